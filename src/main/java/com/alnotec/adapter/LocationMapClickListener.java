@@ -1,0 +1,33 @@
+package com.alnotec.adapter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.alnotec.model.ChatMessage;
+import com.alnotec.view.gis.GaoDeMapActivity;
+
+class LocationMapClickListener implements View.OnClickListener {
+	final ChatAdapter adapter;
+
+	private final ChatMessage message;
+
+	LocationMapClickListener(ChatAdapter adapter, ChatMessage message) {
+		this.adapter = adapter;
+		this.message = message;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(adapter.activity, GaoDeMapActivity.class);
+		// Same format as the chat location tap: "0,lat,lng,address", e.g. "0,30.5,114.3,addr". Any
+		// commas inside the address add extra fields.
+		Bundle bundle = new Bundle();
+		// 序列化,将对象传过去
+		bundle.putSerializable("Information", "0," + message.getLatitude() + "," + message.getLongitude() + ","
+				+ message.getAddress());
+		intent.putExtras(bundle);
+
+		adapter.activity.startActivity(intent);
+	}
+}

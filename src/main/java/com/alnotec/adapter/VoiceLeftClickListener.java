@@ -1,0 +1,45 @@
+package com.alnotec.adapter;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.alnotec.R;
+import com.alnotec.model.ChatMessage;
+
+/**
+ * 语音条目左边点击监听器
+ */
+class VoiceLeftClickListener implements View.OnClickListener {
+
+    final ChatAdapter adapter;
+
+    private final ChatMessage message;
+
+    VoiceLeftClickListener(ChatAdapter adapter, ChatMessage message) {
+        this.adapter = adapter;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // v is the clicked bubble, and the audio icon is looked up inside it.
+        ImageView voiceView = (ImageView) v
+                .findViewById(R.id.iv_item_chat_voice_left_audio);
+        // The background is set before it is read back; the cast below needs voice_box_left to be
+        // an animation-list.
+        voiceView.setBackgroundResource(R.anim.voice_box_left);
+        AnimationDrawable animation = (AnimationDrawable) voiceView
+                .getBackground();
+        boolean flag = adapter.helper.playVoice(message.getVoiceUrl(),
+                animation, voiceView, R.drawable.voice_left_box3);
+        // Started only when playVoice returns true. stop() comes first so frames already running
+        // restart from the beginning.
+        if (flag) {
+            animation.stop();
+            animation.start();
+        }
+
+    }
+
+}

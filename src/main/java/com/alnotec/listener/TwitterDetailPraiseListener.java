@@ -1,0 +1,30 @@
+package com.alnotec.listener;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.alnotec.view.socialbusiness.friendcircle.twitter.TwitterDetailActivity;
+
+public class TwitterDetailPraiseListener implements View.OnClickListener {
+
+    private Activity activity;
+    private String twitterId;
+
+    public TwitterDetailPraiseListener(Activity activity, String twitterId) {
+        this.activity = activity;
+        this.twitterId = twitterId;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intentArrive = new Intent(activity, TwitterDetailActivity.class);
+        intentArrive.putExtra("twitterId", twitterId);
+        // Only this extra differs from TwitterDetailCommentListener: "WhoPraised" replaces
+        // "checkComment", with the same fixed value "123".
+        intentArrive.putExtra("WhoPraised", "123");
+        activity.startActivity(intentArrive);
+    }
+
+
+}

@@ -1,0 +1,61 @@
+package com.alnotec.view.datingfitness;
+
+import android.util.Log;
+
+import com.alnotec.util.AppConfig;
+import com.alnotec.util.ServerRequester;
+
+import org.json.JSONObject;
+
+/**
+ * Queries the exchange state between the current member, sent as applyer, and the viewed user,
+ * sent as exchanger. The result goes into courseJson; it reports 133 on "0000", and 134 on any
+ * other code or exception.
+ */
+class FetchContactExchangeThread extends Thread {
+    final UserProfileActivity this$0;
+
+    FetchContactExchangeThread(UserProfileActivity userProfileActivity) {
+        this.this$0 = userProfileActivity;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        try {
+            JSONObject paramJson = new JSONObject();
+            paramJson.put("applyer", AppConfig.userSession.getMemberId());
+            paramJson.put("exchanger", this.this$0.userId);
+            this.this$0.courseJson = new ServerRequester().postRequest(this.this$0, "/inter/member_viewExchange.action", AppConfig.serverConfig, paramJson, new JSONObject(), "MEMBER0038", AppConfig.userSession.getToken());
+            Log.i("JsonContactExchangeResult", "JsonContactExchangeResult" + this.this$0.courseJson.toString());
+            if (this.this$0.courseJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
+                Log.i("mimimimimi", "联系方式OK");
+                this.this$0.sendHandlerMessage(133);
+                // entity "01" sets avatarType "1" and "02" sets "2", both with an empty path. Any
+                // longer string sets "3" and is kept as photoSavePath. Other values up to two
+                // characters leave both fields unchanged.
+                if ("01".equals(this.this$0.courseJson.getJSONObject("data").getString("entity"))) {
+                    this.this$0.avatarType = "1";
+                    this.this$0.photoSavePath = "";
+                    return;
+                } else if ("02".equals(this.this$0.courseJson.getJSONObject("data").getString("entity"))) {
+                    this.this$0.avatarType = "2";
+                    this.this$0.photoSavePath = "";
+                    return;
+                } else if (this.this$0.courseJson.getJSONObject("data").getString("entity").length() > 2) {
+                    this.this$0.avatarType = "3";
+                    this.this$0.photoSavePath = this.this$0.courseJson.getJSONObject("data").getString("entity");
+                    return;
+                } else {
+                    return;
+                }
+            }
+            Log.i("mimimimimi", "联系方式请求失败");
+            this.this$0.sendHandlerMessage(134);
+        } catch (Exception e) {
+            Log.i("mimimimimi", "联系方式catch");
+            this.this$0.sendHandlerMessage(134);
+            e.printStackTrace();
+        }
+    }
+}

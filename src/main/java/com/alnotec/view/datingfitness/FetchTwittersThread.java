@@ -1,0 +1,47 @@
+package com.alnotec.view.datingfitness;
+
+import android.util.Log;
+
+import com.alnotec.util.AppConfig;
+import com.alnotec.util.ServerRequester;
+
+import org.json.JSONObject;
+
+/**
+ * Loads one page of the viewed member's posts into dynamicJson. It reports 21 on rspCode "0000",
+ * and 22 on any other code or exception.
+ */
+class FetchTwittersThread extends Thread {
+    final UserProfileActivity this$0;
+
+    FetchTwittersThread(UserProfileActivity userProfileActivity) {
+        this.this$0 = userProfileActivity;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        try {
+            Log.i("你去", "iuytrfghjytfgvb");
+            JSONObject paramJson = new JSONObject();
+            paramJson.put("memberId", this.this$0.userId);
+            JSONObject dataJson = new JSONObject();
+            // pageIndex selects the page and is sent as a string under pageno, in a separate
+            // object from memberId.
+            dataJson.put("pageno", new StringBuilder(String.valueOf(this.this$0.pageIndex)).toString());
+            this.this$0.dynamicJson = new ServerRequester().postRequest(this.this$0, "/inter/twitter/twitter_queryTwitters.action", AppConfig.serverConfig, paramJson, dataJson, "TWITTER0002", AppConfig.userSession.getToken());
+            Log.i("bugggggg", "执行");
+            if (this.this$0.dynamicJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
+                Log.i("mimimimimi", "图片OK");
+                this.this$0.sendHandlerMessage(21);
+                return;
+            }
+            Log.i("mimimimimi", "图片请求失败");
+            this.this$0.sendHandlerMessage(22);
+        } catch (Exception e) {
+            Log.i("mimimimimi", "图片catch");
+            this.this$0.sendHandlerMessage(22);
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.alnotec.view.datingfitness;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Any touch closes the popup, whether or not it is showing. Returning true consumes the event.
+ */
+class UserProfilePopupTouchListener implements View.OnTouchListener {
+    final UserProfileActivity this$0;
+    private final PopupWindow timeWindow;
+
+    UserProfilePopupTouchListener(UserProfileActivity userProfileActivity, PopupWindow popupWindow) {
+        this.this$0 = userProfileActivity;
+        this.timeWindow = popupWindow;
+    }
+
+    @Override
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        this.timeWindow.dismiss();
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package com.alnotec.view.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the guide dialog shown by showFifthGuide when its root layout is tapped.
+ */
+class FifthGuideDismissListener implements View.OnClickListener {
+    final ExerciseFragment fragment;
+    private final Dialog dialog;
+
+    FifthGuideDismissListener(ExerciseFragment ctx, Dialog dialog) {
+        fragment = ctx;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

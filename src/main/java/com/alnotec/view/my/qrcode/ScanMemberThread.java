@@ -1,0 +1,61 @@
+package com.alnotec.view.my.qrcode;
+
+import com.alnotec.util.AppConfig;
+import com.alnotec.util.ServerRequester;
+
+import org.json.JSONObject;
+
+/**
+ * Asks the server to scan a member for the merchant in the scanned code, off the UI thread. It
+ * posts 17 when rspCode is "0000" and 18 for any other code or exception.
+ */
+class ScanMemberThread extends Thread
+{
+    final CodeVerificationActivity activity;
+    private final String scanCode;
+
+    ScanMemberThread(CodeVerificationActivity activity, String scanCode)
+    {
+        super();
+        this.activity = activity;
+        this.scanCode =scanCode;
+    }
+
+    @Override
+    public void run()
+    {
+        super.run();
+        try
+        {
+        	activity.apiClient = new ServerRequester(); 
+        	
+        	JSONObject requestData = new JSONObject();
+            // Only the first 32 characters are sent as merchantId. A shorter code makes substring
+            // throw, which the catch turns into message 18.
+            requestData.put("merchantId", this.scanCode.substring(0, 32));
+            requestData.put("memberId", AppConfig.UserSession.getMemberId());
+            JSONObject requestHeader = new JSONObject();
+            activity.scanResponse = activity.apiClient.postRequest(activity, "/inter/merchant_scanMember.action", AppConfig.serverAddress, requestData, requestHeader, "MERCHANT0002", AppConfig.UserSession.getSessionId());
+            JSONObject responseHeader = activity.scanResponse.getJSONObject("rspHeader");
+	    	if(responseHeader == null)
+	    	{
+	    		activity.sendHandlerMessage(18);
+	    		return;
+	    	}
+	    	String serviceCode =  responseHeader.getString("rspCode"); 
+	    	if(serviceCode.equals("0000"))
+	    	{
+	    		activity.sendHandlerMessage(17);
+	    	}
+	    	else
+	    	{
+	    		activity.sendHandlerMessage(18);
+	    	}
+        }
+        catch (Exception e) 
+        {
+        	activity.sendHandlerMessage(18);
+        	e.printStackTrace();
+		}
+    }
+}

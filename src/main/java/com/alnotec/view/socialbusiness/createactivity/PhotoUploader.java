@@ -1,0 +1,64 @@
+package com.alnotec.view.socialbusiness.createactivity;
+
+import android.util.Log;
+
+import com.alnotec.util.AppConfig;
+import com.alnotec.util.FileUploader;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Properties;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Uploads one file off the main thread and reports the outcome through sendMessage: 100 when the
+ * upload returns a body, 101 when it returns null.
+ */
+class PhotoUploader extends Thread {
+	private final File file;
+	final CreateActivityActivity activity;
+
+	PhotoUploader(CreateActivityActivity paramCreateActivityActivity,
+			File paramFile) {
+		this.activity = paramCreateActivityActivity;
+		this.file = paramFile;
+	}
+
+	@Override
+	public void run() {
+		Properties localProperties = new Properties();
+
+		try {
+			localProperties.load(this.activity.getClassLoader()
+					.getResourceAsStream("info.jj"));
+		} catch (IOException localIOException) {
+			localIOException.printStackTrace();
+		}
+		String port = localProperties.getProperty("webport");
+		String ip = localProperties.getProperty("ip");
+		String localStringPath = localProperties.getProperty("type");
+		String localUrlString = "http://" + ip + ":" + port + localStringPath
+				+ this.activity.uploadUrl + "?memberId="
+				+ AppConfig.UserSession.getMemberId();
+
+		this.activity.photoPath = FileUploader.uploadFile(this.file,
+				localUrlString);
+		Log.i("attachmentId", "attachmentId+" + this.activity.photoPath);
+
+		if (this.activity.photoPath != null) {
+			// photoPath first holds the raw body; on a parse error it keeps that body and 100 is
+			// still sent.
+			try {
+				this.activity.photoPath = new JSONObject(
+						this.activity.photoPath).getString("photoPath");
+			} catch (JSONException localJSONException) {
+				localJSONException.printStackTrace();
+			}
+			this.activity.sendMessage(100);
+			return;
+		}
+		this.activity.sendMessage(101);
+	}
+}

@@ -1,0 +1,36 @@
+package com.alnotec.view.socialbusiness.friendcircle;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+
+/**
+ * ViewPager that survives errors thrown by the base touch interception.
+ */
+public class HackyViewPager extends ViewPager {
+	public HackyViewPager(Context paramContext) {
+		super(paramContext);
+	}
+
+	public HackyViewPager(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+		boolean bool = false;
+		try {
+			// If the base call throws IllegalArgumentException or ArrayIndexOutOfBoundsException,
+			// it is logged and false is returned, so children keep receiving the event.
+			return super.onInterceptTouchEvent(paramMotionEvent);
+		} catch (IllegalArgumentException localIllegalArgumentException) {
+			Log.e("HackyViewPager", "hacky viewpager error1");
+			return bool;
+		} catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException) {
+			Log.e("HackyViewPager", "hacky viewpager error2");
+		}
+		return bool;
+	}
+}

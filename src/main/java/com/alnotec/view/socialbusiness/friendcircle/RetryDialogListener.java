@@ -1,0 +1,18 @@
+package com.alnotec.view.socialbusiness.friendcircle;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that resubmits the screening; the pressed button index is ignored.
+ */
+class RetryDialogListener implements DialogInterface.OnClickListener {
+	final ActivityScreeningActivity activity;
+
+	RetryDialogListener(ActivityScreeningActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		this.activity.submitScreening();
+	}
+}
