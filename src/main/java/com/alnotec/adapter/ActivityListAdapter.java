@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.model.ActivityItem;
 import com.alnotec.util.DisplayOptions;
@@ -27,7 +27,7 @@ public class ActivityListAdapter extends BaseAdapter {
 	/**
 	 * 用户头像
 	 */
-	private c_2 headOptions = DisplayOptions
+	private DisplayImageOptions headOptions = DisplayOptions
 			.buildDisplayOptions(R.drawable.defalt_my_activity_head);
 	/**
 	 * Activity
@@ -100,7 +100,7 @@ public class ActivityListAdapter extends BaseAdapter {
 		item = items.get(position);
 		holder.activityName.setText(item.getName());
 		holder.creatorName.setText(item.getCreatorName());
-		d_2.a().a(item.getCreatorHeadUrl(), holder.creatorHead,
+		ImageLoader.getInstance().displayImage(item.getCreatorHeadUrl(), holder.creatorHead,
 				headOptions);
 		// The publish time is followed by the suffix "发布".
 		holder.publishTime.setText(item.getPublishTime() + "发布");

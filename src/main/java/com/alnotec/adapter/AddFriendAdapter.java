@@ -14,14 +14,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.listener.FocusButtonListener;
 import com.alnotec.model.LoginInfo;
 import com.alnotec.util.AppConfig;
 import com.alnotec.util.DisplayOptions;
-import com.alnotec.util.HttpImageRequester;
+import com.alnotec.util.ServerRequester;
 import com.alnotec.util.ScreenUtil;
 import com.alnotec.widget.RoundImageView;
 
@@ -39,9 +39,9 @@ public class AddFriendAdapter extends BaseAdapter {
 	private Activity activity;
 	private List<LoginInfo> friends;
 
-	private c_2 headOptions = DisplayOptions.buildDisplayOptions(R.drawable.default_head);
+	private DisplayImageOptions headOptions = DisplayOptions.buildDisplayOptions(R.drawable.default_head);
 
-	protected HttpImageRequester imageHelper = new HttpImageRequester();
+	protected ServerRequester imageHelper = new ServerRequester();
 
 	protected MessageHandler handler = new MessageHandler();
 
@@ -90,7 +90,7 @@ public class AddFriendAdapter extends BaseAdapter {
 
 		LoginInfo info = friends.get(position);
 		/** 头像 */
-		d_2.a().a(info.getPassword(), holder.headView, headOptions);
+		ImageLoader.getInstance().displayImage(info.getPassword(), holder.headView, headOptions);
 		/** 昵称 */
 		holder.nameView.setText(info.getToken());
 		/** 签名 */
@@ -108,7 +108,7 @@ public class AddFriendAdapter extends BaseAdapter {
 		// current user.
 		holder.followButton.setVisibility(View.VISIBLE);
 		// 当前用户就不显示关注btn
-		if (info.getUsername().equals(AppConfig.UserSession.getUsername())) {
+		if (info.getUsername().equals(AppConfig.UserSession.getMemberId())) {
 			holder.followButton.setVisibility(View.INVISIBLE);
 		} else {
 

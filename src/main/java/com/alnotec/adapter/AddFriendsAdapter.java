@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.listener.FocusButtonListener;
 import com.alnotec.model.LoginInfo;
@@ -39,7 +39,7 @@ public class AddFriendsAdapter extends BaseAdapter {
     private List<LoginInfo> users;
     private FollowMessageHandler followHandler = new FollowMessageHandler();
     private ServerRequester helper = new ServerRequester();
-    private com.e.a.b.c_2 defaultHead = DisplayOptions
+    private DisplayImageOptions defaultHead = DisplayOptions
         .buildDisplayOptions(R.drawable.default_head);
 
     public AddFriendsAdapter(Activity activity, List<LoginInfo> users) {
@@ -84,7 +84,7 @@ public class AddFriendsAdapter extends BaseAdapter {
         holder.vipIcon.setVisibility(View.INVISIBLE);
         // Null fields skip their setter, so a reused row keeps the previous user's value for them.
         if (friend.getPassword() != null) {
-            d_2.a().a(friend.getPassword(), holder.headView, defaultHead);
+            ImageLoader.getInstance().displayImage(friend.getPassword(), holder.headView, defaultHead);
         }
         if (friend.getToken() != null) {
             holder.nameView.setText(friend.getToken());
@@ -102,7 +102,7 @@ public class AddFriendsAdapter extends BaseAdapter {
         holder.followButton.setVisibility(View.VISIBLE);
         // The button is reset to visible first because rows are reused. Only the logged-in user's
         // own row hides it.
-        if (friend.getUsername().equals(AppConfig.UserSession.getUserId())) {
+        if (friend.getUsername().equals(AppConfig.UserSession.getMemberId())) {
             holder.followButton.setVisibility(View.INVISIBLE);
         }
 

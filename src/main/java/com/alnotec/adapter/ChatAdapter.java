@@ -790,6 +790,7 @@ public class ChatAdapter extends BaseAdapter {
 	 */
 	class ImageLoadListener  implements ImageLoadingListener{
 		ImageView imageView;
+		final ChatAdapter chatAdapter = ChatAdapter.this;
 		public ImageLoadListener(ImageView imageView){
 			this.imageView=imageView;
 		}

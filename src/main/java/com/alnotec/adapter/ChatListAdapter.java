@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.util.DisplayOptions;
 import com.alnotec.util.ScreenUtil;
@@ -50,7 +50,7 @@ public class ChatListAdapter extends BaseAdapter {
 	/**
 	 * 默认头像选项
 	 */
-	private c_2 defaultOptions = DisplayOptions.buildDisplayOptions(R.drawable.defalt_chat_history);
+	private DisplayImageOptions defaultOptions = DisplayOptions.buildDisplayOptions(R.drawable.defalt_chat_history);
 	// 上一次被按下的条目
 	protected View touchedView;
 	/**
@@ -258,7 +258,7 @@ public class ChatListAdapter extends BaseAdapter {
 					photoUrl = userInfo.getString("headerPhoto");
 					nickName = userInfo.getString("nickName");
 					nameView.setText(userInfo.getString("nickName"));
-					d_2.a().a(userInfo.getString("headerPhoto"), avatarView, defaultOptions);
+					ImageLoader.getInstance().displayImage(userInfo.getString("headerPhoto"), avatarView, defaultOptions);
 
 					/**
 					 * 条目点击跳转

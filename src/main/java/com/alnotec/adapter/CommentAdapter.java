@@ -133,7 +133,7 @@ public class CommentAdapter extends BaseAdapter {
             .getStartDate(), listView));
         // Only rows whose getStartDate equals the session user id get a long-press handler. A null
         // session id throws here.
-        if (AppConfig.UserSession.getUserId().equals(wholeComment.getStartDate())) {
+        if (AppConfig.UserSession.getMemberId().equals(wholeComment.getStartDate())) {
             holder.contentView.setOnLongClickListener(new CommentLongPressListener(activity, dynamicId, wholeComment
                 .getProvinceCode(), replyListener, commentList, this, position, listView));
         }

@@ -12,8 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.listener.OpenUserProfileListener;
 import com.alnotec.listener.TwitterLongPressListener;
@@ -31,11 +31,11 @@ import java.util.ArrayList;
  * startDate the author id and provinceCode the comment id.
  */
 public class CommentListAdapter extends BaseAdapter {
-    private c_2 headOptions;
+    private DisplayImageOptions headOptions;
     ArrayList<DateRange> comments;
     Activity activity;
     String twitterId;
-    private TwitterListAdapter.EmptyMessageHandler commentCallback;
+    private FriendCircleAdapter.EmptyMessageHandler commentCallback;
 
     public CommentListAdapter(Activity context, ArrayList<DateRange> comments,
 	    String twitterId) {
@@ -83,7 +83,7 @@ public class CommentListAdapter extends BaseAdapter {
 	DateRange comment = mBeans.get(position);
 	holder.vipIcon.setVisibility(View.INVISIBLE);
 	holder.name.setText(comment.getEndDate());
-	d_2.a().a(comment.getCityCode(), holder.avatar, headOptions);
+	ImageLoader.getInstance().displayImage(comment.getCityCode(), holder.avatar, headOptions);
 	holder.time.setText(comment.getTags());
 	// An empty reply marker shows the plain text. Otherwise the text is prefixed with "回复 " and
 	// the replied-to name.
@@ -108,7 +108,7 @@ public class CommentListAdapter extends BaseAdapter {
 	view.setOnClickListener(new CommentClickListener2(this, position));
 	// Only the current user's own comments get the long-press handler. A null session member id
 	// throws.
-	if (AppConfig.userSession.getMemberId().equals(
+	if (AppConfig.UserSession.getMemberId().equals(
 		comment.getStartDate())) {
 	    Log.i("周末","自己的" + comment.getProvinceCode());
 	    view.setOnLongClickListener(new TwitterLongPressListener(activity,twitterId,comment.getProvinceCode(),commentCallback, comments,this,position));

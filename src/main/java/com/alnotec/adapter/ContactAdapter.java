@@ -13,8 +13,8 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.listener.FocusButtonListener;
 import com.alnotec.model.Contact2;
@@ -31,7 +31,7 @@ import java.util.List;
 public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 	Activity activity;
 	private List<Contact2> contacts = null;
-	private c_2 defaultHeadOptions = DisplayOptions
+	private DisplayImageOptions defaultHeadOptions = DisplayOptions
 			.buildDisplayOptions(R.drawable.defalt_phone_head);
 	private SessionRequester contactHelper = new SessionRequester();
 	private FollowHandler followHandler = new FollowHandler();
@@ -127,7 +127,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 			holder.catalog.setVisibility(View.GONE);
 		}
 		
-		d_2.a().a(mContent.getAvatarUrl(),holder.icon, defaultHeadOptions);
+		ImageLoader.getInstance().displayImage(mContent.getAvatarUrl(),holder.icon, defaultHeadOptions);
 
 		holder.username.setText(contacts.get(position).getName());
 

@@ -93,7 +93,7 @@ public class CoursesAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(course.getPhotoUrl(), holder.photo, imageOptions);
         // The photo is sized from screen width, not from the image: 40% wide and 27% high. On a
         // 1080 px wide screen that is 432 × 291 px.
-        DisplayMetrics metrics = ScreenUtil.getScreenMetrics(activity);
+        DisplayMetrics metrics = ScreenUtil.getDisplayMetrics(activity);
         ViewGroup.LayoutParams params = holder.photo.getLayoutParams();
         params.width = (int) (metrics.widthPixels * 0.40);
         params.height = (int) (metrics.widthPixels * 0.27);

@@ -28,7 +28,7 @@ class DeleteMessageThread extends Thread {
 		super.run();
 		try {
 			JSONObject reqBody = new JSONObject();
-			reqBody.put("memberId", AppConfig.userSession.getMemberId());
+			reqBody.put("memberId", AppConfig.UserSession.getMemberId());
 			reqBody.put("msgid", msgId);
 			reqBody.put("type", msgType);
 
@@ -39,9 +39,9 @@ class DeleteMessageThread extends Thread {
 			// Stored on the adapter so the handler can show the server's message on failure. A
 			// null result throws at toString below and reports 11.
 			adapter.response = adapter.requester.postRequest(adapter.activity,
-					"/inter/message_deleteSysMsg.action", AppConfig.serviceCode,
+					"/inter/message_deleteSysMsg.action", AppConfig.serverUrl,
 					reqBody, rspBody, "MESSAGE0006",
-					AppConfig.userSession.getToken());
+					AppConfig.UserSession.getToken());
 			Log.i("shanchu", adapter.response.toString());
 			JSONObject rspHeader = adapter.response.getJSONObject("rspHeader");
 			// Only rspCode "0000" counts as success. Any other code, or any exception such as a

@@ -28,7 +28,7 @@ class DeleteSysMessageThread extends Thread {
 		super.run();
 		try {
 			JSONObject body = new JSONObject();
-			body.put("memberId", AppConfig.userSession.getMemberId());
+			body.put("memberId", AppConfig.UserSession.getMemberId());
 			body.put("msgid", this.msgId);
 			body.put("type", this.type);
 			Log.i("chuancancancancan", "msgid=" + this.msgId + "||||type=" + this.type);
@@ -37,7 +37,7 @@ class DeleteSysMessageThread extends Thread {
 			// code 11.
 			this.adapter.deleteResult = this.adapter.network.postRequest(this.adapter.activity,
 					"/inter/message_deleteSysMsg.action", AppConfig.serverUrl, body, body2, "MESSAGE0006",
-					AppConfig.userSession.getToken());
+					AppConfig.UserSession.getToken());
 			Log.i("shanchu", this.adapter.deleteResult.toString());
 			// getJSONObject throws when rspHeader is absent, so that case also ends in the catch
 			// and sends 11.

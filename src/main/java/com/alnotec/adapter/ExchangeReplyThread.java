@@ -11,9 +11,9 @@ import org.json.JSONObject;
  */
 class ExchangeReplyThread extends Thread {
 
-	final ExchangeMessageAdapter.ExchangeRequest request;
+	final FollowMessageAdapter.FollowClickListener request;
 
-	ExchangeReplyThread(ExchangeMessageAdapter.ExchangeRequest request2) {
+	ExchangeReplyThread(FollowMessageAdapter.FollowClickListener request2) {
 		this.request = request2;
 	}
 
@@ -21,13 +21,13 @@ class ExchangeReplyThread extends Thread {
 		super.run();
 		try {
 			JSONObject body = new JSONObject();
-			body.put("memberId", AppConfig.userSession.getMemberId());
+			body.put("memberId", AppConfig.UserSession.getMemberId());
 			body.put("busid", this.request.userId);
 			body.put("msgid", this.request.itemId);
 			body.put("agree", this.request.actionType);
 			JSONObject body2 = new JSONObject();
 			JSONObject rspHeader = this.request.adapter.requester.postRequest(this.request.adapter.activity, "/inter/message_operateExchange.action", AppConfig.serverUrl,
-					body, body2, "MESSAGE0006", AppConfig.userSession.getToken()).getJSONObject("rspHeader");
+					body, body2, "MESSAGE0006", AppConfig.UserSession.getToken()).getJSONObject("rspHeader");
 			if (rspHeader == null) {
 				this.request.adapter.postResult(136);
 			} else if (rspHeader.getString("rspCode").equals("0000")) {

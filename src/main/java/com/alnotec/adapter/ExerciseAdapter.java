@@ -77,8 +77,8 @@ public class ExerciseAdapter extends BaseAdapter {
         ViewGroup.LayoutParams params = holder.iconView.getLayoutParams();
         // Square icon at width / 15.88: on a 1080 px wide screen, 1080 / 15.88 = 68.01, cast down
         // to 68 px.
-        params.width = (int) (ScreenUtil.getScreenMetrics(activity).widthPixels / 15.88);
-        params.height = (int) (ScreenUtil.getScreenMetrics(activity).widthPixels / 15.88);
+        params.width = (int) (ScreenUtil.getDisplayMetrics(activity).widthPixels / 15.88);
+        params.height = (int) (ScreenUtil.getDisplayMetrics(activity).widthPixels / 15.88);
         holder.iconView.setLayoutParams(params);
         if (ValidateUtils.areAllNotEmpty(item.getTitle())) {
             holder.titleView.setText(item.getTitle());

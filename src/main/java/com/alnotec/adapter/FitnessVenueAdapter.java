@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.alnotec.R;
 import com.alnotec.model.Address;
 import com.alnotec.util.DisplayOptions;
@@ -35,15 +35,15 @@ public class FitnessVenueAdapter extends BaseAdapter {
     private List<Address> venues;
     private String type;
     private Activity activity;
-    e_2 imageLoadListener = null;
-    private d_2 imageLoader;
-    private c_2 displayOptions = DisplayOptions
+    ImageLoaderConfiguration imageLoadListener = null;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions = DisplayOptions
             .buildDisplayOptions(R.drawable.venue_loding);
     private int thumbWidth;
     private int thumbHeight;
 
     public FitnessVenueAdapter(Activity activity, List<Address> venues,
-                               String type, d_2 imageLoader) {
+                               String type, ImageLoader imageLoader) {
         this.activity = activity;
         this.venues = venues;
         this.type = type;
@@ -101,7 +101,7 @@ public class FitnessVenueAdapter extends BaseAdapter {
 
         Address venue = venues.get(position);
 
-        imageLoader.a(venue.getCountry(), holder.image, displayOptions);
+        imageLoader.displayImage(venue.getCountry(), holder.image, displayOptions);
         holder.name.setText(venue.getDistrict());
         holder.distance.setText(venue.street);
         holder.district.setText(venue.getNote());
@@ -132,7 +132,7 @@ public class FitnessVenueAdapter extends BaseAdapter {
 
                 i.setLayoutParams(layout);
 
-                imageLoader.a(venue.getPhotos()[index], i,
+                imageLoader.displayImage(venue.getPhotos()[index], i,
                         displayOptions);
             }
         }

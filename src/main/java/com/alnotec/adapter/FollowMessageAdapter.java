@@ -29,7 +29,7 @@ import com.alnotec.util.FastClickGuard;
 import com.alnotec.util.ResultCodeHandler;
 import com.alnotec.util.ScreenUtil;
 import com.alnotec.util.ServerRequester;
-import com.alnotec.widget.roundedimageview.example.RoundedImageView;
+import com.alnotec.widget.RoundImageView;
 
 import java.util.ArrayList;
 
@@ -102,7 +102,7 @@ public class FollowMessageAdapter extends BaseAdapter implements OnClickListener
 			// 横向scrollView
 			holder.scrollView = (HorizontalScrollView) convertView
 					.findViewById(R.id.hs_item);
-			holder.avatar = (RoundedImageView) convertView
+			holder.avatar = (RoundImageView) convertView
 					.findViewById(R.id.iv_headpic);
 			holder.nickname = (TextView) convertView
 					.findViewById(R.id.tv_message_nickname);
@@ -281,7 +281,7 @@ public class FollowMessageAdapter extends BaseAdapter implements OnClickListener
 
 	public class FollowViewHolder {
 		public HorizontalScrollView scrollView;
-		private RoundedImageView avatar;
+		private RoundImageView avatar;
 		private TextView nickname;
 		private TextView content;
 		private TextView time;
@@ -305,6 +305,7 @@ public class FollowMessageAdapter extends BaseAdapter implements OnClickListener
 	// 好友申请或请求查看信息的两个按钮
 	public class FollowClickListener implements OnClickListener {
 
+		final FollowMessageAdapter adapter = FollowMessageAdapter.this;
 		String userId;
 		// 修改用的id
 		String itemId;

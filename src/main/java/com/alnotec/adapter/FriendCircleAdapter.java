@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.listener.ActivityDetailCommentListener;
 import com.alnotec.listener.ActivityDetailPraiseListener;
@@ -32,7 +32,6 @@ import com.alnotec.model.DateRange;
 import com.alnotec.model.FeedItem;
 import com.alnotec.util.DisplayOptions;
 import com.alnotec.util.ScreenUtil;
-import com.alnotec.util.ScreenUtils;
 import com.alnotec.util.TwitterCommentSender;
 import com.alnotec.util.ValidateUtils;
 import com.alnotec.f.sync.ServiceHub;
@@ -53,12 +52,12 @@ public class FriendCircleAdapter extends BaseAdapter{
 	
 	Activity activity;
 	private List<FeedItem> items;
-	private d_2 imageLoader;
-	private c_2 defaultContentImage = DisplayOptions.buildDisplayOptions(R.drawable.default_freiend_circle_item);
-	private c_2 defaultMaleHead = DisplayOptions.buildDisplayOptions(R.drawable.default_freiend_circle_item_head_men);
-	private c_2 defaultFemaleHead = DisplayOptions.buildDisplayOptions(R.drawable.default_freiend_circle_item_head_woman);
-	private c_2 praiseMaleHead = DisplayOptions.buildDisplayOptions(R.drawable.defalt_praise_head_men);
-	private c_2 praiseFemaleHead = DisplayOptions.buildDisplayOptions(R.drawable.defalt_praise_head_woman);
+	private ImageLoader imageLoader;
+	private DisplayImageOptions defaultContentImage = DisplayOptions.buildDisplayOptions(R.drawable.default_freiend_circle_item);
+	private DisplayImageOptions defaultMaleHead = DisplayOptions.buildDisplayOptions(R.drawable.default_freiend_circle_item_head_men);
+	private DisplayImageOptions defaultFemaleHead = DisplayOptions.buildDisplayOptions(R.drawable.default_freiend_circle_item_head_woman);
+	private DisplayImageOptions praiseMaleHead = DisplayOptions.buildDisplayOptions(R.drawable.defalt_praise_head_men);
+	private DisplayImageOptions praiseFemaleHead = DisplayOptions.buildDisplayOptions(R.drawable.defalt_praise_head_woman);
 
 	private int headHeight, headWidth;
 	private int typeCircle = 0;
@@ -69,7 +68,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 	private EditText commentInput;
 	FriendCircleFragment.MessageHandler commentCallback;
 	String[] urls;
-	public FriendCircleAdapter(Activity activity, List<FeedItem> items, d_2 imageLoader, LinearLayout commentBar, FriendCircleFragment.MessageHandler commentCallback) {
+	public FriendCircleAdapter(Activity activity, List<FeedItem> items, ImageLoader imageLoader, LinearLayout commentBar, FriendCircleFragment.MessageHandler commentCallback) {
 		this.activity = activity;
 		// The list is held by reference, so the caller's changes show after the adapter is
 		// notified.
@@ -220,9 +219,9 @@ public class FriendCircleAdapter extends BaseAdapter{
 			
 			if (feedItem.getHeadPic() != null) {
 				if(feedItem.isMale()) {
-					this.imageLoader.a(feedItem.getHeadPic(), friendHolder.headPic,defaultMaleHead);
+					this.imageLoader.displayImage(feedItem.getHeadPic(), friendHolder.headPic,defaultMaleHead);
 				} else {
-					this.imageLoader.a(feedItem.getHeadPic(), friendHolder.headPic,defaultFemaleHead);
+					this.imageLoader.displayImage(feedItem.getHeadPic(), friendHolder.headPic,defaultFemaleHead);
 				}
 			}
 			if (feedItem.getNickName() != null) {
@@ -237,7 +236,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 			if (feedItem.getContentPic() != null) {
 				// Stores the URL that the reuse check above compares against.
 				friendHolder.contentPic.setTag(feedItem.getContentPic());
-				com.e.a.b.c.b.a(friendHolder.contentPic, 500);
+				com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(friendHolder.contentPic, 500);
 				// headHeight and headWidth are fields shared by all rows and by
 				// PraiseResponseHandler. Friend-circle rows only store them when the item has a
 				// content picture. Each is one sixteenth of the screen width, which is 67px at
@@ -246,7 +245,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 				headWidth = metrics.widthPixels / 16;
 				// Caps the picture height. At 1080px wide the limit is (int)(1080 / 1.1) = 981px.
 				friendHolder.contentPic.setMaxHeight((int)(metrics.widthPixels / 1.1));
-				imageLoader.a(feedItem.getContentPic(), friendHolder.contentPic, defaultContentImage);
+				imageLoader.displayImage(feedItem.getContentPic(), friendHolder.contentPic, defaultContentImage);
 			}
 			if (ValidateUtils.areAllNotEmpty(feedItem.getDateText())) {
 				friendHolder.dateText.setText(feedItem.getDateText().substring(0, 2) + "\n"+ feedItem.getDateText().substring(2, 4));
@@ -341,7 +340,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 					// avatar widths. At 1080px, density 3 and headHeight 67, that is (1080 - 240 -
 					// 36) / 100 = 8 slots. headHeight must be nonzero here. It holds whatever
 					// value was last stored in the field.
-					int lengs = (metrics.widthPixels - ScreenUtils.dp2px(activity, 80.0F) - ScreenUtils.dp2px(activity, 6.0F) * 2) / (headHeight * 3 / 2);
+					int lengs = (metrics.widthPixels - ScreenUtil.dp2px(activity, 80.0F) - ScreenUtil.dp2px(activity, 6.0F) * 2) / (headHeight * 3 / 2);
 					Log.i("zuidageshu",lengs+"");
 					Log.i("geshushushsu",feedItem.getPraiseHeadPics().length+"");
 					// The loop runs one step past the praiser count. The slot at index length
@@ -369,9 +368,9 @@ public class FriendCircleAdapter extends BaseAdapter{
 								praisedHeadPic.setOnClickListener(new TwitterDetailPraiseListener(activity,items.get(position).getTwitterId()));
 							} else {
 								if (feedItem.getPraiseMaleFlags()[i]) {
-									imageLoader.a(feedItem.getPraiseHeadPics()[i], praisedHeadPic, praiseMaleHead);
+									imageLoader.displayImage(feedItem.getPraiseHeadPics()[i], praisedHeadPic, praiseMaleHead);
 								} else {
-									imageLoader.a(feedItem.getPraiseHeadPics()[i], praisedHeadPic, praiseFemaleHead);
+									imageLoader.displayImage(feedItem.getPraiseHeadPics()[i], praisedHeadPic, praiseFemaleHead);
 								}
 							}
 						// When the slot count is reached, the last slot that fits becomes the
@@ -417,9 +416,9 @@ public class FriendCircleAdapter extends BaseAdapter{
 			
 			if (feedItem.getHeadPic() != null) {
 				if(feedItem.isMale()) {
-					this.imageLoader.a(feedItem.getHeadPic(), activityHolder.headPic,defaultMaleHead);
+					this.imageLoader.displayImage(feedItem.getHeadPic(), activityHolder.headPic,defaultMaleHead);
 				} else {
-					this.imageLoader.a(feedItem.getHeadPic(), activityHolder.headPic,defaultFemaleHead);
+					this.imageLoader.displayImage(feedItem.getHeadPic(), activityHolder.headPic,defaultFemaleHead);
 				}
 			}
 			if (feedItem.getNickName() != null) {
@@ -429,8 +428,8 @@ public class FriendCircleAdapter extends BaseAdapter{
 				activityHolder.postTime.setText(feedItem.getPostTime());
 			}
 			if (feedItem.getContentPic() != null) {
-				com.e.a.b.c.b.a(activityHolder.contentPic, 500);
-				imageLoader.a(feedItem.getContentPic(), activityHolder.contentPic, defaultContentImage);
+				com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(activityHolder.contentPic, 500);
+				imageLoader.displayImage(feedItem.getContentPic(), activityHolder.contentPic, defaultContentImage);
 			}
 			if (ValidateUtils.areAllNotEmpty(feedItem.getDateText())) {
 				String content = feedItem.getDateText();
@@ -525,7 +524,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 					}
 					activityHolder.whoPraisedContainer.setVisibility(View.VISIBLE);
 					activityHolder.whoPraisedLayout.setVisibility(View.VISIBLE);
-					int lengs = (metrics.widthPixels - ScreenUtils.dp2px(activity, 80.0F) - ScreenUtils.dp2px(activity, 6.0F) * 2) / (headHeight * 3 / 2);
+					int lengs = (metrics.widthPixels - ScreenUtil.dp2px(activity, 80.0F) - ScreenUtil.dp2px(activity, 6.0F) * 2) / (headHeight * 3 / 2);
 					Log.i("zuidageshu",lengs+"");
 					Log.i("geshushushsu",feedItem.getPraiseHeadPics().length+"");
 					for (int i = 0; i < feedItem.getPraiseHeadPics().length+1; i++) {
@@ -545,9 +544,9 @@ public class FriendCircleAdapter extends BaseAdapter{
 							praisedHeadPic.setOnClickListener(new ActivityDetailPraiseListener(activity,items.get(position).getTwitterId()));
 						}else{
 							if (feedItem.getPraiseMaleFlags()[i]) {
-								imageLoader.a(feedItem.getPraiseHeadPics()[i], praisedHeadPic, praiseMaleHead);						
+								imageLoader.displayImage(feedItem.getPraiseHeadPics()[i], praisedHeadPic, praiseMaleHead);						
 							} else {
-								imageLoader.a(feedItem.getPraiseHeadPics()[i], praisedHeadPic, praiseFemaleHead);							
+								imageLoader.displayImage(feedItem.getPraiseHeadPics()[i], praisedHeadPic, praiseFemaleHead);							
 							}
 							Log.i("头像", feedItem.getPraiseHeadPics()[i]);
 						}
@@ -593,12 +592,12 @@ public class FriendCircleAdapter extends BaseAdapter{
 			if(praiseState.equals("true")){
 				holder.praiseIcon.setImageResource(R.drawable.friend_circle_praise_no);
 				//调用取消点赞接口，将feedid转递到后台，取消点赞
-				praiseHelper.cancelPraise(context, feedId, praiseState, praiseHandler);
+				praiseHelper.startWorkerTwo(context, feedId, praiseState, praiseHandler);
 				praiseState="false";
 			}else{
 				holder.praiseIcon.setImageResource(R.drawable.friend_circle_praise_ok);
 				//调用点赞接口，将feedid转递到后台，点赞成功
-				praiseHelper.praise(context, feedId, praiseState, praiseHandler);
+				praiseHelper.startWorkerOne(context, feedId, praiseState, praiseHandler);
 				praiseState="true";
 			}	
 		}
@@ -633,12 +632,12 @@ public class FriendCircleAdapter extends BaseAdapter{
 			if(praiseState.equals("true")){
 				holder.praiseIcon.setImageResource(R.drawable.friend_circle_praise_no);
 				//调用取消点赞接口，将feedid转递到后台，取消点赞
-				praiseHelper.cancelPraise(context, feedId, praiseState, praiseHandler);
+				praiseHelper.startWorkerTwo(context, feedId, praiseState, praiseHandler);
 				praiseState="false";
 			}else{
 				holder.praiseIcon.setImageResource(R.drawable.friend_circle_praise_ok);
 				//调用点赞接口，将feedid转递到后台，点赞成功
-				praiseHelper.praise(context, feedId, praiseState, praiseHandler);
+				praiseHelper.startWorkerOne(context, feedId, praiseState, praiseHandler);
 				praiseState="true";
 			}	
 		}
@@ -691,7 +690,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 						if (whoPraiseds.length() != 0) {
 							// Same slot count as in getView: the remaining width divided by one
 							// and a half avatar widths.
-							int lengs = (metrics.widthPixels - ScreenUtils.dp2px(activity, 80.0F) - ScreenUtils.dp2px(activity, 6.0F) * 2) / (headHeight * 3 / 2);
+							int lengs = (metrics.widthPixels - ScreenUtil.dp2px(activity, 80.0F) - ScreenUtil.dp2px(activity, 6.0F) * 2) / (headHeight * 3 / 2);
 							Log.i("zuidageshu",lengs+"");
 							Log.i("geshushushsu",whoPraiseds.length()+"");
 							for (int i = 0; i < whoPraiseds.length()+1; i++) {
@@ -717,9 +716,9 @@ public class FriendCircleAdapter extends BaseAdapter{
 										// gender or shortHeaderPhotoPath throws and ends the
 										// rebuild.
 										if (whoPraises.getString("gender").equals("男")) {
-											imageLoader.a(whoPraises.getString("shortHeaderPhotoPath"), praisedHeadPic, praiseMaleHead);
+											imageLoader.displayImage(whoPraises.getString("shortHeaderPhotoPath"), praisedHeadPic, praiseMaleHead);
 										} else {
-											imageLoader.a(whoPraises.getString("shortHeaderPhotoPath"), praisedHeadPic, praiseFemaleHead);
+											imageLoader.displayImage(whoPraises.getString("shortHeaderPhotoPath"), praisedHeadPic, praiseFemaleHead);
 										}
 									}
 								if (lengs == i + 1) {
@@ -748,7 +747,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 							friendHolder.whoPraisedLayout.removeAllViews();
 						}
 						if (whoPraiseds.length() != 0) {
-							int lengs = (metrics.widthPixels - ScreenUtils.dp2px(activity, 80.0F) - ScreenUtils.dp2px(activity, 6.0F) * 2) / (headHeight * 3 / 2);
+							int lengs = (metrics.widthPixels - ScreenUtil.dp2px(activity, 80.0F) - ScreenUtil.dp2px(activity, 6.0F) * 2) / (headHeight * 3 / 2);
 							Log.i("zuidageshu",lengs+"");
 							Log.i("geshushushsu",whoPraiseds.length()+"");
 							for (int i = 0; i < whoPraiseds.length()+1; i++) {
@@ -768,9 +767,9 @@ public class FriendCircleAdapter extends BaseAdapter{
 									} else {
 										JSONObject whoPraises = (JSONObject)whoPraiseds.get(i);
 										if (whoPraises.getString("gender").equals("男")) {
-											imageLoader.a(whoPraises.getString("shortHeaderPhotoPath"), praisedHeadPic, praiseMaleHead);
+											imageLoader.displayImage(whoPraises.getString("shortHeaderPhotoPath"), praisedHeadPic, praiseMaleHead);
 										} else {
-											imageLoader.a(whoPraises.getString("shortHeaderPhotoPath"), praisedHeadPic, praiseFemaleHead);
+											imageLoader.displayImage(whoPraises.getString("shortHeaderPhotoPath"), praisedHeadPic, praiseFemaleHead);
 										}
 									}
 								if (lengs == i + 1) {
@@ -802,7 +801,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 							activityHolder.whoPraisedLayout.removeAllViews();
 						}
 						if (whoPraiseds.length() != 0) {
-							int lengs = (metrics.widthPixels - ScreenUtils.dp2px(activity, 80.0F) - ScreenUtils.dp2px(activity, 6.0F) * 2) / (headHeight * 3 / 2);
+							int lengs = (metrics.widthPixels - ScreenUtil.dp2px(activity, 80.0F) - ScreenUtil.dp2px(activity, 6.0F) * 2) / (headHeight * 3 / 2);
 							Log.i("zuidageshu",lengs+"");
 							Log.i("geshushushsu",whoPraiseds.length()+"");
 							for (int i = 0; i < whoPraiseds.length()+1; i++) {
@@ -822,9 +821,9 @@ public class FriendCircleAdapter extends BaseAdapter{
 									} else {
 										JSONObject whoPraises = (JSONObject)whoPraiseds.get(i);
 										if (whoPraises.getString("gender").equals("男")) {
-											imageLoader.a(whoPraises.getString("shortHeaderPhotoPath"), praisedHeadPic, praiseMaleHead);
+											imageLoader.displayImage(whoPraises.getString("shortHeaderPhotoPath"), praisedHeadPic, praiseMaleHead);
 										} else {
-											imageLoader.a(whoPraises.getString("shortHeaderPhotoPath"), praisedHeadPic, praiseFemaleHead);
+											imageLoader.displayImage(whoPraises.getString("shortHeaderPhotoPath"), praisedHeadPic, praiseFemaleHead);
 										}
 									}
 								if (lengs == i + 1) {
@@ -852,7 +851,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 							friendHolder.whoPraisedLayout.removeAllViews();
 						}
 						if (whoPraiseds.length() != 0) {
-							int lengs = (metrics.widthPixels - ScreenUtils.dp2px(activity, 80.0F) - ScreenUtils.dp2px(activity, 6.0F) * 2) / (headHeight * 3 / 2);
+							int lengs = (metrics.widthPixels - ScreenUtil.dp2px(activity, 80.0F) - ScreenUtil.dp2px(activity, 6.0F) * 2) / (headHeight * 3 / 2);
 							Log.i("zuidageshu",lengs+"");
 							Log.i("geshushushsu",whoPraiseds.length()+"");
 							for (int i = 0; i < whoPraiseds.length()+1; i++) {
@@ -872,9 +871,9 @@ public class FriendCircleAdapter extends BaseAdapter{
 									} else {
 										JSONObject whoPraises = (JSONObject)whoPraiseds.get(i);
 										if (whoPraises.getString("gender").equals("男")) {
-											imageLoader.a(whoPraises.getString("shortHeaderPhotoPath"), praisedHeadPic, praiseMaleHead);
+											imageLoader.displayImage(whoPraises.getString("shortHeaderPhotoPath"), praisedHeadPic, praiseMaleHead);
 										} else {
-											imageLoader.a(whoPraises.getString("shortHeaderPhotoPath"), praisedHeadPic, praiseFemaleHead);
+											imageLoader.displayImage(whoPraises.getString("shortHeaderPhotoPath"), praisedHeadPic, praiseFemaleHead);
 										}
 									}
 								if (lengs == i + 1) {

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.model.FavoriteEntity;
 import com.alnotec.util.DisplayOptions;
@@ -23,7 +23,7 @@ import java.util.List;
 public class GoodAtTypeAdapter extends BaseAdapter {
     public Activity activity;
     public List<FavoriteEntity> types;
-    public c_2 displayOptions = DisplayOptions
+    public DisplayImageOptions displayOptions = DisplayOptions
             .buildDisplayOptions(R.drawable.default_recommended_type);
 
     public GoodAtTypeAdapter(Activity activity, List<FavoriteEntity> types) {
@@ -69,7 +69,7 @@ public class GoodAtTypeAdapter extends BaseAdapter {
         // The icon is loaded only for a non-empty URL. Otherwise the image view keeps what it
         // already showed.
         if (ValidateUtils.areAllNotEmpty(type.getIconUrl())) {
-            d_2.a().a(type.getIconUrl(),
+            ImageLoader.getInstance().displayImage(type.getIconUrl(),
                     holder.image, displayOptions);
 
         }

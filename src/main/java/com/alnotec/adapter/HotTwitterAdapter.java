@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.model.HotTwitterItem;
 import com.alnotec.util.DisplayOptions;
@@ -31,12 +31,12 @@ public class HotTwitterAdapter extends BaseAdapter {
 
 	private ArrayList<HotTwitterItem> twitters;
 	private Activity activity;
-	private c_2 headOptions = DisplayOptions
+	private DisplayImageOptions headOptions = DisplayOptions
 			.buildDisplayOptions(R.drawable.initial_head);
-	private c_2 contentOptions = DisplayOptions
+	private DisplayImageOptions contentOptions = DisplayOptions
 			.buildDisplayOptions(R.drawable.default_hot_twitter);
 
-	public HotTwitterAdapter(android.support.v4.app.f activity,
+	public HotTwitterAdapter(android.support.v4.app.FragmentActivity activity,
 			ArrayList<HotTwitterItem> twitters) {
 		this.twitters = twitters;
 		this.activity = activity;
@@ -118,9 +118,9 @@ public class HotTwitterAdapter extends BaseAdapter {
 	
 		HotTwitterItem twitter = new HotTwitterItem();
 		twitter = twitters.get(position);
-		d_2.a().a(twitter.getPictureUrl(),
+		ImageLoader.getInstance().displayImage(twitter.getPictureUrl(),
 				holder.contentPic, contentOptions);
-		d_2.a().a(twitter.getHeadUrl(),
+		ImageLoader.getInstance().displayImage(twitter.getHeadUrl(),
 				holder.head, headOptions);
 		holder.nickname.setText(twitter.getNickname());
 

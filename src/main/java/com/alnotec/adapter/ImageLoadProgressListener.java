@@ -4,13 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.e.a.b.f.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Keeps the progress bar in step with the callbacks below: b shows it, and both a overloads hide
+ * Keeps the progress bar in step with the callbacks below: onLoadingStarted shows it, and onLoadingComplete and onLoadingFailed hide
  * it.
  */
-class ImageLoadProgressListener extends d {
+class ImageLoadProgressListener extends SimpleImageLoadingListener {
 
 	final VenueImagePagerAdapter adapter;
 
@@ -24,13 +25,13 @@ class ImageLoadProgressListener extends d {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
-		switch (failReason.a()) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		switch (failReason.getType()) {
 		case IO_ERROR:
 			break;
 		case DECODING_ERROR:
@@ -47,7 +48,7 @@ class ImageLoadProgressListener extends d {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
  */
 class ImageWidthAdjuster implements Runnable{
 
-    final ChatAdapter.ResizeHost host;
+    final ChatAdapter.ImageLoadListener host;
     private final Bitmap mBitmap;
 
-    ImageWidthAdjuster(ChatAdapter.ResizeHost host, Bitmap bitmap) {
+    ImageWidthAdjuster(ChatAdapter.ImageLoadListener host, Bitmap bitmap) {
         this.host = host;
         mBitmap = bitmap;
     }

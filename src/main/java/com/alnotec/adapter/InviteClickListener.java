@@ -10,10 +10,10 @@ import com.alnotec.loader.detail.activity.request.TwitterShareRequester;
  */
 class InviteClickListener implements View.OnClickListener
 {
-    final TwitterAdapter adapter;
+    final FriendCircleAdapter adapter;
     private final String text;
     
-    InviteClickListener(TwitterAdapter adapter, String twitterId)
+    InviteClickListener(FriendCircleAdapter adapter, String twitterId)
     {
         this.adapter = adapter;
         this.text = twitterId;

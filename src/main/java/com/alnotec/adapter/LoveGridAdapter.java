@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.model.CoachItem;
 import com.alnotec.util.DisplayOptions;
@@ -23,7 +23,7 @@ public class LoveGridAdapter extends BaseAdapter {
 
     private Activity activity;
     private List<CoachItem> loves;
-    private c_2 defaultHead = DisplayOptions
+    private DisplayImageOptions defaultHead = DisplayOptions
         .buildDisplayOptions(R.drawable.bg_regist_love);
 
     public LoveGridAdapter(Activity activity, List<CoachItem> loves) {
@@ -65,9 +65,9 @@ public class LoveGridAdapter extends BaseAdapter {
         // selected and refreshing swaps the icon.
         if (loves.get(position).selected) {
             // No URL is cached on the view, so every bind starts a new load.
-            d_2.a().a(urlUncheck, holder.headView, defaultHead);
+            ImageLoader.getInstance().displayImage(urlUncheck, holder.headView, defaultHead);
         } else {
-            d_2.a().a(url, holder.headView, defaultHead);
+            ImageLoader.getInstance().displayImage(url, holder.headView, defaultHead);
         }
         holder.courseNameView.setText(loves.get(position).getName());
         return view;

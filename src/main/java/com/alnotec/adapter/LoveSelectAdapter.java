@@ -65,7 +65,7 @@ public class LoveSelectAdapter extends BaseAdapter {
         }
 
         // Screen metrics are read once per bind and used only when a photo URL is present.
-        DisplayMetrics metrics = ScreenUtil.getScreenMetrics(activity);
+        DisplayMetrics metrics = ScreenUtil.getDisplayMetrics(activity);
 
         FavoriteEntity entity = items.get(position);
         // The photo is resized and loaded only for a non-empty URL; otherwise the view is left as

@@ -25,7 +25,7 @@ import com.alnotec.util.FastClickGuard;
 import com.alnotec.util.ResultCodeHandler;
 import com.alnotec.util.ScreenUtil;
 import com.alnotec.util.ServerRequester;
-import com.alnotec.widget.roundedimageview.example.RoundedImageView;
+import com.alnotec.widget.RoundImageView;
 
 import java.util.ArrayList;
 
@@ -97,7 +97,7 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener {
 			// 横向scrollView
 			holder.scrollView = (HorizontalScrollView) convertView
 					.findViewById(R.id.hs_item);
-			holder.avatar = (RoundedImageView) convertView
+			holder.avatar = (RoundImageView) convertView
 					.findViewById(R.id.iv_headpic);
 			holder.nickname = (TextView) convertView
 					.findViewById(R.id.tv_message_nickname);
@@ -160,7 +160,7 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener {
 
 	public class MessageViewHolder {
 		public HorizontalScrollView scrollView;
-		private RoundedImageView avatar;
+		private RoundImageView avatar;
 		private TextView nickname;
 		private TextView content;
 		private TextView time;

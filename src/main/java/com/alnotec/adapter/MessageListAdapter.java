@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.listener.OpenUserProfileListener;
 import com.alnotec.model.MessageItem;
@@ -27,7 +27,7 @@ import com.alnotec.util.FastClickGuard;
 import com.alnotec.util.ResultCodeHandler;
 import com.alnotec.util.ScreenUtil;
 import com.alnotec.util.ServerRequester;
-import com.alnotec.widget.roundedimageview.example.RoundedImageView;
+import com.alnotec.widget.RoundImageView;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class MessageListAdapter extends BaseAdapter implements OnClickListener {
 	Activity activity;
 	private ArrayList<MessageItem> messages;
 	private String messageType;
-	private c_2 defaultHead = DisplayOptions
+	private DisplayImageOptions defaultHead = DisplayOptions
 			.buildDisplayOptions(R.drawable.defalt_my_order_head);
 
 	public View swipedView; // to save the prev swiped View
@@ -121,7 +121,7 @@ public class MessageListAdapter extends BaseAdapter implements OnClickListener {
 					R.layout.item_message3, null);
 			holder.scrollContainer = (HorizontalScrollView) convertView
 					.findViewById(R.id.hs_item);
-			holder.headPic = (RoundedImageView) convertView
+			holder.headPic = (RoundImageView) convertView
 					.findViewById(R.id.iv_headpic);
 			holder.nickname = (TextView) convertView
 					.findViewById(R.id.tv_message_nickname);
@@ -156,7 +156,7 @@ public class MessageListAdapter extends BaseAdapter implements OnClickListener {
 							activity));
 			holder.contentRow.setLayoutParams(params);
 		}
-		d_2.a().a(temp.getHeadPicUrl(), holder.headPic,
+		ImageLoader.getInstance().displayImage(temp.getHeadPicUrl(), holder.headPic,
 				this.defaultHead);
 		holder.nickname.setText(temp.getNickname());
 		holder.content.setText(temp.getContent());
@@ -181,7 +181,7 @@ public class MessageListAdapter extends BaseAdapter implements OnClickListener {
 	public class ViewHolder {
 		public HorizontalScrollView scrollContainer;
 		LinearLayout contentRow;
-		private RoundedImageView headPic;
+		private RoundImageView headPic;
 		private TextView nickname;
 		private TextView content;
 		private TextView time;

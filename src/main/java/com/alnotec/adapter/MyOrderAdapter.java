@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.coach.MyReserveApi;
 import com.alnotec.model.OrderInfo;
@@ -40,7 +40,7 @@ public class MyOrderAdapter extends BaseAdapter {
 	/**
 	 * 默认图片设置
 	 */
-	private c_2 defaultImageOptions = DisplayOptions
+	private DisplayImageOptions defaultImageOptions = DisplayOptions
 			.buildDisplayOptions(R.drawable.bg_my_order_default);
 
 	//ViewHodler
@@ -143,7 +143,7 @@ public class MyOrderAdapter extends BaseAdapter {
 		holder.closeButton.setVisibility(View.GONE);
 		holder.evaluationButton.setVisibility(View.GONE);
 		OrderInfo order = orders.get(position);
-		d_2.a().a(
+		ImageLoader.getInstance().displayImage(
 				order.getImageUrl(), holder.image,
 				defaultImageOptions);
 		holder.courseName.setText(order.getCourseName());

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.listener.OpenUserProfileListener;
 import com.alnotec.model.MessageItem;
@@ -23,7 +23,7 @@ import com.alnotec.util.ScreenUtil;
 import com.alnotec.util.ValidateUtils;
 import com.alnotec.view.socialbusiness.friendcircle.activity.ActivityDetailActivity;
 import com.alnotec.view.socialbusiness.friendcircle.twitter.TwitterDetailActivity;
-import com.alnotec.widget.roundedimageview.example.RoundedImageView;
+import com.alnotec.widget.RoundImageView;
 
 import java.util.ArrayList;
 
@@ -34,10 +34,10 @@ public class NotificationAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<MessageItem> messages;
-	private c_2 defaultHead = DisplayOptions
+	private DisplayImageOptions defaultHead = DisplayOptions
 			.buildDisplayOptions(R.drawable.defalt_my_order_head);
 
-	private c_2 praiseImage = DisplayOptions
+	private DisplayImageOptions praiseImage = DisplayOptions
 			.buildDisplayOptions(R.drawable.praise_message_img);
 
 	public NotificationAdapter(Activity activity2,
@@ -71,7 +71,7 @@ public class NotificationAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(this.activity).inflate(
 					R.layout.item_message_notification, null);
-			holder.headPic = (RoundedImageView) convertView
+			holder.headPic = (RoundImageView) convertView
 					.findViewById(R.id.iv_meaage_notification_headpic);
 			holder.nickname = (TextView) convertView
 					.findViewById(R.id.tv_meaage_notification_nickname);
@@ -108,7 +108,7 @@ public class NotificationAdapter extends BaseAdapter {
 					.getMemberId(), activity));
 		}
 
-		d_2.a().a(temp.getHeadPicUrl(), holder.headPic,
+		ImageLoader.getInstance().displayImage(temp.getHeadPicUrl(), holder.headPic,
 				this.defaultHead);
 		// Only an exactly empty string hides the action text. A null value keeps it visible.
 		if ("".equals(temp.getCommentAction())) {
@@ -123,7 +123,7 @@ public class NotificationAdapter extends BaseAdapter {
 		// The picture is hidden when the row has no content URL.
 		if (ValidateUtils.areAllNotEmpty(temp.getContentPicUrl())) {
 			holder.picture.setVisibility(View.VISIBLE);
-			d_2.a().a(temp.getContentPicUrl(),
+			ImageLoader.getInstance().displayImage(temp.getContentPicUrl(),
 					holder.picture, praiseImage);
 		} else {
 			holder.picture.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class NotificationAdapter extends BaseAdapter {
 	 */
 	public class ViewHolder {
 
-		private RoundedImageView headPic;
+		private RoundImageView headPic;
 		private TextView nickname;
 		private TextView content;
 		private TextView time;

@@ -15,16 +15,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.listener.FocusButtonListener;
 import com.alnotec.model.NameCode;
 import com.alnotec.model.ShopInfo;
 import com.alnotec.util.AppConfig;
 import com.alnotec.util.DisplayOptions;
-import com.alnotec.widget.FlowLayout;
-import com.alnotec.widget.roundedimageview.example.RoundedImageView;
+import com.alnotec.widget.AutoNextLineLinearlayout;
+import com.alnotec.widget.RoundImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +36,8 @@ import java.util.List;
 public class PersonListAdapter extends BaseAdapter {
 	private Activity activity;
         private ArrayList<ShopInfo> people;// 关注好友列表
-	private c_2 maleOptions;//性别男默认头像的相关设置
-	private c_2 femaleOptions;//性别女默认头像的相关设置
+	private DisplayImageOptions maleOptions;//性别男默认头像的相关设置
+	private DisplayImageOptions femaleOptions;//性别女默认头像的相关设置
 	private int iconHeight;
 	private int iconWidth;
 
@@ -71,7 +71,7 @@ public class PersonListAdapter extends BaseAdapter {
 		    mPersonViewHolder = new PersonViewHolder();
 			convertView = LayoutInflater.from(activity).inflate(
 					R.layout.item_ren_list, null);
-			mPersonViewHolder.avatar = (RoundedImageView) convertView
+			mPersonViewHolder.avatar = (RoundImageView) convertView
 					.findViewById(R.id.iv_headpic);
 			mPersonViewHolder.nickName = (TextView) convertView
 					.findViewById(R.id.tv_nick_name);
@@ -83,7 +83,7 @@ public class PersonListAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_sign);
 			mPersonViewHolder.relationButton = (ImageButton) convertView
 					.findViewById(R.id.iv_ralation);
-			mPersonViewHolder.tagLayout=(FlowLayout) convertView.findViewById(R.id.ll_next_line);
+			mPersonViewHolder.tagLayout=(AutoNextLineLinearlayout) convertView.findViewById(R.id.ll_next_line);
 			mPersonViewHolder.vipIcon=(ImageView) convertView.findViewById(R.id.iv_vip_pic);
 			
 			// The button is measured with UNSPECIFIED specs to get its natural size, which is
@@ -151,9 +151,9 @@ public class PersonListAdapter extends BaseAdapter {
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
 			mPersonViewHolder.age.setCompoundDrawables(drawable, null, null, null); // 设置左边的图标
-			d_2.a().a(friendsInfo.getAddress(), mPersonViewHolder.avatar, maleOptions);
+			ImageLoader.getInstance().displayImage(friendsInfo.getAddress(), mPersonViewHolder.avatar, maleOptions);
 		} else {
-			d_2.a().a(friendsInfo.getAddress(), mPersonViewHolder.avatar, femaleOptions);
+			ImageLoader.getInstance().displayImage(friendsInfo.getAddress(), mPersonViewHolder.avatar, femaleOptions);
 			Drawable drawable = this.activity.getResources().getDrawable(
 					R.drawable.female);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
@@ -165,7 +165,7 @@ public class PersonListAdapter extends BaseAdapter {
 		// Reset to visible, then hidden on the current user's own row. A null session member id
 		// throws.
 		mPersonViewHolder.relationButton.setVisibility(View.VISIBLE);
-		if (AppConfig.userSession.getMemberId().equals(friendsInfo.getName()))
+		if (AppConfig.UserSession.getMemberId().equals(friendsInfo.getName()))
 			mPersonViewHolder.relationButton.setVisibility(View.INVISIBLE);
 		// Icon and listener are only set while the button has no tag. Follow codes "00", "10",
 		// "01" and "11" pick an icon. Any other value leaves the icon already there.
@@ -197,13 +197,13 @@ public class PersonListAdapter extends BaseAdapter {
 	}
 
 	public class PersonViewHolder {
-	    RoundedImageView avatar;
+	    RoundImageView avatar;
 		TextView nickName;
 		TextView age;
 		TextView zodiac;
 		TextView sign;
 		ImageButton relationButton;
-		FlowLayout tagLayout;
+		AutoNextLineLinearlayout tagLayout;
 		ImageView vipIcon;
 	}
 }

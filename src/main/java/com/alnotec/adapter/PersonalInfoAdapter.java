@@ -76,11 +76,11 @@ public class PersonalInfoAdapter extends BaseAdapter {
             holder.nameText.setText(titles[position]);
             if (position == 0) {
                 // 名字
-                holder.valueText.setText(info.getName());
+                holder.valueText.setText(info.getProductUrl());
             } else if (position == 1) {
                 // 性别
-                if (info.getSex() != null) {
-                    holder.valueText.setText(info.getSex());
+                if (info.getColorName() != null) {
+                    holder.valueText.setText(info.getColorName());
                 } else {
                     // A null sex shows "男". An empty string is shown as is.
                     holder.valueText.setText("男");
@@ -90,8 +90,8 @@ public class PersonalInfoAdapter extends BaseAdapter {
                 holder.valueText.setText("更改");
             } else if (position == 3) {
                 // 出生日期
-                if (ValidateUtils.areAllNotEmpty(info.getBirthday())) {
-                    holder.valueText.setText(info.getBirthday());
+                if (ValidateUtils.areAllNotEmpty(info.getSellerPhone())) {
+                    holder.valueText.setText(info.getSellerPhone());
                     // With a birthday set, the value is shown and the item layout is hidden.
                     // Without one, the red dot is shown.
                     holder.itemLayout.setVisibility(View.GONE);
@@ -107,8 +107,8 @@ public class PersonalInfoAdapter extends BaseAdapter {
                 // layout had.
                 layoutParams.topMargin = 50;
                 holder.topLayout.setLayoutParams(layoutParams);
-                if (ValidateUtils.areAllNotEmpty(info.getCounty())) {
-                    holder.valueText.setText(info.getCounty());
+                if (ValidateUtils.areAllNotEmpty(info.getMaterialName())) {
+                    holder.valueText.setText(info.getMaterialName());
                 } else {
                     holder.redDot.setVisibility(View.VISIBLE);
                 }
@@ -141,7 +141,7 @@ public class PersonalInfoAdapter extends BaseAdapter {
                 try {
                     // Hobbies are a JSON array of objects with "hobbyName". Each name is wrapped
                     // in spaces, so A and B give " A  B ".
-                    JSONArray array = new JSONArray(AppConfig.UserSession.getHobbies());
+                    JSONArray array = new JSONArray(AppConfig.UserSession.getExpressCompany());
                     if (array != null) {
                         for (int i = 0; i < array.length(); i++) {
                             buffer.append(" "

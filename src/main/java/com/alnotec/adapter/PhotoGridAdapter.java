@@ -9,8 +9,8 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.model.DynamicPhoto;
 import com.alnotec.util.DisplayOptions;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class PhotoGridAdapter extends BaseAdapter {
 
-    private c_2 defaultPhoto = DisplayOptions.buildDisplayOptions(R.drawable.delalt_my_twitter);
+    private DisplayImageOptions defaultPhoto = DisplayOptions.buildDisplayOptions(R.drawable.delalt_my_twitter);
     public List<DynamicPhoto> photos;
     public Activity activity;
     public int mode;
@@ -71,14 +71,14 @@ public class PhotoGridAdapter extends BaseAdapter {
                 // The URL kept in the image view's tag skips reloading when a reused cell already
                 // shows that photo.
                 if (holder.photoView.getTag() == null || !photo.getImageUrl().equals(holder.photoView.getTag())) {
-                    d_2.a().a(photo.getImageUrl(), holder.photoView, defaultPhoto);
+                    ImageLoader.getInstance().displayImage(photo.getImageUrl(), holder.photoView, defaultPhoto);
                     holder.photoView.setTag(photo.getImageUrl());
                 }
             }
         } else {
             DynamicPhoto photo = photos.get(position);
             if (holder.photoView.getTag() == null || !photo.getImageUrl().equals(holder.photoView.getTag())) {
-                d_2.a().a(photo.getImageUrl(), holder.photoView, defaultPhoto);
+                ImageLoader.getInstance().displayImage(photo.getImageUrl(), holder.photoView, defaultPhoto);
                 holder.photoView.setTag(photo.getImageUrl());
             }
         }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.listener.OpenUserProfileListener;
 import com.alnotec.util.DisplayOptions;
@@ -26,9 +26,9 @@ public class PraiseAdapter extends BaseAdapter {
     private ArrayList<String> userIds;
     private ArrayList<String> nicknames;
     private ArrayList<Boolean> isMaleFlags;
-    private c_2 maleDefaultHead = DisplayOptions
+    private DisplayImageOptions maleDefaultHead = DisplayOptions
         .buildDisplayOptions(R.drawable.defalt_circle_friends_info_praice_head_man);
-    private c_2 femaleDefaultHead = DisplayOptions
+    private DisplayImageOptions femaleDefaultHead = DisplayOptions
         .buildDisplayOptions(R.drawable.defalt_circle_friends_info_praice_head_woman);
     private Activity activity;
 
@@ -67,9 +67,9 @@ public class PraiseAdapter extends BaseAdapter {
         Log.i("评价头像", "评价头像" + headUrls.get(position));
         // The flag picks the male or female default head. A null entry throws on unboxing.
         if (isMaleFlags.get(position)) {
-            d_2.a().a(headUrls.get(position), headPic, maleDefaultHead);
+            ImageLoader.getInstance().displayImage(headUrls.get(position), headPic, maleDefaultHead);
         } else {
-            d_2.a().a(headUrls.get(position), headPic, femaleDefaultHead);
+            ImageLoader.getInstance().displayImage(headUrls.get(position), headPic, femaleDefaultHead);
         }
         headPic.setOnClickListener(new OpenUserProfileListener(userIds.get(position), activity));
         return convertView;

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.model.ProductInfo;
 import com.alnotec.util.DisplayOptions;
@@ -27,7 +27,7 @@ public class RecommendCouchAdapter extends BaseAdapter{
 
 	private Context context;
 	private ArrayList<ProductInfo> couches;
-	private c_2 headOptions= DisplayOptions.buildDisplayOptions(R.drawable.default_head);
+	private DisplayImageOptions headOptions= DisplayOptions.buildDisplayOptions(R.drawable.default_head);
 	
 	public RecommendCouchAdapter(RecommendCouchActivity activity,
 			ArrayList<ProductInfo> couches) {
@@ -81,7 +81,7 @@ public class RecommendCouchAdapter extends BaseAdapter{
 		// A field is written only when it is non-empty. A recycled row therefore keeps the
 		// previous row's value wherever this item's field is empty.
 		if (ValidateUtils.areAllNotEmpty(productinfo.getSubtitle())) {
-			d_2.a().a(productinfo.getSubtitle(), mViewHolder.headPic, headOptions);
+			ImageLoader.getInstance().displayImage(productinfo.getSubtitle(), mViewHolder.headPic, headOptions);
 		}
 		if (ValidateUtils.areAllNotEmpty(productinfo.getPrice())) {
 			mViewHolder.couchName.setText(productinfo.getPrice());

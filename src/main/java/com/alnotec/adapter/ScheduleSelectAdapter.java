@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.model.TimeRange;
 import com.alnotec.util.DisplayOptions;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class ScheduleSelectAdapter extends BaseAdapter {
 	private Activity activity;
 	private TreeMap<Integer, TimeRange> schedules;
-	private c_2 defaultHead = DisplayOptions
+	private DisplayImageOptions defaultHead = DisplayOptions
 			.buildDisplayOptions(R.drawable.default_head);
 
 	public ScheduleSelectAdapter(Activity activity,
@@ -102,7 +102,7 @@ public class ScheduleSelectAdapter extends BaseAdapter {
 						JSONObject object = new JSONObject(
 								schedule.getRemark());
 						if (ValidateUtils.hasJsonKey(object, "shortHeaderPhotoPath")) {
-							d_2.a().a(
+							ImageLoader.getInstance().displayImage(
 									object.getString("shortHeaderPhotoPath"),
 									holder.image, defaultHead);
 						}

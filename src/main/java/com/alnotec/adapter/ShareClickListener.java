@@ -10,10 +10,10 @@ import com.alnotec.loader.detail.activity.request.TwitterShareRequester;
  */
 class ShareClickListener implements View.OnClickListener
 {
-    final TwitterAdapter adapter;
+    final FriendCircleAdapter adapter;
     private final String text;
     
-    ShareClickListener(TwitterAdapter adapter, String twitterId)
+    ShareClickListener(FriendCircleAdapter adapter, String twitterId)
     {
         this.adapter = adapter;
         this.text = twitterId;

@@ -19,7 +19,7 @@ class ShareClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Requests a phone exchange between the signed-in user in AppConfig.UserSession and the
         // user on this order.
-        new ExchangeApplier().applyExchange(adapter.activity, AppConfig.UserSession.getUserId(),
+        new ExchangeApplier().applyExchange(adapter.activity, AppConfig.UserSession.getMemberId(),
                 order.getUserId(), v);
     }
 }

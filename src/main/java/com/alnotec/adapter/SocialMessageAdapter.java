@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.listener.OpenUserProfileListener;
 import com.alnotec.model.MessageItem;
@@ -32,7 +32,7 @@ import com.alnotec.util.ServerRequester;
 import com.alnotec.util.ValidateUtils;
 import com.alnotec.view.socialbusiness.friendcircle.activity.ActivityDetailActivity;
 import com.alnotec.view.socialbusiness.friendcircle.twitter.TwitterDetailActivity;
-import com.alnotec.widget.roundedimageview.example.RoundedImageView;
+import com.alnotec.widget.RoundImageView;
 
 import java.util.ArrayList;
 
@@ -44,12 +44,12 @@ public class SocialMessageAdapter extends BaseAdapter implements OnClickListener
 	Activity activity;
 	private ArrayList<MessageItem> messages;
 	private String messageType;
-	private c_2 defaultHead = DisplayOptions
+	private DisplayImageOptions defaultHead = DisplayOptions
 			.buildDisplayOptions(R.drawable.defalt_my_order_head);
-	private c_2 sysMessageHead = DisplayOptions
+	private DisplayImageOptions sysMessageHead = DisplayOptions
 			.buildDisplayOptions(R.drawable.sys_message_headpic);
 
-	private c_2 praiseImage = DisplayOptions
+	private DisplayImageOptions praiseImage = DisplayOptions
 			.buildDisplayOptions(R.drawable.praise_message_img);
 
 	public View swipedView; // to save the prev swiped View
@@ -132,7 +132,7 @@ public class SocialMessageAdapter extends BaseAdapter implements OnClickListener
 					R.layout.item_message5, null);
 			holder.scrollContainer = (HorizontalScrollView) convertView
 					.findViewById(R.id.hs_item);
-			holder.headPic = (RoundedImageView) convertView
+			holder.headPic = (RoundImageView) convertView
 					.findViewById(R.id.iv_headpic);
 			holder.nickname = (TextView) convertView
 					.findViewById(R.id.tv_message_nickname);
@@ -180,7 +180,7 @@ public class SocialMessageAdapter extends BaseAdapter implements OnClickListener
 					.getMemberId(), activity));
 		}
 
-		d_2.a().a(temp.getHeadPicUrl(), holder.headPic,
+		ImageLoader.getInstance().displayImage(temp.getHeadPicUrl(), holder.headPic,
 				this.defaultHead);
 		// Only an exactly empty string hides the action text. A null value leaves it visible.
 		if ("".equals(temp.getCommentAction())) {
@@ -192,7 +192,7 @@ public class SocialMessageAdapter extends BaseAdapter implements OnClickListener
 		holder.nickname.setText(temp.getNickname());
 		holder.content.setText(temp.getContent());
 		holder.time.setText(temp.getTime());
-		d_2.a().a(temp.getContentPicUrl(),
+		ImageLoader.getInstance().displayImage(temp.getContentPicUrl(),
 				holder.picture, praiseImage);
 		convertView.setOnTouchListener(new CommentSwipeListener(this));
 		// A recycled row may still be swiped open, so reset it before binding.
@@ -240,7 +240,7 @@ public class SocialMessageAdapter extends BaseAdapter implements OnClickListener
 	public class ViewHolder {
 		public HorizontalScrollView scrollContainer;
 		LinearLayout contentRow;
-		private RoundedImageView headPic;
+		private RoundImageView headPic;
 		private TextView nickname;
 		private TextView content;
 		private TextView time;

@@ -20,7 +20,7 @@ import com.alnotec.coach.MyReserveApi;
 import com.alnotec.util.DisplayOptions;
 import com.alnotec.util.ScreenUtil;
 import com.alnotec.util.ValidateUtils;
-import com.alnotec.widget.roundedimageview.example.RoundedImageView;
+import com.alnotec.widget.RoundImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -71,7 +71,7 @@ public class TrystOrderAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new TrystViewHolder();
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_my_order_tryst, null);
-            holder.headImage = (RoundedImageView) convertView.findViewById(R.id.iv_item_my_order_user_head);
+            holder.headImage = (RoundImageView) convertView.findViewById(R.id.iv_item_my_order_user_head);
             holder.serviceTimeText = (TextView) convertView.findViewById(R.id.tv_item_my_order_service_time);
             holder.objectText = (TextView) convertView.findViewById(R.id.tv_item_my_order_object);
             holder.venueNameText = (TextView) convertView.findViewById(R.id.tv_item_my_order_venue_name);
@@ -165,7 +165,7 @@ public class TrystOrderAdapter extends BaseAdapter {
     }
 
     private class TrystViewHolder {
-        private RoundedImageView headImage;
+        private RoundImageView headImage;
         private TextView serviceTimeText;
         private TextView objectText;
         private TextView venueNameText;

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.listener.OpenUserProfileListener;
 import com.alnotec.model.Album;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class UserCommentAdapter extends BaseAdapter {
 
-    private c_2 defaultHead = DisplayOptions.buildDisplayOptions(R.drawable.default_head);
+    private DisplayImageOptions defaultHead = DisplayOptions.buildDisplayOptions(R.drawable.default_head);
 
     public List<Album> comments = null;
     public Activity activity;
@@ -81,7 +81,7 @@ public class UserCommentAdapter extends BaseAdapter {
         holder.ratingBar.setRating((float) (Float.parseFloat(photo.getName()) * 0.5));
         // With an empty head URL no load starts, so a reused row keeps the previous image.
         if (ValidateUtils.areAllNotEmpty(photo.getOwner().getHeadUrl())) {
-            d_2.a().a(photo.getOwner().getHeadUrl(), holder.headView, defaultHead);
+            ImageLoader.getInstance().displayImage(photo.getOwner().getHeadUrl(), holder.headView, defaultHead);
         }
         holder.headView.setOnClickListener(new OpenUserProfileListener(photo.getLocation(), activity));
         DisplayMetrics dm = ScreenUtil.getDisplayMetrics(activity);

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.util.DisplayOptions;
 
@@ -22,7 +22,7 @@ public class VenueImagePagerAdapter extends PagerAdapter {
 
 	Activity activity;
 
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	String[] imageUrls;
 
@@ -72,7 +72,7 @@ public class VenueImagePagerAdapter extends PagerAdapter {
 		imageView.setAdjustViewBounds(true);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		String url = imageUrls[position];
-		d_2.a().a(url, imageView, imageOptions, new ImageLoadProgressListener(this, loading));
+		ImageLoader.getInstance().displayImage(url, imageView, imageOptions, new ImageLoadProgressListener(this, loading));
 		((ViewPager) view).addView(localView, 0);
 
 		// openGallery wins over closeOnClick; with both false the image gets no click listener.

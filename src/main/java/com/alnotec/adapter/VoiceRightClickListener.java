@@ -31,7 +31,7 @@ class VoiceRightClickListener implements View.OnClickListener {
         voiceView.setBackgroundResource(R.anim.voice_box_right);
         AnimationDrawable animation = (AnimationDrawable) voiceView
                 .getBackground();
-        boolean flag = adapter.helper.playVoice(message.getVoiceUrl(),
+        boolean flag = adapter.helper.togglePlayback(message.getVoiceUrl(),
                 animation, voiceView, R.drawable.voice_right_box3);
         // Started only when playVoice returns true. stop() comes first so frames already running
         // restart from the beginning.

@@ -76,7 +76,7 @@ public class MessageDbUtil {
         // id,userId,messageType,messageSendType,text,imgOriginal,imgThumbnail,voice,mapUrl,poi,lat,lng
         cv.put("messageId", messageId);
         // Always the session user, so that loadMessages keeps this row.
-        cv.put("userid", AppConfig.UserSession.getUserId());
+        cv.put("userid", AppConfig.UserSession.getMemberId());
         cv.put("messageType", messages.getMessageType());
         if (ValidateUtils.areAllNotEmpty(messages.getMessageType())) {
             cv.put("messageType", messages.getMessageType());
@@ -165,7 +165,7 @@ public class MessageDbUtil {
                 c.moveToPosition(i);
                 String getUserid = c.getString(c.getColumnIndex("userid"));
                 // Rows stored under another user id, or with none, are skipped.
-                if (!(ValidateUtils.areAllNotEmpty(getUserid) && getUserid.equals(AppConfig.UserSession.getUserId()))) {
+                if (!(ValidateUtils.areAllNotEmpty(getUserid) && getUserid.equals(AppConfig.UserSession.getMemberId()))) {
                     continue;
                 }
 

@@ -14,7 +14,7 @@ public class MessageFactory {
 		msg.setType("text");
 		msg.setContent(content);
 		msg.setTime(time);
-		if (userId.equals(AppConfig.UserSession.getUserId())){
+		if (userId.equals(AppConfig.UserSession.getMemberId())){
 			msg.setSide("right");
 		}else{
 			msg.setSide("left");
@@ -29,7 +29,7 @@ public class MessageFactory {
 		msg.setImageUrl(imgUrl);
 		msg.setOriginalUrl(oriUrl);
 		msg.setTime(time);
-		if (userId.equals(AppConfig.UserSession.getUserId())){
+		if (userId.equals(AppConfig.UserSession.getMemberId())){
 			msg.setSide("right");
 		}else{
 			msg.setSide("left");
@@ -48,7 +48,7 @@ public class MessageFactory {
 		msg.setLatitude(lat);
 		msg.setLongitude(lng);
 		msg.setTime(time);
-		if (userId.equals(AppConfig.UserSession.getUserId())){
+		if (userId.equals(AppConfig.UserSession.getMemberId())){
 			msg.setSide("right");
 		}else{
 			msg.setSide("left");
@@ -62,7 +62,7 @@ public class MessageFactory {
 		msg.setVoiceUri(uri);
 		msg.setVoiceDuration(duration);
 		msg.setTime(time);
-		if (userId.equals(AppConfig.UserSession.getUserId())){
+		if (userId.equals(AppConfig.UserSession.getMemberId())){
 			msg.setSide("right");
 		}else{
 			msg.setSide("left");

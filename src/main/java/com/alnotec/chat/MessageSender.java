@@ -44,8 +44,8 @@ public class MessageSender {
 					String content=msg0.getContent();
 					// The session user is passed as sender, so saved sent messages are always
 					// "right".
-					ChatMessage chatMsg=MessageFactory.createTextMessage(content, currentTime, AppConfig.UserSession.getUserId(), sendState);
-					if(MessageDbUtil.saveMessage(db, friendPhone, chatMsg,AppConfig.UserSession.getUserId()+"-"+friendPhone+"-"+messageId)){
+					ChatMessage chatMsg=MessageFactory.createTextMessage(content, currentTime, AppConfig.UserSession.getMemberId(), sendState);
+					if(MessageDbUtil.saveMessage(db, friendPhone, chatMsg,AppConfig.UserSession.getMemberId()+"-"+friendPhone+"-"+messageId)){
 						aMessages.add(chatMsg);
 					}
 					listener.onDone();
@@ -53,8 +53,8 @@ public class MessageSender {
 					VoiceMessage msg0 = (VoiceMessage) msg;
 					Uri contentTempPath = msg0.getUri();
 					int contentTempDuration = msg0.getDuration();
-					ChatMessage chatMsg=MessageFactory.createVoiceMessage(contentTempPath.getPath(), contentTempDuration+"", currentTime, AppConfig.UserSession.getUserId(), sendState);
-					if(MessageDbUtil.saveMessage(db, friendPhone, chatMsg,AppConfig.UserSession.getUserId()+"-"+friendPhone+"-"+messageId)){
+					ChatMessage chatMsg=MessageFactory.createVoiceMessage(contentTempPath.getPath(), contentTempDuration+"", currentTime, AppConfig.UserSession.getMemberId(), sendState);
+					if(MessageDbUtil.saveMessage(db, friendPhone, chatMsg,AppConfig.UserSession.getMemberId()+"-"+friendPhone+"-"+messageId)){
 						aMessages.add(chatMsg);
 					}
 					listener.onDone();
@@ -62,8 +62,8 @@ public class MessageSender {
 					LocationMessage msg0 = (LocationMessage) msg;
 					double contentTempLat = msg0.getLat();
 					double contentTempLng = msg0.getLng();
-					ChatMessage chatMsg=MessageFactory.createLocationMessage(msg0.getImgUri().toString(), msg0.getPoi(), contentTempLat+"", contentTempLng+"", currentTime, AppConfig.UserSession.getUserId(), sendState);
-					if(MessageDbUtil.saveMessage(db, friendPhone, chatMsg,AppConfig.UserSession.getUserId()+"-"+friendPhone+"-"+messageId)){
+					ChatMessage chatMsg=MessageFactory.createLocationMessage(msg0.getImgUri().toString(), msg0.getPoi(), contentTempLat+"", contentTempLng+"", currentTime, AppConfig.UserSession.getMemberId(), sendState);
+					if(MessageDbUtil.saveMessage(db, friendPhone, chatMsg,AppConfig.UserSession.getMemberId()+"-"+friendPhone+"-"+messageId)){
 						aMessages.add(chatMsg);
 					}
 					listener.onDone();
@@ -102,8 +102,8 @@ public class MessageSender {
 			Uri tempTUri=Uri.fromFile(tempOFile);
 			String imgUrl="file://"+tempOUri.getPath();
 			String oriUrl="file://"+tempTUri.getPath();
-			ChatMessage chatMsg=MessageFactory.createImageMessage(imgUrl, oriUrl, currentTime, AppConfig.UserSession.getUserId(), sendState);
-			if(MessageDbUtil.saveMessage(db, phone, chatMsg,AppConfig.UserSession.getUserId()+"-"+phone+"-"+msg.getMessageId())){
+			ChatMessage chatMsg=MessageFactory.createImageMessage(imgUrl, oriUrl, currentTime, AppConfig.UserSession.getMemberId(), sendState);
+			if(MessageDbUtil.saveMessage(db, phone, chatMsg,AppConfig.UserSession.getMemberId()+"-"+phone+"-"+msg.getMessageId())){
 				aMessages.add(chatMsg);
 			}
 			listener.onDone();

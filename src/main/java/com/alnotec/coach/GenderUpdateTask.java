@@ -3,19 +3,19 @@ package com.alnotec.coach;
 import android.app.Activity;
 
 import com.alnotec.util.AppConfig;
-import com.alnotec.util.AppConfig.UserSession;
+import static com.alnotec.util.AppConfig.UserSession;
 
 import org.json.JSONObject;
 
 class GenderUpdateTask extends Thread {
     
-    final MemberInfoApi api;
+    final CoachReserveService api;
     
     private final String gender;
     
     private final Activity activity; 
     
-    GenderUpdateTask(MemberInfoApi api,String gender,Activity activity) {
+    GenderUpdateTask(CoachReserveService api,String gender,Activity activity) {
         this.api = api;
         this.gender = gender;
         
@@ -36,7 +36,7 @@ class GenderUpdateTask extends Thread {
                 params.put("gender","02");
             }
             JSONObject header = new JSONObject();
-            response = api.requester.postRequest(activity,
+            response = api.client.postRequest(activity,
                     "/inter/member_updateMemberGender.action", AppConfig.serverUrl,
                     params, header, "MEMBER0027", UserSession.getToken());
             // 73 only when rspCode is 0000. A null response or another code gives 74, and so does

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.alnotec.util.AppConfig;
-import com.alnotec.util.AppConfig.UserSession;
+import static com.alnotec.util.AppConfig.UserSession;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package com.alnotec.coach;
 import android.app.Activity;
 
 import com.alnotec.util.AppConfig;
-import com.alnotec.util.AppConfig.UserSession;
+import static com.alnotec.util.AppConfig.UserSession;
 import com.alnotec.util.ServerRequester;
 
 import org.json.JSONObject;

@@ -58,7 +58,7 @@ public class ImageUploader {
     }
 
     public void saveAndUpload(Bitmap photo, Activity activity, Handler handler) {
-        File output = new File(AppConfig.photoDir + "/" + MediaUtils.createDtImageName());
+        File output = new File(AppConfig.imageDir + "/" + MediaUtils.createDtImageName());
         try {
             BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(output));
             photo.compress(Bitmap.CompressFormat.JPEG, 100, out);

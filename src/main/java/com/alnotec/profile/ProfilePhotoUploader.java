@@ -114,9 +114,9 @@ public class ProfilePhotoUploader {
         File output = null;
         // 0 为背景图, 1 为头像
         if (photoType == 0) {
-            output = new File(AppConfig.photoDir + "/" + MediaUtils.createBackgroundImageName());
+            output = new File(AppConfig.imageDir + "/" + MediaUtils.createBackgroundImageName());
         } else if (photoType == 1) {
-            output = new File(AppConfig.photoDir + "/" + MediaUtils.createHeadImageName());
+            output = new File(AppConfig.imageDir + "/" + MediaUtils.createHeadImageName());
         }
 
         try {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.alnotec.util.AppConfig;
 import com.alnotec.util.NotificationHelper;
@@ -26,9 +26,9 @@ public class MyReceiver extends BroadcastReceiver {
 	private static String bundleToString(Bundle bundle) {
 		StringBuilder sb = new StringBuilder();
 		for (String key : bundle.keySet()) {
-			if (key.equals(f.y)) {
+			if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
 				sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
-			} else if (key.equals(f.l_2)) {
+			} else if (key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE)) {
 				sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
 			} else {
 				sb.append("\nkey:" + key + ", value:" + bundle.getString(key));
@@ -38,15 +38,15 @@ public class MyReceiver extends BroadcastReceiver {
 	}
 
 	private void logNotification(Context context, Bundle bundle) {
-		String title = bundle.getString(f.p);
-		String message = bundle.getString(f.t);
-		String extras = bundle.getString(f.x);
+		String title = bundle.getString(JPushInterface.EXTRA_TITLE);
+		String message = bundle.getString(JPushInterface.EXTRA_ALERT);
+		String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 	}
 
 	private void handleCustomMessage(Context context, Bundle bundle) {
-		String title = bundle.getString(f.p);
-		String message = bundle.getString(f.u);
-		String extras = bundle.getString(f.x);
+		String title = bundle.getString(JPushInterface.EXTRA_TITLE);
+		String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
+		String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		String type = null;
 		String busiType = null;
 
@@ -127,22 +127,22 @@ public class MyReceiver extends BroadcastReceiver {
 		Log.d("JPush", "[MyReceiver] onReceive - " + intent.getAction()
 				+ ", extras: " + bundleToString(bundle));
 
-		if (f.b.equals(intent.getAction())) {
-			String regId = bundle.getString(f.m_2);
+		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+			String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
 			Log.d("JPush", "[MyReceiver] 接收Registration Id : " + regId);
-		} else if (f.f.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			Log.d("JPush",
 					"[MyReceiver] 接收到推送下来的自定义消息: "
-							+ bundle.getString(f.u));
+							+ bundle.getString(JPushInterface.EXTRA_MESSAGE));
 			handleCustomMessage(context, bundle);
-		} else if (f.g.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			Log.d("JPush", "[MyReceiver] 接收到推送下来的通知");
 
 			Log.d("JPush",
 					"[MyReceiver] 接收到推送下来的通知的ID: "
-							+ bundle.getInt(f.y));
+							+ bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
 			logNotification(context, bundle);
-		} else if (f.h_2.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.d("JPush", "[MyReceiver] 用户点击打开了通知");
 
 			// 打开自定义的Activity
@@ -155,13 +155,13 @@ public class MyReceiver extends BroadcastReceiver {
 					| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			context.startActivity(i);
 
-		} else if (f.F.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
 			Log.d("JPush",
 					"[MyReceiver] 用户收到到RICH PUSH CALLBACK: "
-							+ bundle.getString(f.x));
+							+ bundle.getString(JPushInterface.EXTRA_EXTRA));
 
-		} else if (f.a.equals(intent.getAction())) {
-			boolean connected = intent.getBooleanExtra(f.l_2, false);
+		} else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
+			boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
 			Log.w("JPush", "[MyReceiver]" + intent.getAction()
 					+ " connected state change to " + connected);
 		} else {

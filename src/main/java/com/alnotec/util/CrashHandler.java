@@ -69,7 +69,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 			FileOutputStream fos = new FileOutputStream(logFile, true);
 			fos.write(sb.toString().getBytes());
 			fos.write(result.getBytes());
-			fos.write(("\n-------------------------------end_verson_info:"+ScreenUtil.getAppVersion(appContext)+"-------------------------------\n").getBytes());
+			fos.write(("\n-------------------------------end_verson_info:"+ScreenUtil.getClientInfo(appContext)+"-------------------------------\n").getBytes());
 			fos.flush();
 			fos.close();
 			

@@ -16,18 +16,18 @@ public class NotificationHelper {
 	public static void showNotification(Context context, String title,String content) {
 		NotificationManager mManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		
-	    android.support.v4.app.x.d build = new  android.support.v4.app.x.d(context);
-	    build.a(title)
-        .b(content)
-        .c(title)	
-        .a(System.currentTimeMillis())
-	    .c(Notification.DEFAULT_ALL)
-	    .b(true)
-	    .a(false)
-	    .b(1)
-	    .a(R.drawable.logo_app);
+	    android.support.v4.app.NotificationCompat.Builder build = new  android.support.v4.app.NotificationCompat.Builder(context);
+	    build.setContentTitle(title)
+        .setContentText(content)
+        .setTicker(title)	
+        .setWhen(System.currentTimeMillis())
+	    .setDefaults(Notification.DEFAULT_ALL)
+	    .setAutoCancel(true)
+	    .setOngoing(false)
+	    .setNumber(1)
+	    .setSmallIcon(R.drawable.logo_app);
 	    Log.i("bugggg", "3");
-        if(AppConfig.userSession.getUserId()!=null){
+        if(AppConfig.UserSession.getMemberId()!=null){
         Log.i("bugggg", "4");
         	Intent intent = new Intent(Intent.ACTION_MAIN);
 	        intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -35,9 +35,9 @@ public class NotificationHelper {
 	        intent.setComponent(cn);
 	        intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 	        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
-            build.a(pi);
+            build.setContentIntent(pi);
         }
-		Notification notification = build.a();		
+		Notification notification = build.build();		
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		final int NOTIFY_ID = 1;
 		mManager.notify(NOTIFY_ID, notification);
@@ -48,18 +48,18 @@ public class NotificationHelper {
 	public static void showChatNotification(Context context, String userName,String content,String headUrl,String userId) {
 		NotificationManager mManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-	    android.support.v4.app.x.d build = new  android.support.v4.app.x.d(context);
-	    build.a(userName)
-        .b(content)
-        .b(true)
-        .c(userName)
-        .a(System.currentTimeMillis())
-        .c(Notification.DEFAULT_ALL)
-        .a(false)
-        .b(1)
-	    .a(R.drawable.logo_app);
+	    android.support.v4.app.NotificationCompat.Builder build = new  android.support.v4.app.NotificationCompat.Builder(context);
+	    build.setContentTitle(userName)
+        .setContentText(content)
+        .setAutoCancel(true)
+        .setTicker(userName)
+        .setWhen(System.currentTimeMillis())
+        .setDefaults(Notification.DEFAULT_ALL)
+        .setOngoing(false)
+        .setNumber(1)
+	    .setSmallIcon(R.drawable.logo_app);
 	    Log.i("bugggg", "1");
-        if(AppConfig.userSession.getUserId()!=null){
+        if(AppConfig.UserSession.getMemberId()!=null){
         	  Log.i("bugggg", "2");
         	  Intent intent= new Intent(context, ChatActivity.class);
         	  intent.putExtra("userName", userName);
@@ -68,9 +68,9 @@ public class NotificationHelper {
         	  intent.putExtra("unReadMsgCount", (++AppConfig.unreadMsgCount)+"");
         	  PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-              build.a(pi);
+              build.setContentIntent(pi);
         }
-		Notification notification = build.a();		
+		Notification notification = build.build();		
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		final int NOTIFY_ID = 0;
 		mManager.notify(NOTIFY_ID, notification);

@@ -3,13 +3,13 @@ package com.alnotec.util;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.tencent.tauth.b;
-import com.tencent.tauth.d;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 /**
  * QQ分享性监听器
  */
-class QqShareListener implements b {
+class QqShareListener implements IUiListener {
 	final QqShareTask parentTask;
 	private final Activity activity;
 
@@ -20,17 +20,18 @@ class QqShareListener implements b {
 	}
 
 	@Override
-	public void a() {
+	public void onCancel() {
 
 	}
 
 	@Override
-	public void a(d error) {
-		Toast.makeText(activity, error.b, Toast.LENGTH_SHORT).show();
+	public void onError(UiError error) {
+		Toast.makeText(activity, error.errorMessage, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onComplete(Object response) {
+
 		Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
 		return;
 	}

@@ -7,11 +7,11 @@ import android.os.Bundle;
  * QQ分享线程任务
  */
 class QqShareTask implements Runnable {
-	private final com.tencent.connect.c.a_2 qqShare;
+	private final com.tencent.connect.share.QQShare qqShare;
 	private final Activity activity;
 	private final Bundle bundle;
 
-	QqShareTask(com.tencent.connect.c.a_2 qqShare, Activity activity, Bundle bundle)
+	QqShareTask(com.tencent.connect.share.QQShare qqShare, Activity activity, Bundle bundle)
 	{
 		this.qqShare=qqShare;
 		this.activity=activity;
@@ -24,6 +24,7 @@ class QqShareTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		this.qqShare.a(activity, bundle, new QqShareListener(this,activity));
+		this.qqShare.shareToQQ(activity
+, bundle, new QqShareListener(this,activity));
 	}
 }

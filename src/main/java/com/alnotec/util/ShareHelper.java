@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.widget.popup.SharePopup;
 import com.sina.weibo.sdk.api.TextObject;
-import com.sina.weibo.sdk.api.h;
-import com.sina.weibo.sdk.api.a.f;
-import com.sina.weibo.sdk.api.a.g;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -31,7 +31,7 @@ public class ShareHelper {
      * @return The created share popup
      */
 	public static SharePopup createSharePopup(Activity activity, String title, String content, String imageUrl, 
-			IWXAPI weChatApi, com.tencent.connect.c.a_2 qqShare, f weiboShare) {
+			IWXAPI weChatApi, com.tencent.connect.share.QQShare qqShare, IWeiboShareAPI weiboShare) {
 		// The inflated view is only the anchor passed to showAtLocation. The popup builds its own
 		// content.
 		View contentView = activity.getLayoutInflater().inflate(R.layout.popwindow_photo, null, false);
@@ -56,7 +56,7 @@ public class ShareHelper {
 		// This is static shared state, so it stays "01" for whatever reads it after this call.
 		AppConfig.wxRequestType = "01";
 		// The app is registered again on every share.
-		weChatApi.registerApp(AppConfig.WX_APP_ID);
+		weChatApi.registerApp(AppConfig.wechatAppId);
 		
 		WXTextObject textObject = new WXTextObject();
 		textObject.text = content;
@@ -70,7 +70,7 @@ public class ShareHelper {
 		
 		// Nothing is sent here. WxShareImageListener sends the request only when its callback
 		// delivers a bitmap, so if that never happens nothing is shared.
-		d_2.a().a(imageUrl, new WxShareImageListener(message,activity,shareType,textObject,weChatApi));
+		ImageLoader.getInstance().loadImage(imageUrl, new WxShareImageListener(message,activity,shareType,textObject,weChatApi));
 	}
 
     /**
@@ -81,20 +81,20 @@ public class ShareHelper {
      * @param content Share content
      * @param imageUrl Image URL (unused in current implementation)
      */
-	public static void shareToWeibo(Activity activity, f weiboShare, 
+	public static void shareToWeibo(Activity activity, IWeiboShareAPI weiboShare, 
 			String title, String content, String imageUrl) {
-		h weiboMessage = new h();
+		WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 		TextObject textObject = new TextObject();
 		// Title and content are joined with no separator.
-		textObject.g = title + content;
-		weiboMessage.a = textObject;
+		textObject.text = title + content;
+		weiboMessage.textObject = textObject;
 		
-		g request = new g();
+		SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
 		// The current time in milliseconds is the transaction id, so two shares in the same
 		// millisecond get the same id.
-		request.a = String.valueOf(System.currentTimeMillis());
-		request.b = weiboMessage;
-		weiboShare.a(activity, request);
+		request.transaction = String.valueOf(System.currentTimeMillis());
+		request.multiMessage = weiboMessage;
+		weiboShare.sendRequest(activity, request);
 	}
 
     /**
@@ -105,7 +105,7 @@ public class ShareHelper {
      * @param url Share URL
      * @param imageUrl Image URL
      */
-	public static void shareToQq(Activity activity, com.tencent.connect.c.a_2 qqShare, 
+	public static void shareToQq(Activity activity, com.tencent.connect.share.QQShare qqShare, 
 			String content, String url, String imageUrl) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("req_type", 1);
@@ -132,7 +132,8 @@ public class ShareHelper {
      * @param qqShare QQ share API
      */
 	private static void startQqShareThread(final Bundle bundle, final Activity activity, 
-			final com.tencent.connect.c.a_2 qqShare) {
+			final com.tencent.connect.share.QQShare qqShare) {
+
 		// Every call starts a new thread, and nothing joins or cancels it.
 		Thread thread = new Thread(new QqShareTask(qqShare, activity, bundle));
 		thread.start();

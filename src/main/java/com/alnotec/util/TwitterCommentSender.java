@@ -51,12 +51,12 @@ public class TwitterCommentSender {
 				
 				JSONObject data = new JSONObject();
 				data.put("twitterId", twitterId);
-				data.put("fromMemberId", AppConfig.userSession.getMemberId());
+				data.put("fromMemberId", AppConfig.UserSession.getMemberId());
 				data.put("toMemberId", toMemberId);
 				data.put("content", content);
 				
 				JSONObject pager = new JSONObject();
-				result = requester.postRequest(activity, "/inter/twitter/twitter_saveTwitterComment.action", AppConfig.imei, data, pager, "TWITTER0005",AppConfig.userSession.getTokenId());
+				result = requester.postRequest(activity, "/inter/twitter/twitter_saveTwitterComment.action", AppConfig.serverUrl, data, pager, "TWITTER0005",AppConfig.UserSession.getToken());
 				Log.i("JsonTwitterDetailResult", result.toString());
 				
 				// 63: comment saved, 64: comment failed

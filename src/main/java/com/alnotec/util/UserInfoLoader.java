@@ -26,8 +26,8 @@ public class UserInfoLoader {
 			String userState = entityObj.getString("memberStatus");
 			String tockenId = obj.getJSONObject("rspHeader").getString("transactionId");
 
-			userSession.setProductCode(userId);
-			userSession.setUnitPrice(tockenId);
+			userSession.setMemberId(userId);
+			userSession.setToken(tockenId);
 			userSession.setMarketPrice(userState);
 
 			if (ValidateUtils.hasJsonKey(entityObj, "intergral")) {
@@ -80,7 +80,7 @@ public class UserInfoLoader {
 				userSession.setExpressNo(entityObj.getString("resume"));
 			}
 			if (ValidateUtils.hasJsonKey(entityObj, "money")) {
-				userSession.setRating(entityObj.getDouble("money"));
+				userSession.setBalance(entityObj.getDouble("money"));
 			}
 			if (ValidateUtils.hasJsonKey(entityObj, "money_str")) {
 				userSession.setComment(entityObj.getString("money_str"));
@@ -128,9 +128,9 @@ public class UserInfoLoader {
 			if (ValidateUtils.areAllNotEmpty(new String[] { account })) {
 				store.saveUserInfo(c, loginTime, account, tockenId,
 						userId, userState, userSession, password);
-			} else if (ValidateUtils.areAllNotEmpty(new String[] { AppConfig.userSession.getAccount() })) {
+			} else if (ValidateUtils.areAllNotEmpty(new String[] { AppConfig.UserSession.getAccount() })) {
 				store.saveUserInfo(c, loginTime,
-						AppConfig.userSession.getAccount(), tockenId,userId,
+						AppConfig.UserSession.getAccount(), tockenId,userId,
 						userState, userSession, password);
 			}else {
 				store.saveUserInfo(c, loginTime,"", tockenId,
@@ -150,16 +150,16 @@ public class UserInfoLoader {
 		ProductDetail userSession = new ProductDetail();
 
 		if (ValidateUtils.areAllNotEmpty(new String[] { (String) map.get("account") })) {
-			userSession.setSaleCount((String) map.get("account"));
+			userSession.setAccount((String) map.get("account"));
 		}
 		if (ValidateUtils.areAllNotEmpty(new String[] { (String) map.get("password") })) {
 			userSession.setStockCount((String) map.get("password"));
 		}
 		if (ValidateUtils.areAllNotEmpty(new String[] { (String) map.get("tokenID") })) {
-			userSession.setUnitPrice((String) map.get("tokenID"));
+			userSession.setToken((String) map.get("tokenID"));
 		}
 		if (ValidateUtils.areAllNotEmpty(new String[] { (String) map.get("id") })) {
-			userSession.setProductCode((String) map.get("id"));
+			userSession.setMemberId((String) map.get("id"));
 		}
 		if (ValidateUtils.areAllNotEmpty(new String[] { (String) map.get("intergral") })) {
 			userSession.setProductName((String) map.get("intergral"));
@@ -218,7 +218,7 @@ public class UserInfoLoader {
 		}
 		if (ValidateUtils.areAllNotEmpty(new String[] { (String) map.get("balance") })) {
 			userSession
-					.setRating(Double.parseDouble((String) map.get("balance")));
+					.setBalance(Double.parseDouble((String) map.get("balance")));
 		}
 		if (ValidateUtils.areAllNotEmpty(new String[] { (String) map.get("balanceString") })) {
 			userSession.setComment((String) map.get("balanceString"));
@@ -254,7 +254,7 @@ public class UserInfoLoader {
 			userSession.setShopAddress((String) map.get("ageStr"));
 		}
 
-		AppConfig.userSession=userSession;
+		AppConfig.UserSession=userSession;
 		return map;
 	}
 }

@@ -67,8 +67,8 @@ public class UserPrefs {
 		if (ValidateUtils.areAllNotEmpty(tempUser.getExpressCompany()))
 			editor.putString("hobbies", tempUser.getExpressCompany());
 	
-		if (tempUser.getRating()!=null)
-			editor.putString("balance", tempUser.getRating().toString());
+		if (tempUser.getBalance()!=null)
+			editor.putString("balance", tempUser.getBalance().toString());
 		if (ValidateUtils.areAllNotEmpty(tempUser.getComment()))
 			editor.putString("balanceString", tempUser.getComment());
 		

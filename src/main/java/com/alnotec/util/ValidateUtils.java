@@ -166,4 +166,52 @@ public class ValidateUtils {
 		return count;
 	}
 
+	/**
+	 * Returns "0" when the phone is valid; otherwise the tip is shown in tipsView and "1" returned.
+	 */
+	public static String checkPhone(String phone, TextView tipsView) {
+		String tip = null;
+		if (!ValidateUtils.areAllNotEmpty(phone)) {
+			tip = "手机号不能为空";
+		} else if (!ValidateUtils.isMobileNumber(phone)) {
+			tip = "手机号格式不正确";
+		}
+		if (tip == null) {
+			return "0";
+		}
+		showTip(tipsView, tip);
+		return "1";
+	}
+
+	/**
+	 * Returns true when the code is invalid; the tip is shown in tipsView.
+	 */
+	public static boolean isVerificationCodeInvalid(String verifyCode, TextView tipsView) {
+		if (!ValidateUtils.areAllNotEmpty(verifyCode)) {
+			showTip(tipsView, "验证码不能为空");
+			return true;
+		} else if (verifyCode.length() != 6) {
+			showTip(tipsView, "验证码错误");
+			return true;
+		}
+		return false;
+	}
+
+	private static void showTip(TextView tipsView, String tip) {
+		tipsView.setText(tip);
+		tipsView.setVisibility(View.VISIBLE);
+		tipsView.setTextColor(-1);
+		tipsView.setBackgroundColor(Color.parseColor("#F270A5"));
+	}
+
+	/** Whether the member has a saved city. */
+	public static boolean hasSavedCity() {
+		return ValidateUtils.areAllNotEmpty(AppConfig.UserSession.getMaterialName());
+	}
+
+	/** A pay password is exactly six digits. */
+	public static boolean isPassword(String password) {
+		return password != null && password.matches("[0-9]{6}");
+	}
+
 }

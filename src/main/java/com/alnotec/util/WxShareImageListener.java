@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import com.e.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.alnotec.R;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -15,7 +15,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 /**
  * 为weChat分享项目所准备的图片加载监听器
  */
-class WxShareImageListener implements com.e.a.b.f.a_2 {
+class WxShareImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	/**
 	 * These fields hold everything needed to finish the share once the image callback fires.
 	 */
@@ -35,11 +35,11 @@ class WxShareImageListener implements com.e.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 		// Bitmaps under 32 KB in whole kilobytes are used as the thumbnail. For example, 40,000
 		// bytes gives 39, so the app logo is used instead.
@@ -66,11 +66,11 @@ class WxShareImageListener implements com.e.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, b failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		return;
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 }

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * 程序启动界面
  * 
  */
-public class IndexGuideActivity extends com.d.a.a.a.a_2 {
+public class IndexGuideActivity extends BaseActivity {
 
 	private ImageButton wechatLoginButton;// 微信登录按钮
 	private ImageButton qqLoginButton;// qq登录按钮
@@ -45,10 +45,11 @@ public class IndexGuideActivity extends com.d.a.a.a.a_2 {
 	private ImageButton registButton;// 注册按钮
 	private ImageButton loginButton;// 登录按钮
 	private IWXAPI wxApi;// 微信注册对象
-	private com.tencent.tauth.c tencent;// qq注册对象
+	private com.tencent.tauth.Tencent tencent;// qq注册对象
 
-	private com.sina.weibo.sdk.a.a_2 weiboAuthInfo;
-	private com.sina.weibo.sdk.a.a.a_2 weiboSsoHandler;
+	private com.sina.weibo.sdk.auth.AuthInfo weiboAuthInfo;
+	private com.sina.weibo.sdk.auth.sso.SsoHandler weiboSsoHandler;
+
 
 	private String openId;
 	private String channelId = "";
@@ -124,7 +125,7 @@ public class IndexGuideActivity extends com.d.a.a.a.a_2 {
 					if (loginStatus != null) {
 						if (loginStatus.equals("register")) {
 							// 跳到完善资料页面
-							Intent intent = new Intent(IndexGuideActivity.this.t,
+							Intent intent = new Intent(IndexGuideActivity.this.context,
 									RegisteredGenderActivity.class);
 							intent.putExtra("type", "fast");
 							startActivity(intent);
@@ -148,7 +149,7 @@ public class IndexGuideActivity extends com.d.a.a.a.a_2 {
 	}
 
 	@Override
-	protected void a(View view) {
+	protected void onViewClick(View view) {
 		switch (view.getId()) {
 		case R.id.ib_index_regist:// 注册按钮
 			ActivityLauncher.launch(this, RegisteredAccountActivity.class);
@@ -159,24 +160,24 @@ public class IndexGuideActivity extends com.d.a.a.a.a_2 {
 			finish();
 			break;
 		case R.id.bt_index_login_wechat:// 微信登录
-			AppConfig.wechatLoginType = "02";// 微信登录
+			AppConfig.wxRequestType = "02";// 微信登录
 			SendAuth.Req req = new SendAuth.Req();
 			req.scope = "snsapi_userinfo";
 			req.state = "jianjian_login";
 			wxApi.sendReq(req);
 			break;
 		case R.id.bt_index_login_qq:// qq登录
-			tencent.a(this, "all", new QqAuthListener());
+			tencent.login(this, "all", new QqAuthListener());
 			break;
 		case R.id.bt_index_login_weibo:// 微博登录
-			weiboSsoHandler = new com.sina.weibo.sdk.a.a.a_2(this, weiboAuthInfo);
-			weiboSsoHandler.a(new WeiboAuthListener());
+			weiboSsoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler(this, weiboAuthInfo);
+			weiboSsoHandler.authorize(new WeiboAuthListener());
 			break;
 		}
 	}
 
 	@Override
-	protected void b() {
+	protected void initViews() {
 		wechatLoginButton = (ImageButton) findViewById(R.id.bt_index_login_wechat);
 		qqLoginButton = (ImageButton) findViewById(R.id.bt_index_login_qq);
 		weiboLoginButton = (ImageButton) findViewById(R.id.bt_index_login_weibo);
@@ -186,7 +187,7 @@ public class IndexGuideActivity extends com.d.a.a.a.a_2 {
 	}
 
 	@Override
-	protected void c() {
+	protected void bindListeners() {
 		wechatLoginButton.setOnClickListener(this);
 		qqLoginButton.setOnClickListener(this);
 		weiboLoginButton.setOnClickListener(this);
@@ -195,11 +196,11 @@ public class IndexGuideActivity extends com.d.a.a.a.a_2 {
 	}
 
 	@Override
-	protected void d() {
-		weiboAuthInfo = new com.sina.weibo.sdk.a.a_2(IndexGuideActivity.this,
+	protected void initData() {
+		weiboAuthInfo = new com.sina.weibo.sdk.auth.AuthInfo(IndexGuideActivity.this,
 				AppConfig.weiboAppKey, "http://www.app-site.example",
 				"all");
-		tencent = com.tencent.tauth.c.a(AppConfig.qqAppId,
+		tencent = com.tencent.tauth.Tencent.createInstance(AppConfig.qqAppId,
 				getApplicationContext());
 		wxApi = WXAPIFactory.createWXAPI(this, AppConfig.wechatAppId);
 		wxApi.registerApp(AppConfig.wechatAppId);
@@ -218,17 +219,18 @@ public class IndexGuideActivity extends com.d.a.a.a.a_2 {
 	}
 
 	@Override
-	protected void f_() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_index_guide);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (weiboSsoHandler != null) {
-			weiboSsoHandler.a(requestCode, resultCode, data);
+			weiboSsoHandler.authorizeCallBack(requestCode, resultCode, data);
+
 		}
 		if (tencent != null) {
-			tencent.a(requestCode, resultCode, data);
+			tencent.onActivityResult(requestCode, resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -270,15 +272,15 @@ public class IndexGuideActivity extends com.d.a.a.a.a_2 {
 		super.onResume();
 	}
 
-	private class WeiboAuthListener implements com.sina.weibo.sdk.a.c {
+	private class WeiboAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 		@Override
-		public void a(Bundle values) {
+		public void onComplete(Bundle values) {
 			
 			// 从 Bundle 中解析 Token
-			com.sina.weibo.sdk.a.b mAccessToken = com.sina.weibo.sdk.a.b.a(values);
-			if (mAccessToken != null && mAccessToken.a()) {
+			com.sina.weibo.sdk.auth.Oauth2AccessToken mAccessToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(values);
+			if (mAccessToken != null && mAccessToken.isSessionValid()) {
 
-				String openId = mAccessToken.b();
+				String openId = mAccessToken.getUid();
 				TokenStore.saveToken(
 						IndexGuideActivity.this.getApplicationContext(),
 						mAccessToken);
@@ -292,35 +294,35 @@ public class IndexGuideActivity extends com.d.a.a.a.a_2 {
 		}
 
 		@Override
-		public void a() {
+		public void onCancel() {
 			Toast.makeText(IndexGuideActivity.this,
 					R.string.weibosdk_demo_toast_auth_canceled, Toast.LENGTH_SHORT)
 					.show();
 		}
 
 		@Override
-		public void a(com.sina.weibo.sdk.c.c e) {
+		public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e) {
 			Toast.makeText(IndexGuideActivity.this,
 					e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
-	private class QqAuthListener implements com.tencent.tauth.b {
+	private class QqAuthListener implements com.tencent.tauth.IUiListener {
 		@Override
-		public void a() {
+		public void onCancel() {
 			Toast.makeText(IndexGuideActivity.this, "登陆取消",
 					Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void a(com.tencent.tauth.d error) {
-			Toast.makeText(IndexGuideActivity.this, "code:" + error.a
-					+ ", msg:" + error.b + ", detail:" + error.c,
+		public void onError(com.tencent.tauth.UiError error) {
+			Toast.makeText(IndexGuideActivity.this, "code:" + error.errorCode
+					+ ", msg:" + error.errorMessage + ", detail:" + error.errorDetail,
 					Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void a(Object obj) {
+		public void onComplete(Object obj) {
 			try {
 				JSONObject jo = (JSONObject) obj;
 				String openId = jo.getString("openid");

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.frame.android.base.ui.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.ViewPagerAdapter;
 
@@ -31,7 +30,7 @@ public class IntroductionActivity extends BaseActivity {
     int counter = 0;
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         viewPager = (ViewPager) findViewById(R.id.introdection_viewpager);
         pointLayout = (LinearLayout) findViewById(R.id.llinear_point);
     }
@@ -42,7 +41,7 @@ public class IntroductionActivity extends BaseActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
     }
 
     @Override
@@ -78,7 +77,7 @@ public class IntroductionActivity extends BaseActivity {
     /**
      * 选中指示点
      */
-    private void selectPoint(int position) {
+    void selectPoint(int position) {
         // A position outside 0..length-1, or the dot already marked, is ignored. So currentIndex
         // always stays a valid index.
         if (position < 0 || position > whatsnewIds.length - 1 || currentIndex == position) {

@@ -29,7 +29,7 @@ class IntroductionPageListener implements ViewPager.OnPageChangeListener {
             Intent intent;
             // A non-empty token goes to MainActivity, otherwise to IndexGuideActivity; clearing
             // the flag afterwards limits this to one launch.
-            if (ValidateUtils.areAllNotEmpty(AppConfig.userSession.getToken())) {
+            if (ValidateUtils.areAllNotEmpty(AppConfig.UserSession.getToken())) {
                 intent = new Intent(activity, MainActivity.class);
             } else {
                 intent = new Intent(activity, IndexGuideActivity.class);

@@ -43,15 +43,15 @@ class LoginThread extends Thread {
             JSONObject requestData = new JSONObject();
             requestData.put(accountKey, account);
             requestData.put(passwordKey, password);
-            requestData.put("channel", AppConfig.channel);
+            requestData.put("channel", AppConfig.CHANNEL);
             JSONObject result = new JSONObject();
             // the request body carries the password, so only the url is logged
             Log.i("url", url);
             // The response is stored on the activity's loginResult field before it is parsed here,
             // so the activity can read it once message 8 arrives.
-            guideActivity.loginResult = guideActivity.helper.sendRequest(guideActivity,
+            guideActivity.loginResult = guideActivity.helper.postRequest(guideActivity,
                     url, mobileCode, requestData, result, requestAction,
-                    AppConfig.userSession.getSessionId());
+                    AppConfig.UserSession.getToken());
             Log.i("登录返回值", guideActivity.loginResult.toString());
             JSONObject responseHeader = guideActivity.loginResult
                     .getJSONObject("rspHeader");

@@ -178,7 +178,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         registerReceivers();
 
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        AppConfig.deviceId = tm.getDeviceId();
+        AppConfig.serverUrl = tm.getDeviceId();
         startService(new Intent(this, LocationService.class));
         new TokenLoadTask().execute();
 
@@ -218,7 +218,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private void registerReceivers() {
         IntentFilter pushIntertFilter = new IntentFilter();
-        pushIntertFilter.addAction(AppConfig.pushAction);
+        pushIntertFilter.addAction(AppConfig.refreshAction);
         registerReceiver(pushReceiver, pushIntertFilter);
 
         IntentFilter messageFilter = new IntentFilter();
@@ -360,7 +360,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 // Tab 4 needs a session. Without one, a saved password triggers auto-login;
                 // otherwise the guide screen opens and stored user info is cleared. In both cases
                 // tabHost stays on its previous tab.
-                if (AppConfig.userSession.getSessionId() == null) {
+                if (AppConfig.UserSession.getToken() == null) {
                     HashMap<String, Object> userInfo = userPrefs.loadUserInfo(this);
                     Log.i("我的", "登陆");
                     String txPassword = (String) userInfo.get("password");
@@ -465,10 +465,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         // "01" asks for one refresh of the tab icons. It is set back to "00" so the next pause
         // does not repeat it.
-        if (AppConfig.messageFlag.equals("01")) {
+        if (AppConfig.pendingMessageType.equals("01")) {
             refreshTabIcons();
 
-            AppConfig.messageFlag = "00";
+            AppConfig.pendingMessageType = "00";
         }
     }
 
@@ -477,7 +477,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         super.onResume();
         JPushInterface.onResume(context);
 
-        if (AppConfig.refreshFlag) {
+        if (AppConfig.pendingRefresh) {
             refreshTabIcons();
         }
 

@@ -14,7 +14,7 @@ class MainHandler extends Handler {
     /**
      * One callback instance serves every call made from this handler.
      */
-    private final cn.jpush.android.b.h callback = new PushResultCallback(this);
+    private final cn.jpush.android.api.TagAliasCallback callback = new PushResultCallback(this);
 
     @Override
     public void handleMessage(Message msg) {
@@ -22,7 +22,7 @@ class MainHandler extends Handler {
         // Only what=1001 is handled, and its obj must be a String; other codes are dropped.
         switch (msg.what) {
             case 1001:
-                cn.jpush.android.b.f.a(activity.getApplicationContext(), (String) msg.obj, null, callback);
+                cn.jpush.android.api.JPushInterface.setAliasAndTags(activity.getApplicationContext(), (String) msg.obj, null, callback);
                 break;
             default:
                 break;

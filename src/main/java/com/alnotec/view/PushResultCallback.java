@@ -2,7 +2,7 @@ package com.alnotec.view;
 
 import java.util.Set;
 
-class PushResultCallback implements cn.jpush.android.b.h {
+class PushResultCallback implements cn.jpush.android.api.TagAliasCallback {
 
     final MainHandler handler;
 
@@ -11,7 +11,7 @@ class PushResultCallback implements cn.jpush.android.b.h {
     }
 
     @Override
-    public void a(int code, String alias, Set<String> tags) {
+    public void gotResult(int code, String alias, Set<String> tags) {
 
         switch (code) {
             case 0:

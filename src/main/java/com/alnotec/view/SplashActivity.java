@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.view.View;
 
-import com.frame.android.base.ui.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.service.LocationService;
 import com.alnotec.util.ScreenUtil;
@@ -27,7 +26,7 @@ public class SplashActivity extends BaseActivity {
     Class targetClass;
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
     }
 
     @Override
@@ -36,7 +35,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
     }
 
     private void chooseTargetActivity() {

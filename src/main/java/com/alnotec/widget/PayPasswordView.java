@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alnotec.R;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 
@@ -17,7 +19,7 @@ public class PayPasswordView {
      * titleView is never assigned in this class's own code, yet it must be non-null by the time
      * init calls setText.
      */
-    @com.c.a.b.a.d(a = R.id.pay_title)
+    @ViewInject(R.id.pay_title)
     private TextView titleView;
 
     private ArrayList<String> items =new ArrayList<String>();
@@ -46,11 +48,12 @@ public class PayPasswordView {
         contentView = LayoutInflater.from(mContext).inflate(R.layout.item_paypassword,null);
 		// Must follow the inflate and precede setText; reordering these calls leaves titleView
 		// unset.
-		com.c.a.a_2.a(this,contentView);
+		ViewUtils.inject(this,contentView);
         titleView.setText(title);
     }
 
 
     public interface PayCallback {
+        void onInputFinish(CharSequence result);
     }
 }

@@ -13,7 +13,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.alnotec.R;
@@ -41,7 +41,7 @@ public class AppUpdater {
 	private Handler handler;
 
 	// 通知栏相关参数
-	private x.d notificationBuilder;
+	private NotificationCompat.Builder notificationBuilder;
 	public NotificationManager notificationManager;
 	/**
 	 * A fixed id makes each progress update replace the same notification rather than add a new
@@ -126,7 +126,7 @@ public class AppUpdater {
 			JSONObject headMap = new JSONObject();
 
 			resMap = this.helper.postRequest(activity, "/inter/appVersion_findAppVersion.action",
-					AppConfig.serverAddress, reqMap,
+					AppConfig.serverUrl, reqMap,
 					headMap, "APPVERSION0001",
 					AppConfig.UserSession.getToken());
 
@@ -364,7 +364,7 @@ public class AppUpdater {
 
 						while ((count = inputStream.read(buffer)) != -1) {
 							totalLength += count;
-							notificationBuilder.a("下载中...");
+							notificationBuilder.setContentTitle("下载中...");
 							// Progress is passed as raw byte counts, with Content-Length as max,
 							// not as a percentage.
 							updateDownloadProgress(fileSize, totalLength);
@@ -393,9 +393,9 @@ public class AppUpdater {
 								"application/vnd.android.package-archive");
 						PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, install, 0);
 
-						notificationBuilder.a("点击安装").b("下载完成")
-								.a(contentIntent).a(0, 0, false);
-						notificationManager.notify(notificationId, notificationBuilder.a());
+						notificationBuilder.setContentTitle("点击安装").setContentText("下载完成")
+								.setContentIntent(contentIntent).setProgress(0, 0, false);
+						notificationManager.notify(notificationId, notificationBuilder.build());
 					}
 				}
 
@@ -410,8 +410,8 @@ public class AppUpdater {
 	 * max is the Content-Length in bytes, and progress is the number of bytes read so far.
 	 */
 	public void updateDownloadProgress(int max, int progress) {
-		notificationBuilder.a(max, progress, false);
-		notificationManager.notify(notificationId, notificationBuilder.a());
+		notificationBuilder.setProgress(max, progress, false);
+		notificationManager.notify(notificationId, notificationBuilder.build());
 	}
 
 	/**
@@ -423,11 +423,11 @@ public class AppUpdater {
 		this.notificationManager = notificationManager;
 		// The builder must exist before DownloadThread runs, and that thread starts only from the
 		// prompt this method shows.
-		this.notificationBuilder = new x.d(activity);
+		this.notificationBuilder = new NotificationCompat.Builder(activity);
 		PendingIntent pendIntent = PendingIntent.getActivity(activity, 1,
 				new Intent(), 0);
-		notificationBuilder.a(System.currentTimeMillis()).a(pendIntent)
-				.c(0).b(true).a(false).a(R.drawable.logo_app);
+		notificationBuilder.setWhen(System.currentTimeMillis()).setContentIntent(pendIntent)
+				.setDefaults(0).setAutoCancel(true).setOngoing(false).setSmallIcon(R.drawable.logo_app);
 
 		this.activity = activity;
 		Boolean needUpdate = true;
@@ -438,7 +438,7 @@ public class AppUpdater {
 			JSONObject resMap = null;
 
 			resMap = this.helper.postRequest(activity, "/inter/appVersion_findAppVersion.action",
-					AppConfig.serverAddress, reqMap,
+					AppConfig.serverUrl, reqMap,
 					headMap, "APPVERSION0001",
 					AppConfig.UserSession.getToken());
 

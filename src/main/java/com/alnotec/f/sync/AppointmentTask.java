@@ -96,7 +96,7 @@ class AppointmentTask extends Thread {
 			JSONObject sysHeader = new JSONObject();
 			response = owner.api.postRequest(activity,
 					"/inter/coach/appointFitness_appointmenCoach.action",
-					AppConfig.serverAddress, mobileParams, sysHeader,
+					AppConfig.serverUrl, mobileParams, sysHeader,
 					"COACH0007", AppConfig.UserSession.getToken());
 			Log.i("JsonGerenYuejianResult", "JsonGerenYuejianResult"
 					+ response.toString());

@@ -38,7 +38,7 @@ class BirthdayUpdateTask extends Thread {
 			JSONObject sysHeader = new JSONObject();
 			response = owner.api.postRequest(activity,
 					"/inter/member_updateMemberBirthday.action",
-					AppConfig.serverAddress, mobileParams, sysHeader,
+					AppConfig.serverUrl, mobileParams, sysHeader,
 					"MEMBER0030", AppConfig.UserSession.getToken());
 			if (response != null) {
 				// 返回结果

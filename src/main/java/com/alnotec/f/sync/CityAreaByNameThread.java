@@ -36,7 +36,7 @@ class CityAreaByNameThread extends Thread
       localJSONObject1.put("areaName", this.cityName);
       JSONObject localJSONObject2 = new JSONObject();
       // The city name is sent as "areaName"; the second JSON object goes out empty.
-      this.response = localServerRequester.postRequest(this.activity, "/inter/area_getCityAreaByName.action", AppConfig.baseUrl, localJSONObject1, localJSONObject2, "SYSAREA0003", AppConfig.UserSession.getToken());
+      this.response = localServerRequester.postRequest(this.activity, "/inter/area_getCityAreaByName.action", AppConfig.serverUrl, localJSONObject1, localJSONObject2, "SYSAREA0003", AppConfig.UserSession.getToken());
       JSONObject localJSONObject3 = this.response.getJSONObject("rspHeader");
       // Code 25 only when rspCode is "0000"; any other code gives 151.
       if (localJSONObject3 == null)

@@ -41,7 +41,7 @@ class CityAreaListThread extends Thread
       JSONObject localJSONObject1 = new JSONObject();
       localJSONObject1.put("areaName", this.cityName);
       JSONObject localJSONObject2 = new JSONObject();
-      this.response = localServerRequester.postRequest(this.activity, "/inter/area_getCityAreaByName.action", AppConfig.baseUrl, localJSONObject1, localJSONObject2, "SYSAREA0003", AppConfig.UserSession.getToken());
+      this.response = localServerRequester.postRequest(this.activity, "/inter/area_getCityAreaByName.action", AppConfig.serverUrl, localJSONObject1, localJSONObject2, "SYSAREA0003", AppConfig.UserSession.getToken());
       // All four checks must pass; otherwise nothing is stored and the previous area list and area
       // id stay as they were.
       if ((this.response.getJSONObject("rspHeader").getString("rspCode").equals("0000")) && (ValidateUtils.hasJsonKey(this.response, "data")) && (this.response.getJSONObject("data") != null) && (ValidateUtils.hasJsonKey(this.response.getJSONObject("data"), "entity")))

@@ -35,7 +35,7 @@ class ClearSysMsgTask extends Thread {
 			JSONObject sysHeader = new JSONObject();
 			response = owner.api.postRequest(activity,
 					"/inter/message_deleteAllSysMsg.action",
-					AppConfig.serverAddress, mobileParams, sysHeader,
+					AppConfig.serverUrl, mobileParams, sysHeader,
 					"MESSAGE0007", AppConfig.UserSession.getToken());
 			// getJSONObject throws when rspHeader is missing, so that case reaches the catch and
 			// reports 146.

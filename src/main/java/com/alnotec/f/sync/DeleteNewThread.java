@@ -38,7 +38,7 @@ class DeleteNewThread extends Thread
       int j = this.url.length();
       localJSONObject1.put("newId", str.substring(i, j));
       JSONObject localJSONObject2 = new JSONObject();
-      this.response = this.owner.client.postRequest(this.activity, "/inter/member_deleteNew.action", AppConfig.baseUrl, localJSONObject1, localJSONObject2, "MEMBER0051", AppConfig.UserSession.getToken());
+      this.response = this.owner.client.postRequest(this.activity, "/inter/member_deleteNew.action", AppConfig.serverUrl, localJSONObject1, localJSONObject2, "MEMBER0051", AppConfig.UserSession.getToken());
       if (this.response != null)
       {
         this.response.getJSONObject("rspHeader").getString("rspCode").equals("0000");

@@ -39,7 +39,7 @@ class ExceptionLogUploadTask extends Thread {
 			JSONObject mobileParams = new JSONObject();
 			mobileParams.put("appType", "1");
 			// 读取异常
-			logFile = new File(AppConfig.logDir + "/log.txt");
+			logFile = new File(AppConfig.crashLogDirPath + "/log.txt");
 			// value stays empty when log.txt is missing, and an empty exceptionContent is still
 			// sent.
 			String value = "";
@@ -60,7 +60,7 @@ class ExceptionLogUploadTask extends Thread {
 			JSONObject sysHeader = new JSONObject();
 			response = owner.api.postRequest(activity,
 					"/inter/sysType_saveTermExceptionMsg.action",
-					AppConfig.serverAddress, mobileParams, sysHeader,
+					AppConfig.serverUrl, mobileParams, sysHeader,
 					"APP0001", AppConfig.UserSession.getToken());
 			JSONObject header = response.getJSONObject("rspHeader");
 			if (header == null) {

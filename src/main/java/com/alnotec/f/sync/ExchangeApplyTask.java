@@ -45,7 +45,7 @@ class ExchangeApplyTask extends Thread {
 			JSONObject result = requester
 					.postRequest(activity,
 							"/inter/member_applyExchange.action",
-							AppConfig.serverAddress, mobileParams,
+							AppConfig.serverUrl, mobileParams,
 							sysHeader, "MEMBER0037",
 							AppConfig.UserSession.getToken());
 			Log.i("JsonExchangeActionResult", result.toString());

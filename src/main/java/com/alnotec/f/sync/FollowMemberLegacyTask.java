@@ -44,9 +44,9 @@ class FollowMemberLegacyTask extends Thread {
 			JSONObject sysHeader = new JSONObject();
 			// isFollow is unboxed here, so a null Boolean throws.
 			if (isFollow) {
-				response = SessionRequester.api.postRequest(activity,
+				response = SessionRequester.helper.postRequest(activity,
 						"/inter/twitter/twitterFriends_cacleFollowMember.action",
-						AppConfig.serverAddress, mobileParams, sysHeader, "TWITTER0008",
+						AppConfig.serverUrl, mobileParams, sysHeader, "TWITTER0008",
 						AppConfig.UserSession.getToken());
 				Log.i("JsonFocusResult", "111" + response.toString());
 				if (response != null) {
@@ -62,11 +62,11 @@ class FollowMemberLegacyTask extends Thread {
 				}
 			} else {
 				// This request carries only follwer and memberId, with no type key.
-				response = SessionRequester.api
+				response = SessionRequester.helper
 						.postRequest(
 								activity,
 								"/inter/twitter/twitterFriends_followMember.action",
-								AppConfig.serverAddress, mobileParams, sysHeader,
+								AppConfig.serverUrl, mobileParams, sysHeader,
 								"TWITTER0007", AppConfig.UserSession.getToken());
 				if (response != null) {
 					String rspCode = response.getJSONObject("rspHeader")

@@ -44,9 +44,9 @@ class FollowMemberTask extends Thread {
 			JSONObject sysHeader = new JSONObject();
 			// isFollow is a Boolean that is unboxed here, so it must not be null.
 			if (isFollow) {
-				response = SessionRequester.api.postRequest(activity,
+				response = SessionRequester.helper.postRequest(activity,
 						"/inter/twitter/twitterFriends_cacleFollowMember.action",
-						AppConfig.serverAddress, mobileParams, sysHeader, "TWITTER0008",
+						AppConfig.serverUrl, mobileParams, sysHeader, "TWITTER0008",
 						AppConfig.UserSession.getToken());
 				Log.i("JsonFocusResult", "111" + response.toString());
 				if (response != null) {
@@ -64,9 +64,9 @@ class FollowMemberTask extends Thread {
 				}
 			} else {
 				mobileParams.put("type", "01");
-				response = SessionRequester.api.postRequest(activity,
+				response = SessionRequester.helper.postRequest(activity,
 						"/inter/twitter/twitterFriends_followMember.action",
-						AppConfig.serverAddress, mobileParams, sysHeader, "TWITTER0007",
+						AppConfig.serverUrl, mobileParams, sysHeader, "TWITTER0007",
 						AppConfig.UserSession.getToken());
 				if (response != null) {
 					String rspCode = response.getJSONObject("rspHeader")

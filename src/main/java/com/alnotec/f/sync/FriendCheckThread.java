@@ -34,7 +34,7 @@ class FriendCheckThread extends Thread {
 			JSONObject headMap = new JSONObject();
 
 			resMap = owner.helper.postRequest(activity, "/inter/im/friend_check.action",
-					AppConfig.serverAddress, reqMap,
+					AppConfig.serverUrl, reqMap,
 					headMap, "IM0002",
 					AppConfig.UserSession.getToken());
 

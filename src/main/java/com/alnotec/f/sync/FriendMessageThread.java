@@ -32,7 +32,7 @@ class FriendMessageThread extends Thread
       JSONObject localJSONObject1 = new JSONObject();
       localJSONObject1.put("memberId", AppConfig.UserSession.getMemberId());
       JSONObject localJSONObject2 = new JSONObject();
-      localObject = this.owner.client.postRequest(this.activity, "/inter/message_queryFriendMsg.action", AppConfig.baseUrl, localJSONObject1, localJSONObject2, "MESSAGE0010", AppConfig.UserSession.getToken());
+      localObject = this.owner.client.postRequest(this.activity, "/inter/message_queryFriendMsg.action", AppConfig.serverUrl, localJSONObject1, localJSONObject2, "MESSAGE0010", AppConfig.UserSession.getToken());
       // A null response throws here and reaches the catch with code 127.
       JSONObject localJSONObject3 = localObject.getJSONObject("rspHeader");
       // Code 122 only for rspCode "0000"; any other code or an exception gives 127.

@@ -31,7 +31,7 @@ class FriendsDynamicThread extends Thread
       // memberId is read from the session when the thread runs, not when it is created.
       localJSONObject1.put("memberId", AppConfig.UserSession.getMemberId());
       JSONObject localJSONObject2 = new JSONObject();
-      this.response = this.owner.client.postRequest(this.activity, "/inter/twitter/twitter_getFriendsDynamicNum.action", AppConfig.baseUrl, localJSONObject1, localJSONObject2, "TWITTER0015", AppConfig.UserSession.getToken());
+      this.response = this.owner.client.postRequest(this.activity, "/inter/twitter/twitter_getFriendsDynamicNum.action", AppConfig.serverUrl, localJSONObject1, localJSONObject2, "TWITTER0015", AppConfig.UserSession.getToken());
       // Code 198 only for rspCode "0000"; a null response, any other code or an exception gives
       // 199.
       if (this.response != null)

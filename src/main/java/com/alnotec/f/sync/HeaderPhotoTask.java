@@ -42,7 +42,7 @@ class HeaderPhotoTask extends Thread {
 			JSONObject sysHeader = new JSONObject();
 			response = owner.api.postRequest(activity,
 					"/inter/member_uploadHeaderPhoto.action",
-					AppConfig.serverAddress, mobileParams, sysHeader,
+					AppConfig.serverUrl, mobileParams, sysHeader,
 					"MEMBER0016", AppConfig.UserSession.getToken());
 			if (response != null) {
 				String rspCode = response.getJSONObject("rspHeader")

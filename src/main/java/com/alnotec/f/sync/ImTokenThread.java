@@ -32,7 +32,7 @@ class ImTokenThread extends Thread {
 
 			// This is a blocking network call, which is why it runs on this worker thread.
 			resMap = owner.helper.postRequest(activity, "/inter/im/IMTokenGet_get.action",
-					AppConfig.serverAddress, reqMap,
+					AppConfig.serverUrl, reqMap,
 					headMap, "IM0001",
 					AppConfig.UserSession.getToken());
 			Log.i("用户id", AppConfig.UserSession.getMemberId());

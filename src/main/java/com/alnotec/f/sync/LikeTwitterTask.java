@@ -44,7 +44,7 @@ class LikeTwitterTask extends Thread {
 						.postRequest(
 								activity,
 								"/inter/twitter/twitter_deleteTwitterThumb.action",
-								AppConfig.serverAddress, mobileParams, sysHeader,
+								AppConfig.serverUrl, mobileParams, sysHeader,
 								"TWITTER0005", AppConfig.UserSession.getToken());
 				String rspCode = response.getJSONObject("rspHeader")
 						.getString("rspCode");
@@ -58,7 +58,7 @@ class LikeTwitterTask extends Thread {
 						.postRequest(
 								activity,
 								"/inter/twitter/twitter_saveTwitterThumb.action",
-								AppConfig.serverAddress, mobileParams, sysHeader,
+								AppConfig.serverUrl, mobileParams, sysHeader,
 								"TWITTER0005", AppConfig.UserSession.getToken());
 				String rspCode = response.getJSONObject("rspHeader")
 						.getString("rspCode");

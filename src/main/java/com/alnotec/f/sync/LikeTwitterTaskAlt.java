@@ -36,7 +36,7 @@ class LikeTwitterTaskAlt extends Thread {
             mobileParams.put("twitterId", this.twitterId);
             JSONObject sysHeader = new JSONObject();
             if (this.isLike.equals("true")) {
-                this.response = this.owner.sharedHelper.postRequest(this.activity, "/inter/twitter/twitter_deleteTwitterThumb.action", AppConfig.serverAddress, mobileParams, sysHeader, "TWITTER0005", AppConfig.UserSession.getToken());
+                this.response = this.owner.sharedHelper.postRequest(this.activity, "/inter/twitter/twitter_deleteTwitterThumb.action", AppConfig.serverUrl, mobileParams, sysHeader, "TWITTER0005", AppConfig.UserSession.getToken());
                 if (this.response.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
                     this.owner.sendResult(51, this.response);
                 } else {
@@ -45,7 +45,7 @@ class LikeTwitterTaskAlt extends Thread {
                 // Returning here keeps the save request below from being sent after a delete.
                 return;
             }
-            this.response = this.owner.sharedHelper.postRequest(this.activity, "/inter/twitter/twitter_saveTwitterThumb.action", AppConfig.serverAddress, mobileParams, sysHeader, "TWITTER0005", AppConfig.UserSession.getToken());
+            this.response = this.owner.sharedHelper.postRequest(this.activity, "/inter/twitter/twitter_saveTwitterThumb.action", AppConfig.serverUrl, mobileParams, sysHeader, "TWITTER0005", AppConfig.UserSession.getToken());
             if (this.response.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
                 this.owner.sendResult(49, this.response);
             } else {

@@ -52,7 +52,7 @@ class NicknameUpdateTask extends Thread {
 			JSONObject sysHeader = new JSONObject();
 			response = owner.api.postRequest(activity,
 					"/inter/member_updateMemberNickName.action",
-					AppConfig.serverAddress, mobileParams, sysHeader,
+					AppConfig.serverUrl, mobileParams, sysHeader,
 					"MEMBER0004", AppConfig.UserSession.getToken());
 			if (response != null) {
 				// 返回结果

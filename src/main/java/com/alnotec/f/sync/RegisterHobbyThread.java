@@ -30,7 +30,7 @@ class RegisterHobbyThread extends Thread
       JSONObject localJSONObject1 = new JSONObject();
       JSONObject localJSONObject2 = new JSONObject();
       // Both JSON objects go out empty; this request carries no parameters.
-      this.response = this.owner.client.postRequest(this.activity, "/inter/member_getRegisterHobbys.action", AppConfig.baseUrl, localJSONObject1, localJSONObject2, "MEMBER0034", AppConfig.UserSession.getToken());
+      this.response = this.owner.client.postRequest(this.activity, "/inter/member_getRegisterHobbys.action", AppConfig.serverUrl, localJSONObject1, localJSONObject2, "MEMBER0034", AppConfig.UserSession.getToken());
       // Code 147 only for rspCode "0000"; a null response, any other code or an exception gives
       // 148.
       if (this.response == null)

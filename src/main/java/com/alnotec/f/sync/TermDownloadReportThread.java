@@ -30,7 +30,7 @@ class TermDownloadReportThread extends Thread {
 			JSONObject headMap = new JSONObject();
 			TermDownloadReporter.helper.postRequest(this.activity,
 					"/inter/sysType_saveTermDownDetail.action",
-					AppConfig.serverAddress, reqMap,
+					AppConfig.serverUrl, reqMap,
 					headMap, "APP0002",
 					AppConfig.UserSession.getToken());
 		} catch (Exception e) {

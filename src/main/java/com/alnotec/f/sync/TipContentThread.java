@@ -38,7 +38,7 @@ class TipContentThread extends Thread
       JSONObject localJSONObject2 = new JSONObject();
       localJSONObject2.put("tipCode", this.tipCode);
       JSONObject localJSONObject3 = new JSONObject();
-      localJSONObject1 = this.client.postRequest(this.activity, "/inter/sysType_findSysTipContent.action", AppConfig.baseUrl, localJSONObject2, localJSONObject3, "SYS0001", AppConfig.UserSession.getToken());
+      localJSONObject1 = this.client.postRequest(this.activity, "/inter/sysType_findSysTipContent.action", AppConfig.serverUrl, localJSONObject2, localJSONObject3, "SYS0001", AppConfig.UserSession.getToken());
       // A null response throws here, before the header check, and the catch posts code 85.
       Log.i("JsonCardResult", "JsonCardResult" + localJSONObject1.toString());
       JSONObject localJSONObject4 = localJSONObject1.getJSONObject("rspHeader");

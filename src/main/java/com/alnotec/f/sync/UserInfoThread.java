@@ -32,7 +32,7 @@ class UserInfoThread extends Thread {
 			JSONObject headMap = new JSONObject();
 
 			resMap = owner.helper.postRequest(activity, "/inter/member_getUserInfoBySessionId.action",
-					AppConfig.serverAddress, reqMap,
+					AppConfig.serverUrl, reqMap,
 					headMap, "MEMBER0012",
 					AppConfig.UserSession.getToken());
 			Log.i("个人资料", "个人资料"+resMap.toString());

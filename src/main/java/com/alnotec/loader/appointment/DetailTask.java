@@ -36,7 +36,7 @@ class DetailTask extends Thread {
 
             JSONObject header = new JSONObject();
             ServerRequester client = new ServerRequester();
-            JSONObject result = client.postRequest(activity, "/inter/coach/appointFitness_getAppointmentDetail.action", AppConfig.baseUrl, jsonobj, header, "COACH0006", AppConfig.UserSession.getToken());
+            JSONObject result = client.postRequest(activity, "/inter/coach/appointFitness_getAppointmentDetail.action", AppConfig.serverUrl, jsonobj, header, "COACH0006", AppConfig.UserSession.getToken());
 
             if (result != null) {
                 // A missing rspHeader or rspCode throws, and the catch reports it as 18.

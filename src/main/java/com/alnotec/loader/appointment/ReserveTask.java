@@ -48,7 +48,7 @@ class ReserveTask extends Thread {
 
             JSONObject header = new JSONObject();
             ServerRequester client = new ServerRequester();
-            JSONObject result = client.postRequest(activity, "/inter/coach/appointFitness_appointmentRequestReserve.action", AppConfig.baseUrl, jsonobj, header, "COACH0007", AppConfig.UserSession.getToken());
+            JSONObject result = client.postRequest(activity, "/inter/coach/appointFitness_appointmentRequestReserve.action", AppConfig.serverUrl, jsonobj, header, "COACH0007", AppConfig.UserSession.getToken());
 
             if (result != null) {
                 // A response without rspHeader or rspCode throws JSONException and is handled by

@@ -33,7 +33,7 @@ class ActivitySearchTask extends Thread {
             jsonobj.put("memberId", AppConfig.UserSession.getMemberId());
 
             JSONObject header = new JSONObject();
-            result = owner.client.postRequest(activity, "/inter/activity/activity_findActivitySearchByMemberId.action", AppConfig.baseUrl, jsonobj, header, "ACTIVITY0006", AppConfig.UserSession.getToken());
+            result = owner.client.postRequest(activity, "/inter/activity/activity_findActivitySearchByMemberId.action", AppConfig.serverUrl, jsonobj, header, "ACTIVITY0006", AppConfig.UserSession.getToken());
 
             if (result == null) {
                 owner.postResult(18, result);

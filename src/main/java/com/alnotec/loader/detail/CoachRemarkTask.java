@@ -41,7 +41,7 @@ class CoachRemarkTask extends Thread {
             jsonobj.put("star", "" + star);
 
             JSONObject header = new JSONObject();
-            result = owner.client.postRequest(activity, "/inter/coach/coachReserve_coachRemark.action", AppConfig.baseUrl, jsonobj, header, "COACH0016", AppConfig.UserSession.getToken());
+            result = owner.client.postRequest(activity, "/inter/coach/coachReserve_coachRemark.action", AppConfig.serverUrl, jsonobj, header, "COACH0016", AppConfig.UserSession.getToken());
 
             if (result == null) {
                 owner.postResult(44, result);

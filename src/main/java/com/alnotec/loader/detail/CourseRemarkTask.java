@@ -49,7 +49,7 @@ class CourseRemarkTask extends Thread {
             JSONObject header = new JSONObject();
             // Shares transaction code COURSE0002 with the gymnasium remark; only the path and the
             // body keys differ.
-            result = owner.client.postRequest(activity, "/inter/remark/courseRemark_saveCourseRemark.action", AppConfig.baseUrl, jsonobj, header, "COURSE0002", AppConfig.UserSession.getToken());
+            result = owner.client.postRequest(activity, "/inter/remark/courseRemark_saveCourseRemark.action", AppConfig.serverUrl, jsonobj, header, "COURSE0002", AppConfig.UserSession.getToken());
 
             if (result == null) {
                 owner.postResult(44, result);

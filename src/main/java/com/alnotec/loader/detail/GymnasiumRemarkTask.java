@@ -49,7 +49,7 @@ class GymnasiumRemarkTask extends Thread {
 
             JSONObject header = new JSONObject();
             // Uses transaction code COURSE0002, the same code as the course remark.
-            result = owner.client.postRequest(activity, "/inter/remark/gymnasiumRemark_saveGymnasiumRemark.action", AppConfig.baseUrl, jsonobj, header, "COURSE0002", AppConfig.UserSession.getToken());
+            result = owner.client.postRequest(activity, "/inter/remark/gymnasiumRemark_saveGymnasiumRemark.action", AppConfig.serverUrl, jsonobj, header, "COURSE0002", AppConfig.UserSession.getToken());
 
             if (result == null) {
                 owner.postResult(44, result);

@@ -41,7 +41,7 @@ class MemberRemarkTask extends Thread {
             jsonobj.put("star", "" + star);
 
             JSONObject header = new JSONObject();
-            result = owner.client.postRequest(activity, "/inter/coach/coachReserve_memberRemark.action", AppConfig.baseUrl, jsonobj, header, "COACH0017", AppConfig.UserSession.getToken());
+            result = owner.client.postRequest(activity, "/inter/coach/coachReserve_memberRemark.action", AppConfig.serverUrl, jsonobj, header, "COACH0017", AppConfig.UserSession.getToken());
 
             if (result == null) {
                 owner.postResult(44, result);

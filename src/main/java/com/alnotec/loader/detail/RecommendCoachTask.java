@@ -55,7 +55,7 @@ class RecommendCoachTask extends Thread {
             header.put("pageno", pageNo);
             header.put("pagenum", "10");
 
-            result = owner.client.postRequest(activity, "/inter/home/recommendCoach_queryRecommendCoachTypes.action", AppConfig.baseUrl, jsonobj, header, "HOME0004", AppConfig.UserSession.getToken());
+            result = owner.client.postRequest(activity, "/inter/home/recommendCoach_queryRecommendCoachTypes.action", AppConfig.serverUrl, jsonobj, header, "HOME0004", AppConfig.UserSession.getToken());
             Log.i("coachlog", "coachlog" + result.toString());
 
             if (result == null) {

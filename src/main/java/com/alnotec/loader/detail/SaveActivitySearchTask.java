@@ -50,7 +50,7 @@ class SaveActivitySearchTask extends Thread {
             jsonobj.put("memberId", AppConfig.UserSession.getMemberId());
 
             JSONObject header = new JSONObject();
-            result = owner.client.postRequest(activity, "/inter/activity/activity_saveActivitySearchCondition.action", AppConfig.baseUrl, jsonobj, header, "ACTIVITY0007", AppConfig.UserSession.getToken());
+            result = owner.client.postRequest(activity, "/inter/activity/activity_saveActivitySearchCondition.action", AppConfig.serverUrl, jsonobj, header, "ACTIVITY0007", AppConfig.UserSession.getToken());
 
             if (result == null) {
                 owner.postResult(115, result);

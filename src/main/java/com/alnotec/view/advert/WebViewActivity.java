@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.common.ui.base.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.FastClickGuard;
 import com.alnotec.util.ValidateUtils;
@@ -55,7 +55,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         this.returnButton = (Button) findViewById(R.id.bt_webView_return);
         this.finishButton = (Button) findViewById(R.id.bt_webview_finish);
         this.titleView = (TextView) findViewById(R.id.tv_webview_title);
@@ -64,7 +64,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         this.returnButton.setOnClickListener(this);
         this.finishButton.setOnClickListener(this);
         webView.setWebViewClient(new UrlInterceptClient(this));
@@ -98,7 +98,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_webview);
 
     }

@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.ui.base.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.ChatAdapter;
 import com.alnotec.adapter.FunctionAdapter;
@@ -340,7 +340,7 @@ public class ChatActivity extends BaseActivity implements VoidCallback {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         this.returnButton = (ImageButton) findViewById(R.id.ib_chat_return);
         this.focusLayout = (RelativeLayout) findViewById(R.id.linear_chat_focus);
         this.focusPrompt = (TextView) findViewById(R.id.tv_chat_focus_prompt);
@@ -360,7 +360,7 @@ public class ChatActivity extends BaseActivity implements VoidCallback {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         this.roomNameView.setOnClickListener(new OpenUserProfileListener(userId, this));
         this.headPic.setOnClickListener(new OpenUserProfileListener(userId, this));
         this.returnButton.setOnClickListener(this);
@@ -404,6 +404,7 @@ public class ChatActivity extends BaseActivity implements VoidCallback {
 
     /**语音长按监听*/
     class VoiceTouchListener implements View.OnTouchListener {
+        final ChatActivity chatActivity = ChatActivity.this;
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -478,7 +479,7 @@ public class ChatActivity extends BaseActivity implements VoidCallback {
     Handler refreshHandler = new UserCardHandler(this);
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         this.setContentView(R.layout.acticity_chat);
     }
 

@@ -30,7 +30,7 @@ class FocusStateHandler extends Handler {
 			}
 			break;
 		case 55:
-			activity.chatInfoLoader.load(activity, activity.messageHandler,
+			activity.chatInfoLoader.startFriendCheck(activity, activity.messageHandler,
 					activity.userId);
 			break;
 		case 175:

@@ -28,7 +28,7 @@ class FriendsFetchThread extends Thread {
 		try {
 			JSONObject parameterJson = new JSONObject();
 			parameterJson.put("memberId",
-					AppConfig.UserSession.getUserId());
+					AppConfig.UserSession.getMemberId());
 			JSONObject header = new JSONObject();
 			friendActivity.responseJson = new ServerRequester()
 					.postRequest(

@@ -24,7 +24,7 @@ class FriendsHandler extends Handler {
         switch (msg.what) {
         case 167:
             Log.i("JsonFriendsResult", friendActivity.responseJson.toString());
-            friendActivity.new FriendsLoadingTask(friendActivity.loadingView)
+            friendActivity.new LoadFriendsTask(friendActivity.loadingView)
                     .execute(0);
             break;
         case 168:

@@ -77,24 +77,24 @@ class HistoryMessageCallback extends RongIMClient.ResultCallback {
                     // message id 7, a sent message is keyed "10-20-7" and a received one
                     // "20-10-7". The same rule applies in every branch below.
                     if (message.getSenderUserId().equals(
-                            AppConfig.UserSession.getUserId())) {
-                        success = MessageDbUtil.insertMessage(
+                            AppConfig.UserSession.getMemberId())) {
+                        success = MessageDbUtil.saveMessage(
                                 databaseForWrite,
                                 this.activity.userId,
                                 historyMessage,
-                                AppConfig.UserSession.getUserId()
+                                AppConfig.UserSession.getMemberId()
                                         + "-"
                                         + this.activity.userId
                                         + "-"
                                         + message.getMessageId());
                     } else {
-                        success = MessageDbUtil.insertMessage(
+                        success = MessageDbUtil.saveMessage(
                                 databaseForWrite,
                                 this.activity.userId,
                                 historyMessage,
                                 this.activity.userId
                                         + "-"
-                                        + AppConfig.UserSession.getUserId()
+                                        + AppConfig.UserSession.getMemberId()
                                         + "-"
                                         + message.getMessageId());
                     }
@@ -112,24 +112,24 @@ class HistoryMessageCallback extends RongIMClient.ResultCallback {
                                     .getSenderUserId(), "true");
                     boolean success;
                     if (message.getSenderUserId().equals(
-                            AppConfig.UserSession.getUserId())) {
-                        success = MessageDbUtil.insertMessage(
+                            AppConfig.UserSession.getMemberId())) {
+                        success = MessageDbUtil.saveMessage(
                                 databaseForWrite,
                                 this.activity.userId,
                                 historyMessage,
-                                AppConfig.UserSession.getUserId()
+                                AppConfig.UserSession.getMemberId()
                                         + "-"
                                         + this.activity.userId
                                         + "-"
                                         + message.getMessageId());
                     } else {
-                        success = MessageDbUtil.insertMessage(
+                        success = MessageDbUtil.saveMessage(
                                 databaseForWrite,
                                 this.activity.userId,
                                 historyMessage,
                                 this.activity.userId
                                         + "-"
-                                        + AppConfig.UserSession.getUserId()
+                                        + AppConfig.UserSession.getMemberId()
                                         + "-"
                                         + message.getMessageId());
                     }
@@ -155,24 +155,24 @@ class HistoryMessageCallback extends RongIMClient.ResultCallback {
                                 message.getSenderUserId(), "true");
                         boolean success;
                         if (message.getSenderUserId().equals(
-                                AppConfig.UserSession.getUserId())) {
-                            success = MessageDbUtil.insertMessage(
+                                AppConfig.UserSession.getMemberId())) {
+                            success = MessageDbUtil.saveMessage(
                                     databaseForWrite,
                                     this.activity.userId,
                                     historyMessage,
-                                    AppConfig.UserSession.getUserId()
+                                    AppConfig.UserSession.getMemberId()
                                             + "-"
                                             + this.activity.userId
                                             + "-"
                                             + message.getMessageId());
                         } else {
-                            success = MessageDbUtil.insertMessage(
+                            success = MessageDbUtil.saveMessage(
                                     databaseForWrite,
                                     this.activity.userId,
                                     historyMessage,
                                     this.activity.userId
                                             + "-"
-                                            + AppConfig.UserSession.getUserId()
+                                            + AppConfig.UserSession.getMemberId()
                                             + "-"
                                             + message.getMessageId());
                         }
@@ -190,24 +190,24 @@ class HistoryMessageCallback extends RongIMClient.ResultCallback {
                             message.getSenderUserId(), "true");
                     boolean success;
                     if (message.getSenderUserId().equals(
-                            AppConfig.UserSession.getUserId())) {
-                        success = MessageDbUtil.insertMessage(
+                            AppConfig.UserSession.getMemberId())) {
+                        success = MessageDbUtil.saveMessage(
                                 databaseForWrite,
                                 this.activity.userId,
                                 histroyMessage,
-                                AppConfig.UserSession.getUserId()
+                                AppConfig.UserSession.getMemberId()
                                         + "-"
                                         + this.activity.userId
                                         + "-"
                                         + message.getMessageId());
                     } else {
-                        success = MessageDbUtil.insertMessage(
+                        success = MessageDbUtil.saveMessage(
                                 databaseForWrite,
                                 this.activity.userId,
                                 histroyMessage,
                                 this.activity.userId
                                         + "-"
-                                        + AppConfig.UserSession.getUserId()
+                                        + AppConfig.UserSession.getMemberId()
                                         + "-"
                                         + message.getMessageId());
                     }

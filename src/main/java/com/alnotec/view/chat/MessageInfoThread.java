@@ -18,7 +18,7 @@ class MessageInfoThread extends Thread {
 		try {
 			JSONObject parameterJson = new JSONObject();
 			parameterJson.put("memberId",
-					AppConfig.UserSession.getUserId());
+					AppConfig.UserSession.getMemberId());
 			JSONObject header = new JSONObject();
 			friendActivity.friendJson = friendActivity.utils.postRequest(friendActivity,
 					"/inter/message_getMsgInfo.action",

@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.common.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 
 /**
  * Three tabs share this screen. The chat tab lists RongIMClient conversations. The friends tab
@@ -84,7 +84,7 @@ public class MyFriendActivity extends BaseActivity {
      * it. Both tests are case-sensitive. Requires friendAdapter, pinyinHelper and pinyinComparator
      * to be set.
      */
-    private void filterFriends(String filterStr) {
+    void filterFriends(String filterStr) {
         List<Contact2> filterDateList = new ArrayList<Contact2>();
         // With an empty filter this is friendList itself, not a copy, so the sort below reorders
         // friendList in place.
@@ -102,7 +102,7 @@ public class MyFriendActivity extends BaseActivity {
             }
         }
         Collections.sort(filterDateList, pinyinComparator);
-        friendAdapter.updateListView(filterDateList);
+        friendAdapter.updateData(filterDateList);
     }
 
     // Sets each contact's name and the first letter used for sorting and the side bar
@@ -219,7 +219,7 @@ public class MyFriendActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         sideBar = (SideBar) findViewById(R.id.sidrbar);
         dialogText = (TextView) findViewById(R.id.tv_dialog);
@@ -247,7 +247,7 @@ public class MyFriendActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         addFriendButton.setOnClickListener(this);
         chatTab.setOnClickListener(this);
         friendsTab.setOnClickListener(this);
@@ -296,7 +296,7 @@ public class MyFriendActivity extends BaseActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_friend_list);
     }
 
@@ -354,7 +354,7 @@ public class MyFriendActivity extends BaseActivity {
         @Override
         protected Integer computeResult(Integer... params) {
             try {
-                JSONArray friendJsonArray = friendJson.getJSONObject("data")
+                JSONArray friendJsonArray = responseJson.getJSONObject("data")
                         .getJSONArray("entity");
                 for (int i = 0; i < friendJsonArray.length(); i++) {
                     Contact2 contact = new Contact2();
@@ -388,7 +388,7 @@ public class MyFriendActivity extends BaseActivity {
                         MyFriendActivity.this, friendList);
                 friendsListView.setAdapter(friendAdapter);
                 filterEdit = (ClearEditText) findViewById(R.id.filter_edit);
-                filterEdit.addTextChangedListener(new FilterTextWatcher(this));
+                filterEdit.addTextChangedListener(new FilterTextWatcher(MyFriendActivity.this));
             }
         }
     }

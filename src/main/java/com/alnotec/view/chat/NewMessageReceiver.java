@@ -39,7 +39,7 @@ class NewMessageReceiver extends BroadcastReceiver {
 					if (MessageDbUtil.saveMessage(db, activity.userId,
 							message, activity.userId
 									+ "-"
-									+ AppConfig.UserSession.getUserId() + "-"
+									+ AppConfig.UserSession.getMemberId() + "-"
 									+ messageId))
 						activity.messages.add(message);
 				} else if (type.equals("voice")) {
@@ -50,7 +50,7 @@ class NewMessageReceiver extends BroadcastReceiver {
 					if (MessageDbUtil.saveMessage(db, activity.userId,
 							message, activity.userId
 									+ "-"
-									+ AppConfig.UserSession.getUserId() + "-"
+									+ AppConfig.UserSession.getMemberId() + "-"
 									+ messageId))
 						activity.messages.add(message);
 				} else if (type.equals("img")) {
@@ -64,7 +64,7 @@ class NewMessageReceiver extends BroadcastReceiver {
 					if (MessageDbUtil.saveMessage(db, activity.userId,
 							message, activity.userId
 									+ "-"
-									+ AppConfig.UserSession.getUserId() + "-"
+									+ AppConfig.UserSession.getMemberId() + "-"
 									+ messageId))
 						activity.messages.add(message);
 				} else if (type.equals("imgtv")) {
@@ -79,7 +79,7 @@ class NewMessageReceiver extends BroadcastReceiver {
 					if (MessageDbUtil.saveMessage(db, activity.userId,
 							message, activity.userId
 									+ "-"
-									+ AppConfig.UserSession.getUserId() + "-"
+									+ AppConfig.UserSession.getMemberId() + "-"
 									+ messageId))
 						activity.messages.add(message);
 				} else if (type.equals("stk")) {
@@ -103,7 +103,7 @@ class NewMessageReceiver extends BroadcastReceiver {
 				} else if (type.equals("psimgtv")) {
 				} else if (type.equals("psimgtvall")) {
 				}
-				activity.messageStore.refreshMessages(
+				activity.messageStore.startImUserInfoFetch(
 						activity.refreshHandler, activity,
 						intent.getStringExtra("id"));
 			}

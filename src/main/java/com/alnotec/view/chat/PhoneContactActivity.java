@@ -27,7 +27,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import com.common.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 
 /**
  * Lists the device's contacts sorted by first letter, with a side bar and a text filter. All their
@@ -46,6 +46,7 @@ public class PhoneContactActivity extends BaseActivity {
     private Map<String, String> contactMap;
     private LoadingView loadingView;
     public JSONObject json;
+    public String inviteText = "";
     private PinyinUtils pinyinHelper;
     List<Contact2> contacts;
     private ConversationComparator pinyinComparator;
@@ -83,7 +84,7 @@ public class PhoneContactActivity extends BaseActivity {
      * Matches the same way as the friend filter: a substring of the name or a pinyin prefix,
      * case-sensitive. An empty filter sorts contacts itself in place.
      */
-    private void filterContacts(String filterStr) {
+    void filterContacts(String filterStr) {
         List<Contact2> filterDateList = new ArrayList<Contact2>();
         if (TextUtils.isEmpty(filterStr)) {
             filterDateList = contacts;
@@ -99,7 +100,7 @@ public class PhoneContactActivity extends BaseActivity {
             }
         }
         Collections.sort(filterDateList, pinyinComparator);
-        contactAdapter.updateListView(filterDateList);
+        contactAdapter.updateData(filterDateList);
     }
 
     public void postMessage(int code) {
@@ -118,7 +119,7 @@ public class PhoneContactActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         sideBar = (SideBar) findViewById(R.id.sidrbar);
         returnButton = (ImageButton) findViewById(R.id.ib_phone_contact_return);
         dialogText = (TextView) findViewById(R.id.tv_dialog);
@@ -127,7 +128,7 @@ public class PhoneContactActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         returnButton.setOnClickListener(this);
         sideBar.setOnTouchingLetterChangedListener(new ContactSideBarListener(this));
         contactListView
@@ -147,7 +148,7 @@ public class PhoneContactActivity extends BaseActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_phone_contact);
     }
 
@@ -198,12 +199,12 @@ public class PhoneContactActivity extends BaseActivity {
                     }
                 }
                 String str = builder.toString();
-                new Thread(new ContactLoadThread(this, str)).start();
+                new Thread(new ContactLoadThread(PhoneContactActivity.this, str)).start();
                 // The filter is attached only once contacts is set, since filterContacts iterates
                 // it.
                 filterEdit = (ClearEditText) findViewById(R.id.filter_edit);
                 filterEdit
-                        .addTextChangedListener(new ContactFilterTextWatcher(this));
+                        .addTextChangedListener(new ContactFilterTextWatcher(PhoneContactActivity.this));
             }
         }
     }

@@ -31,7 +31,7 @@ class VoiceTimerHandler extends Handler {
 					timer.activity.voiceDialog.dismiss();
 				}
 				try {
-					timer.activity.audioRecorder.stopRecording();
+					timer.activity.audioRecorder.stop();
 					ChatActivity.recordElapsed = 0.0;
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -63,7 +63,7 @@ class VoiceTimerHandler extends Handler {
 			}
 			break;
 		case 1:
-			timer.activity.messageHelper.showRecordProgress(ChatActivity.recordElapsed,
+			timer.activity.messageHelper.showVoiceLevel(ChatActivity.recordElapsed,
 					timer.activity.dialogImage);
 			break;
 		default:

@@ -14,7 +14,7 @@ class ApplySuccessRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(owner.activity.t, "申请成功！", Toast.LENGTH_SHORT)
+		Toast.makeText(owner.activity.context, "申请成功！", Toast.LENGTH_SHORT)
 				.show();
 
 	}

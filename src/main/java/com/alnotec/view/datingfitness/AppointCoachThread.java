@@ -25,7 +25,7 @@ class AppointCoachThread extends Thread {
 		try {
 			JSONObject params = new JSONObject();
 			params.put("coachId", owner.coachId);
-			params.put("memberId", AppConfig.currentUser.getMemberId());
+			params.put("memberId", AppConfig.UserSession.getMemberId());
 			params.put("fitTimes", owner.fitTimes);
 			params.put("startTimes", owner.startTimes);
 			params.put("endTimes", owner.endTimes);
@@ -44,7 +44,7 @@ class AppointCoachThread extends Thread {
 			owner.appointResult = new ServerRequester()
 					.postRequest(owner, "/inter/coach/appointFitness_appointmenCoach.action",
 							AppConfig.serverUrl, params, headers, "COACH0007",
-							AppConfig.currentUser.getToken());
+							AppConfig.UserSession.getToken());
 			Log.i("JsonGerenYuejianResult",
 					"JsonGerenYuejianResult" + owner.appointResult.toString());
 			if (owner.appointResult != null) {

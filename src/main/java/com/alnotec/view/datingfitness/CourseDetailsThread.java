@@ -27,7 +27,7 @@ class CourseDetailsThread extends Thread {
 			JSONObject headers = new JSONObject();
 			owner.courseResult = new ServerRequester().postRequest(owner,
 					"/inter/member_getMember_courseDetails.action", AppConfig.serverUrl,
-					params, headers, "TWITTER0005", AppConfig.currentUser.getToken());
+					params, headers, "TWITTER0005", AppConfig.UserSession.getToken());
 			Log.i("userSceduleJsonResult", owner.courseResult.toString());
 			if (owner.courseResult.getJSONObject("rspHeader")
 					.getString("rspCode")

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alnotec.R;
-import com.alnotec.adapter.CourseTableAdapter;
+import com.alnotec.adapter.ServicePlaceAdapter;
 
 class CourseItemClickListener implements AdapterView.OnItemClickListener {
 	final CourseTableActivity table;
@@ -30,7 +30,7 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener {
 		table.selectedPosition = position;
 
 		// A new adapter is built so that it receives the new selected position.
-		table.courseAdapter = new CourseTableAdapter(table, table.courseData, table.selectedPosition);
+		table.courseAdapter = new ServicePlaceAdapter(table, table.courseData, table.selectedPosition);
 		table.courseView.setAdapter(table.courseAdapter);
 		Log.i("000000000", place.getText().toString());
 	}

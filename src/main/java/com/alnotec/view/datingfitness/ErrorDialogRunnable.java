@@ -24,11 +24,11 @@ class ErrorDialogRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			showDialog(owner.activity.applyResult.getJSONObject("rspHeader")
+			showDialog(owner.activity.scheduleJson.getJSONObject("rspHeader")
 					.getString("rspCode"));
 			Toast.makeText(
-					owner.activity.t,
-					owner.activity.applyResult.getJSONObject("rspHeader")
+					owner.activity.context,
+					owner.activity.scheduleJson.getJSONObject("rspHeader")
 							.getString("rspCode"), Toast.LENGTH_SHORT)
 					.show();
 		} catch (JSONException e) {

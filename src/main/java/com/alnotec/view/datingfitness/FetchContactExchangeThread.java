@@ -24,9 +24,9 @@ class FetchContactExchangeThread extends Thread {
         super.run();
         try {
             JSONObject paramJson = new JSONObject();
-            paramJson.put("applyer", AppConfig.userSession.getMemberId());
+            paramJson.put("applyer", AppConfig.UserSession.getMemberId());
             paramJson.put("exchanger", this.this$0.userId);
-            this.this$0.courseJson = new ServerRequester().postRequest(this.this$0, "/inter/member_viewExchange.action", AppConfig.serverConfig, paramJson, new JSONObject(), "MEMBER0038", AppConfig.userSession.getToken());
+            this.this$0.courseJson = new ServerRequester().postRequest(this.this$0, "/inter/member_viewExchange.action", AppConfig.serverUrl, paramJson, new JSONObject(), "MEMBER0038", AppConfig.UserSession.getToken());
             Log.i("JsonContactExchangeResult", "JsonContactExchangeResult" + this.this$0.courseJson.toString());
             if (this.this$0.courseJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
                 Log.i("mimimimimi", "联系方式OK");

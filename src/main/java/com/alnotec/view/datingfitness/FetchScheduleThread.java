@@ -24,7 +24,7 @@ class FetchScheduleThread extends Thread {
         try {
             JSONObject paramJson = new JSONObject();
             paramJson.put("memberId", this.this$0.userId);
-            this.this$0.followJson = new ServerRequester().postRequest(this.this$0, "/inter/member_getMember_courseDetails.action", AppConfig.serverConfig, paramJson, new JSONObject(), "TWITTER0005", AppConfig.userSession.getToken());
+            this.this$0.followJson = new ServerRequester().postRequest(this.this$0, "/inter/member_getMember_courseDetails.action", AppConfig.serverUrl, paramJson, new JSONObject(), "TWITTER0005", AppConfig.UserSession.getToken());
             Log.i("userSceduleJsonResult", this.this$0.followJson.toString());
             if (this.this$0.followJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
                 this.this$0.sendHandlerMessage(82);

@@ -29,7 +29,7 @@ class FetchTwittersThread extends Thread {
             // pageIndex selects the page and is sent as a string under pageno, in a separate
             // object from memberId.
             dataJson.put("pageno", new StringBuilder(String.valueOf(this.this$0.pageIndex)).toString());
-            this.this$0.dynamicJson = new ServerRequester().postRequest(this.this$0, "/inter/twitter/twitter_queryTwitters.action", AppConfig.serverConfig, paramJson, dataJson, "TWITTER0002", AppConfig.userSession.getToken());
+            this.this$0.dynamicJson = new ServerRequester().postRequest(this.this$0, "/inter/twitter/twitter_queryTwitters.action", AppConfig.serverUrl, paramJson, dataJson, "TWITTER0002", AppConfig.UserSession.getToken());
             Log.i("bugggggg", "执行");
             if (this.this$0.dynamicJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
                 Log.i("mimimimimi", "图片OK");

@@ -24,8 +24,8 @@ class FetchUserInfoThread extends Thread {
         try {
             JSONObject paramJson = new JSONObject();
             paramJson.put("memberId", this.this$0.userId);
-            paramJson.put("cliker", AppConfig.userSession.getMemberId());
-            this.this$0.infoJson = new ServerRequester().postRequest(this.this$0, "/inter/member_getMemberBase_Details.action", AppConfig.serverConfig, paramJson, new JSONObject(), "TWITTER0005", AppConfig.userSession.getToken());
+            paramJson.put("cliker", AppConfig.UserSession.getMemberId());
+            this.this$0.infoJson = new ServerRequester().postRequest(this.this$0, "/inter/member_getMemberBase_Details.action", AppConfig.serverUrl, paramJson, new JSONObject(), "TWITTER0005", AppConfig.UserSession.getToken());
             Log.i("userInfoJsonResult", this.this$0.infoJson.toString());
             if (this.this$0.infoJson != null) {
                 if (this.this$0.infoJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {

@@ -5,13 +5,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-class ImageLoadListener implements com.e.a.b.f.a_2{
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener{
 	final UserProfileActivity.MessageHandler owner;
 	ImageLoadListener(UserProfileActivity.MessageHandler handler){
 		owner = handler;
 	}
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 
 	/**
@@ -20,17 +22,17 @@ class ImageLoadListener implements com.e.a.b.f.a_2{
 	 */
 	@SuppressLint("NewApi")
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		BitmapDrawable bd = new BitmapDrawable(loadedImage);
 		owner.activity.titleImage.setBackground(bd);
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 }

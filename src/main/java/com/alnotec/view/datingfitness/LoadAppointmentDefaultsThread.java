@@ -24,8 +24,8 @@ class LoadAppointmentDefaultsThread extends Thread {
         try {
             this.this$0.serverRequester = new ServerRequester();
             JSONObject dataJSON = new JSONObject();
-            dataJSON.put("memberId", AppConfig.userSession.getMemberId());
-            this.this$0.defaultData = this.this$0.serverRequester.postRequest(this.this$0, "/inter/coach/appointFitness_queryDefault.action", AppConfig.serverConfig, dataJSON, new JSONObject(), "COACH0005", AppConfig.userSession.getToken());
+            dataJSON.put("memberId", AppConfig.UserSession.getMemberId());
+            this.this$0.defaultData = this.this$0.serverRequester.postRequest(this.this$0, "/inter/coach/appointFitness_queryDefault.action", AppConfig.serverUrl, dataJSON, new JSONObject(), "COACH0005", AppConfig.UserSession.getToken());
             Log.i("defaultshow", this.this$0.defaultData.toString());
             JSONObject jObject = this.this$0.defaultData.getJSONObject("rspHeader");
             // Only rspCode "0000" counts as success. rspTime is kept as serverTime, which the

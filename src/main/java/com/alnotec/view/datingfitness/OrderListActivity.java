@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.OrderTimeSlotAdapter;
 import com.alnotec.callback.number.IntCallback;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
  * and reserves through orderModel. Otherwise it lists the "entities" slots and submits them on a
  * background thread.
  */
-public class OrderListActivity extends com.d.a.a.a.a_2 implements IntCallback {
+public class OrderListActivity extends BaseActivity implements IntCallback {
 
 	private ImageButton returnButton;
 	private MyGridView gridView;
@@ -66,12 +67,12 @@ public class OrderListActivity extends com.d.a.a.a.a_2 implements IntCallback {
 	int calculatePrice = 1;
 
 	@Override
-	protected void f_() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_order_list);
 	}
 
 	@Override
-	protected void b() {
+	protected void initViews() {
 		returnButton = (ImageButton) findViewById(R.id.ib_order_list_return);
 		gridView = (MyGridView) findViewById(R.id.gv_order_list);
 		placeImage = (ImageView) findViewById(R.id.iv_order_List_training_place_title);
@@ -162,7 +163,7 @@ public class OrderListActivity extends com.d.a.a.a.a_2 implements IntCallback {
 	}
 
 	@Override
-	protected void c() {
+	protected void bindListeners() {
 		commitButton.setOnClickListener(this);
 		returnButton.setOnClickListener(this);
 	}
@@ -172,9 +173,9 @@ public class OrderListActivity extends com.d.a.a.a.a_2 implements IntCallback {
 	 * village name parses as an integer price.
 	 */
 	@Override
-	protected void d() {
+	protected void initData() {
 		adjustGridLayout();
-		progressDialog = new ProgressDialog(t);
+		progressDialog = new ProgressDialog(context);
 		String tag = getIntent().getStringExtra("intentType");
 		if (!"yuejian".equals(tag)) {
 			Bundle bundle = getIntent().getBundleExtra("yuejianType");
@@ -274,7 +275,7 @@ public class OrderListActivity extends com.d.a.a.a.a_2 implements IntCallback {
 	}
 
 	@Override
-	protected void a(View view) {
+	protected void onViewClick(View view) {
 		switch (view.getId()) {
 		case R.id.bt_order_list_commit:
 			if (ValidateUtils.areAllNotEmpty(new String[] { phoneInput.getText()
@@ -352,18 +353,18 @@ public class OrderListActivity extends com.d.a.a.a.a_2 implements IntCallback {
 								}
 								submitOrder();
 							} else {
-								Toast.makeText(t, "时间段不存在", Toast.LENGTH_SHORT)
+								Toast.makeText(context, "时间段不存在", Toast.LENGTH_SHORT)
 										.show();
 							}
 						}
 					} else {
-						Toast.makeText(t, "数据异常请重新下单", Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, "数据异常请重新下单", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(t, "手机号格式错误", Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "手机号格式错误", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(t, "手机号不能为空", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "手机号不能为空", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.ib_order_list_return:

@@ -23,8 +23,8 @@ class PersonalAppointmentThread extends Thread {
         try {
             JSONObject dataJSON = new JSONObject();
             dataJSON.put("coachId", this.this$0.coachInfo.getCoachId());
-            dataJSON.put("memberId", AppConfig.userSession.getMemberId());
-            dataJSON.put("fitTimes", this.this$0.fitTimes);
+            dataJSON.put("memberId", AppConfig.UserSession.getMemberId());
+            dataJSON.put("fitTimes", this.this$0.fitnessTimes);
             dataJSON.put("startTimes", this.this$0.startTimes);
             dataJSON.put("endTimes", this.this$0.endTimes);
             dataJSON.put("telephone", this.this$0.phone);
@@ -32,20 +32,20 @@ class PersonalAppointmentThread extends Thread {
             dataJSON.put("lon", new StringBuilder(String.valueOf(this.this$0.coachInfo.getLongitude())).toString());
             dataJSON.put("lat", new StringBuilder(String.valueOf(this.this$0.coachInfo.getLatitude())).toString());
             dataJSON.put("cost", new StringBuilder(String.valueOf(this.this$0.price)).toString());
-            dataJSON.put("num", new StringBuilder(String.valueOf(this.this$0.multiplier)).toString());
+            dataJSON.put("num", new StringBuilder(String.valueOf(this.this$0.calculatePrice)).toString());
             // totalCost is totalHours times price. Integer.parseInt requires price to be a plain
             // integer string such as "150", or it throws NumberFormatException.
             dataJSON.put("totalCost", new StringBuilder(String.valueOf(this.this$0.totalHours * Integer.parseInt(this.this$0.price))).toString());
             Log.i("canshushushushushu", this.this$0.coachInfo.getCoachId());
-            Log.i("canshushushushushu", AppConfig.userSession.getMemberId());
-            Log.i("canshushushushushu", this.this$0.fitTimes);
+            Log.i("canshushushushushu", AppConfig.UserSession.getMemberId());
+            Log.i("canshushushushushu", this.this$0.fitnessTimes);
             Log.i("canshushushushushu", this.this$0.startTimes);
             Log.i("canshushushushushu", this.this$0.endTimes);
             Log.i("canshushushushushu", this.this$0.phone);
             Log.i("canshushushushushu", new StringBuilder(String.valueOf(this.this$0.coachInfo.getLongitude())).toString());
             Log.i("canshushushushushu", new StringBuilder(String.valueOf(this.this$0.coachInfo.getLatitude())).toString());
             Log.i("canshushushushushu", new StringBuilder(String.valueOf(this.this$0.price)).toString());
-            Log.i("canshushushushushu", new StringBuilder(String.valueOf(this.this$0.multiplier)).toString());
+            Log.i("canshushushushushu", new StringBuilder(String.valueOf(this.this$0.calculatePrice)).toString());
             new JSONObject();
             Log.i("JsonGerenYuejianResult", "JsonGerenYuejianResult" + this.this$0.result.toString());
             if (this.this$0.result != null) {

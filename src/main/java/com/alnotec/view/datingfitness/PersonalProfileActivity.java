@@ -17,26 +17,25 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.app.ui.base.BaseActivity;
-import com.d.a.b.d_2;
+import com.alnotec.view.BaseActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.alnotec.R;
 import com.alnotec.adapter.ChosenTimeAdapter;
-import com.alnotec.adapter.CoachInfo;
-import com.alnotec.adapter.TimeSlotAdapter;
+import com.alnotec.adapter.MyGridDynamicAdapter;
+import com.alnotec.model.Region;
+import com.alnotec.adapter.TimeGridAdapter;
 import com.alnotec.entity.OrderEntity;
-import com.alnotec.util.AppData;
-import com.alnotec.util.DateUtil;
-import com.alnotec.util.DialogUtil;
-import com.alnotec.util.ImageOptionsUtil;
+import com.alnotec.util.AppConfig;
+import com.alnotec.util.DateHelper;
+import com.alnotec.util.LoadingDialog;
+import com.alnotec.util.DisplayOptions;
 import com.alnotec.view.fitnessbusiness.AllCommnetsActivity;
 import com.alnotec.widget.ListViewForScrollView;
 import com.alnotec.widget.MyGridView;
 import com.alnotec.widget.ObservableScrollView;
 import com.alnotec.widget.RoundImageView;
 import com.alnotec.widget.SharePopupWindow;
-import com.alnotec.widget.popup.AlbumPopupWindow;
-import com.alnotec.widget.popup.AvatarPopupWindow;
-import com.alnotec.widget.popup.CameraPopupWindow;
+import com.alnotec.widget.PhotoPopup;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -80,7 +79,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 	ListViewForScrollView webList;
 	ListViewForScrollView friendCircleList;
 	private RelativeLayout orderLayout;	
-	CircleAdapter circleAdapter;
+	MyGridDynamicAdapter circleAdapter;
 
 	TextView homeServiceText;  // 上门服务 
 	LinearLayout hobbiesLayout;
@@ -98,7 +97,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 	private View shareTabIndicator;
 	private View mineTabIndicator;
 	static ChosenTimeAdapter chosenAdapter;
-	static TimeSlotAdapter timeAdapter;
+	static TimeGridAdapter timeAdapter;
 	protected MessageHandler messageHandler = new MessageHandler(this);	
 	protected int pageNumber = 1;	
 	private View.OnTouchListener scrollTouchListener = new ScrollTouchListener(this);	
@@ -110,7 +109,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 	ImageView emptyTipImage;
 	boolean showCircleList;
 	
-	public CoachInfo coachInfo;
+	public Region coachInfo;
 	public String[] extraTags;
 	String[] firstTexts;
 	String[] secondTexts;
@@ -125,8 +124,8 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 	String lessonType;
 	String remark;
 	String baseDate;
-	d_2 headOptions = ImageOptionsUtil.createOptions(R.drawable.defalt_my_order_head);
-	d_2 infoBackgroundOptions = ImageOptionsUtil.createOptions(R.drawable.bg_info_default);
+	DisplayImageOptions headOptions = DisplayOptions.buildDisplayOptions(R.drawable.defalt_my_order_head);
+	DisplayImageOptions infoBackgroundOptions = DisplayOptions.buildDisplayOptions(R.drawable.bg_info_default);
 	int firstCount = 0;
 	int secondCount = 0;
 	Boolean exchangeVisible = true;
@@ -186,9 +185,9 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 	
 	ObservableScrollView scrollView;
 	int scrollY = 0;
-	AvatarPopupWindow avatarPopup;
-	AlbumPopupWindow albumPopup;
-	CameraPopupWindow cameraPopup;
+	PhotoPopup avatarPopup;
+	PhotoPopup albumPopup;
+	PhotoPopup cameraPopup;
 	
 	private ArrayList orderEntities = new ArrayList(); // 保存约健时间段,跳转到确认约健页面
 	
@@ -205,7 +204,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 
 	
 	@Override
-	protected void initLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_personal_profile);
 	}
 
@@ -218,7 +217,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 		case R.id.ib_focus:
 			// A user cannot follow themselves; this check runs before any change to the icon or
 			// follow state.
-			if (AppData.currentUser.getUserId().equals(userId)) {
+			if (AppConfig.UserSession.getMemberId().equals(userId)) {
 				Toast.makeText(this, "无法关注本人", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -269,7 +268,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 				dayAfterButton.setTextColor(-11186353);
 				laterDayButton.setTextColor(-11186353);
 				selectedTab = 1;
-				timeAdapter = new TimeSlotAdapter(this, AppData.timeSlots,
+				timeAdapter = new TimeGridAdapter(this, AppConfig.timeSlots,
 						todayFlags);
 				gridOrderTime.setAdapter(timeAdapter);
 			}
@@ -282,7 +281,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 				dayAfterButton.setTextColor(-11186353);
 				laterDayButton.setTextColor(-11186353);
 				selectedTab = 2;
-				timeAdapter = new TimeSlotAdapter(this, AppData.timeSlots,
+				timeAdapter = new TimeGridAdapter(this, AppConfig.timeSlots,
 						tomorrowFlags);
 				gridOrderTime.setAdapter(timeAdapter);
 			}
@@ -295,7 +294,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 				dayAfterButton.setTextColor(-1218044);
 				laterDayButton.setTextColor(-11186353);
 				selectedTab = 3;
-				timeAdapter = new TimeSlotAdapter(this, AppData.timeSlots,
+				timeAdapter = new TimeGridAdapter(this, AppConfig.timeSlots,
 						dayAfterFlags);
 				gridOrderTime.setAdapter(timeAdapter);
 			}
@@ -308,7 +307,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 				dayAfterButton.setTextColor(-11186353);
 				laterDayButton.setTextColor(-1218044);
 				selectedTab = 4;
-				timeAdapter = new TimeSlotAdapter(this, AppData.timeSlots,
+				timeAdapter = new TimeGridAdapter(this, AppConfig.timeSlots,
 						laterDayFlags);
 				gridOrderTime.setAdapter(timeAdapter);
 			}
@@ -343,7 +342,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 				entity.setCourseName(courseName);
 				entity.setCoachName(coachName);
 				entity.setCoachPhone(coachPhone);
-				String orderTime = DateUtil.getDateText(baseDate, "今天");
+				String orderTime = DateHelper.formatRelativeDay(baseDate, "今天");
 				entity.setOrderDate(orderTime);
 				entity.setTimePeriod((String) chosenTodayTimes.get(i));
 				entity.setVenueAddress(venueAddress);
@@ -358,7 +357,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 				 entity.setCourseName(courseName);
 				 entity.setCoachName(coachName);
 				 entity.setCoachPhone(coachPhone);
-				 String orderTime = DateUtil.getDateText(baseDate, "明天");
+				 String orderTime = DateHelper.formatRelativeDay(baseDate, "明天");
 				 entity.setOrderDate(orderTime);
 				 entity.setTimePeriod((String) chosenTomorrowTimes.get(i));
 				 entity.setVenueAddress(venueAddress);
@@ -373,7 +372,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 				 entity.setCourseName(courseName);
 				 entity.setCoachName(coachName);
 				 entity.setCoachPhone(coachPhone);
-				 String orderTime = DateUtil.getDateText(baseDate, "后天");
+				 String orderTime = DateHelper.formatRelativeDay(baseDate, "后天");
 				 entity.setOrderDate(orderTime);
 				 entity.setTimePeriod((String) chosenDayAfterTimes.get(i));
 				 entity.setVenueAddress(venueAddress);
@@ -388,7 +387,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 				 entity.setCourseName(courseName);
 				 entity.setCoachName(coachName);
 				 entity.setCoachPhone(coachPhone);
-				 String orderTime = DateUtil.getDateText(baseDate, "大后天");
+				 String orderTime = DateHelper.formatRelativeDay(baseDate, "大后天");
 				 entity.setOrderDate(orderTime);
 				 entity.setTimePeriod((String) chosenLaterDayTimes.get(i));
 				 entity.setVenueAddress(venueAddress);
@@ -469,7 +468,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 
 	@Override
 	@SuppressLint("ClickableViewAccessibility")
-	protected void initListeners() {
+	protected void bindListeners() {
 		focusButton.setOnClickListener(this);
 		// Only the slot grid sends item clicks here; onItemClick checks parent against
 		// gridOrderTime.
@@ -486,8 +485,8 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 		commentCountText.setOnClickListener(this); 
 		allCommentLayout.setOnClickListener(this); // 所有评论
 		scrollView.setOnTouchListener(scrollTouchListener);
-		// Service place rows have their own listener, not this activity's onItemClick.
-		webList.setOnItemClickListener(new ServicePlaceClickListener(this));
+		// Service place rows go to onItemClick too, which acts only on the slot grid.
+		webList.setOnItemClickListener(this);
 	}
 
 	@Override
@@ -497,30 +496,30 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 		setContentVisible(false);
 		friendCircleList.setFocusable(false);
 		userId = getIntent().getStringExtra("userId");
-		DialogUtil.showLoadingDialog(this, "正在加载用户信息......");
+		LoadingDialog.showLoadingDialog(this, "正在加载用户信息......");
 		loadUserInfo();
 		loadCoachDetail();
 
 		todayButton.setTextColor(-1218044);
-		timeSlotList = AppData.timeSlots;
+		timeSlotList = AppConfig.timeSlots;
 		placeholderText = new TextView(context);
 		// Each entry of slotStatusToday lines up with the same index in availableSlots. A false
 		// status marks that grid slot as not selectable today. The outer loop only decides whether
 		// to run this, and running it again sets the same flags.
 		for (int j = 0; j < 27; j++) {
-			if (AppData.availableSlots.contains(j)) {
+			if (AppConfig.availableSlots.contains(j)) {
 				int slotFlagsSize = slotStatusToday.size();
 				for (int k = 0; k < slotFlagsSize; k++) {
 					if (!(Boolean) slotStatusToday.get(k)) {
-						todayFlags.set((Integer) AppData.availableSlots.get(k), false);
+						todayFlags.set((Integer) AppConfig.availableSlots.get(k), false);
 					}
 				}
 			}
 		}
 		// Today is the first tab shown, which matches selectedTab's start value of 1.
-		timeAdapter = new TimeSlotAdapter(this, AppData.timeSlots, todayFlags);
+		timeAdapter = new TimeGridAdapter(this, AppConfig.timeSlots, todayFlags);
 		gridOrderTime.setAdapter(timeAdapter);
-		circleAdapter = new CircleAdapter(this, this, circleItems);
+		circleAdapter = new MyGridDynamicAdapter(this, circleItems);
 		friendCircleList.setAdapter(circleAdapter);
 		loadScheduleData();
 		orderLayout.setVisibility(View.GONE);
@@ -528,7 +527,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 		// The profile must have come with a "userId" extra; a null one throws here. Order, contact
 		// and follow controls are hidden on one's own profile, and the follow state is only loaded
 		// for others.
-		if (userId.equals(AppData.currentUser.getUserId())) {
+		if (userId.equals(AppConfig.UserSession.getMemberId())) {
 			orderConfirmButton.setVisibility(View.INVISIBLE);
 			exchangeContactButton.setVisibility(View.INVISIBLE);
 			focusButton.setVisibility(View.GONE);
@@ -550,14 +549,14 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 	protected void showCameraPopup() {
 		View parentView = getLayoutInflater().inflate(
 				R.layout.popwindow_photo, null, false);
-		cameraPopup = new CameraPopupWindow(this, popupClickListener);
+		cameraPopup = new PhotoPopup(this, popupClickListener, null);
 		cameraPopup.showAtLocation(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	protected void showAlbumPopup() {
 		View parentView = getLayoutInflater().inflate(
 				R.layout.popwindow_photo, null, false);
-		albumPopup = new AlbumPopupWindow(this, popupClickListener);
+		albumPopup = new PhotoPopup(this, popupClickListener, null);
 		// This popup alone sits 50 pixels up from the bottom edge.
 		albumPopup.showAtLocation(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 50);
 	}
@@ -565,7 +564,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 	protected void showAvatarPopup() {
 		View parentView = getLayoutInflater().inflate(
 				R.layout.popwindow_photo, null, false);
-		avatarPopup = new AvatarPopupWindow(this, popupClickListener);
+		avatarPopup = new PhotoPopup(this, popupClickListener, "上传个人头像");
 		avatarPopup.showAtLocation(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);				
 	}
 	
@@ -634,7 +633,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 			case 1: // 今天
 				// The grid position is mapped to its range through its index in availableSlots.
 				// onItemClick only passes positions found there, so indexOf never gives -1.
-				todayPicked.add(AppData.timeRanges.get(AppData.availableSlots.indexOf(position)));
+				todayPicked.add(AppConfig.timeRanges.get(AppConfig.availableSlots.indexOf(position)));
 				int todayPickedDate = todayPicked.size();
 				// 反复合并,直到两次合并后的数量不再变化
 				for (int i = 0; todayPickedDate != i; i = todayPicked
@@ -655,7 +654,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 				break;
 			case 2: // 明天
 				// Same as today, but for tomorrow's lists and grid.
-				tomorrowPicked.add(AppData.timeRanges.get(AppData.availableSlots
+				tomorrowPicked.add(AppConfig.timeRanges.get(AppConfig.availableSlots
 						.indexOf(position)));
 				int tomorrowPickedDate = tomorrowPicked.size();
 				for (int i = 0; tomorrowPickedDate != i; i = tomorrowPicked
@@ -673,7 +672,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 			case 3: // 后天
 				// Same as today, but for the day after; the position is boxed so indexOf matches
 				// an element rather than an index.
-				dayAfterPicked.add(AppData.timeRanges.get(AppData.availableSlots
+				dayAfterPicked.add(AppConfig.timeRanges.get(AppConfig.availableSlots
 						.indexOf(Integer.valueOf(position))));
 				int dayAfterPickedDate = dayAfterPicked.size();
 				for (int i = 0; dayAfterPickedDate != i; i = dayAfterPicked
@@ -690,7 +689,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 				break;
 			case 4: // 大后天
 				// Same as today, but for the last of the four days.
-				laterDayPicked.add(AppData.timeRanges.get(AppData.availableSlots
+				laterDayPicked.add(AppConfig.timeRanges.get(AppConfig.availableSlots
 						.indexOf(Integer.valueOf(position))));
 				int laterDayPickedDate = laterDayPicked.size();
 				for (int i = 0; laterDayPickedDate != i; i = laterDayPicked
@@ -787,7 +786,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Taps on grid cells that are not in availableSlots are ignored. The tap updates the flag
 		// list of the day tab now selected.
-		if (parent == gridOrderTime && AppData.availableSlots.contains(position)) {
+		if (parent == gridOrderTime && AppConfig.availableSlots.contains(position)) {
 			switch (selectedTab) {
 			case 1:
 				selectTimeSlot(view, position, todayFlags);

@@ -39,7 +39,7 @@ class PublishAppointmentThread extends Thread {
             }
             this.this$0.serverRequester = new ServerRequester();
             JSONObject dataJSON = new JSONObject();
-            dataJSON.put("publisher", AppConfig.userSession.getMemberId());
+            dataJSON.put("publisher", AppConfig.UserSession.getMemberId());
             dataJSON.put("courseType", this.this$0.courseType);
             // String.valueOf turns a null longitude or latitude into the text "null". This happens
             // when no service place was loaded.
@@ -57,8 +57,8 @@ class PublishAppointmentThread extends Thread {
             dataJSON.put("manyPrice", "0");
             dataJSON.put("say", this.this$0.sayEdit.getText().toString());
             dataJSON.put("checkTelephone", "");
-            this.this$0.saveResponse = this.this$0.serverRequester.postRequest(this.this$0, "/inter/coach/appointFitness_saveRequestWhenReleaseReserve.action", AppConfig.serverConfig, dataJSON, new JSONObject(), "TWITTER0005", AppConfig.userSession.getToken());
-            Log.i("JsonYuejianResult", new StringBuilder(String.valueOf(AppConfig.userSession.getToken())).append("JsonYuejianResult").append(this.this$0.saveResponse.toString()).toString());
+            this.this$0.saveResponse = this.this$0.serverRequester.postRequest(this.this$0, "/inter/coach/appointFitness_saveRequestWhenReleaseReserve.action", AppConfig.serverUrl, dataJSON, new JSONObject(), "TWITTER0005", AppConfig.UserSession.getToken());
+            Log.i("JsonYuejianResult", new StringBuilder(String.valueOf(AppConfig.UserSession.getToken())).append("JsonYuejianResult").append(this.this$0.saveResponse.toString()).toString());
             // A null response already throws on toString above and ends in 77 through the catch.
             if (this.this$0.saveResponse.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
                 this.this$0.sendMessage(76);

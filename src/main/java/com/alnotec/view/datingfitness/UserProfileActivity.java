@@ -24,9 +24,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.android.ui.base.BaseActivity;
-import com.e.a.b.DisplayImageOptions;
-import com.e.a.b.ImageLoader;
+import com.alnotec.view.BaseActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.adapter.MyGridDynamicAdapter;
 import com.alnotec.model.DynamicGroup;
@@ -132,7 +132,7 @@ public class UserProfileActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		rootView = findViewById(R.id.view_user_profile);
 		scrollView = (ObservableScrollView) findViewById(R.id.user_dynamic_ScrollView);
 		titleImage = (ImageView) findViewById(R.id.iv_user_dynamic_title);
@@ -232,7 +232,7 @@ public class UserProfileActivity extends BaseActivity {
 		circleListView.setAdapter(circleAdapter);
 		// The "userId" extra is required; without it this line throws. Viewing your own profile
 		// hides the contact, invite and chat buttons and skips the follow-status request.
-		if (userId.equals(AppConfig.UserSession.getUserId())) {
+		if (userId.equals(AppConfig.UserSession.getMemberId())) {
 			contactButton.setVisibility(View.INVISIBLE);
 			inviteButton.setVisibility(View.INVISIBLE);
 			chatButton.setVisibility(View.INVISIBLE);
@@ -252,6 +252,7 @@ public class UserProfileActivity extends BaseActivity {
 	}
 
 	public class MessageHandler extends Handler {
+		final UserProfileActivity activity = UserProfileActivity.this;
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -541,7 +542,7 @@ public class UserProfileActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void handleClick(View view) {
+	protected void onViewClick(View view) {
 		switch (view.getId()) {
 		case R.id.ib_user_profile_exchenge_contact:
 			showPhotoPopup(avatarType);

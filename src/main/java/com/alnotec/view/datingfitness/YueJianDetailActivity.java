@@ -11,8 +11,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.listener.OpenUserProfileListener;
 import com.alnotec.model.Region;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
  * Shows one appointment's details. On confirm it passes them to OrderListActivity as the "yuejian"
  * entry.
  */
-public class YueJianDetailActivity extends com.d.a.a.a.a_2 {
+public class YueJianDetailActivity extends BaseActivity {
 
 	private RoundImageView headImage;
 	private ImageButton backButton;
@@ -43,11 +44,11 @@ public class YueJianDetailActivity extends com.d.a.a.a.a_2 {
 	AppointmentDetailService loader = new AppointmentDetailService();
 	private DetailHandler detailHandler = new DetailHandler();
 	private Region detail;
-	private c_2 headOptions = DisplayOptions
+	private DisplayImageOptions headOptions = DisplayOptions
 			.buildDisplayOptions(R.drawable.default_head);
 
 	@Override
-	protected void f_() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_yuejian_detail);
 	}
 
@@ -122,7 +123,7 @@ public class YueJianDetailActivity extends com.d.a.a.a.a_2 {
 						}
 						nameText.setText(detail.getCountyName());
 						coursesText.setText(detail.getCountyCode());
-						d_2.a().a(detail.getCityName(), headImage,
+						ImageLoader.getInstance().displayImage(detail.getCityName(), headImage,
 								headOptions);
 						timeText.setText(detail.getTownName());
 						priceText.setText(detail.getVillageName() + "");
@@ -153,7 +154,7 @@ public class YueJianDetailActivity extends com.d.a.a.a.a_2 {
 	}
 
 	@Override
-	protected void b() {
+	protected void initViews() {
 		headImage = (RoundImageView) findViewById(R.id.iv_head);
 		backButton = (ImageButton) findViewById(R.id.bt_message_return);
 		nameText = (TextView) findViewById(R.id.tv_name);
@@ -166,20 +167,20 @@ public class YueJianDetailActivity extends com.d.a.a.a.a_2 {
 	}
 
 	@Override
-	protected void c() {
+	protected void bindListeners() {
 		backButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 	}
 
 	@Override
-	protected void d() {
+	protected void initData() {
 		String yuejianId = getIntent().getStringExtra("YuyuedanId");
 		progressDialog = new ProgressDialog(this);
 		loader.fetchDetail(this, detailHandler, yuejianId);
 	}
 
 	@Override
-	protected void a(View view) {
+	protected void onViewClick(View view) {
 		switch (view.getId()) {
 		case R.id.bt_yuejian_confirm:
 			// detail stays null until a 17 reply has been handled.

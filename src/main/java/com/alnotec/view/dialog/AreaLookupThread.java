@@ -33,7 +33,7 @@ class AreaLookupThread extends Thread {
 
             fragment.cityListJson = requester.postRequest(fragment.getActivity(),
                     "/inter/area_getCityAreaByName.action", AppConfig.serverUrl, requestObject,
-                    headerObject, "SYSAREA0003", AppConfig.userSession.getToken());
+                    headerObject, "SYSAREA0003", AppConfig.UserSession.getToken());
             Log.i("JsonAreaResult", "参数" + locationString.split("-")[0]
                     + "jsonnnn=" + fragment.cityListJson.toString());
             JSONObject header = fragment.cityListJson.getJSONObject("rspHeader");

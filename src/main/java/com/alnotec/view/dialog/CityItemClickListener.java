@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.alnotec.util.AppConfig;
-import com.alnotec.util.Validator;
+import com.alnotec.util.ValidateUtils;
 
 class CityItemClickListener implements AdapterView.OnItemClickListener {
     final VenueCourseFragment fragment;
@@ -18,11 +18,11 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 
         // cityName has the form "prefix-area". Everything after the first '-' is replaced by the
         // chosen title. Example: "北京-朝阳" plus 全城 gives "北京-全城", and the button shows "北京".
-        if (Validator.areAllNotEmpty(AppConfig.cityName)) {
+        if (ValidateUtils.areAllNotEmpty(AppConfig.cityName)) {
             String[] a = AppConfig.cityName.split("-");
-            if (Validator.areAllNotEmpty(a[0])) {
+            if (ValidateUtils.areAllNotEmpty(a[0])) {
                 AppConfig.cityName = a[0] + "-" + fragment.cityItems.get(position).getTitle();
-                AppConfig.cityId = fragment.cityItems.get(position).getDescription();// 保存城市ID
+                AppConfig.cityCode = fragment.cityItems.get(position).getDescription();// 保存城市ID
 
                 if (AppConfig.cityName.contains("-全城")) {
                     fragment.locationButton.setText(AppConfig.cityName.replace("-全城", ""));

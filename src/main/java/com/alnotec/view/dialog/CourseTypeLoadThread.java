@@ -31,7 +31,7 @@ class CourseTypeLoadThread extends Thread {
             // Body and header objects are both sent empty.
             JSONObject json = requester.postRequest(fragment.getActivity(),
                     "/inter/course_getCourseTypesFor2.action", AppConfig.serverUrl, requestJson,
-                    headerJson, "COURSETYPELIST0001", AppConfig.userSession.getToken());
+                    headerJson, "COURSETYPELIST0001", AppConfig.UserSession.getToken());
 
             if (json.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
 

@@ -47,19 +47,18 @@ import com.alnotec.util.ShareHelper;
 import com.alnotec.util.ValidateUtils;
 import com.alnotec.f.sync.FriendsDynamicLoader;
 import com.alnotec.view.socialbusiness.friendcircle.ActivityScreeningActivity;
-import com.alnotec.view.socialbusiness.friendcircle.CommentDetailsActivity;
-import com.alnotec.view.socialbusiness.friendcircle.FriendCircleActivityDetail;
-import com.alnotec.view.socialbusiness.friendcircle.FriendCircleShuoShuoDetails;
+import com.alnotec.view.socialbusiness.friendcircle.twitter.TwitterDetailActivity;
+import com.alnotec.view.socialbusiness.friendcircle.activity.ActivityDetailActivity;
 import com.alnotec.view.socialbusiness.friendcircle.MessageNotificationActivity;
-import com.alnotec.view.socialbusiness.friendcircle.OtherUserPersonalActivity;
+import com.alnotec.view.datingfitness.UserProfileActivity;
 import com.alnotec.widget.ListViewForScrollView;
-import com.alnotec.widget.PullToRefreshListView.ILoadingLayout;
+import com.alnotec.widget.PullToRefreshListView.LoadingLayout;
 import com.alnotec.widget.PullToRefreshListView.PullToRefreshBase;
 import com.alnotec.widget.PullToRefreshListView.PullToRefreshBase.Mode;
 import com.alnotec.widget.PullToRefreshListView.PullToRefreshBase.OnRefreshListener;
 import com.alnotec.widget.PullToRefreshListView.PullToRefreshListView;
 import com.alnotec.widget.RoundImageView;
-import com.alnotec.widget.roundedimageview.example.RoundedImageView;
+import com.alnotec.widget.RoundImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -72,7 +71,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class FriendCircleFragment extends Fragment implements OnClickListener, com.sina.weibo.sdk.api.a.e.a_2
+public class FriendCircleFragment extends Fragment implements OnClickListener, com.sina.weibo.sdk.api.share.IWeiboHandler.Response
 {
 	private View rootView;
 	/**
@@ -97,7 +96,7 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 	LinearLayout commentLayout;
 	EditText commentEditText;
 	private RelativeLayout messageHeadLayout;
-	private RoundedImageView messageHeadImage;
+	private RoundImageView messageHeadImage;
 	private TextView messageHeadText;
 	
 	private DisplayImageOptions friendCircleHeadOptions = DisplayOptions.buildDisplayOptions(R.drawable.defalt_freiend_circle_head);
@@ -135,9 +134,9 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 	private String shareUrl="";
 	private String sharePhotoPath="";
 	private String shareTitle="";
-	private com.tencent.connect.c.a_2 qqShareApi;//qq 分享
-	private com.sina.weibo.sdk.api.a.f weiboShareApi;// 微博 分享
-	private com.tencent.tauth.c tencentAuth;
+	private com.tencent.connect.share.QQShare qqShareApi;//qq 分享
+	private com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboShareApi;// 微博 分享
+	private com.tencent.tauth.Tencent tencentAuth;
     private IWXAPI wxApi ;// 微信api
 
 	
@@ -145,16 +144,16 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 	 * 初始化 分享相关的属性
 	 */
 	private void initShareApis(){
-		 wxApi = WXAPIFactory.createWXAPI(getActivity(), AppConfig.wxAppId, false);
+		 wxApi = WXAPIFactory.createWXAPI(getActivity(), AppConfig.wechatAppId, false);
 
-		 tencentAuth = com.tencent.tauth.c.a(AppConfig.qqAppId,getActivity().getApplicationContext());	//实例化qq 变量
+		 tencentAuth = com.tencent.tauth.Tencent.createInstance(AppConfig.qqAppId,getActivity().getApplicationContext());	//实例化qq 变量
 
 		 // qqShareApi is built from tencentAuth, so tencentAuth must be created first.
-		 qqShareApi = new com.tencent.connect.c.a_2(getActivity(), tencentAuth.b());
+		 qqShareApi = new com.tencent.connect.share.QQShare(getActivity(), tencentAuth.getQQToken());
 
-		 weiboShareApi = com.sina.weibo.sdk.api.a.n.a(getActivity(), AppConfig.weiboAppKey);	//微博分享
+		 weiboShareApi = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(getActivity(), AppConfig.weiboAppKey);	//微博分享
 
-		 weiboShareApi.a();
+		 weiboShareApi.registerApp();
 
 	}
 
@@ -234,7 +233,7 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 				// patternType from it. The first match wins.
 				for(int i=0; i<friendsList.size(); i++)
 				{
-					if(AppConfig.currentUser.getUserId().equals(friendsList.get(i).getFriendId()) )
+					if(AppConfig.UserSession.getMemberId().equals(friendsList.get(i).getFriendId()) )
 					{
 						careme = true;
 						String[] gender = new String[1];
@@ -245,11 +244,11 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 						intent.putExtra("gender", gender);
 
 						String[] heads = new String[1];
-						heads[0] = AppConfig.currentUser.getHeadUrl();
+						heads[0] = AppConfig.UserSession.getProductImage();
 						intent.putExtra("headUrl", heads);
 
 						String[] names = new String[1];
-						names[0] = AppConfig.currentUser.getNickName();
+						names[0] = AppConfig.UserSession.getProductUrl();
 						intent.putExtra("userName", names);
 
 						intent.putExtra("userSign", friendsList.get(i).getAge());
@@ -260,10 +259,10 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 						
 						String[] userId = new String[1];
 						userId[0] = friendsList.get(i).getFriendId();
-						intent.putExtra("userId", userId);
+						intent.putExtra("userId", userId[0]);
 						
 						String[] trophyName = new String[1];
-						trophyName[0] = AppConfig.currentUser.trophyName;
+						trophyName[0] = AppConfig.UserSession.trophyName;
 						intent.putExtra("trophyName", trophyName);
 						
 						break;
@@ -278,23 +277,23 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 					intent.putExtra("gender", gender);
 
 					String[] heads = new String[1];
-					heads[0] = AppConfig.currentUser.getHeadUrl();
+					heads[0] = AppConfig.UserSession.getProductImage();
 					intent.putExtra("headUrl", heads);
 
 					String[] names = new String[1];
-					names[0] = AppConfig.currentUser.getNickName();
+					names[0] = AppConfig.UserSession.getProductUrl();
 					intent.putExtra("userName", names);
 
 					String[] trophyName = new String[1];
-					trophyName[0] = AppConfig.currentUser.trophyName;
+					trophyName[0] = AppConfig.UserSession.trophyName;
 					intent.putExtra("trophyName", trophyName);
 					
 					String[] userId = new String[1];
-					userId[0] = AppConfig.currentUser.getUserId();
-					intent.putExtra("userId", userId);
+					userId[0] = AppConfig.UserSession.getMemberId();
+					intent.putExtra("userId", userId[0]);
 				
 				}
-				intent.setClass(getActivity(), OtherUserPersonalActivity.class); 
+				intent.setClass(getActivity(), UserProfileActivity.class); 
 				getActivity().startActivity(intent);
 			}	
 		});
@@ -305,7 +304,7 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 		messageHeadParams.width = (int) (dm.widthPixels / 2.02);
 		messageHeadLayout.setLayoutParams(messageHeadParams);
 		
-		messageHeadImage = (RoundedImageView) headerView.findViewById(R.id.iv_freiend_circle_message_head);
+		messageHeadImage = (RoundImageView) headerView.findViewById(R.id.iv_freiend_circle_message_head);
 		messageHeadText = (TextView) headerView.findViewById(R.id.tv_freiend_circle_message);
 		messageHeadLayout.setOnClickListener(this);
 		final TextView userName = (TextView)headerView.findViewById(R.id.tv_user_name_friend_circle);
@@ -314,7 +313,7 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 		/**
 		 * 加载背景 图片
 		 */
-		String backgroundUrl = AppConfig.currentUser.getBackgroundUrl();
+		String backgroundUrl = AppConfig.UserSession.getSellerName();
 		// Background, avatar and nickname are only set when non-empty; otherwise the layout
 		// defaults stay.
 		if(ValidateUtils.areAllNotEmpty(backgroundUrl)){
@@ -323,8 +322,8 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 		/**
 		 * 加载用户头像
 		 */
-		 String url = AppConfig.currentUser.getHeadUrl();
-		Log.i("touXiangUrl", "头像"+url+"=====昵称"+AppConfig.currentUser.getNickName());
+		 String url = AppConfig.UserSession.getProductImage();
+		Log.i("touXiangUrl", "头像"+url+"=====昵称"+AppConfig.UserSession.getProductUrl());
 		if(ValidateUtils.areAllNotEmpty(url)){
 	
 			ImageLoader.getInstance().displayImage(url, myHead,friendCircleHeadImgOptions);
@@ -333,7 +332,7 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 		/**
 		 * 加载 昵称
 		 */
-		String nickName = AppConfig.currentUser.getNickName();
+		String nickName = AppConfig.UserSession.getProductUrl();
 		if(ValidateUtils.areAllNotEmpty(nickName)){
 			userName.setText(nickName);
 		}
@@ -343,7 +342,7 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 		ImageView VIPImageView = (ImageView) headerView.findViewById(R.id.iv_self_vip);
 		VIPImageView.setVisibility(View.INVISIBLE);
 		
-		ILoadingLayout headerLayout = friendsListView.getLoadingLayoutProxy(false, true);
+		LoadingLayout headerLayout = friendsListView.getLoadingLayoutProxy(false, true);
 		headerLayout.setPullLabel("上拉加载");
 		headerLayout.setRefreshingLabel("正在加载");
 		headerLayout.setReleaseLabel("松开加载下一页");
@@ -520,7 +519,7 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 							sharePhotoPath = photourl;
 						}
 						if(ValidateUtils.areAllNotEmpty(shareTitle,shareUrl,sharePhotoPath)){
-							ShareHelper.share(getActivity(), shareTitle, shareUrl,
+							ShareHelper.createSharePopup(getActivity(), shareTitle, shareUrl,
 									sharePhotoPath,wxApi,qqShareApi,weiboShareApi);
 						}else{
 							Toast.makeText(getActivity(), "暂时无法分享动态", Toast.LENGTH_SHORT).show();
@@ -974,7 +973,7 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 		// true fetches the notice now. false only shows readIndicator and defers the fetch until
 		// the friends list button is next clicked.
 		if (isAvailable) {
-			friendCirclePopup.loadMessageNotice(getActivity(), messageHandler);
+			friendCirclePopup.fetchDynamicNum(getActivity(), messageHandler);
 
 		} else {
 			readIndicator.setVisibility(View.VISIBLE);
@@ -1067,8 +1066,8 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 			HotTwitterItem item = (HotTwitterItem) hotAdapter
 					.getItem(itemId);
 			Intent intent = new Intent(getActivity(),
-					CommentDetailsActivity.class);
-			intent.putExtra("twitter_itemId", item.getTwitterId());
+					TwitterDetailActivity.class);
+			intent.putExtra("twitterId", item.getTwitterId());
 			startActivity(intent);
 		
 		}
@@ -1136,14 +1135,14 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 					Intent intent = null;
 					if(friendsList.get(itemId).getType() == 1)
 					{
-						intent = new Intent(getActivity(), FriendCircleActivityDetail.class);
-						intent.putExtra("id", friendsList.get(itemId).getId());
+						intent = new Intent(getActivity(), ActivityDetailActivity.class);
+						intent.putExtra("twitterId", friendsList.get(itemId).getId());
 						intent.putExtra("wenti", "03");
 					}
 					else if(friendsList.get(itemId).getType() == 0)
 					{
-						intent = new Intent(getActivity(), FriendCircleShuoShuoDetails.class);
-						intent.putExtra("id", friendsList.get(itemId).getId());
+						intent = new Intent(getActivity(), TwitterDetailActivity.class);
+						intent.putExtra("twitterId", friendsList.get(itemId).getId());
 						intent.putExtra("name", friendsList.get(itemId).getNickName());
 						intent.putExtra("time", friendsList.get(itemId).getTime());
 						intent.putExtra("userId", friendsList.get(itemId).getFriendId());
@@ -1377,10 +1376,10 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 	}
 	
 	@Override
-	public void a(com.sina.weibo.sdk.api.a.c response)
+	public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse response)
 	{
 		// Only 0, 1 and 2 show a toast; any other value is ignored.
-		switch (response.b)
+		switch (response.errCode)
 		{
 			case 0:
 				Toast.makeText(getActivity(), "分享成功", Toast.LENGTH_SHORT)
@@ -1392,7 +1391,8 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 				break;
 			case 2:
 				Toast.makeText(getActivity(),
-						"分享失败" + "Error Message: " + response.c, Toast.LENGTH_SHORT).show();
+						"分享失败" + "Error Message: " + response.errMsg,
+ Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

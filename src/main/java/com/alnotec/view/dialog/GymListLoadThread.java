@@ -38,7 +38,7 @@ class GymListLoadThread extends Thread {
             parameters.put("pagenum", "10");
             fragment.venueJson = new ServerRequester().postRequest(fragment.getActivity(),
                     "/inter/gymna_getAll.action", AppConfig.serverUrl, information, parameters,
-                    "GYMNASIUM0001", AppConfig.userSession.getToken());
+                    "GYMNASIUM0001", AppConfig.UserSession.getToken());
             Log.i("JsonVenueResult", "JsonVenueResult" + fragment.venueJson.toString());
 
             // rspCode "0000" posts 6, and any other code posts 7; a null response or missing

@@ -37,7 +37,7 @@ class KeywordSearchThread extends Thread {
             // shared requestHelper.
             fragment.venueJson = fragment.requestHelper.postRequest(fragment.getActivity(),
                     "/inter/keyWord_searchGymKeyWords.action", AppConfig.serverUrl, information,
-                    parameters, "SYSTEMKEYWORDS0001", AppConfig.userSession.getToken());
+                    parameters, "SYSTEMKEYWORDS0001", AppConfig.UserSession.getToken());
             Log.i("niupai", fragment.venueJson.toString());
             JSONObject header = fragment.venueJson.getJSONObject("rspHeader");
 

@@ -44,7 +44,7 @@ import com.alnotec.view.my.function.wealth.MyJJWalletActivity;
 import com.alnotec.view.my.qrcode.MipcaActivityCapture;
 import com.alnotec.widget.ListViewForScrollView;
 import com.alnotec.widget.ObservableScrollView;
-import com.alnotec.widget.roundedimageview.example.RoundedImageView;
+import com.alnotec.widget.RoundImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -65,7 +65,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Observ
     ImageButton addFriendButton;
 
     private View rootView;
-    private RoundedImageView headImage;
+    private RoundImageView headImage;
     private TextView nameText;
     private TextView addressText;
     private TextView signatureText;
@@ -198,7 +198,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Observ
     private UserInfoRequester requester = new UserInfoRequester();
     private ProfilePhotoUploader imageUploader = new ProfilePhotoUploader();
     private void findViews() {
-        headImage = (RoundedImageView) rootView.findViewById(R.id.iv_my_user_head);
+        headImage = (RoundImageView) rootView.findViewById(R.id.iv_my_user_head);
         addFriendButton = (ImageButton) rootView.findViewById(R.id.ib_add_friend);
         nameText = (TextView) rootView.findViewById(R.id.tv_my_name);
         addressText = (TextView) rootView.findViewById(R.id.tv_my_address);
@@ -236,7 +236,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Observ
             headImage.setImageResource(R.drawable.initial_head);
         }
         refreshUserInfo();
-        imageUploader.encodeQrCode(AppConfig.UserSession.getProductCode());
+        imageUploader.encodeQrCode(AppConfig.UserSession.getMemberId());
     }
     
     

@@ -20,7 +20,7 @@ class PullDownRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
         // 1 loads.
         fragment.hotPage = 1;
         fragment.hotList.clear();
-        fragment.hotDataLoader.load(fragment.getActivity(), fragment.messageHandler,
+        fragment.hotDataLoader.loadCityDynamic(fragment.getActivity(), fragment.messageHandler,
                 AppConfig.areaId, String.valueOf(fragment.hotPage));
         // The label shows when the refresh started, not when the data arrived.
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(

@@ -29,7 +29,7 @@ class ScrollHideKeyboardListener implements AbsListView.OnScrollListener {
                 // 如果没有就进入加载程序
                 fragment.isLoading = true;
                 // 开始加载
-                fragment.friendsDataLoader.load(fragment.getActivity(), fragment.messageHandler,
+                fragment.friendsDataLoader.loadFriendCircle(fragment.getActivity(), fragment.messageHandler,
                         String.valueOf(fragment.friendsPage));
                 Log.i("加载第几页？？？", String.valueOf(fragment.friendsPage));
             }

@@ -39,7 +39,7 @@ import com.alnotec.util.ResultCodeHandler;
 import com.alnotec.util.ScreenUtil;
 import com.alnotec.util.ServerRequester;
 import com.alnotec.util.UserPrefs;
-import com.alnotec.util.Validator;
+import com.alnotec.util.ValidateUtils;
 import com.alnotec.view.fitnessbusiness.CourseListActivity;
 import com.alnotec.widget.PullToRefreshListView.PullToRefreshBase;
 import com.alnotec.widget.PullToRefreshListView.PullToRefreshListView;
@@ -148,7 +148,7 @@ public class VenueCourseFragment extends Fragment implements View.OnClickListene
                             courseGridView.setVisibility(View.GONE);
                             listView.setVisibility(View.GONE);
                         }
-                        listView.k();
+                        listView.onRefreshComplete();
                         break;
                     // Search page parsed as type 1. venuePage goes back to 1, so later pull-ups
                     // continue the search rather than browsing.
@@ -158,7 +158,7 @@ public class VenueCourseFragment extends Fragment implements View.OnClickListene
                         searchPage++;
                         venuePage = 1;
                         break;
-                    // Same as 7, but without the listView.k() call.
+                    // Same as 7, but without the listView.onRefreshComplete() call.
                     case 24:
                         LoadingDialog.dismissLoadingDialog(getActivity());
                         if (venueJson != null) {
@@ -233,22 +233,22 @@ public class VenueCourseFragment extends Fragment implements View.OnClickListene
     private void initLocation() {
         String cityName = "北京";
         Map<String, String> map = userPrefs.loadCity(getActivity());
-        if (Validator.areAllNotEmpty(map.get("cityName"))) {
+        if (ValidateUtils.areAllNotEmpty(map.get("cityName"))) {
             AppConfig.cityName = map.get("cityName");
             locationButton.setText(map.get("cityName"));
-            if (Validator.areAllNotEmpty(map.get("cityId"))) {
-                AppConfig.cityId = map.get("cityId");
+            if (ValidateUtils.areAllNotEmpty(map.get("cityId"))) {
+                AppConfig.cityCode = map.get("cityId");
             } else {
-                AppConfig.cityId = "0001";
+                AppConfig.cityCode = "0001";
 
             }
         } else {
             AppConfig.cityName = cityName;
-            AppConfig.cityId = "0001";
+            AppConfig.cityCode = "0001";
 
         }
         loadCities();
-        cityCode = AppConfig.cityId;
+        cityCode = AppConfig.cityCode;
     }
 
     private static UserPrefs userPrefs = new UserPrefs();
@@ -392,9 +392,9 @@ public class VenueCourseFragment extends Fragment implements View.OnClickListene
                 }
                 if (venueList.size() != beforeAddListSize) {
                     adapter.notifyDataSetChanged();
-                    listView.k();
+                    listView.onRefreshComplete();
                 } else {
-                    listView.k();
+                    listView.onRefreshComplete();
                 }
             } else {
                 // An empty first page shows the empty tip. An empty later page only reports that
@@ -408,7 +408,7 @@ public class VenueCourseFragment extends Fragment implements View.OnClickListene
                         Toast.makeText(getActivity(), "加载完毕", Toast.LENGTH_SHORT).show();
                     }
                 }
-                listView.k();
+                listView.onRefreshComplete();
             }
         } catch (final Exception e) {
             e.printStackTrace();
@@ -496,7 +496,7 @@ public class VenueCourseFragment extends Fragment implements View.OnClickListene
                         courseGridView.setVisibility(View.GONE);
                         adapter = new FitnessVenueAdapter(getActivity(), venueList, "0", imageLoader);
                         listView.setAdapter(adapter);
-                        listView.l();
+                        listView.setRefreshing();
                     } else if (queryType.equals("course")) {
                         pageIndex = 1;
                         venuePage = 1;
@@ -562,13 +562,13 @@ public class VenueCourseFragment extends Fragment implements View.OnClickListene
 
                         cityGridView.setAdapter(new CityAdapter2(getActivity(), cityItems,
                                 popupWindow));
-                        popCityText.setText(AppConfig.cityLabel);
+                        popCityText.setText(AppConfig.city);
 
                     } else if (cityLoadState == 0) {
                         cityGridView.setVisibility(View.GONE);
                         popWaitCityText.setVisibility(View.VISIBLE);
                         popWaitCityText.setText("正在加载......");
-                        popCityText.setText(AppConfig.cityLabel);
+                        popCityText.setText(AppConfig.city);
                     }
 
                     cityGridView.setOnItemClickListener(new CityItemClickListener(this));

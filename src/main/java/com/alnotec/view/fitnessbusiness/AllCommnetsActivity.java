@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.framework.app.ui.base.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.UserCommentAdapter;
 import com.alnotec.model.Album;
@@ -256,7 +256,7 @@ public class AllCommnetsActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		commentCountView = (TextView) findViewById(R.id.tv_comment_count);
 		postButton = (ImageButton) findViewById(R.id.ib_post_comment);
 		backButton = (ImageButton) findViewById(R.id.ib_all_comment_return);
@@ -266,7 +266,7 @@ public class AllCommnetsActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		postButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		commentList.setOnRefreshListener(new PullRefreshListener(this));

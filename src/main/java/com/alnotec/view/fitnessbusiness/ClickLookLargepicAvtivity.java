@@ -7,10 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.core.app.base.ui.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
-import com.alnotec.adapter.ImagePagerAdapter;
-import com.alnotec.util.DensityUtil;
+import com.alnotec.adapter.VenueImagePagerAdapter;
 import com.alnotec.util.ScreenUtil;
 
 /**
@@ -27,7 +26,7 @@ public class ClickLookLargepicAvtivity extends BaseActivity {
     /**
      * 更新小圆点
      */
-    private void updateIndicator(int index) {
+    void updateIndicator(int index) {
         // Rebuilds all dots on each call, one per URL, with only the one at index highlighted.
         indicatorLayout.removeAllViews();
         for (int i = 0; i < imageUrls.length; i++) {
@@ -48,18 +47,18 @@ public class ClickLookLargepicAvtivity extends BaseActivity {
             if (i == 0) {
                 params.leftMargin = 0;
             } else {
-                params.leftMargin = DensityUtil.dip2px(context, 6f);
+                params.leftMargin = ScreenUtil.dp2px(context, 6f);
             }
             iv.setLayoutParams(params);
         }
     }
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_look_largepic);
     }
 
     @Override
-    protected void onViewClicked(View v) {
+    protected void onViewClick(View v) {
         switch (v.getId()) {//单击事件
             case R.id.image:
                 finish();
@@ -69,7 +68,7 @@ public class ClickLookLargepicAvtivity extends BaseActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         pager = (ViewPager) findViewById(R.id.vp_order_confirm_pager);
         indicatorLayout = (LinearLayout) findViewById(R.id.ll_indicator);
     }
@@ -89,7 +88,7 @@ public class ClickLookLargepicAvtivity extends BaseActivity {
         pager.setLayoutParams(params);
         // Callers must pass the "imgs" array; updateIndicator reads its length.
         this.imageUrls = getIntent().getStringArrayExtra("imgs");
-        ImagePagerAdapter adapter = new ImagePagerAdapter(this, imageUrls, false, true);
+        VenueImagePagerAdapter adapter = new VenueImagePagerAdapter(this, imageUrls, false, true);
         pager.setAdapter(adapter);
         updateIndicator(0);
     }

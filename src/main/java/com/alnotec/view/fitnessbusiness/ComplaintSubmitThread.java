@@ -35,8 +35,8 @@ class ComplaintSubmitThread extends Thread {
             JSONObject rspHeader = new JSONObject();
             // 配置消息头
             ServerRequester httpClient = new ServerRequester();
-            activity.response = httpClient.postRequest(activity, "/inter/memberReport_saveReport.action", AppConfig.deviceId, requestParams, rspHeader,
-                    "ACTIVITY0002", AppConfig.UserSession.getSessionToken());
+            activity.response = httpClient.postRequest(activity, "/inter/memberReport_saveReport.action", AppConfig.serverUrl, requestParams, rspHeader,
+                    "ACTIVITY0002", AppConfig.UserSession.getToken());
 
             Log.i("JsoncomplainResult", activity.response.toString());
             // 获取消息头对象

@@ -40,8 +40,8 @@ class CourseDetailThread extends Thread {
 
             JSONObject rspHeader = new JSONObject();
             // 配置消息头
-            activity.responseJson = activity.loadHelper.postRequest(activity, "/inter/course_getCourseDetail.action", deviceId, requestParams, rspHeader, "GYMNASIUM0003",
-                    AppConfig.UserSession.getSessionToken());
+            activity.responseJson = activity.serverRequester.postRequest(activity, "/inter/course_getCourseDetail.action", deviceId, requestParams, rspHeader, "GYMNASIUM0003",
+                    AppConfig.UserSession.getToken());
 
             Log.i("JsonVenueResult", activity.responseJson.toString());
             // 获取消息头对象

@@ -23,7 +23,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.a.a.a_2;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.UserCommentAdapter;
 import com.alnotec.adapter.VenueImagePagerAdapter;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
 /**
  * 课程简介
  */
-public class CourseInfoActivity extends a_2 implements ObservableScrollView.OnScrollChangedListener
+public class CourseInfoActivity extends BaseActivity implements ObservableScrollView.ScrollViewListener
 {
 	/**
 	 * Non-static inner handler, so it keeps a reference to this activity. It is created with the
@@ -305,7 +305,7 @@ public class CourseInfoActivity extends a_2 implements ObservableScrollView.OnSc
 	}
 	/**
 	 * Sizes are fractions of the current screen. For example, a 1080 px width gives 169 px for the
-	 * call row and 843 px for the address. It needs the views bound in b().
+	 * call row and 843 px for the address. It needs the views bound in initViews().
 	 */
 	private void initLayoutSizes()
 	{
@@ -446,11 +446,11 @@ public class CourseInfoActivity extends a_2 implements ObservableScrollView.OnSc
 		handler.sendMessage(msg);
 	}
 	/**
-	 * Routes every click registered in c() by view id. The share button has no case, so its clicks
+	 * Routes every click registered in bindListeners() by view id. The share button has no case, so its clicks
 	 * do nothing.
 	 */
 	@Override
-	protected void a(View view)
+	protected void onViewClick(View view)
 	{
 		switch(view.getId())
 		{
@@ -487,7 +487,7 @@ public class CourseInfoActivity extends a_2 implements ObservableScrollView.OnSc
 				// phoneNumber is null, and the click does nothing.
 				if(ValidateUtils.areAllNotEmpty(new String[]{phoneNumber}))
 				{
-					View contentView = LayoutInflater.from(t).inflate(R.layout.dialog_call_phone, null);
+					View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_call_phone, null);
 					final TextView pnoneNumberView = (TextView) contentView.findViewById(R.id.tv_call_phone);
 					// An AlertDialog's custom content is set after show(), because show() installs
 					// the dialog's own layout.
@@ -529,7 +529,7 @@ public class CourseInfoActivity extends a_2 implements ObservableScrollView.OnSc
 		}
 	}
 	@Override
-	protected void b()
+	protected void initViews()
 	{
 		venueNameView = (TextView)findViewById(R.id.tv_venue_name_in_brankets);
 		photoPager = (ViewPager)findViewById(R.id.vp_course_pager);
@@ -561,7 +561,7 @@ public class CourseInfoActivity extends a_2 implements ObservableScrollView.OnSc
 		networkLayout = (RelativeLayout)findViewById(R.id.relative_network);
 	}
 	@Override
-	protected void c()
+	protected void bindListeners()
 	{
 		backButton.setOnClickListener(this);
 		shareButton.setOnClickListener(this);
@@ -575,7 +575,7 @@ public class CourseInfoActivity extends a_2 implements ObservableScrollView.OnSc
 		scrollView.setScrollViewListener(this);
 	}
 	@Override
-	protected void d()
+	protected void initData()
 	{
 		// 调整控件尺寸适应不同屏幕
 		initLayoutSizes();
@@ -664,7 +664,7 @@ public class CourseInfoActivity extends a_2 implements ObservableScrollView.OnSc
 
 
 	@Override
-	protected void f_()
+	protected void setContentLayout()
 	{
 		setContentView(R.layout.activity_course_infor);
 	}
@@ -672,7 +672,7 @@ public class CourseInfoActivity extends a_2 implements ObservableScrollView.OnSc
 	protected void onResume()
 	{
 		super.onResume();
-		// On the first resume the flag is false, so only d() starts the load and no second request
+		// On the first resume the flag is false, so only initData() starts the load and no second request
 		// is made.
 		if(reloadFlag)
 		{

@@ -40,7 +40,7 @@ class CourseInfoErrorReportThread extends Thread {
 
             JSONObject rspHeader = new JSONObject();
             // 配置消息头
-            activity.detailJson = activity.loadHelper.postRequest(activity, "/inter/gymna_saveGcGymnasiumErrorMsg.action", deviceId, requestParams, rspHeader, "GYMNASIUM0006", AppConfig.UserSession.getSessionToken());
+            activity.detailJson = activity.serverRequester.postRequest(activity, "/inter/gymna_saveGcGymnasiumErrorMsg.action", deviceId, requestParams, rspHeader, "GYMNASIUM0006", AppConfig.UserSession.getToken());
             // 获取消息头对象
             if (activity.detailJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
                 activity.postMessage(88);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.frame.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.CoursesAdapter;
 import com.alnotec.model.Course;
@@ -254,7 +254,7 @@ public class CourseListActivity extends BaseActivity
     }
 
     @Override
-    protected void initListeners()
+    protected void bindListeners()
     {
         backButton.setOnClickListener(this);
         sortView.setOnClickListener(this);
@@ -329,7 +329,7 @@ public class CourseListActivity extends BaseActivity
                     // 提示是不是最后一页
                     Toast.makeText(this, "没有更多了", Toast.LENGTH_SHORT).show();
                 }
-                listView.k();
+                listView.onRefreshComplete();
             }
             else
             // 不是最后一页，继续加载
@@ -363,11 +363,11 @@ public class CourseListActivity extends BaseActivity
                 if (courses.size() != size)
                 {
                     adapter.notifyDataSetChanged();
-                    listView.k();
+                    listView.onRefreshComplete();
                 }
                 else
                 {
-                    listView.k();
+                    listView.onRefreshComplete();
                 }
             }
         }
@@ -411,7 +411,7 @@ public class CourseListActivity extends BaseActivity
                         }
                         listView.setVisibility(View.GONE);
                         networkLayout.setVisibility(View.VISIBLE);
-                        listView.k();
+                        listView.onRefreshComplete();
                         break;
                     // 加载课程成功.
                     case 39:

@@ -41,7 +41,7 @@ class CourseListLoadThread extends Thread {
 
         super.run();
 
-        String deviceId = AppConfig.deviceId;
+        String deviceId = AppConfig.serverUrl;
 
         try {
 
@@ -63,7 +63,7 @@ class CourseListLoadThread extends Thread {
 
             // 配置消息头
             activity.response = httpClient.postRequest(activity, "/inter/course_getCourses.action", deviceId, requestParams, rspHeader, "GETCOURSE0001",
-                    AppConfig.UserSession.getSessionToken());
+                    AppConfig.UserSession.getToken());
 
             Log.i("课程列表", activity.response.toString());
 

@@ -22,12 +22,12 @@ class CourseListRefreshListener implements PullToRefreshBase.OnRefreshListener2<
         activity.courses.clear();
         activity.page = 1;
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(DateHelper.formatCurrentDateTime(activity));
-        activity.loadCourses();
+        activity.reloadCourses();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(DateHelper.formatCurrentDateTime(activity));
-        activity.loadCourses();
+        activity.reloadCourses();
     }
 }

@@ -37,7 +37,7 @@ class CourseRemarkQueryThread extends Thread {
 
             // 配置消息头
             activity.response = activity.httpClient.postRequest(activity, "/inter/remark/courseRemark_queryCourseRemark.action", deviceId,
-                    requestParams, rspHeader, "COURSE0001", AppConfig.UserSession.getSessionToken());
+                    requestParams, rspHeader, "COURSE0001", AppConfig.UserSession.getToken());
 
             Log.i("课程评论分页查询", activity.response.toString());
 

@@ -44,7 +44,7 @@ class GymnasiumRemarkThread extends Thread
 					requestInfo, 
 					pageInfo, 
 					"GYMNASIUM0005",
-					AppConfig.UserSession.getSessionToken());
+					AppConfig.UserSession.getToken());
 
 			// rspCode "0000" sends 41. Any other code, or any exception inside the try, sends 42,
 			// so the activity gets one of the two.

@@ -47,7 +47,7 @@ class MemberRemarkThread extends Thread
 					requestInfo, 
 					pageInfo, 
 					"MEMBER0033", 
-					AppConfig.UserSession.getSessionToken());
+					AppConfig.UserSession.getToken());
 
 			// Any exception here, including a null response, ends in message 42 from the catch.
 			Log.i("JsonVenueResult", activity.response.toString());

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.frame.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 
 import org.json.JSONObject;
@@ -57,7 +57,7 @@ public class SpecificComplaintReasonActivity extends BaseActivity
     }
 
     @Override
-    protected void initListeners()
+    protected void bindListeners()
     {
         submitView.setOnClickListener(this);
         backButton.setOnClickListener(this);

@@ -23,7 +23,7 @@ class VenueCorrectionListener implements View.OnClickListener {
             return;
         }
         // Closed on every handled click, before the switch.
-        activity.photoPopup.dismiss();
+        activity.correctionPopup.dismiss();
         switch (v.getId()) {
         case R.id.tv_correction_adress:// 位置信息有误
             activity.commentText = "01";

@@ -47,7 +47,7 @@ class VenueDetailThread extends Thread {
 
             // The response is kept on the activity so the handler can read the details from it.
             activity.response = activity.requester.postRequest(activity, "/inter/gymna_getGymnasium.action", deviceId, requestParams, rspHeader, "GYMNASIUM0003",
-                    AppConfig.UserSession.getSessionToken());
+                    AppConfig.UserSession.getToken());
 
             Log.i("houhou", "JsonVenueResult" + activity.response.toString());
 

@@ -41,7 +41,7 @@ class VenueErrorReportThread extends Thread {
 
             // 设置请求参数
             JSONObject rspHeader = new JSONObject();
-            activity.result = activity.requester.postRequest(activity, "/inter/gymna_saveGcGymnasiumErrorMsg.action", deviceId, requestParams, rspHeader, "GYMNASIUM0006", AppConfig.UserSession.getSessionToken());
+            activity.result = activity.requester.postRequest(activity, "/inter/gymna_saveGcGymnasiumErrorMsg.action", deviceId, requestParams, rspHeader, "GYMNASIUM0006", AppConfig.UserSession.getToken());
 
             Log.i("JsonCorrectionResult", activity.result.toString());
             // 获取消息头对象

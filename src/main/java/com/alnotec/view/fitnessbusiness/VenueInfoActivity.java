@@ -24,9 +24,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.base.ui.activity.BaseActivity;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.alnotec.view.BaseActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.adapter.UserCommentAdapter;
 import com.alnotec.adapter.VenueImagePagerAdapter;
@@ -109,7 +109,7 @@ public class VenueInfoActivity extends BaseActivity implements
 	 */
 	private boolean needRefresh = false;
 
-	private String venueId;
+	String venueId;
 	private String venueName;
 	String phoneNumber; // 拨打电话
 	Resume venue;
@@ -127,7 +127,7 @@ public class VenueInfoActivity extends BaseActivity implements
 	String serverTime;
 	DisplayMetrics screenMetrics;
 
-	private c_2 defaultImageOptions = DisplayOptions
+	private DisplayImageOptions defaultImageOptions = DisplayOptions
 			.buildDisplayOptions(R.drawable.bg_info_default);
 
 
@@ -144,7 +144,7 @@ public class VenueInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void bindViews() 
+	protected void initViews() 
 	{
 		photoPager = (ViewPager) findViewById(R.id.vp_venue_pager);
 		photoCounter = (TextView) findViewById(R.id.tv_venue_imgnum);
@@ -305,7 +305,7 @@ public class VenueInfoActivity extends BaseActivity implements
 				trendsName.setText(courseTypes.get(i).getAvatar());
 				String urlString = courseTypes.get(i).getNickname();
 				
-				d_2.a().a(urlString, trendsImage,
+				ImageLoader.getInstance().displayImage(urlString, trendsImage,
 						defaultImageOptions);
 				courseTypeLayout.addView(view);
 
@@ -337,7 +337,7 @@ public class VenueInfoActivity extends BaseActivity implements
 				trendsName.setText(serviceTypes.get(i).getAvatar());
 				String urlString = serviceTypes.get(i).getNickname();
 				
-				d_2.a().a(urlString, trendsImage,
+				ImageLoader.getInstance().displayImage(urlString, trendsImage,
 						defaultImageOptions);
 				serviceTypeLayout.addView(view);
 
@@ -567,7 +567,7 @@ public class VenueInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void setListeners() 
+	protected void bindListeners() 
 	{	
 		backButton.setOnClickListener(this);
 		shareButton.setOnClickListener(this);

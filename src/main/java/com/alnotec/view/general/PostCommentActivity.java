@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.RatingBar;
 import android.widget.Toast;
 
-import com.framework.app.ui.base.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.loader.detail.RemarkService;
 import com.alnotec.util.ResultCodeHandler;
@@ -94,21 +94,21 @@ public class PostCommentActivity extends BaseActivity{
 			// Venue and course comments send an empty reserve id when none was passed. Member and
 			// coach comments use the reserve id as their only id.
 			if (ValidateUtils.areAllNotEmpty(reserveId)) {
-				commentUploader.postVenueComment(this, resultHandler, courseId, 2*rating, content,reserveId);
+				commentUploader.saveGymnasiumRemark(this, resultHandler, courseId, 2*rating, content,reserveId);
 			}else {
-				commentUploader.postVenueComment(this, resultHandler, courseId, 2*rating, content,"");	
+				commentUploader.saveGymnasiumRemark(this, resultHandler, courseId, 2*rating, content,"");	
 			}
 
 		} else if (type.equals("course")) {
 			if (ValidateUtils.areAllNotEmpty(reserveId)) {
-				commentUploader.postCourseComment(this, resultHandler, courseId, 2*rating, content,reserveId);
+				commentUploader.saveCourseRemark(this, resultHandler, courseId, 2*rating, content,reserveId);
 			}else {
-				commentUploader.postCourseComment(this, resultHandler, courseId, 2*rating, content,"");
+				commentUploader.saveCourseRemark(this, resultHandler, courseId, 2*rating, content,"");
 			}
 		} else if (type.equals("member")) {
-			commentUploader.postMemberComment(this, resultHandler, reserveId, 2*rating, content);
+			commentUploader.saveMemberRemark(this, resultHandler, reserveId, 2*rating, content);
 		}else if (type.equals("coach")) {
-			commentUploader.postCoachComment(this, resultHandler, reserveId, 2*rating, content);
+			commentUploader.saveCoachRemark(this, resultHandler, reserveId, 2*rating, content);
 		}
 	}
 	

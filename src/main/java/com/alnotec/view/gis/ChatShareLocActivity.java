@@ -32,7 +32,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.help.Inputtips;
-import com.common.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.AppConfig;
 import com.alnotec.util.LatLngConverter;
@@ -76,7 +76,7 @@ public class ChatShareLocActivity extends BaseActivity implements AMap.OnMapScre
 	private int regeocodeCount=0;
 	private String imagePath="";
 	@Override
-	protected void initLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_chat_location_share);
 	}
 
@@ -90,7 +90,7 @@ public class ChatShareLocActivity extends BaseActivity implements AMap.OnMapScre
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		returnButton.setOnClickListener(this);
 		selectPointButton.setOnClickListener(this);
 		searchInput.setOnItemClickListener( new SuggestItemClickListener());
@@ -102,7 +102,7 @@ public class ChatShareLocActivity extends BaseActivity implements AMap.OnMapScre
 	}
 
 	@Override
-	protected void initMap() {
+	protected void initData() {
 		progressDialog=new ProgressDialog(this);
 		mapView.onCreate(savedInstanceState);
 		aMap = mapView.getMap();
@@ -133,7 +133,7 @@ public class ChatShareLocActivity extends BaseActivity implements AMap.OnMapScre
 	}
 
 	@Override
-	protected void handleClick(View v) {
+	protected void onViewClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_select_map_point_return:
 			finish();
@@ -172,12 +172,12 @@ public class ChatShareLocActivity extends BaseActivity implements AMap.OnMapScre
 			//参数：bitmap对象，x,y,为裁剪的开始位置，width为裁剪的宽度，height为裁剪的高度；
 			Bitmap cutBitmap=Bitmap.createBitmap(bitmap, (width/2)-480, (height/2)-300, 960, 600);
 			
-			File myDir=new File(AppConfig.storagePath+"/location");
+			File myDir=new File(AppConfig.storageDir+"/location");
 			if(!myDir.exists()){
 				myDir.mkdirs();
 			}
 			// Each capture writes a new file name and overwrites imagePath.
-			imagePath=AppConfig.storagePath+"/location/"+MediaFileNames.locationFileName();
+			imagePath=AppConfig.storageDir+"/location/"+MediaFileNames.locationFileName();
 			FileOutputStream fos = new FileOutputStream(imagePath);
 			// PNG is lossless, so the quality value 100 is ignored.
 			boolean isSuccess=cutBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -305,6 +305,7 @@ public class ChatShareLocActivity extends BaseActivity implements AMap.OnMapScre
 	 *
 	 */
 	class SearchTextWatcher implements TextWatcher{
+		final ChatShareLocActivity outer = ChatShareLocActivity.this;
 
 		@Override
 		public void afterTextChanged(Editable s) {

@@ -26,7 +26,7 @@ class CityClickListener implements AdapterView.OnItemClickListener {
 		}
 		// linkUrl holds the city name and imageUrl holds its id, as filled by CityFetchThread.
 		AppConfig.cityName = activity.cityList.get((int) id).getLinkUrl();
-		AppConfig.cityId = activity.cityList.get((int) id).getImageUrl();
+		AppConfig.cityCode = activity.cityList.get((int) id).getImageUrl();
 		// The stored city is currentCity, set by CityReceiver. AppConfig takes the tapped entry.
 		activity.cityStore.saveCity(activity, activity.currentCity.getLinkUrl(), activity.currentCity.getImageUrl());
 		// 存储用户是否首次使用应用

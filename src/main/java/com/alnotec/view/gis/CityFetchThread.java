@@ -33,9 +33,9 @@ class CityFetchThread extends Thread {
 			JSONObject data = new JSONObject();
 			// 获取用户IMEI码
 			TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-			AppConfig.deviceId = tm.getDeviceId();
-			activity.cityJson = activity.sessionHelper.postRequest(activity, "/inter/area_getAllCitys.action", AppConfig.deviceId, head,
-					data, "SYSAREA0002", AppConfig.userSession.getSessionId());
+			AppConfig.serverUrl = tm.getDeviceId();
+			activity.cityJson = activity.sessionHelper.postRequest(activity, "/inter/area_getAllCitys.action", AppConfig.serverUrl, head,
+					data, "SYSAREA0002", AppConfig.UserSession.getToken());
 
 			// org.json's getJSONObject throws when the key is missing. That case goes to the catch
 			// and also posts 11.

@@ -32,7 +32,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.help.Inputtips;
-import com.framework.app.ui.base.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.LatLngConverter;
 import com.alnotec.util.ValidateUtils;
@@ -141,7 +141,7 @@ public class SelectMapPointActivity extends BaseActivity implements
 	
 	
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		returnButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 		addressInput.setOnItemClickListener(new SearchItemClickListener());
@@ -155,7 +155,7 @@ public class SelectMapPointActivity extends BaseActivity implements
 	 * only moved afterwards, never added again.
 	 */
 	@Override
-	protected void initMap() {
+	protected void initData() {
 		mapView.onCreate(savedInstanceState);
 		aMap = mapView.getMap();
 		aMap.setOnMapClickListener(new MapClickListener());
@@ -191,7 +191,7 @@ public class SelectMapPointActivity extends BaseActivity implements
 	}
 	
 	@Override
-	protected void initContentView() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_select_map_point);
 	}
 

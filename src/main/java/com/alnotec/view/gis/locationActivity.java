@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.appframe.ui.base.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.model.Article;
 import com.alnotec.service.LocationService;
@@ -123,7 +123,7 @@ public class locationActivity extends BaseActivity {
 
 	/** 绑定控件 */
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		cityButton = (Button) findViewById(R.id.bt_CurrentCity);
 		cityListView = (ListView) findViewById(R.id.lv_city);
 		returnButton = (Button) findViewById(R.id.ib_location_return);
@@ -131,7 +131,7 @@ public class locationActivity extends BaseActivity {
 
 	/** 绑定监听器 */
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		cityButton.setOnClickListener(this);// 当前所在城市
 		returnButton.setOnClickListener(this);// 取消
 		cityListView.setOnItemClickListener(new CityClickListener(this));// 城市列表点击

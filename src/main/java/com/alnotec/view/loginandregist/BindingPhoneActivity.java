@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.app.base.ui.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.net.user.UserApi;
-import com.alnotec.util.ValidationUtil;
+import com.alnotec.util.ValidateUtils;
 import com.alnotec.widget.ClearEditText;
 
 import java.util.regex.Matcher;
@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 
 public class BindingPhoneActivity extends BaseActivity {
     private ImageView returnButton;
-    private ClearEditText phoneEdit;
+    ClearEditText phoneEdit;
     private ClearEditText codeEdit;
     ProgressDialog progressDialog;
     VerifyCountDownTimer countDownTimer;
@@ -35,16 +35,16 @@ public class BindingPhoneActivity extends BaseActivity {
     String loginType;
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_login_fast);
     }
 
     @Override
-    protected void onViewClicked(View v) {
+    protected void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.bt_verification:
                 String phone = phoneEdit.getText().toString();
-                if (ValidationUtil.isMobileNumber(phone)) {
+                if (ValidateUtils.isMobileNumber(phone)) {
                     // 60 s in 1 s ticks; the timer starts before the send request, whatever that
                     // request returns.
                     countDownTimer = new VerifyCountDownTimer(BindingPhoneActivity.this, 60000, 1000);
@@ -58,12 +58,12 @@ public class BindingPhoneActivity extends BaseActivity {
                 String verificationCode = codeEdit.getText().toString();
                 String phone2 = phoneEdit.getText().toString();
                 // Rechecked on submit because the field can change after the code is sent.
-                if (!ValidationUtil.isMobileNumber(phone2)) {
+                if (!ValidateUtils.isMobileNumber(phone2)) {
                     Toast.makeText(context, "手机号格式错误！", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // The server check runs only when isVerificationCodeEmpty returns false.
-                if (!ValidationUtil.isVerificationCodeEmpty(verificationCode, this)) {
+                if (!ValidateUtils.validateVerifyCode(verificationCode, this)) {
                     loginApi.checkVerificationCode(this, verifyCallback, phone2, verificationCode);
                 }
                 break;
@@ -71,7 +71,7 @@ public class BindingPhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         returnButton = (ImageView) findViewById(R.id.iv_fast_phone_return);
         phoneEdit = (ClearEditText) findViewById(R.id.et_fast_phone);
         codeEdit = (ClearEditText) findViewById(R.id.et_fast_verificationcode);
@@ -95,7 +95,7 @@ public class BindingPhoneActivity extends BaseActivity {
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // getLine1Number can return null or empty; then the field is left alone.
         String phone = telephonyManager.getLine1Number();
-        if(ValidationUtil.isNotEmpty(new String[]{phone})) {
+        if(ValidateUtils.areAllNotEmpty(new String[]{phone})) {
             // Any number containing "+" loses its first three characters, so "+86" followed by 11
             // digits leaves the 11 digits.
             if(phone.contains("+")) {

@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.appframe.ui.base.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.FastClickGuard;
 import com.alnotec.util.ResultCodeHandler;
@@ -62,7 +62,7 @@ public class FastLoginActivity extends BaseActivity {
 	public ImTokenRequester sessionManager = new ImTokenRequester();
 	
 	/** 消息管理者 */
-	public Handler handler = new FastLoginMessageHandler(this);
+	public Handler handler = new com.alnotec.view.loginandregist.FastLoginHandler(this);
 
 	private Uri smsUri = Uri.parse("content://sms/");
 
@@ -148,7 +148,7 @@ public class FastLoginActivity extends BaseActivity {
 
 	/** 图形块绑定 */
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		returnButton = (ImageView) findViewById(R.id.iv_fast_phone_return);
 		phoneEditText = (EditText) findViewById(R.id.et_login_name);
 		passwordEditText = (EditText) findViewById(R.id.et_login_password);
@@ -157,7 +157,7 @@ public class FastLoginActivity extends BaseActivity {
 
 	/** 监听设置 */
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		returnButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 	}

@@ -42,8 +42,8 @@ class FastLoginThread extends Thread {
             JSONObject extras = new JSONObject();
             Log.i("url", this.url + params.toString());
             // The response is stored on the activity so the code handling 8 can read it.
-            activity.loginJson = this.activity.sessionHelper.request(this.activity, this.url, deviceId, params, extras, this.methodName, AppConfig.UserSession
-                    .getSessionId());
+            activity.loginJson = this.activity.sessionHelper.postRequest(this.activity, this.url, deviceId, params, extras, this.methodName, AppConfig.UserSession
+                    .getToken());
             Log.i("登录返回值", activity.loginJson.toString());
             JSONObject responseHeader = activity.loginJson.getJSONObject("rspHeader");
             // getJSONObject throws when rspHeader is missing, and the catch also reports that as

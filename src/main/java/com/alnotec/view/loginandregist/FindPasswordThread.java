@@ -41,7 +41,7 @@ class FindPasswordThread extends Thread {
 
 			// The reply is stored on the activity before parsing, so it is kept even when parsing
 			// fails.
-			this.activity.resetResult = this.activity.apiClient.request(this.activity,
+			this.activity.resetResult = this.activity.apiClient.postRequest(this.activity,
 					"/inter/member_findPassword.action", deviceNo, param, body, "MEMBER0015",
 					AppConfig.UserSession.getToken());
 

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.appframe.ui.base.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.FastClickGuard;
 import com.alnotec.util.ResultCodeHandler;
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	/** 消息管理者 */
-	public Handler handler = new LoginSmsHandler(this);
+	public Handler handler = new com.alnotec.view.loginandregist.LoginHandler(this);
 
 	private Uri smsUri = Uri.parse("content://sms/");
 
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity {
 
 	/** 绑定图形物体 */
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		returnButton = (ImageView) findViewById(R.id.bt_login_return);
 		phoneEditText = (EditText) findViewById(R.id.et_fast_phone);
 		codeEditText = (EditText) findViewById(R.id.et_fast_verificationcode);
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity {
 
 	/** 设置监听器 */
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		returnButton.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
 		retrievePwdText.setOnClickListener(this);

@@ -33,8 +33,8 @@ class QuickLoginThread extends Thread {
             e.put("validCode", this.validCode);
             e.put("channel", AppConfig.CHANNEL);
             JSONObject extras = new JSONObject();
-            activity.loginJson = this.activity.sessionHelper.request(this.activity, "/inter/member_quickLogin.action", deviceId, e, extras, "MEMBER0009",
-                    AppConfig.UserSession.getSessionId());
+            activity.loginJson = this.activity.sessionHelper.postRequest(this.activity, "/inter/member_quickLogin.action", deviceId, e, extras, "MEMBER0009",
+                    AppConfig.UserSession.getToken());
             // A missing rspHeader throws here and ends in the catch, which also posts 9.
             JSONObject responseHeader = activity.loginJson.getJSONObject("rspHeader");
             if (responseHeader.getString("rspCode").equals("0000")) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.appframe.ui.base.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 
 /**
@@ -37,7 +37,7 @@ public class RegistPromptActivity extends BaseActivity {
 	private TextView promptText;
 
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		ignoreButton = (ImageButton) findViewById(R.id.ib_regist_promet_ignore);
 		startButton = (ImageButton) findViewById(R.id.ib_regist_promet_start);
 		promptText = (TextView) findViewById(R.id.tv_fuck);
@@ -45,7 +45,7 @@ public class RegistPromptActivity extends BaseActivity {
 
 	/** 设置监听 */
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		startButton.setOnClickListener(this);
 		ignoreButton.setOnClickListener(this);
 	}

@@ -28,8 +28,8 @@ class RegisterCodeThread extends Thread {
             JSONObject params = new JSONObject();
             params.put("telephone", this.telephone);
             JSONObject extras = new JSONObject();
-            activity.verifyResult = activity.helper.request(activity, "/inter/member_getRegisterCode.action", deviceId, params, extras, "MEMBER0003",
-                    AppConfig.UserSession.getSessionId());
+            activity.verifyResult = activity.requester.postRequest(activity, "/inter/member_getRegisterCode.action", deviceId, params, extras, "MEMBER0003",
+                    AppConfig.UserSession.getToken());
             // A missing rspHeader throws here, so that case also ends as 18 through the catch.
             if (activity.verifyResult.getJSONObject("rspHeader") != null) {
                 if (activity.verifyResult.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {

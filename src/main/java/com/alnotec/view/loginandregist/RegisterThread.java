@@ -42,8 +42,8 @@ class RegisterThread extends Thread {
             params.put("inviteCode", activity.registCodeEdit.getText().toString());
             params.put("channel", AppConfig.CHANNEL);
             JSONObject extras = new JSONObject();
-            activity.registResult = activity.helper.request(activity, "/inter/member_register.action", deviceId, params, extras, "MEMBER0001",
-                    AppConfig.UserSession.getSessionId());
+            activity.registResult = activity.requester.postRequest(activity, "/inter/member_register.action", deviceId, params, extras, "MEMBER0001",
+                    AppConfig.UserSession.getToken());
             // getJSONObject throws when rspHeader is missing, and the catch also posts 11.
             JSONObject responseHead = activity.registResult.getJSONObject("rspHeader");
             if (responseHead == null) {

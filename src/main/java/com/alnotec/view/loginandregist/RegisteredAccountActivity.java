@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.framework.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.AppConfig;
 import com.alnotec.util.ResultCodeHandler;
@@ -224,7 +224,7 @@ public class RegisteredAccountActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		returnButton = (ImageView) findViewById(R.id.iv_registered_return);
 		verifyText = (TextView) findViewById(R.id.tv_registered_verification);
 		phoneEdit = (EditText) findViewById(R.id.et_registered_phone);
@@ -235,7 +235,7 @@ public class RegisteredAccountActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		disclaimerText.setOnClickListener(this);
 		returnButton.setOnClickListener(this);
 		verifyText.setOnClickListener(this);

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.framework.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.coach.CoachReserveService;
 
@@ -171,7 +171,7 @@ public class RegisteredGenderActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		returnButton = (ImageButton) findViewById(R.id.ib_regist_gender_return);
 		boyImage = (ImageView) findViewById(R.id.iv_regist_select_gender_boy);
 		girlImage = (ImageView) findViewById(R.id.iv_regist_select_gender_girl);
@@ -181,7 +181,7 @@ public class RegisteredGenderActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		returnButton.setOnClickListener(this);
 		boyImage.setOnClickListener(this);
 		girlImage.setOnClickListener(this);

@@ -11,8 +11,8 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.e.a.b.c_2;
-import com.framework.base.ui.activity.BaseActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.LoveGridAdapter;
 import com.alnotec.util.ValidateUtils;
@@ -44,7 +44,7 @@ public class RegisteredLoveActivity extends BaseActivity {
 	 * preserved.
 	 */
 	Map<Integer, String> selectedLoves = new HashMap<Integer, String>();
-	c_2 background = DisplayOptions
+	DisplayImageOptions background = DisplayOptions
 			.buildDisplayOptions(R.drawable.bg_regist_love);
 
 	@SuppressLint("HandlerLeak")
@@ -162,14 +162,14 @@ public class RegisteredLoveActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		returnButton = (ImageButton) findViewById(R.id.ib_regist_love_return);
 		loveGrid = (GridView) findViewById(R.id.gv_regist_love);
 		nextButton = (Button) findViewById(R.id.bt_regist_love_next);
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		returnButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		loveGrid.setOnItemClickListener(new RegisteredLoveItemClickListener(

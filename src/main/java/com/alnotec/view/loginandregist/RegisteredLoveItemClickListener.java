@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.model.CoachItem;
 
@@ -30,7 +30,7 @@ class RegisteredLoveItemClickListener implements AdapterView.OnItemClickListener
 		// An entry at this position means the item is already selected, so this tap deselects it.
 		if (this.activity.selectedLoves.get(position) != null) {
 			// Deselect: show the normal image again
-			d_2.a().a(((CoachItem) this.activity.loves.get(position)).getImageUrl(), imageView,
+			ImageLoader.getInstance().displayImage(((CoachItem) this.activity.loves.get(position)).getImageUrl(), imageView,
 					this.activity.background);
 			this.activity.selectedLoves.remove(position);
 		} else {
@@ -47,8 +47,8 @@ class RegisteredLoveItemClickListener implements AdapterView.OnItemClickListener
 				imageButton.setOnClickListener(new DismissDialogClickListener(this, dl));
 			} else {
 				// Select: show the selected image and remember the item
-				d_2.a()
-						.a(((CoachItem) this.activity.loves.get(position)).getSelectedImageUrl(), imageView,
+				ImageLoader.getInstance()
+						.displayImage(((CoachItem) this.activity.loves.get(position)).getSelectedImageUrl(), imageView,
 								this.activity.background);
 				// The item's id is stored under its list position, not the item itself.
 				this.activity.selectedLoves.put(position, ((CoachItem) this.activity.loves.get(position)).getId());

@@ -14,8 +14,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.entity.WorthEntity;
 import com.alnotec.member.RequestHolder;
@@ -37,7 +37,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.framework.app.base.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 
 /**
  * Registration step that collects the nickname, an avatar and, for "fast" registration only, an
@@ -66,10 +66,10 @@ public class RegisteredNameAndHeadActivity extends BaseActivity {
     /** 点击监听器 */
     private android.view.View.OnClickListener clickListener = new AvatarPopupClickListener(this);
 
-    private c_2 headDisplayOptions = DisplayOptions
+    private DisplayImageOptions headDisplayOptions = DisplayOptions
             .buildDisplayOptions(R.drawable.initial_head);
     /** 调用系统相机申请的图片临时存储uri */
-    File headFile = new File(AppConfig.IMAGE_DIR, MediaUtils.createHeadImageName());
+    File headFile = new File(AppConfig.imageDir, MediaUtils.createHeadImageName());
 
     /**
      * One handler serves both flows: the avatar upload posts 128 or 129, and the nickname update
@@ -162,7 +162,7 @@ public class RegisteredNameAndHeadActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         returnButton.setOnClickListener(this);
         headImage.setOnClickListener(this);
         completeButton.setOnClickListener(this);
@@ -195,7 +195,7 @@ public class RegisteredNameAndHeadActivity extends BaseActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_regist_name_head);
 
 
@@ -235,7 +235,7 @@ public class RegisteredNameAndHeadActivity extends BaseActivity {
                         }
                         if(ValidateUtils.hasJsonKey(jsonObject, "entity")){
                         	String headUrl =jsonObject.getString("entity");
-                        	d_2.a().a(headUrl, headImage,headDisplayOptions);
+                        	ImageLoader.getInstance().displayImage(headUrl, headImage,headDisplayOptions);
                         }
                         break;
                     // 头像上传失败

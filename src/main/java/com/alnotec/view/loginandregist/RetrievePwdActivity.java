@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import com.framework.app.base.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 
 /**
  * Resets the password by phone number and SMS code. An SMS observer fills in the code field
@@ -256,7 +256,7 @@ public class RetrievePwdActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         returnImage.setOnClickListener(this);
         sendCodeText.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -309,7 +309,7 @@ public class RetrievePwdActivity extends BaseActivity {
     }
 
     // 短信观察者使用的Handler
-    public Handler handler = new SmsCodeHandler(this);
+    public Handler handler = new RetrievePwdHandler(this);
 
     /**
      * Reacts to any change in the SMS provider by re-reading the newest recent message.
@@ -351,7 +351,7 @@ public class RetrievePwdActivity extends BaseActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_retrieve_pwd);
     }
 

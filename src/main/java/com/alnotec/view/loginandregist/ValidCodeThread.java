@@ -29,8 +29,8 @@ class ValidCodeThread extends Thread {
             JSONObject e = new JSONObject();
             e.put("telephone", this.telephone);
             JSONObject extras = new JSONObject();
-            activity.verifyJson = this.activity.sessionHelper.request(this.activity, "/inter/member_getValidCodeWhenQuickLogin.action", deviceId, e, extras, "MEMBER0008",
-                    AppConfig.UserSession.getSessionId());
+            activity.verifyJson = this.activity.sessionHelper.postRequest(this.activity, "/inter/member_getValidCodeWhenQuickLogin.action", deviceId, e, extras, "MEMBER0008",
+                    AppConfig.UserSession.getToken());
             // A null response posts 18. A missing rspHeader throws and is caught, also posting 18.
             if (activity.verifyJson != null) {
                 JSONObject responseHead = activity.verifyJson.getJSONObject("rspHeader");

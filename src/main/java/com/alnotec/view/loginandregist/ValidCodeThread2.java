@@ -34,7 +34,7 @@ class ValidCodeThread2 extends Thread {
 			JSONObject body = new JSONObject();
 
 			// The reply is kept on the activity as codeResult before its header is read.
-			this.activity.codeResult = this.activity.apiClient.request(this.activity,
+			this.activity.codeResult = this.activity.apiClient.postRequest(this.activity,
 					"/inter/member_getValidCodeWhenFindPassword.action", deviceNo, params, body, "MEMBER0003",
 					AppConfig.UserSession.getToken());
 

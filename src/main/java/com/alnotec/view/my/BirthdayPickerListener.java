@@ -44,7 +44,7 @@ class BirthdayPickerListener implements DatePickerDialog.OnDateSetListener {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		String[] parts = format.format(c.getTime()).split("-");
 		new BirthdayHelper().startBirthdayUpdate(owner.activity,
-				owner.activity.handler, parts[0] + "-" + parts[1] + "-" + parts[2]);
+				owner.activity.messageHandler, parts[0] + "-" + parts[1] + "-" + parts[2]);
 		ImageView redDot = (ImageView) rootView
 				.findViewById(R.id.iv_to_be_edit_red);
 		redDot.setVisibility(View.INVISIBLE);

@@ -22,7 +22,7 @@ class CommentsClickListener implements View.OnClickListener {
             Toast.makeText(this.activity.context, "此用户暂无评价", 0).show();
         }else{
             Intent intent = new Intent(this.activity, AllCommnetsActivity.class);
-            intent.putExtra("courseId", AppConfig.UserSession.getProductCode());
+            intent.putExtra("courseId", AppConfig.UserSession.getMemberId());
             intent.putExtra("venueOrCourse", 149);
             this.activity.startActivity(intent);
         }

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.framework.ui.base.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
@@ -88,7 +88,7 @@ public class MyUserDynamicActivity extends BaseActivity implements OnClickListen
 		setContentView(R.layout.activity_my_dynamic_info);
 	}
 	
-	File tempPhotoFile = new File(AppConfig.photoDir, MediaUtils.createHeadImageName());
+	File tempPhotoFile = new File(AppConfig.imageDir, MediaUtils.createHeadImageName());
 	private int pageIndex = 1;
 	private List<DynamicGroup> dynamicGroups = new ArrayList<DynamicGroup>();
 	private int skipNextReload = 0;
@@ -96,6 +96,7 @@ public class MyUserDynamicActivity extends BaseActivity implements OnClickListen
 	
 	@SuppressLint("HandlerLeak")
 	class MessageHandler extends Handler {
+		final MyUserDynamicActivity activity = MyUserDynamicActivity.this;
 		
 
 		@Override
@@ -354,7 +355,7 @@ public class MyUserDynamicActivity extends BaseActivity implements OnClickListen
 		if(isVip){
 			tvYuedong.setVisibility(View.GONE);
 			tvUnit.setText(" 元/时");
-			fitnessLengthView.setText(AppConfig.userSession.getLength());
+			fitnessLengthView.setText(AppConfig.UserSession.getShopLogo());
 			courseLengthView.setText("¥" + price);
 			vipcoach.setVisibility(View.VISIBLE);
 			shanchang.setVisibility(View.VISIBLE);
@@ -364,7 +365,7 @@ public class MyUserDynamicActivity extends BaseActivity implements OnClickListen
 		}else{
 			tvYuedong.setVisibility(View.VISIBLE);
 			tvUnit.setText(" 次");	
-			courseLengthView.setText(AppConfig.userSession.getLength());	
+			courseLengthView.setText(AppConfig.UserSession.getShopLogo());	
 			vipcoach.setVisibility(View.VISIBLE);
 			shanchang.setVisibility(View.GONE);
 			actArea.setVisibility(View.GONE);
@@ -472,7 +473,7 @@ public class MyUserDynamicActivity extends BaseActivity implements OnClickListen
 		startUserInfoThread();
 		// The header and popup are filled from the cached session object, not from the thread
 		// replies.
-		userInfo = AppConfig.userSession;		
+		userInfo = AppConfig.UserSession;		
 		
 		// 加载 图片
 		ImageLoader.getInstance().displayImage(userInfo.getProductImage(), headImage, headOptions);
@@ -523,7 +524,7 @@ public class MyUserDynamicActivity extends BaseActivity implements OnClickListen
 	 
 	 
 	private void adjustLayoutSizes() {
-		DisplayMetrics metrics = ScreenUtil.getScreenMetrics(MyUserDynamicActivity.this);
+		DisplayMetrics metrics = ScreenUtil.getDisplayMetrics(MyUserDynamicActivity.this);
 		int screenWidth = metrics.widthPixels;
 
 		ViewGroup.LayoutParams layoutParams = titleImage.getLayoutParams();
@@ -574,7 +575,7 @@ public class MyUserDynamicActivity extends BaseActivity implements OnClickListen
 	}
 	
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		titleImage.setOnClickListener(this);
 		addFriendButton.setOnClickListener(this);
 		returnButton.setOnClickListener(this);

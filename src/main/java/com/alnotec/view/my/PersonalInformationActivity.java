@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.android.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
@@ -139,7 +139,7 @@ public class PersonalInformationActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void handleClick(View v) {
+	protected void onViewClick(View v) {
 		// Drops rapid repeat taps so a double tap does not open two popups or dialogs.
 		if (FastClickGuard.isFastClick())
 			return;
@@ -165,7 +165,7 @@ public class PersonalInformationActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		headLayout = (RelativeLayout) findViewById(R.id.relative_personal_head);
 		backButton = (ImageButton) findViewById(R.id.bt_personal_information_return);
 		headImage = (RoundImageView) findViewById(R.id.iv_personal_head);
@@ -175,7 +175,7 @@ public class PersonalInformationActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		backButton.setOnClickListener(this);
 		headLayout.setOnClickListener(this);
 		headImage.setOnClickListener(this);
@@ -251,6 +251,7 @@ public class PersonalInformationActivity extends BaseActivity {
 	 * Row click router. Positions follow the itemTitles order.
 	 */
 	class PersonalInfoController implements AdapterView.OnItemClickListener {//listView点击事件
+		final PersonalInformationActivity activity = PersonalInformationActivity.this;
 
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int i,
@@ -362,7 +363,7 @@ public class PersonalInformationActivity extends BaseActivity {
 			case 6://我的二维码
 				// The QR payload is the code followed by ":addFriends", e.g. "123:addFriends". If
 				// encoding returns null, the dialog still opens with an empty image.
-				if (currentUser.getProductCode() != null) {
+				if (currentUser.getMemberId() != null) {
 					View qrcodeView = getLayoutInflater().inflate(
 							R.layout.dialog_qrcode, null);
 					ImageView qrImageView = (ImageView) qrcodeView
@@ -373,7 +374,7 @@ public class PersonalInformationActivity extends BaseActivity {
 					ProfilePhotoUploader uploader = new ProfilePhotoUploader();
 
 					Bitmap qrBitmap = uploader.encodeQrCode(currentUser
-							.getProductCode() + ":addFriends");
+							.getMemberId() + ":addFriends");
 
 					if (qrBitmap != null) {
 						qrImageView.setImageBitmap(qrBitmap);

@@ -27,13 +27,13 @@ class ProfileFieldSaveListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		String value = choices[0];
-		if (!value.equals(owner.activity.userInfo.getGender())) {
+		if (!value.equals(owner.activity.currentUser.getColorName())) {
 			new CoachReserveService().requestReserve(owner.activity,
-					owner.activity.handler, value);
+					owner.activity.messageHandler, value);
 			((ImageView) anchorView.findViewById(R.id.iv_to_be_edit_red))
 					.setVisibility(View.INVISIBLE);
 		} else {
-			owner.activity.dialog.dismiss();
+			owner.activity.genderDialog.dismiss();
 		}
 	}
 }

@@ -24,10 +24,10 @@ class ScheduleThread extends Thread {
         try {
             // fetch user schedule info
             JSONObject scheduleRequestHeader = new JSONObject();
-            scheduleRequestHeader.put("memberId", AppConfig.UserSession.getProductCode());
+            scheduleRequestHeader.put("memberId", AppConfig.UserSession.getMemberId());
             JSONObject scheduleRequestBody = new JSONObject();
             ServerRequester sr = new ServerRequester();
-            this.activity.scheduleJson = sr.postRequest(activity, "/inter/member_getMember_courseDetails.action", AppConfig.serverHost, scheduleRequestHeader, scheduleRequestBody, "TWITTER0005", AppConfig.UserSession.getUnitPrice());
+            this.activity.scheduleJson = sr.postRequest(activity, "/inter/member_getMember_courseDetails.action", AppConfig.serverUrl, scheduleRequestHeader, scheduleRequestBody, "TWITTER0005", AppConfig.UserSession.getToken());
             Log.i("userSceduleJsonResult", this.activity.scheduleJson.toString());
             if (this.activity.scheduleJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
                 this.activity.sendHandlerMessage(82);

@@ -27,17 +27,17 @@ class UserInfoThread extends Thread {
             // memberId and cliker both carry the session user's own code, so this fetches the
             // user's own profile.
             requestHeader.put("memberId",
-                    AppConfig.UserSession.getProductCode());
+                    AppConfig.UserSession.getMemberId());
             requestHeader.put("cliker",
-                    AppConfig.UserSession.getProductCode());
+                    AppConfig.UserSession.getMemberId());
             JSONObject requestBody = new JSONObject();
 
             ServerRequester sr = new ServerRequester();
             this.activity.userInfoJson = sr.postRequest(this.activity,
                     "/inter/member_getMemberBase_Details.action",
-                    AppConfig.serverHost, requestHeader, requestBody,
+                    AppConfig.serverUrl, requestHeader, requestBody,
                     "TWITTER0005",
-                    AppConfig.UserSession.getUnitPrice());
+                    AppConfig.UserSession.getToken());
             Log.i("userInfoJsonResult", this.activity.userInfoJson.toString());
             if (this.activity.userInfoJson.getJSONObject("rspHeader")
                     .getString("rspCode").equals("0000")) {

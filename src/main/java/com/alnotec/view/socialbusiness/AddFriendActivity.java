@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.framework.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.AddFriendAdapter;
 import com.alnotec.model.LoginInfo;
@@ -77,7 +77,7 @@ public class AddFriendActivity extends BaseActivity implements AdapterView.OnIte
 	 * 发送搜索请求
 	 */
 	private void sendSearchRequest() {
-		Log.i("guikmnbgyujnb", AppConfig.baseUrl + "+++" + AppConfig.apiVersion);
+		Log.i("guikmnbgyujnb", AppConfig.serverUrl + "+++" + AppConfig.apiVersion);
 		new LocationUploadThread(AddFriendActivity.this).start();
 	}
 
@@ -118,7 +118,7 @@ public class AddFriendActivity extends BaseActivity implements AdapterView.OnIte
 	private View.OnClickListener sortClickListener = new AddFriendClickListener(this);
 
 	@Override
-	protected void handleClick(View v) {
+	protected void onViewClick(View v) {
 		switch (v.getId()) {
 		// 点击上一页,退出当前界面
 		case R.id.ib_add_friend_return:
@@ -140,7 +140,7 @@ public class AddFriendActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		returnButton = (ImageButton) findViewById(R.id.ib_add_friend_return);
 		scanButton = (ImageButton) findViewById(R.id.ib_add_frineds_scanning);
 		searchEdit = (EditText) findViewById(R.id.et_add_frineds_search);

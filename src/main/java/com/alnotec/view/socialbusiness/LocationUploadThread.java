@@ -29,11 +29,11 @@ class LocationUploadThread extends Thread {
 		try {
 			  
 			// 准备请求的URL
-			String url = "http://" + activity.result.getHost(activity) + ":"
-					+ activity.result.getPort(activity)
-					+ activity.result.getContextPath(activity)
+			String url = "http://" + activity.result.getIp(activity) + ":"
+					+ activity.result.getWebPort(activity)
+					+ activity.result.getType(activity)
 					+ "/lbs/geo_uploadGeoMsg.action?" + "memberId="
-					+ AppConfig.userSession.getMemberId() + "&lat="
+					+ AppConfig.UserSession.getMemberId() + "&lat="
 					+ AppConfig.latitude + "&lon=" + AppConfig.longitude;
 			// 初始化服务器请求
 			HttpGet request = new HttpGet(url);

@@ -45,7 +45,7 @@ class NearbyQueryThread extends Thread {
 				// 模糊搜索全部
 				data.put("nickName", "");
 			}
-			data.put("memberId", AppConfig.userSession.getMemberId());// 用户id
+			data.put("memberId", AppConfig.UserSession.getMemberId());// 用户id
 			data.put("lat", AppConfig.latitude + "");// 纬度
 			data.put("lon", AppConfig.longitude + "");// 经度
 			data.put("type", activity.sortType); // 排列方法
@@ -54,8 +54,8 @@ class NearbyQueryThread extends Thread {
 			body.put("pagenum", "20"); // 每页大小
 			activity.response = new ServerRequester().postRequest(activity,
 					"/inter/geo/wsMemberRecent_queryRecent.action",
-					AppConfig.appKey, data, body, "TWITTER0005",
-					AppConfig.userSession.getToken());
+					AppConfig.serverUrl, data, body, "TWITTER0005",
+					AppConfig.UserSession.getToken());
 			Log.i("fujinderen", "fujinderentype=" + activity.sortType
 					+ activity.response);
 			if (!activity.response.getJSONObject("rspHeader")

@@ -46,7 +46,7 @@ class PhotoUploadThread extends Thread {
             String port = prop.getProperty("webport");
             String ip = prop.getProperty("ip");
             String type = prop.getProperty("type");
-            String memberId = AppConfig.currentUser.getMemberId();
+            String memberId = AppConfig.UserSession.getMemberId();
             // Without a member id the upload is skipped, and responseJson keeps whatever value it
             // already held.
             if (memberId != null) {
@@ -65,7 +65,7 @@ class PhotoUploadThread extends Thread {
                 params.put("shortPhotoPath",
                         json.getString("shortPhotoPath"));
                 params.put("photoPath", json.getString("photoPath"));
-                params.put("memberId", AppConfig.currentUser.getMemberId());
+                params.put("memberId", AppConfig.UserSession.getMemberId());
                 String cityCode = AppConfig.cityCode;
                 // A city code that fails areAllNotEmpty falls back to "0001".
                 if (!ValidateUtils.areAllNotEmpty(new String[]{cityCode})) {
@@ -84,7 +84,7 @@ class PhotoUploadThread extends Thread {
                         "/inter/twitter/twitter_saveTwitter.action",
                         AppConfig.serverUrl, params, rspJson,
                         "TWITTER0001",
-                        AppConfig.currentUser.getToken());
+                        AppConfig.UserSession.getToken());
                 // Only rspCode "0000" in rspHeader reports 17. Any other code, a null errorJson or
                 // an exception reports 18.
                 if (activity.errorJson != null) {

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.framework.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.RecommendCouchAdapter;
 import com.alnotec.loader.detail.CoachRecommendService;
@@ -86,7 +86,7 @@ public class RecommendCouchActivity extends BaseActivity implements FiveStringCa
 	}
 
 	@Override
-	protected void handleClick(View v) {
+	protected void onViewClick(View v) {
 
 		switch (v.getId()) {
 		// 返回
@@ -118,7 +118,7 @@ public class RecommendCouchActivity extends BaseActivity implements FiveStringCa
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		returnButton = (ImageButton) findViewById(R.id.bt_recommend_couch_return);
 		listView = (PullToRefreshListView) findViewById(R.id.lv_recommend_couch);
 		filterText = (TextView) findViewById(R.id.tv_choose_course_varify);
@@ -128,8 +128,8 @@ public class RecommendCouchActivity extends BaseActivity implements FiveStringCa
 	@Override
 	protected void bindListeners() {
 		returnButton.setOnClickListener(this);
-		listView.setOnItemClickListener(new CoachItemClickListener(this));
-		listView.setOnRefreshListener(new CoachRefreshListener(this));
+		listView.setOnItemClickListener(new RecommendItemClickListener(this));
+		listView.setOnRefreshListener(new RecommendRefreshListener(this));
 		filterText.setOnClickListener(this);
 	}
 

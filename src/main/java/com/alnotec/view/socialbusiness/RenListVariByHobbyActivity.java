@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.a.a.BaseActivity;
-import com.e.a.b.DisplayImageOptions;
-import com.e.a.b.ImageLoader;
+import com.alnotec.view.BaseActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
 import com.alnotec.adapter.PersonListAdapter;
 import com.alnotec.loader.detail.CoachRecommendService;
@@ -73,7 +73,7 @@ public class RenListVariByHobbyActivity extends BaseActivity implements
 	private AdapterView.OnItemClickListener popupItemClickListener = new HobbyFilterItemClickListener(this);
 
 	@Override
-	protected void handleClick(View v) {
+	protected void onViewClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_shai_xuan:
 			showFilterPopup();
@@ -87,7 +87,7 @@ public class RenListVariByHobbyActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		listView = (PullToRefreshListView) findViewById(R.id.lv_ren);
 		filterView = (TextView) findViewById(R.id.tv_shai_xuan);
 		hobbyNameView = (TextView) findViewById(R.id.tv_hobby_name);

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.d.a.a.a.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.ResultCodeHandler;
 import com.alnotec.util.ScreenUtil;
@@ -154,7 +154,7 @@ public class SendDynamicActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void handleClick(View v) {
+	protected void onViewClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_send_dynamic_close:
 			finish();
@@ -168,7 +168,7 @@ public class SendDynamicActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		closeButton = (Button) findViewById(R.id.bt_send_dynamic_close);
 		confirmButton = (Button) findViewById(R.id.bt_send_dynamic_confirm);
 		photoContainer = (LinearLayout) findViewById(R.id.linear_send_dynamic);

@@ -17,9 +17,11 @@ class QqShareListener implements View.OnClickListener {
     private final String content;
     private final String url;
     private final Activity context;
-    private final com.tencent.connect.c.a_2 qqAPI;
+    private final com.tencent.connect.share.QQShare
+ qqAPI;
 
-    QqShareListener(SharePopup sharePopup, String title, String content, String url, Activity context, com.tencent.connect.c.a_2 qqAPI) {
+    QqShareListener(SharePopup sharePopup, String title, String content, String url, Activity context, com.tencent.connect.share.QQShare
+ qqAPI) {
         this.popup = sharePopup;
         this.title = title;
         this.content = content;

@@ -22,7 +22,8 @@ public class SharePopup extends PopupWindow {
     private View popView;
 
     public SharePopup(final Activity context, String title, String content, String url, IWXAPI weixinAPI,
-            com.tencent.connect.c.a_2 qqAPI, com.sina.weibo.sdk.api.a.f weiboAPI) {
+            com.tencent.connect.share.QQShare qqAPI, com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboAPI) {
+
 
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

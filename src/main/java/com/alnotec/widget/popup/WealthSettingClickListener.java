@@ -22,7 +22,7 @@ class WealthSettingClickListener implements View.OnClickListener {
         Intent intent;
         if(view.getId() == R.id.tv_ti_xian_mi_ma) {
             // setting a withdrawal password requires a bound phone number
-            if(ValidateUtils.areAllNotEmpty(new String[]{AppConfig.user.getPhone()})) {
+            if(ValidateUtils.areAllNotEmpty(new String[]{AppConfig.UserSession.getProductDesc()})) {
                 intent = new Intent(this.popup.activity, AccountPwdSettingActivity.class);
                 this.popup.activity.startActivity(intent);
             } else {

@@ -17,9 +17,11 @@ class WeiboShareListener implements View.OnClickListener {
     private final String content;
     private final String url;
     private final Activity context;
-    private final com.sina.weibo.sdk.api.a.f weiboAPI;
+    private final com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboAPI
+;
 
-    WeiboShareListener(SharePopup sharePopup, String title, String content, String url, Activity context, com.sina.weibo.sdk.api.a.f weiboAPI) {
+    WeiboShareListener(SharePopup sharePopup, String title, String content, String url, Activity context, com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboAPI
+) {
         this.popup = sharePopup;
         this.title = title;
         this.content = content;

@@ -31,10 +31,10 @@ class CourseOrderThread extends Thread
 		try
 		{
 			JSONObject reqBody = new JSONObject();
-			reqBody.put("memberId", AppConfig.UserSession.getProductCode());
+			reqBody.put("memberId", AppConfig.UserSession.getMemberId());
 			reqBody.put("tableTimeId", activity.tableTimeId);
 			JSONObject rspHeader = new JSONObject();
-			activity.courseJson = activity.orderHelper.sendRequest(activity, "/inter/course_appointMentCourse.action", rsk, reqBody, rspHeader, "GYMNASIUM0003", AppConfig.UserSession.getUnitPrice());
+			activity.courseJson = activity.orderHelper.postRequest(activity, "/inter/course_appointMentCourse.action", rsk, reqBody, rspHeader, "GYMNASIUM0003", AppConfig.UserSession.getToken());
 			Log.i("JsonOrderCourseResult", activity.courseJson.toString());
 			// "0000" sends 14; anything else sends 15.
 			if(activity.courseJson.getJSONObject("rspHeader").getString("rspCode").equals("0000"))

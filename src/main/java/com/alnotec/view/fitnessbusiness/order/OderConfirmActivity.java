@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.framework.app.ui.base.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.ValidateUtils;
 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.framework.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.VenueImagePagerAdapter;
 import com.alnotec.util.ResultCodeHandler;
@@ -598,7 +598,7 @@ public class OderCourseAndVenueActivity extends BaseActivity implements OnWheelC
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         backButton.setOnClickListener(this);
         dayView.setOnClickListener(this);
         startTimeView.setOnClickListener(this);

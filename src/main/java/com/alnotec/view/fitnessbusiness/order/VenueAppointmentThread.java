@@ -39,16 +39,16 @@ class VenueAppointmentThread extends Thread
 			JSONObject reqBody = new JSONObject();
 			ProductDetail detail = AppConfig.UserSession;
 			// With no product code the request goes out with an empty body.
-			if(detail.getProductCode() != null)
+			if(detail.getMemberId() != null)
 			{
-				reqBody.put("memberId", detail.getProductCode());
+				reqBody.put("memberId", detail.getMemberId());
 				reqBody.put("ymId", activity.venueId);
 				reqBody.put("date", date);
 				reqBody.put("startTime", activity.startTimeView.getText());
 				reqBody.put("endTime", endTime);
 			}
 			JSONObject rspHeader = new JSONObject();
-			activity.venueJson = activity.orderHelper.sendRequest(activity, "/inter/gymna_appointMentGym.action", rsk, reqBody, rspHeader, "APPOINTMENT0001", AppConfig.UserSession.getUnitPrice());
+			activity.venueJson = activity.orderHelper.postRequest(activity, "/inter/gymna_appointMentGym.action", rsk, reqBody, rspHeader, "APPOINTMENT0001", AppConfig.UserSession.getToken());
 			Log.i("\u573A\u9986\u9884\u7EA6", activity.venueJson.toString());
 			// rspCode "0000" sends message 14; any other code sends 15.
 			if(activity.venueJson.getJSONObject("rspHeader").getString("rspCode").equals("0000"))

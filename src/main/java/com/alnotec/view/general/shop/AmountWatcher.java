@@ -39,7 +39,7 @@ class AmountWatcher implements TextWatcher {
 				}
 			}
 			if (DecimalMath.compareDecimal(integralValue,
-					Double.valueOf(Double.parseDouble(activity.payState + ""))) == 1) {
+					Double.valueOf(Double.parseDouble(activity.integralCount + ""))) == 1) {
 				Toast.makeText(activity, "没有这么多健币", 0).show();
 				activity.integralEdit.setText("");
 			} else {
@@ -50,7 +50,7 @@ class AmountWatcher implements TextWatcher {
 					if (priceTotal <= 0.0) {
 						Toast.makeText(activity, "已经满足订单金额", 0).show();
 						activity.integralEdit.setText("");
-						activity.integralText.setText(activity.payState + "");
+						activity.integralText.setText(activity.integralCount + "");
 						activity.priceTotalText.setText("0");
 					} else {
 						if (priceTotal > 0.0) {
@@ -59,7 +59,7 @@ class AmountWatcher implements TextWatcher {
 								activity.integralEdit.setText("");
 							} else {
 								activity.integralText.setText(DecimalMath.subtractDecimal(
-										Double.valueOf(Double.parseDouble(activity.payState + "")),
+										Double.valueOf(Double.parseDouble(activity.integralCount + "")),
 										integralValue) + "");
 								activity.priceTotalText
 										.setText(DecimalMath.subtractDecimal(priceTotal, integralValue) + "");
@@ -68,14 +68,14 @@ class AmountWatcher implements TextWatcher {
 							if (DecimalMath.compareDecimal(
 									DecimalMath.subtractDecimal(priceTotal, integralValue), Double.valueOf(0.0)) == 1) {
 								activity.integralText.setText(DecimalMath.subtractDecimal(
-										Double.valueOf(Double.parseDouble(activity.payState + "")),
+										Double.valueOf(Double.parseDouble(activity.integralCount + "")),
 										integralValue) + "");
 								activity.priceTotalText
 										.setText(DecimalMath.subtractDecimal(priceTotal, integralValue) + "");
 							} else if (DecimalMath.compareDecimal(
 									DecimalMath.subtractDecimal(priceTotal, integralValue), Double.valueOf(0.0)) == 0) {
 								activity.integralText.setText(DecimalMath.subtractDecimal(
-										Double.valueOf(Double.parseDouble(activity.payState + "")),
+										Double.valueOf(Double.parseDouble(activity.integralCount + "")),
 										integralValue) + "");
 								activity.priceTotalText.setText("0");
 							}
@@ -84,10 +84,10 @@ class AmountWatcher implements TextWatcher {
 					}
 				}
 			}
-			activity.integralAmount = activity.integralEdit.getText().toString();
+			activity.integralRule = activity.integralEdit.getText().toString();
 		} else {
-			activity.integralText.setText(activity.payState + "");
-			activity.integralAmount = "0";
+			activity.integralText.setText(activity.integralCount + "");
+			activity.integralRule = "0";
 			activity.priceTotalText.setText(DecimalMath.subtractDecimal(
 					DecimalMath.subtractDecimal(activity.money,
 							Double.valueOf(Double.parseDouble(activity.deduction))),

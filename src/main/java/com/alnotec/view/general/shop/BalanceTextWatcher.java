@@ -28,15 +28,15 @@ class BalanceTextWatcher implements TextWatcher {
 			Double balanceDouble = Double.parseDouble(strBalance), priceTotal;
 			// The amount due before balance is money minus the points amount minus the coupon,
 			// each subtracted only when present. For example, 100 - 10 - 20 = 70.
-			if (ValidateUtils.areAllNotEmpty(new String[] { activity.integralAmount })) {
+			if (ValidateUtils.areAllNotEmpty(new String[] { activity.integralRule })) {
 				if (ValidateUtils.areAllNotEmpty(new String[] { activity.couponPrice + "" })) {
 					priceTotal = DecimalMath.subtractDecimal(
 							DecimalMath.subtractDecimal(activity.money,
-									Double.parseDouble(activity.integralAmount)),
+									Double.parseDouble(activity.integralRule)),
 							Double.parseDouble(activity.couponPrice + ""));
 				} else
 					priceTotal = DecimalMath.subtractDecimal(activity.money,
-							Double.parseDouble(activity.integralAmount));
+							Double.parseDouble(activity.integralRule));
 			} else {
 				if (ValidateUtils.areAllNotEmpty(new String[] { activity.couponPrice + "" })) {
 					priceTotal = DecimalMath.subtractDecimal(activity.money,
@@ -58,10 +58,10 @@ class BalanceTextWatcher implements TextWatcher {
 				// pay. For example, 70 due with 80 entered sets the field to 70.
 				if (priceTotal < balanceDouble) {
 					activity.payPrice = priceTotal;
-					activity.couponId = new String();
+					activity.couponsUsed = new String();
 					activity.balanceEdit.setText("" + priceTotal);
 					activity.balanceText.setText("" + DecimalMath.subtractDecimal(activity.balance, balanceDouble));
-					activity.integralText.setText(activity.payState + "");
+					activity.integralText.setText(activity.integralCount + "");
 					activity.integralEdit.setText("");
 					activity.couponsText.setText("0");
 					activity.priceTotalText.setText("0");
@@ -79,10 +79,10 @@ class BalanceTextWatcher implements TextWatcher {
 			} else if (flag == -1) {
 				if (priceTotal < balanceDouble) {
 					activity.payPrice = priceTotal;
-					activity.couponId = new String();
+					activity.couponsUsed = new String();
 					activity.balanceEdit.setText("" + priceTotal);
 					activity.balanceText.setText("" + DecimalMath.subtractDecimal(activity.balance, balanceDouble));
-					activity.integralText.setText(activity.payState + "");
+					activity.integralText.setText(activity.integralCount + "");
 					activity.integralEdit.setText("");
 					activity.couponsText.setText("0");
 					activity.priceTotalText.setText("0");
@@ -104,7 +104,7 @@ class BalanceTextWatcher implements TextWatcher {
 			activity.deduction = "0";
 			activity.priceTotalText
 					.setText("" + DecimalMath.subtractDecimal(
-							DecimalMath.subtractDecimal(activity.money, Double.parseDouble(activity.integralAmount)),
+							DecimalMath.subtractDecimal(activity.money, Double.parseDouble(activity.integralRule)),
 							Double.parseDouble(activity.couponPrice + "")));
 		}
 	}

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.AppConfig;
 import com.alnotec.util.FastClickGuard;
@@ -93,7 +93,7 @@ public class CardInformationActivity extends BaseActivity {
 								Toast.LENGTH_SHORT).show();
 					break;
 				case 98:
-					String status = AppConfig.UserSession.getCardStatus();
+					String status = AppConfig.UserSession.getMarketPrice();
 					// An empty card status is treated as not logged in. Statuses "01" and "04"
 					// allow buying, "02" and "03" mean the card is still valid, and any other
 					// status shows nothing.
@@ -144,7 +144,7 @@ public class CardInformationActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_mycard_infomation);
 	}
 
@@ -181,7 +181,7 @@ public class CardInformationActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		returnButton.setOnClickListener(this);
 		buyNowButton.setOnClickListener(this);
 	}

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.app.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.CouponUseAdapter;
 import com.alnotec.model.Record;
@@ -140,7 +140,7 @@ public class CouponUseActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_card_coupon_use);
 	}
 
@@ -170,7 +170,7 @@ public class CouponUseActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		saveButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		couponList.setOnRefreshListener(new CouponRefreshListener(this));

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.PayTypeAdapter;
 import com.alnotec.order.OrderPaymentService;
@@ -144,7 +144,7 @@ public class OderPayActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         backButton.setOnClickListener(this);
         appointmentButton.setOnClickListener( this);
         couponsImage.setOnClickListener(this);
@@ -157,7 +157,7 @@ public class OderPayActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        if (AppConfig.UserSession.getPhone() != null) phoneEdit.setText(AppConfig.UserSession.getPhone());
+        if (AppConfig.UserSession.getProductDesc() != null) phoneEdit.setText(AppConfig.UserSession.getProductDesc());
         Intent intent = getIntent();
         orderType =  intent.getStringExtra("type"); //获取传递的类型用于区分订单及支付
         money = Double.parseDouble(intent.getStringExtra("money")); // 金额
@@ -284,7 +284,7 @@ public class OderPayActivity extends BaseActivity {
      */
     final void submitPay() {
         LoadingDialog.showLoadingDialog(this, "\u6b63\u5728\u8df3\u8f6c\u652f\u4ed8\u9875\u9762...");   // 显示加载框
-        payManager.confirmOrderPay(this, handler, orderType, orderNo, reserveId, integralRule, couponsUsed, deduction, getPayAmount(), payTypeCode, money);
+        payManager.submitOrder(this, handler, orderType, orderNo, reserveId, integralRule, couponsUsed, deduction, getPayAmount(), payTypeCode, money);
     }
 
 
@@ -292,7 +292,7 @@ public class OderPayActivity extends BaseActivity {
      * 订单支付成功处理回调
      */
     public void onPaySuccess() {
-       payManager.sendResult(this, handler, payOrderId,  orderType);
+       payManager.confirmOrderPay(this, handler, payOrderId,  orderType);
     }
 
 
@@ -394,7 +394,7 @@ public class OderPayActivity extends BaseActivity {
                                     String APP_ID = null;
                                     String MCH_ID = null;
                                     String API_KEY = null;
-                                    if (ValidateUtils.hasJsonKey(entity, "APP_ID")) {APP_ID = entity.getString("APP_ID");AppConfig.weChatAppId = APP_ID; }  //微信APPID
+                                    if (ValidateUtils.hasJsonKey(entity, "APP_ID")) {APP_ID = entity.getString("APP_ID");AppConfig.wechatAppId = APP_ID; }  //微信APPID
                                     if (ValidateUtils.hasJsonKey(entity, "MCH_ID")) { MCH_ID = entity.getString("MCH_ID");}  //微信商户号
                                     if (ValidateUtils.hasJsonKey(entity, "API_KEY")) {API_KEY = entity.getString("API_KEY");}   //微信商户API
                                     WeChatPayer wpay = new WeChatPayer();
@@ -521,7 +521,7 @@ public class OderPayActivity extends BaseActivity {
             builder.setTitle("\u652f\u4ed8\u7ed3\u679c\u901a\u77e5");
             builder.setMessage(resultAlert);
             builder.setInverseBackgroundForced(true);
-            builder.setNegativeButton("\u786e\u5b9a", new PayResultDialogListener(this));
+            builder.setNegativeButton("\u786e\u5b9a", new DismissListener(this));
             builder.create().show();
         }
     }

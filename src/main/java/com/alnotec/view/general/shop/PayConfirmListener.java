@@ -26,8 +26,8 @@ class PayConfirmListener implements DialogInterface.OnClickListener {
 			}
 			if (activity.orderType.equals("PrivateChatCoach")) {
 				if (ValidateUtils.isMobileNumber(activity.phoneEdit.getText().toString())) {
-					activity.orderData.pay(activity, activity.handler, activity.coachId,
-							AppConfig.UserSession.getUserId(), "", "", "", activity.phoneEdit
+					activity.appointmentBooker.bookAppointment(activity, activity.handler, activity.coachId,
+							AppConfig.UserSession.getMemberId(), "", "", "", activity.phoneEdit
 									.getText().toString(), "", "", "", activity.originalMoney + "",
 							activity.hourText.getText().toString(), activity.allPriceText.getText()
 									.toString(), "", activity.tipsEdit.getText().toString());
@@ -35,23 +35,23 @@ class PayConfirmListener implements DialogInterface.OnClickListener {
 					Toast.makeText(activity.context, "手机号格式错误！", 1).show();
 				}
 			} else {
-				if (AppConfig.payMode == 0) {
+				if (AppConfig.payType == 0) {
 					activity.payTypeCode = "01";
-					activity.integralAmount = activity.integralEdit.getText().toString();
+					activity.integralRule = activity.integralEdit.getText().toString();
 					activity.submitPay();
-				} else if (AppConfig.payMode == 1) {
+				} else if (AppConfig.payType == 1) {
 					activity.payTypeCode = "02";
-					activity.integralAmount = activity.integralEdit.getText().toString();
+					activity.integralRule = activity.integralEdit.getText().toString();
 					activity.submitPay();
-				} else if (AppConfig.payMode == 2) {
+				} else if (AppConfig.payType == 2) {
 					activity.payTypeCode = "03";
-					activity.integralAmount = activity.integralEdit.getText().toString();
+					activity.integralRule = activity.integralEdit.getText().toString();
 					activity.submitPay();
 				} else {
 					if (activity.priceTotalText.getText().toString().split("元")[0].equals("0")) {
 						activity.submitPay();
 					} else {
-						if (AppConfig.payMode == 13) {
+						if (AppConfig.payType == 13) {
 							if (activity.getPayAmount() == 0.0) {
 								activity.submitPay();
 							} else {

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.f.sync.UserInfoRequester;
 import com.alnotec.util.FastClickGuard;
@@ -31,7 +31,7 @@ public class PayOverActivity extends BaseActivity {
 	Handler handler = new PayOverHandler(PayOverActivity.this);
 
 	@Override
-	protected void initContentView() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_pay_over);
 	}
 
@@ -57,7 +57,7 @@ public class PayOverActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		closeButton.setOnClickListener(this);
 	}
 

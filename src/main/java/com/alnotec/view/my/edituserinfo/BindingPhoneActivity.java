@@ -14,11 +14,11 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.core.app.base.ui.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
-import com.alnotec.util.ActivityHelper;
-import com.alnotec.util.SessionUtil;
-import com.alnotec.util.ValidationUtil;
+import com.alnotec.util.ServerRequester;
+import com.alnotec.util.FastClickGuard;
+import com.alnotec.util.ValidateUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -39,19 +39,19 @@ public class BindingPhoneActivity extends BaseActivity {
     Button verificationButton;
     JSONObject bindJson;
     JSONObject responseJson;
-    private String selectedPhone;
+    String selectedPhone;
     private Button submitButton;
     private BindingSmsObserver smsObserver;
     TextView stateView;
 
-    ActivityHelper requestHelper = new ActivityHelper();
+    ServerRequester requestHelper = new ServerRequester();
     private BindingResultHandler uiHandler = new BindingResultHandler(this);
 
     /**
      * Only the result "0" from checkPhone counts as valid; stateView is handed to the check.
      */
     private Boolean isPhoneValid(String phone) {
-        if (ValidationUtil.checkPhone(phone, stateView).equals("0")) {
+        if (ValidateUtils.checkPhone(phone, stateView).equals("0")) {
             return true;
         } else {
             return false;
@@ -59,7 +59,7 @@ public class BindingPhoneActivity extends BaseActivity {
     }
 
     private void requestVerificationCode(final String phone) {
-        // Each click starts a new thread; only the double-click guard in onViewClicked limits
+        // Each click starts a new thread; only the double-click guard in onViewClick limits
         // repeats.
         new SendCodeThread(this, phone).start();
     }
@@ -74,7 +74,7 @@ public class BindingPhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_binding_phone);
     }
 
@@ -88,10 +88,10 @@ public class BindingPhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewClicked(View v) {
+    protected void onViewClick(View v) {
         // Applies to every button, return included; a click too soon after the last one is
         // dropped.
-        if (SessionUtil.isFastDoubleClick()) {
+        if (FastClickGuard.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -115,7 +115,7 @@ public class BindingPhoneActivity extends BaseActivity {
                     stateView.setVisibility(View.GONE);
                     // Runs only after the phone passes; && short-circuits, so the password pair is
                     // not checked when the code check fails.
-                    if (!ValidationUtil.isVerificationCodeInvalid(code, stateView) && !ValidationUtil.isPasswordInvalid(newPassword, rePassword, stateView)) {
+                    if (!ValidateUtils.isVerificationCodeInvalid(code, stateView) && !ValidateUtils.validatePasswordWithView(newPassword, rePassword, stateView)) {
                         stateView.setVisibility(View.GONE);
                         bindPhone(selectedPhone, newPassword, code);
                     }
@@ -125,7 +125,7 @@ public class BindingPhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         returnButton = (ImageButton) findViewById(R.id.bt_binding_return);
         verificationButton = (Button) findViewById(R.id.bt_binding_verification);
         stateView = (TextView) findViewById(R.id.tv_binding_state);
@@ -152,7 +152,7 @@ public class BindingPhoneActivity extends BaseActivity {
 
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String phone = telephonyManager.getLine1Number();
-        if(ValidationUtil.isNotEmpty(new String[]{phone})) {
+        if(ValidateUtils.areAllNotEmpty(new String[]{phone})) {
             if(phone.contains("+")) {
                 // Drops the first three characters of any number containing "+", e.g. "+86" plus
                 // 11 digits leaves the 11 digits.

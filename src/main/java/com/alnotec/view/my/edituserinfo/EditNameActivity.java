@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.f.sync.NicknameUpdater;
 import com.alnotec.util.AppConfig;
@@ -83,19 +83,19 @@ public class EditNameActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		saveButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 	}
 
 	@Override
 	protected void initData() {
-		nameInput.setHint(AppConfig.UserSession.getNickname());
+		nameInput.setHint(AppConfig.UserSession.getProductUrl());
 		progressDialog = new ProgressDialog(context);
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_edit_name);
 	}
 
@@ -110,7 +110,7 @@ public class EditNameActivity extends BaseActivity {
 				case 130:
 					Toast.makeText(EditNameActivity.this, "昵称修改成功！", Toast.LENGTH_LONG)
 							.show();
-					AppConfig.UserSession.setNickname(nameInput.getText().toString());
+					AppConfig.UserSession.setProductUrl(nameInput.getText().toString());
 		            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		            imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					finish();

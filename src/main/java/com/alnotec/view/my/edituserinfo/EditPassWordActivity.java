@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.AppConfig;
 import com.alnotec.util.FastClickGuard;
@@ -43,7 +43,7 @@ public class EditPassWordActivity extends BaseActivity {
 		progressDialog = ProgressDialog.show(EditPassWordActivity.this, "请等待...",
 				"正在为您修改密码...");
 		progressDialog.setCancelable(true);
-		new UpdatePasswordThread(this, oldPassword, newPassword).start();
+		new ChangePasswordThread(this, oldPassword, newPassword).start();
 	}
 
 	protected void postResult(int result) {
@@ -92,7 +92,7 @@ public class EditPassWordActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		saveButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 	}
@@ -103,7 +103,7 @@ public class EditPassWordActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_edit_password);
 	}
 
@@ -120,7 +120,7 @@ public class EditPassWordActivity extends BaseActivity {
 		            InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		            imm1.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		            userStore.savePassword(EditPassWordActivity.this, newPassword);
-		            AppConfig.UserSession.setPassword(newPassword);
+		            AppConfig.UserSession.setStockCount(newPassword);
 					finish();
 					break;
 				case 18:

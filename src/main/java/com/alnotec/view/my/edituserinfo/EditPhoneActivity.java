@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.AppConfig;
 import com.alnotec.util.FastClickGuard;
@@ -148,7 +148,7 @@ public class EditPhoneActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		saveButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		verifyButton.setOnClickListener(this);
@@ -189,7 +189,7 @@ public class EditPhoneActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_edit_phone);
 	}
 
@@ -204,8 +204,8 @@ public class EditPhoneActivity extends BaseActivity {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						userStore.saveTelephone(EditPhoneActivity.this, newPhone);
-						AppConfig.UserSession.setTelephone(newPhone);
-						AppConfig.phoneChangedFlag = 1;
+						AppConfig.UserSession.setProductDesc(newPhone);
+						AppConfig.phoneBound = 1;
 						Toast.makeText(EditPhoneActivity.this, "手机号修改成功！", Toast.LENGTH_LONG).show();
 						finish();
 						break;

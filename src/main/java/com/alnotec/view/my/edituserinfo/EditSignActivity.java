@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.AppConfig;
 import com.alnotec.util.ServerRequester;
@@ -36,8 +36,8 @@ public class EditSignActivity extends BaseActivity{
 	protected void initData() {
 		progressDialog = new ProgressDialog(this);
 		lengthCounter.setText("30");
-		if(AppConfig.UserSession.getSignature()!=null){
-			signInput.setHint(AppConfig.UserSession.getSignature());
+		if(AppConfig.UserSession.getSizeName()!=null){
+			signInput.setHint(AppConfig.UserSession.getSizeName());
 		}
 	}
 
@@ -48,7 +48,7 @@ public class EditSignActivity extends BaseActivity{
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		backButton.setOnClickListener(this);
 		commitView.setOnClickListener(this);
 		signInput.addTextChangedListener(new SignTextWatcher(this));
@@ -63,7 +63,7 @@ public class EditSignActivity extends BaseActivity{
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_edit_sign);
 	}
 

@@ -28,7 +28,7 @@ class HobbyItemClickListener implements AdapterView.OnItemClickListener {
 		ImageView hobbyImage = (ImageView) view.findViewById(R.id.iv_user_love);
 		if (activity.selectedHobbies.get(position) != null) {
 			ImageLoader.getInstance().displayImage(
-					activity.hobbyList.get(position).getNormalImageUrl(),
+					activity.hobbyList.get(position).getImageUrl(),
 					hobbyImage, activity.imageOptions);
 			activity.selectedHobbies.remove(position);
 

@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.app.base.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.AppConfig;
 import com.alnotec.util.FastClickGuard;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class SttringPwdActivity extends BaseActivity {
 
 	/**
-	 * Views are bound in initView; initListener and initData read them and assume initView has
+	 * Views are bound in initViews; bindListeners and initData read them and assume initViews has
 	 * already run.
 	 */
 	private ImageButton returnButton;
@@ -79,7 +79,7 @@ public class SttringPwdActivity extends BaseActivity {
 
 	// 初始化控件
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		returnButton = (ImageButton) findViewById(R.id.bt_binding_return);
 		verifyTextView = (TextView) findViewById(R.id.tv_binding_verification);
 		phoneEdit = (EditText) findViewById(R.id.et_binding_phone);
@@ -91,7 +91,7 @@ public class SttringPwdActivity extends BaseActivity {
 
 	// 设置监听事件
 	@Override
-	protected void initListener() {
+	protected void bindListeners() {
 		returnButton.setOnClickListener(this);
 		verifyTextView.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
@@ -224,7 +224,7 @@ public class SttringPwdActivity extends BaseActivity {
 					UserPrefs userPrefs = new UserPrefs();
 					// The session gets the password even when empty; it is written to UserPrefs
 					// only when non-empty.
-					AppConfig.UserSession.setPassword(pendingPassword);
+					AppConfig.UserSession.setStockCount(pendingPassword);
 					if (ValidateUtils
 							.areAllNotEmpty(new String[] { pendingPassword })) {
 						userPrefs.savePassword(SttringPwdActivity.this,

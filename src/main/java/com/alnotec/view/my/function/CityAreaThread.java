@@ -6,7 +6,7 @@ import com.alnotec.util.ServerRequester;
 import org.json.JSONObject;
 
 /**
- * Looks up the city area for AppConfig.areaName. It stores the reply in activity.initInfo, then
+ * Looks up the city area for AppConfig.city. It stores the reply in activity.initInfo, then
  * posts 25 on rspCode "0000" and 11 otherwise.
  */
 class CityAreaThread extends Thread {
@@ -20,13 +20,13 @@ class CityAreaThread extends Thread {
 		try {
 			ServerRequester requestHelper = new ServerRequester();
 			JSONObject packageData = new JSONObject();
-			packageData.put("areaName", AppConfig.areaName);
+			packageData.put("areaName", AppConfig.city);
 			JSONObject headerData = new JSONObject();
 			activity.initInfo = requestHelper.postRequest(activity,
 					"/inter/area_getCityAreaByName.action",
-					AppConfig.serverAddress, packageData, headerData,
+					AppConfig.serverUrl, packageData, headerData,
 					"SYSAREA0003",
-					AppConfig.UserSession.getSessionId());
+					AppConfig.UserSession.getToken());
 
 			JSONObject responseHeader = activity.initInfo.getJSONObject("rspHeader");
 

@@ -16,7 +16,7 @@ class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Sends the title picked by the tab listeners, then closes the dialog.
-		activity.scheduleService.updatePrice(activity, activity.handler,
+		activity.scheduleService.loadReserveByPage(activity, activity.handler,
 				activity.emptyText);
 		dialog.dismiss();
 	}

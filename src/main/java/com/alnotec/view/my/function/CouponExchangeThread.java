@@ -33,15 +33,15 @@ class CouponExchangeThread extends Thread {
 			jsonObj1.put("couponCode", code);
 			JSONObject jsonObj2 = new JSONObject();
 			// response is stored before the message is sent, so the handler reads this reply.
-			activity.response = activity.couponRequest.request(activity,
+			activity.response = activity.couponRequest.postRequest(activity,
 					"/inter/disCou_exchangeCouponCode.action", imei, jsonObj1,
 					jsonObj2, "MEMBER0021",
 					AppConfig.UserSession.getToken());
 			if (activity.response.getJSONObject("rspHeader")
 					.getString("rspCode").equals("0000")) {
-				activity.sendMessageWhat(14);
+				activity.sendHandlerMessage(14);
 			} else {
-				activity.sendMessageWhat(15);
+				activity.sendHandlerMessage(15);
 			}
 		} catch (Exception e) {
 			// An exception sends neither 14 nor 15, only the trace.

@@ -37,19 +37,19 @@ class CouponQueryThread extends Thread {
 			JSONObject jsonObj2 = new JSONObject();
 			// pageno goes in as a number here, not a string.
 			jsonObj2.put("pageno", page);
-			activity.result = activity.couponRequest.request(activity,
+			activity.result = activity.couponRequest.postRequest(activity,
 					"/inter/disCou_queryDisCoupon.action", imei, jsonObj1,
 					jsonObj2, "MEMBER0019",
 					AppConfig.UserSession.getToken());
 			if (activity.result.getJSONObject("rspHeader").getString("rspCode")
 					.equals("0000")) {
-				activity.sendMessageWhat(17);
+				activity.sendHandlerMessage(17);
 			} else {
-				activity.sendMessageWhat(18);
+				activity.sendHandlerMessage(18);
 			}
 		} catch (Exception e) {
 			// An exception also sends 18, so the activity hears of every failure.
-			activity.sendMessageWhat(18);
+			activity.sendHandlerMessage(18);
 			e.printStackTrace();
 		}
 	}

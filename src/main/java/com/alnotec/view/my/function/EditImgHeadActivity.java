@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.app.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
@@ -58,7 +58,7 @@ public class EditImgHeadActivity extends BaseActivity {
      * The file name is chosen once, when the activity is built. A result for request 1 crops this
      * exact file, so the camera photo must be written here.
      */
-    File cameraFile = new File(AppConfig.IMAGE_DIR, MediaUtils.createHeadImageName());//用来保存拍照所得图像的文件
+    File cameraFile = new File(AppConfig.imageDir, MediaUtils.createHeadImageName());//用来保存拍照所得图像的文件
 
     ServerRequester helper = new ServerRequester();
     private EditImgHeadHandler handler = new EditImgHeadHandler();
@@ -212,7 +212,7 @@ public class EditImgHeadActivity extends BaseActivity {
     public void saveAndUpload(Bitmap photo) {
 
         //创建保存文件File
-        File head = new File(AppConfig.IMAGE_DIR + "/" + MediaUtils.createHeadImageName());
+        File head = new File(AppConfig.imageDir + "/" + MediaUtils.createHeadImageName());
         // Each save writes to a newly named file, separate from cameraFile. The loading dialog and
         // the upload start only after the JPEG is fully written. On IOException neither happens.
         try {
@@ -257,7 +257,7 @@ public class EditImgHeadActivity extends BaseActivity {
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         //按钮控件
         returnButton = (ImageButton) findViewById(R.id.bt_img_head_return);
 
@@ -274,7 +274,7 @@ public class EditImgHeadActivity extends BaseActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
 
         returnButton.setOnClickListener(this);
 
@@ -295,7 +295,7 @@ public class EditImgHeadActivity extends BaseActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
 
         setContentView(R.layout.activity_edit_imghead);
     }

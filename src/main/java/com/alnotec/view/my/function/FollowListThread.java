@@ -38,18 +38,18 @@ class FollowListThread extends Thread {
 						.postRequest(
 								owner,
 								"/inter/twitter/twitterFriends_myFollowering.action ",
-								AppConfig.SOURCE, params, searchParams,
+								AppConfig.serverUrl, params, searchParams,
 								"TWITTER0010",
-								AppConfig.UserSession.getUserKey());
+								AppConfig.UserSession.getToken());
 			} else if (type == 1) {
 				owner.json = owner.netHelper.postRequest(owner,
 						"/inter/twitter/twitterFriends_myFollowers.action",
-						AppConfig.SOURCE, params, searchParams,
+						AppConfig.serverUrl, params, searchParams,
 						"TWITTER0009",
-						AppConfig.UserSession.getUserKey());
+						AppConfig.UserSession.getToken());
 				// If the fans response is null, toString throws here. The catch then posts 18, the
 				// same result as a null check.
-				Log.i("wode粉丝", String.valueOf(AppConfig.UserSession.getUserKey()) + "+"
+				Log.i("wode粉丝", String.valueOf(AppConfig.UserSession.getToken()) + "+"
 						+ owner.json.toString());
 			}
 

@@ -32,15 +32,15 @@ class HeadPhotoFetchThread extends Thread {
 			jsonObj1.put("memberId", AppConfig.UserSession.getMemberId());
 			JSONObject jsonObj2 = new JSONObject();
 			// statusResponse is stored before sendWhat, so the handler reads this reply.
-			activity.statusResponse = activity.helper.request(activity,
+			activity.statusResponse = activity.helper.postRequest(activity,
 					"/inter/member_getMemberPhoto.action", imei,
 					jsonObj1, jsonObj2, "MEMBER0020",
 					AppConfig.UserSession.getToken());
 			if (activity.statusResponse.getJSONObject("rspHeader")
 					.getString("rspCode").equals("0000")) {
-				activity.sendWhat(21);
+				activity.sendMessage(21);
 			} else {
-				activity.sendWhat(22);
+				activity.sendMessage(22);
 			}
 		} catch (Exception e) {
 			// On any exception, including a reply without rspHeader, the loading dialog closes and

@@ -32,15 +32,15 @@ class HeadSaveThread extends Thread {
 			jsonObj1.put("memberId", AppConfig.UserSession.getMemberId());
 			JSONObject jsonObj2 = new JSONObject();
 			// response is stored before sendWhat, so the handler reads this reply.
-			activity.response = activity.helper.request(activity,
+			activity.response = activity.helper.postRequest(activity,
 					"/inter/member_uploadRealPhoto.action",
 					imei, jsonObj1, jsonObj2, "MEMBER0016",
 					AppConfig.UserSession.getToken());
 			if (activity.response.getJSONObject("rspHeader")
 					.getString("rspCode").equals("0000")) {
-				activity.sendWhat(17);
+				activity.sendMessage(17);
 			} else {
-				activity.sendWhat(18);
+				activity.sendMessage(18);
 			}
 		} catch (Exception e) {
 			// An exception only prints the trace. No message is sent.

@@ -33,19 +33,19 @@ class IntegralListThread extends Thread {
 			jsonObj1.put("memberId", memberId);
 			JSONObject jsonObj2 = new JSONObject();
 			// response is stored before sendWhat, so the handler reads this reply.
-			activity.response = activity.helper.request(
+			activity.response = activity.helper.postRequest(
 					activity, "/inter/integral_listIntegral.action", imei,
 					jsonObj1, jsonObj2, "MEMBER0004",
 					AppConfig.UserSession.getToken());
 			if (activity.response.getJSONObject("rspHeader")
 					.getString("rspCode").equals("0000")) {
-				activity.sendWhat(17);
+				activity.sendMessage(17);
 			} else {
-				activity.sendWhat(18);
+				activity.sendMessage(18);
 			}
 		} catch (Exception e) {
 			// An exception also sends 18, so the activity hears of every failure.
-			activity.sendWhat(18);
+			activity.sendMessage(18);
 			e.printStackTrace();
 		}
 	}

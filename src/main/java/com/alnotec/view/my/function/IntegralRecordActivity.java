@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.base.app.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.IntegralRecordAdapter;
 import com.alnotec.model.IntegralRecord;
@@ -132,7 +132,7 @@ public class IntegralRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
 
         listView = (ListView) findViewById(R.id.lv_integral_record);
         returnButton = (ImageButton) findViewById(R.id.bt_integral_return);
@@ -141,7 +141,7 @@ public class IntegralRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         returnButton.setOnClickListener(this);
     }
 
@@ -154,7 +154,7 @@ public class IntegralRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_integral_record);
     }
 

@@ -32,8 +32,8 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 			// A fresh object rather than null, so later AppConfig.UserSession.getMemberId() calls
 			// do not throw.
 			AppConfig.UserSession = new ProductDetail();
-			AppConfig.loginStatus = 0;
-			activity.userHelper.clearUserInfo(activity);
+			AppConfig.loginFlag = 0;
+			activity.loginHelper.clearUserInfo(activity);
 			RongIMClient.getInstance().logout();
 			MainActivity.instance.finish();
 			NotificationManager cancel = (NotificationManager) activity.context

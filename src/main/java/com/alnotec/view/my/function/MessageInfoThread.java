@@ -21,9 +21,9 @@ class MessageInfoThread extends Thread {
 			packageData.put("memberId", AppConfig.UserSession.getMemberId());
 			JSONObject headerData = new JSONObject();
 			activity.messageJson = activity.utils.postRequest(activity, "/inter/message_getMsgInfo.action",
-					AppConfig.serverAddress, packageData, headerData,
+					AppConfig.serverUrl, packageData, headerData,
 					"MESSAGE0008",
-					AppConfig.UserSession.getSessionId());
+					AppConfig.UserSession.getToken());
 			JSONObject responseHeader = activity.messageJson
 					.getJSONObject("rspHeader");
 

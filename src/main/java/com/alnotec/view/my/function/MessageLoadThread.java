@@ -38,7 +38,7 @@ class MessageLoadThread extends Thread {
 			// Each type has its own endpoint, field and codes. Success is 117 plus the type and
 			// failure is success plus 5, so type "3" gives 120 or 125.
 			if ("1".equals(activity.messageType)) {
-				activity.systemMessages = activity.appHelper.request(activity,
+				activity.systemMessages = activity.appHelper.postRequest(activity,
 						"/inter/message_queryPushMsg.action", imei, jsonObj1,
 						jsonObj2, "MESSAGE0005",
 						AppConfig.UserSession.getToken());
@@ -51,7 +51,7 @@ class MessageLoadThread extends Thread {
 					activity.sendHandlerMessage(123);
 				}
 			} else if ("2".equals(activity.messageType)) {
-				activity.followMessages = activity.appHelper.request(activity,
+				activity.followMessages = activity.appHelper.postRequest(activity,
 						"/inter/message_queryAddFriendMsg.action", imei,
 						jsonObj1, jsonObj2, "MESSAGE0001",
 						AppConfig.UserSession.getToken());
@@ -63,7 +63,7 @@ class MessageLoadThread extends Thread {
 					activity.sendHandlerMessage(124);
 				}
 			} else if ("3".equals(activity.messageType)) {
-				activity.reminderMessages = activity.appHelper.request(activity,
+				activity.reminderMessages = activity.appHelper.postRequest(activity,
 						"/inter/message_queryCoachMsg.action", imei, jsonObj1,
 						jsonObj2, "MESSAGE0004",
 						AppConfig.UserSession.getToken());
@@ -76,7 +76,7 @@ class MessageLoadThread extends Thread {
 					activity.sendHandlerMessage(125);
 				}
 			} else if ("4".equals(activity.messageType)) {
-				activity.likeMessages = activity.appHelper.request(activity,
+				activity.likeMessages = activity.appHelper.postRequest(activity,
 						"/inter/message_queryThumbMsg.action", imei, jsonObj1,
 						jsonObj2, "MESSAGE0001",
 						AppConfig.UserSession.getToken());
@@ -88,7 +88,7 @@ class MessageLoadThread extends Thread {
 					activity.sendHandlerMessage(126);
 				}
 			} else if ("5".equals(activity.messageType)) {
-				activity.commentMessages = activity.appHelper.request(activity,
+				activity.commentMessages = activity.appHelper.postRequest(activity,
 						"/inter/message_queryCommentMsg.action", imei,
 						jsonObj1, jsonObj2, "MESSAGE0002",
 						AppConfig.UserSession.getToken());

@@ -26,18 +26,18 @@ class ModeSwitchListener implements CompoundButton.OnCheckedChangeListener {
 				// The layouts are swapped before the request is sent, without waiting for the
 				// server reply.
 				activity.privateChatLayout.setVisibility(View.GONE);
-				activity.professionalChatLayout.setVisibility(View.VISIBLE);
+				activity.professionalLayout.setVisibility(View.VISIBLE);
 				LoadingDialog.showLoadingDialog(activity, "正在开启专业模式......");
-				activity.scheduleService.switchMode(activity, activity.handler, "02");
+				activity.scheduleService.loadMyReserves(activity, activity.handler, "02");
 			} else {
 				activity.switchChecked = true;
 			}
 		} else {
 			if (activity.switchChecked) {
-				activity.professionalChatLayout.setVisibility(View.GONE);
+				activity.professionalLayout.setVisibility(View.GONE);
 				activity.privateChatLayout.setVisibility(View.VISIBLE);
 				LoadingDialog.showLoadingDialog(activity, "正在开启私聊模式......");
-				activity.scheduleService.switchMode(activity, activity.handler, "01");
+				activity.scheduleService.loadMyReserves(activity, activity.handler, "01");
 			} else {
 				activity.switchChecked = true;
 			}

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.ActivityListAdapter;
 import com.alnotec.coach.ActivityListApi;
@@ -112,7 +112,7 @@ public class MyActiviyActivity extends BaseActivity implements AdapterView.OnIte
 	protected void initViews() {
 		returnButton=(ImageButton) findViewById(R.id.bt_my_activty_return);
 		listView=(PullToRefreshListView) findViewById(R.id.lv_my_activity_create);
-		listView.setMode(com.alnotec.widget.PullToRefreshListView.c.b.BOTH);
+		listView.setMode(com.alnotec.widget.PullToRefreshListView.PullToRefreshBase.Mode.BOTH);
 		createButton=(ImageButton) findViewById(R.id.ib_my_activity_create);
 		takePartLayout=(LinearLayout) findViewById(R.id.ll_i_take_part_in);
 		createLayout=(LinearLayout) findViewById(R.id.ll_i_create);
@@ -187,7 +187,7 @@ public class MyActiviyActivity extends BaseActivity implements AdapterView.OnIte
 						adapter.notifyDataSetChanged();
 					}
 					// The finally block repeats this call, so it still runs when parsing throws.
-					listView.k();
+					listView.onRefreshComplete();
 					listView.setVisibility(View.VISIBLE);
 					LoadingDialog.dismissLoadingDialog(MyActiviyActivity.this);
 					// This advances even after an empty page. If parseActivities throws, this line
@@ -204,17 +204,17 @@ public class MyActiviyActivity extends BaseActivity implements AdapterView.OnIte
 						Toast.makeText(MyActiviyActivity.this, "我的活动获取失败", Toast.LENGTH_SHORT).show();
 					}
 					LoadingDialog.dismissLoadingDialog(MyActiviyActivity.this);
-					listView.k();
+					listView.onRefreshComplete();
 					break;
 
 				default:
-					listView.k();
+					listView.onRefreshComplete();
 					break;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}finally{
-				listView.k();
+				listView.onRefreshComplete();
 			}
 		};
 	};
@@ -273,7 +273,7 @@ public class MyActiviyActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void setContentLayout() {
 		this.setContentView(R.layout.activity_my_activity);
 		
 	}

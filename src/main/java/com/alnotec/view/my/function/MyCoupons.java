@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.common.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.CouponAdapter;
 import com.alnotec.f.sync.TipContentLoader;
@@ -88,7 +88,7 @@ public class MyCoupons extends BaseActivity {
 		explainButton = (Button) findViewById(R.id.bt_my_coupon_explain);
 		exchangeButton = (Button) findViewById(R.id.bt_my_coupon);
 		listView = (PullToRefreshListView) findViewById(R.id.lv_my_coupon);
-		listView.setMode(com.alnotec.widget.PullToRefreshListView.c.b.BOTH);
+		listView.setMode(com.alnotec.widget.PullToRefreshListView.PullToRefreshBase.Mode.BOTH);
 		networkLayout=(RelativeLayout) findViewById(R.id.relative_network);
 		emptyTip=(ImageView) findViewById(R.id.my_my_coupeons_nothing_tip);
 	}
@@ -116,7 +116,7 @@ public class MyCoupons extends BaseActivity {
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void setContentLayout() {
 		this.setContentView(R.layout.activity_my_coupon);
 	}
 
@@ -215,7 +215,7 @@ public class MyCoupons extends BaseActivity {
 						}
                        
                         LoadingDialog.dismissLoadingDialog(MyCoupons.this);
-                        listView.k();
+                        listView.onRefreshComplete();
                        // This advances even after an empty page, but not when parsing threw above.
                        pageIndex=pageIndex+1;
                         break;
@@ -230,7 +230,7 @@ public class MyCoupons extends BaseActivity {
                             Toast.makeText(MyCoupons.this, "优惠券获取失败!", Toast.LENGTH_SHORT).show();
                         }
                         LoadingDialog.dismissLoadingDialog(MyCoupons.this);
-                        listView.k();
+                        listView.onRefreshComplete();
                         break;
                         
                     // explanation text loaded

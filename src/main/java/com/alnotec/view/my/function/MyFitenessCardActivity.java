@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.common.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.FitnessCardAdapter;
 import com.alnotec.coach.MemberFcApi;
@@ -93,7 +93,7 @@ public class MyFitenessCardActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void setContentLayout() {
 		this.setContentView(R.layout.activity_my_fitness_card);
 	}
 	

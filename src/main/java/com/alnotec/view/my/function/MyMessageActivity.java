@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.common.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.ResultCodeHandler;
 import com.alnotec.util.ServerRequester;
@@ -95,7 +95,7 @@ public class MyMessageActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         returnButton = (ImageButton) findViewById(R.id.ib_my_messsage_return);
         systemMessageLayout = (RelativeLayout) findViewById(R.id.rl_system_message);
         addFriendLayout = (RelativeLayout) findViewById(R.id.rl_add_friend);
@@ -114,7 +114,7 @@ public class MyMessageActivity extends BaseActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         returnButton.setOnClickListener(this);
         systemMessageLayout.setOnClickListener(this);
         addFriendLayout.setOnClickListener(this);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.MyOrderAdapter;
 import com.alnotec.adapter.TrystOrderAdapter;
@@ -106,7 +106,7 @@ public class MyOrderActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         returnButton = (ImageButton) findViewById(R.id.ib_my_order_return);
         titleText = (TextView) findViewById(R.id.tv_my_order_title);
         orderList = (PullToRefreshListView) findViewById(R.id.lv_my_order_result); //预约单列表
@@ -116,7 +116,7 @@ public class MyOrderActivity extends BaseActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         returnButton.setOnClickListener(this);
         orderList.setOnRefreshListener(new OrderRefreshListener(this));
     }

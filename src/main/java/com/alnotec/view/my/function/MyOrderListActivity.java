@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.common.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.TrystOrderAdapter;
 import com.alnotec.coach.OrderListApi;
@@ -137,7 +137,7 @@ public class MyOrderListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		
 		returnButton.setOnClickListener(this);
 		allButton.setOnClickListener(this);

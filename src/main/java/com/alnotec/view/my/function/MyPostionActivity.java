@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.CityAdapter;
 import com.alnotec.model.Article;
@@ -99,7 +99,7 @@ public class MyPostionActivity extends BaseActivity implements AdapterView.OnIte
 					// selectedId, so confirm still asks for a tap.
 					if (ValidateUtils.hasSavedCity()) {
 						for (int i = 0; i < cityList.size(); i++) {
-							if (cityList.get(i).getTitle().equals(AppConfig.UserSession.getCityName()))
+							if (cityList.get(i).getTitle().equals(AppConfig.UserSession.getMaterialName()))
 								selectedFlags.set(i, true);
 						}
 					}
@@ -182,7 +182,7 @@ public class MyPostionActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		
 		returnButton.setOnClickListener(this);
 		changeLocationButton.setOnClickListener(this);
@@ -192,8 +192,8 @@ public class MyPostionActivity extends BaseActivity implements AdapterView.OnIte
 
 	@Override
 	protected void initData() {
-		Log.i("chengshishishsi", "城市"+AppConfig.currentCity+"----"+AppConfig.UserSession.getCityName());
-		cityText.setText(AppConfig.currentCity);
+		Log.i("chengshishishsi", "城市"+AppConfig.city+"----"+AppConfig.UserSession.getMaterialName());
+		cityText.setText(AppConfig.city);
 		loadCities();
 	}
 

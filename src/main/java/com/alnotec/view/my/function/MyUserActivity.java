@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.AddFriendsAdapter;
 import com.alnotec.model.LoginInfo;
@@ -30,7 +31,7 @@ import org.json.JSONObject;
  * Lists the member's followed users or fans in a two-way pull-to-refresh list. A worker thread
  * stores each page's response in json, and this handler renders it on the UI thread.
  */
-public class MyUserActivity extends com.d.a.a.a.a_2 {
+public class MyUserActivity extends BaseActivity {
 	private TextView titleText;
 	private ImageButton backButton;
 	private PullToRefreshListView followList;
@@ -88,7 +89,7 @@ public class MyUserActivity extends com.d.a.a.a.a_2 {
 	}
 
 	@Override
-	protected void a(View v) {
+	protected void onViewClick(View v) {
 		switch (v.getId()) {
 		case R.id.ib_my_follow_return:
 			finish();
@@ -97,7 +98,7 @@ public class MyUserActivity extends com.d.a.a.a.a_2 {
 	}
 
 	@Override
-	protected void b() {
+	protected void initViews() {
 		titleText = (TextView) findViewById(R.id.tv_my_user_title);
 		backButton = (ImageButton) findViewById(R.id.ib_my_follow_return);
 		followList = (PullToRefreshListView) findViewById(R.id.lv_my_follow);
@@ -106,14 +107,14 @@ public class MyUserActivity extends com.d.a.a.a.a_2 {
 	}
 
 	@Override
-	protected void c() {
+	protected void bindListeners() {
 		backButton.setOnClickListener(this);
 		followList.setOnRefreshListener(new UserRefreshListener(this));
 		followList.setOnItemClickListener(new UserItemClickListener(this));
 	}
 
 	@Override
-	protected void d() {
+	protected void initData() {
 		proDia = new ProgressDialog(this);
 		adapter = new AddFriendsAdapter(this, items);
 		followList.setAdapter(adapter);
@@ -142,7 +143,7 @@ public class MyUserActivity extends com.d.a.a.a.a_2 {
 	}
 
 	@Override
-	protected void f_() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_my_follow);
 	}
 
@@ -208,7 +209,7 @@ public class MyUserActivity extends com.d.a.a.a.a_2 {
 					followList.setVisibility(View.GONE);
 					emptyTip.setVisibility(View.VISIBLE);
 				} else {
-					Toast.makeText(this.t, "无更多", Toast.LENGTH_SHORT).show();
+					Toast.makeText(this.context, "无更多", Toast.LENGTH_SHORT).show();
 				}
 				followList.onRefreshComplete();
 			}

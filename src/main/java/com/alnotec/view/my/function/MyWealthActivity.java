@@ -10,15 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.core.app.base.ui.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.CloseLogAdapter;
 import com.alnotec.model.CloseLogItem;
-import com.alnotec.util.ActivityHelper;
-import com.alnotec.util.DialogUtil;
+import com.alnotec.util.ServerRequester;
+import com.alnotec.util.LoadingDialog;
 import com.alnotec.view.my.function.wealth.CloseDetailActivity;
 import com.alnotec.view.my.function.wealth.IncomeAccountActivity;
-import com.alnotec.widget.PullToRefreshListView.Mode;
+import com.alnotec.widget.PullToRefreshListView.PullToRefreshBase.Mode;
 import com.alnotec.widget.PullToRefreshListView.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class MyWealthActivity extends BaseActivity implements AdapterView.OnItem
      * Entries must be CloseLogItem; onItemClick casts them.
      */
     ArrayList closeLogItems = new ArrayList();
-    ActivityHelper requestHelper = new ActivityHelper();
+    ServerRequester requestHelper = new ServerRequester();
 
     private WealthHandler messageHandler = new WealthHandler(this);
 
@@ -65,7 +65,7 @@ public class MyWealthActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_wealth);
     }
 
@@ -79,7 +79,7 @@ public class MyWealthActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     @Override
-    protected void onViewClicked(View v) {
+    protected void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.ib_my_wealth_return:
                 finish();
@@ -98,7 +98,7 @@ public class MyWealthActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         returnButton = (ImageButton) findViewById(R.id.ib_my_wealth_return);
         totalIncomeView = (TextView) findViewById(R.id.tv_income_total);
         monthIncomeView = (TextView) findViewById(R.id.tv_income_this_month);
@@ -130,7 +130,7 @@ public class MyWealthActivity extends BaseActivity implements AdapterView.OnItem
         // Content stays hidden behind the loading dialog; the two requests below run on separate
         // threads, so either may finish first.
         pageContent.setVisibility(View.GONE);
-        DialogUtil.showLoadingDialog(this, "正在获取财富信息......");
+        LoadingDialog.showLoadingDialog(this, "正在获取财富信息......");
         loadWealthInfo();
         loadCloseLog();
     }

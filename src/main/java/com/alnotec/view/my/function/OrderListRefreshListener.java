@@ -26,7 +26,7 @@ class OrderListRefreshListener implements
 		// rows instead of extending them.
 		activity.currentPage = 1;
 		activity.orders.clear();
-		activity.orderPresenter.requestOrderList(activity, activity.handler, activity.currentPage, activity.orderType);
+		activity.orderPresenter.loadOrderList(activity, activity.handler, activity.currentPage, activity.orderType);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class OrderListRefreshListener implements
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 				DateHelper.formatCurrentDateTime(activity));
 		// Pull-up requests currentPage as it stands. This listener never increments it.
-		activity.orderPresenter.requestOrderList(activity, activity.handler, activity.currentPage,
+		activity.orderPresenter.loadOrderList(activity, activity.handler, activity.currentPage,
 					activity.orderType);
 	}
 

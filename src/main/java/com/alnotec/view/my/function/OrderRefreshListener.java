@@ -24,12 +24,12 @@ class OrderRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListV
 		activity.pageIndex = 1;
 		if (activity.reserveType.equals("1")) {
 			activity.orders.clear();
-			activity.orderApi.loadOrders(activity, activity.handler, activity.pageIndex + "");
+			activity.orderApi.loadMyAppointment(activity, activity.handler, activity.pageIndex + "");
 		} else if (activity.reserveType.equals("2")) {
 			activity.gymOrders.clear();
 			// Gym orders pass a literal "1". pageIndex was just set to 1, so the value is the
 			// same.
-			activity.orderApi.loadGymOrders(activity, activity.handler, "1");
+			activity.orderApi.loadMyReserveList(activity, activity.handler, "1");
 		}
 	}
 
@@ -41,9 +41,9 @@ class OrderRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListV
 		// Pull-up sends the current pageIndex without clearing the list. This listener never
 		// advances pageIndex.
 		if (activity.reserveType.equals("1")) {
-			activity.orderApi.loadOrders(activity, activity.handler, activity.pageIndex + "");
+			activity.orderApi.loadMyAppointment(activity, activity.handler, activity.pageIndex + "");
 		} else if (activity.reserveType.equals("2")) {
-			activity.orderApi.loadGymOrders(activity, activity.handler, activity.pageIndex + "");
+			activity.orderApi.loadMyReserveList(activity, activity.handler, activity.pageIndex + "");
 		}
 	}
 

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.coach.ShareApi;
 import com.alnotec.util.AppConfig;
@@ -32,10 +33,11 @@ import org.json.JSONObject;
 
 /**
  * Shows the member's invite code and discount amount, and shares an invite text to WeChat, QQ or
- * Weibo. It also receives Weibo share responses through a(...) below.
+ * Weibo. It also receives Weibo share responses through onResponse(...) below.
+
  */
-public class PreferentialCodeActivity extends com.d.a.a.a.a_2 implements
-		com.sina.weibo.sdk.api.a.e.a_2 {
+public class PreferentialCodeActivity extends BaseActivity implements
+		com.sina.weibo.sdk.api.share.IWeiboHandler.Response {
 	private TextView codeText;
 	private ImageButton backButton;
 	private LinearLayout codeLayout;
@@ -64,9 +66,9 @@ public class PreferentialCodeActivity extends com.d.a.a.a.a_2 implements
 	ShareApi shareHelper = new ShareApi();
 	private TipContentLoader inviteHelper = new TipContentLoader();
 	public BroadcastReceiver resultReceiver = new ShareResultReceiver(this);
-	private com.sina.weibo.sdk.api.a.f weiboApi;
-	private com.tencent.tauth.c tencentApi;
-	com.tencent.connect.c.a_2 qqShare;
+	private com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboApi;
+	private com.tencent.tauth.Tencent tencentApi;
+	com.tencent.connect.share.QQShare qqShare;
 
 	class PreferentialCodeHandler extends Handler {
 		@Override
@@ -130,7 +132,7 @@ public class PreferentialCodeActivity extends com.d.a.a.a.a_2 implements
 	}
 
 	@Override
-	protected void a(View v) {
+	protected void onViewClick(View v) {
 		// Every click, including back, passes through FastClickGuard first.
 		if (!FastClickGuard.isFastClick()) {
 			switch (v.getId()) {
@@ -157,7 +159,7 @@ public class PreferentialCodeActivity extends com.d.a.a.a.a_2 implements
 	}
 
 	@Override
-	protected void b() {
+	protected void initViews() {
 		codeText = (TextView) findViewById(R.id.tv_Preferential_code);
 		backButton = (ImageButton) findViewById(R.id.bt_Preferential_code_return);
 		infoText = (TextView) findViewById(R.id.tv_current_info);
@@ -170,7 +172,7 @@ public class PreferentialCodeActivity extends com.d.a.a.a.a_2 implements
 	}
 
 	@Override
-	protected void c() {
+	protected void bindListeners() {
 		friendIcon.setOnClickListener(this);
 		wechatIcon.setOnClickListener(this);
 		qqIcon.setOnClickListener(this);
@@ -179,22 +181,22 @@ public class PreferentialCodeActivity extends com.d.a.a.a.a_2 implements
 	}
 
 	@Override
-	protected void d() {
+	protected void initData() {
 		// The code area stays hidden until message 17 reveals it.
 		codeLayout.setVisibility(View.GONE);
 		shareHelper.loadDcCode(PreferentialCodeActivity.this, handler);
 		inviteHelper
 				.fetchTipContent(this, handler, "WDYQM");
 		wxApi = WXAPIFactory.createWXAPI(this,
-				AppConfig.APP_ID_WECHAT, false);
-		tencentApi = com.tencent.tauth.c.a(AppConfig.APP_ID_QQ,
+				AppConfig.wechatAppId, false);
+		tencentApi = com.tencent.tauth.Tencent.createInstance(AppConfig.qqAppId,
 						getApplicationContext());
-		qqShare = new com.tencent.connect.c.a_2(this,
-				tencentApi.b());
+		qqShare = new com.tencent.connect.share.QQShare(this,
+				tencentApi.getQQToken());
 		// 创建weiboAPI对象
-		weiboApi = com.sina.weibo.sdk.api.a.n.a(PreferentialCodeActivity.this,
-				AppConfig.SINACONSUMERKEY);
-		weiboApi.a();
+		weiboApi = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(PreferentialCodeActivity.this,
+				AppConfig.weiboAppKey);
+		weiboApi.registerApp();
 
 		// Paired with unregisterReceiver in onDestroy. If registration never ran, the unregister
 		// call throws IllegalArgumentException.
@@ -209,8 +211,8 @@ public class PreferentialCodeActivity extends com.d.a.a.a.a_2 implements
 	}
 
 	private void shareToWeChat(int flag) {
-		AppConfig.WECHAT_SHARE_FLAG = "01"; // 微信APP分享标识
-		wxApi.registerApp(AppConfig.APP_ID_WECHAT);
+		AppConfig.wxRequestType = "01"; // 微信APP分享标识
+		wxApi.registerApp(AppConfig.wechatAppId);
 		String sampleText = "现在使用我的 健健 邀请码 " + inviteCode + "注册健健账号，即可获得价值 ￥"
 				+ discountAmount + "元的优惠券！";
 		WXTextObject textObj = new WXTextObject();
@@ -259,20 +261,20 @@ public class PreferentialCodeActivity extends com.d.a.a.a.a_2 implements
 
 	private void shareViaWeibo() {
 		// 1. 初始化微博的分享消息
-		com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
-		weiboMessage.a = getTextObj();
+		com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
+		weiboMessage.textObject = getTextObj();
 		// 2. 初始化从第三方到微博的消息请求
-		com.sina.weibo.sdk.api.a.g request = new com.sina.weibo.sdk.api.a.g();
+		com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest request = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
 		// 用transaction唯一标识一个请求
-		request.a = String.valueOf(System.currentTimeMillis());
-		request.b = weiboMessage;
+		request.transaction = String.valueOf(System.currentTimeMillis());
+		request.multiMessage = weiboMessage;
 		// 3. 发送请求消息到微博，唤起微博分享界面
-		weiboApi.a(PreferentialCodeActivity.this, request);
+		weiboApi.sendRequest(PreferentialCodeActivity.this, request);
 	}
 
 	private TextObject getTextObj() {
 		TextObject textObject = new TextObject();
-		textObject.g = getSinaInfo();
+		textObject.text = getSinaInfo();
 		return textObject;
 	}
 
@@ -283,10 +285,10 @@ public class PreferentialCodeActivity extends com.d.a.a.a.a_2 implements
 
 	// 微博
 	@Override
-	public void a(com.sina.weibo.sdk.api.a.c baseResponse) {
+	public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse baseResponse) {
 		// Status 0 shows success and reports the share with channel "04". Statuses 1 and 2 only
 		// toast, and any other status is ignored.
-		switch (baseResponse.b) {
+		switch (baseResponse.errCode) {
 		case 0:
 			Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
 			shareHelper.shareApp(this, handler, "04");
@@ -295,14 +297,14 @@ public class PreferentialCodeActivity extends com.d.a.a.a.a_2 implements
 			Toast.makeText(this, "分享取消", Toast.LENGTH_LONG).show();
 			break;
 		case 2:
-			Toast.makeText(this, "分享失败" + "Error Message: " + baseResponse.c,
+			Toast.makeText(this, "分享失败" + "Error Message: " + baseResponse.errMsg,
 					Toast.LENGTH_LONG).show();
 			break;
 		}
 	}
 
 	@Override
-	protected void f_() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_my_preferential_code);
 	}
 
@@ -316,6 +318,6 @@ public class PreferentialCodeActivity extends com.d.a.a.a.a_2 implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// Hands the returning intent, with this activity as the response callback, to weiboApi.
-		weiboApi.a(intent, this);
+		weiboApi.handleWeiboResponse(intent, this);
 	}
 }

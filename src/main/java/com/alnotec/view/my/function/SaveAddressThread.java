@@ -29,9 +29,9 @@ class SaveAddressThread extends Thread {
 				JSONObject headerData = new JSONObject();
 				activity.operationResult = requestHelper.postRequest(activity,
 						"/inter/member_saveAddress.action",
-						AppConfig.serverAddress, packageData, headerData,
+						AppConfig.serverUrl, packageData, headerData,
 						"SYSAREA0003",
-						AppConfig.UserSession.getSessionId());
+						AppConfig.UserSession.getToken());
 				JSONObject responseHeader = activity.operationResult
 						.getJSONObject("rspHeader");
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.framework.app.ui.base.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.ScheduleSelectAdapter;
 import com.alnotec.coach.ReserveDataApi;
@@ -416,7 +416,7 @@ public class ScheduleActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         venueGrid = (MyGridView) this.findViewById(R.id.gv_schedule_select);
         tipButton = (ImageButton) this.findViewById(R.id.ib_schedule_tip);
 
@@ -487,7 +487,7 @@ public class ScheduleActivity extends BaseActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_schedule);
     }
 

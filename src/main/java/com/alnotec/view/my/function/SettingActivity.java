@@ -15,7 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.AppConfig;
 import com.alnotec.util.CacheUtils;
@@ -33,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Settings screen covering support call, feedback, about, update check, cache clearing and logout.
  */
-public class SettingActivity extends com.d.a.a.a.a_2 {
+public class SettingActivity extends BaseActivity {
 	private RelativeLayout serverLayout, robotLayout, feedbackLayout;
 	private RelativeLayout blacklistLayout, aboutLayout, updateLayout;
 	private RelativeLayout cacheLayout;
@@ -50,13 +51,13 @@ public class SettingActivity extends com.d.a.a.a.a_2 {
 	UserPrefs loginHelper = new UserPrefs();
 
 	@Override
-	protected void a(View v) {
+	protected void onViewClick(View v) {
 		switch (v.getId()) {
 		case R.id.ib_setting_return:
 			finish();
 			break;
 		case R.id.rl_jianjian_server:
-			LayoutInflater inflaterPhone = LayoutInflater.from(t);
+			LayoutInflater inflaterPhone = LayoutInflater.from(context);
 			View iPhoneDialog = inflaterPhone.inflate(
 					R.layout.dialog_call_phone, null);
 			TextView serverNumber = (TextView) iPhoneDialog
@@ -95,8 +96,8 @@ public class SettingActivity extends com.d.a.a.a.a_2 {
 		// whether or not the deletions succeed, because their results are ignored.
 		case R.id.rl_clean_cache:
 			CacheUtils.deleteDir(AppConfig.CACHE_DIR);
-			d_2.a().c();
-			d_2.a().b();
+			ImageLoader.getInstance().clearDiskCache();
+			ImageLoader.getInstance().clearMemoryCache();
 			String dbPath = getApplicationContext().getDatabasePath(
 					"jianjian.db").getAbsolutePath();
 			File dbFile = new File(dbPath);
@@ -112,7 +113,7 @@ public class SettingActivity extends com.d.a.a.a.a_2 {
 	}
 
 	@Override
-	protected void b() {
+	protected void initViews() {
 		serverLayout = (RelativeLayout) findViewById(R.id.rl_jianjian_server);
 		robotLayout = (RelativeLayout) findViewById(R.id.rl_jianjian_intelegant_robot);
 		feedbackLayout = (RelativeLayout) findViewById(R.id.rl_feed_back);
@@ -125,7 +126,7 @@ public class SettingActivity extends com.d.a.a.a.a_2 {
 	}
 
 	@Override
-	protected void c() {
+	protected void bindListeners() {
 		serverLayout.setOnClickListener(this);
 		robotLayout.setOnClickListener(this);
 		feedbackLayout.setOnClickListener(this);
@@ -138,12 +139,12 @@ public class SettingActivity extends com.d.a.a.a.a_2 {
 	}
 
 	@Override
-	protected void d() {
-		progressDialog = new ProgressDialog(t);
+	protected void initData() {
+		progressDialog = new ProgressDialog(context);
 	}
 
 	@Override
-	protected void f_() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_setting);
 	}
 
@@ -186,7 +187,7 @@ public class SettingActivity extends com.d.a.a.a.a_2 {
 	class UpdateCheckTask extends AsyncTask<Void, Void, Void> {
 		protected Void doCheckUpdate(Void... voids) {
 			AppUpdater appUpdater = new AppUpdater();
-			deviceId = ScreenUtil.getDeviceId((Context) t);
+			deviceId = ScreenUtil.getDeviceId((Context) context);
 			hasUpdate = appUpdater.checkVersion(SettingActivity.this, handler,
 					deviceId, progressDialog);
 			return null;

@@ -23,14 +23,15 @@ class ShareListener implements IUiListener {
 
 	@Override
 	public void onError(UiError error) {
-		Toast.makeText(task.activity, error.b, Toast.LENGTH_SHORT).show();
+		Toast.makeText(task.activity, error.errorMessage,
+ Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onComplete(Object response) {
 		Toast.makeText(task.activity, "分享成功", Toast.LENGTH_SHORT).show();
 		// Runs after the success toast, passing the activity's handler and the code "03".
-		task.activity.shareHelper.reportShare(task.activity, task.activity.handler, "03");
+		task.activity.shareHelper.shareApp(task.activity, task.activity.handler, "03");
 	}
 
 }

@@ -3,7 +3,7 @@ package com.alnotec.view.my.function;
 import android.os.Bundle;
 
 /**
- * Wraps one share call as a Runnable. qqShare.a gets the bundle and a ShareListener that reports
+ * Wraps one share call as a Runnable. qqShare.shareToQQ gets the bundle and a ShareListener that reports
  * the outcome.
  */
 class ShareTask implements Runnable {
@@ -18,7 +18,8 @@ class ShareTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.qqShare.a(activity, bundle, new ShareListener(this));
+		activity.qqShare.shareToQQ(activity
+, bundle, new ShareListener(this));
 	}
 
 }

@@ -16,8 +16,8 @@ class SparringConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		activity.selectedPriceIndex = activity.priceIndex;
-		activity.scheduleLoader.updatePrice(activity, activity.responseHandler,
-				activity.hint);
+		activity.scheduleLoader.saveMemberLevel(activity, activity.responseHandler,
+				activity.selectedValue);
 		dialog.dismiss();
 	}
 

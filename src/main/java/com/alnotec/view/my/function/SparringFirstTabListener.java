@@ -26,7 +26,7 @@ class SparringFirstTabListener implements View.OnClickListener {
 		firstTab.setCompoundDrawables(null, null, selectedIcon, null);
 		secondTab.setCompoundDrawables(null, null, null, null);
 		thirdTab.setCompoundDrawables(null, null, null, null);
-		activity.hint = activity.priceLevels.get(0).getTitle();
+		activity.selectedValue = activity.priceLevels.get(0).getTitle();
 		activity.priceIndex = 0;
 	}
 	

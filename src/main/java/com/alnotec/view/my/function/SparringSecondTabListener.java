@@ -26,7 +26,7 @@ class SparringSecondTabListener implements View.OnClickListener {
 		firstTab.setCompoundDrawables(null, null, null, null);
 		secondTab.setCompoundDrawables(null, null, selectedIcon, null);
 		thirdTab.setCompoundDrawables(null, null, null, null);
-		activity.hint = activity.priceLevels.get(1).getTitle();
+		activity.selectedValue = activity.priceLevels.get(1).getTitle();
 		activity.priceIndex = 1;
 	}
 

@@ -21,8 +21,8 @@ class SparringSwitchListener implements CompoundButton.OnCheckedChangeListener {
 			if (activity.vipEnabled) {
 				activity.showSwitch = true;
 				LoadingDialog.showLoadingDialog(activity, "正在开启......");
-				activity.scheduleLoader.switchSparring(
-						activity, activity.switchLayout,
+				activity.scheduleLoader.updateReserveConvert(
+						activity, activity.responseHandler,
 						"02");
 			} else {
 				activity.vipEnabled = true;
@@ -31,8 +31,8 @@ class SparringSwitchListener implements CompoundButton.OnCheckedChangeListener {
 			if (activity.vipEnabled) {
 				activity.showSwitch = false;
 				LoadingDialog.showLoadingDialog(activity, "正在关闭......");
-				activity.scheduleLoader.switchSparring(
-						activity, activity.switchLayout,
+				activity.scheduleLoader.updateReserveConvert(
+						activity, activity.responseHandler,
 						"01");
 			} else {
 				activity.vipEnabled = true;

@@ -26,7 +26,7 @@ class SparringThirdTabListener implements View.OnClickListener {
 		firstTab.setCompoundDrawables(null, null, null, null);
 		secondTab.setCompoundDrawables(null, null, null, null);
 		thirdTab.setCompoundDrawables(null, null, selectedIcon, null);
-		activity.hint = activity.priceLevels.get(2).getTitle();
+		activity.selectedValue = activity.priceLevels.get(2).getTitle();
 		activity.priceIndex = 2;
 	}
 	

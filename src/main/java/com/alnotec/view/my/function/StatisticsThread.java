@@ -28,23 +28,23 @@ class StatisticsThread extends Thread {
 			// read activity.result.
 			activity.result = requestHelper.postRequest(activity,
 					"/inter/coach/statics_getStatistics.action",
-					AppConfig.serverAddress, packageData, headerData,
+					AppConfig.serverUrl, packageData, headerData,
 					"SYSAREA0003",
-					AppConfig.UserSession.getSessionId());
+					AppConfig.UserSession.getToken());
 			Log.i("JsonDateCountResult", activity.result.toString());
 			JSONObject responseHeader = activity.result.getJSONObject("rspHeader");
 
 			if (responseHeader == null) {
-				activity.sendMessageWhat(180);
+				activity.sendHandlerMessage(180);
 			} else if (responseHeader.getString("rspCode").equals("0000")) {
-				activity.sendMessageWhat(179);
+				activity.sendHandlerMessage(179);
 			} else {
-				activity.sendMessageWhat(180);
+				activity.sendHandlerMessage(180);
 			}
 		} catch (Exception ex) {
 			// Any failure, including a missing rspHeader or a network error, also sends 180, so
 			// the activity always gets one message.
-			activity.sendMessageWhat(180);
+			activity.sendHandlerMessage(180);
 			ex.printStackTrace();
 		}
 	}

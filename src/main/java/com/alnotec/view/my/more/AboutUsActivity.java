@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.frame.android.ui.base.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.MoreOptionAdapter;
 import com.alnotec.util.FastClickGuard;
@@ -24,7 +24,7 @@ public class AboutUsActivity extends BaseActivity {
 	private TextView aboutUsText;
 
 	@Override
-	protected void handleClick(View view) {
+	protected void onViewClick(View view) {
 		if (FastClickGuard.isFastClick()) {
 			return;
 		}
@@ -39,7 +39,7 @@ public class AboutUsActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		returnButton = (ImageButton) findViewById(R.id.bt_about_return);
 		aboutList = (ListView) findViewById(R.id.lv_more_about);
 		aboutUsText = (TextView) findViewById(R.id.tv_more_about_us);

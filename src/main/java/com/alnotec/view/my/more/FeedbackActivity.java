@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.frame.android.ui.base.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.coach.CoachReserveApi;
 import com.alnotec.util.FastClickGuard;
@@ -44,7 +44,7 @@ public class FeedbackActivity extends BaseActivity {
 	private TextView promptText;
 
 	@Override
-	protected void handleClick(View view) {
+	protected void onViewClick(View view) {
 		if (FastClickGuard.isFastClick()) {
 			return;
 		}
@@ -162,7 +162,7 @@ public class FeedbackActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		titleText = (TextView) findViewById(R.id.tv_feed_back_title);
 		returnButton = (ImageButton) findViewById(R.id.bt_more_feedback_return);
 		feedbackInput = (EditText) findViewById(R.id.et_more_feedback);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.frame.android.ui.base.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.FastClickGuard;
 
@@ -17,7 +17,7 @@ public class UserProtocolActivity extends BaseActivity {
 	private TextView protocolText;
 
 	@Override
-	protected void handleClick(View view) {
+	protected void onViewClick(View view) {
 		if (FastClickGuard.isFastClick()) {
 			return;
 		}
@@ -33,7 +33,7 @@ public class UserProtocolActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		returnButton = (ImageButton) findViewById(R.id.bt_user_protocol_return);
 		protocolText = (TextView) findViewById(R.id.tv_user_protocol);
 	}

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.frame.android.ui.base.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.DisplayOptions;
 import com.alnotec.util.FastClickGuard;
@@ -68,7 +68,7 @@ public class CodeVerificationActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void handleClick(View view) {
+	protected void onViewClick(View view) {
 		if (FastClickGuard.isFastClick()) {
 			return;
 		}
@@ -89,7 +89,7 @@ public class CodeVerificationActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		backButton = (ImageButton) findViewById(R.id.bt_qr_code_return);
 		promptText = (TextView) findViewById(R.id.tv_code_prompt);
 		usernameText = (TextView) findViewById(R.id.tv_code_username);

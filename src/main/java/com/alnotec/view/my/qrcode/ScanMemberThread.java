@@ -35,7 +35,7 @@ class ScanMemberThread extends Thread
             requestData.put("merchantId", this.scanCode.substring(0, 32));
             requestData.put("memberId", AppConfig.UserSession.getMemberId());
             JSONObject requestHeader = new JSONObject();
-            activity.scanResponse = activity.apiClient.postRequest(activity, "/inter/merchant_scanMember.action", AppConfig.serverAddress, requestData, requestHeader, "MERCHANT0002", AppConfig.UserSession.getSessionId());
+            activity.scanResponse = activity.apiClient.postRequest(activity, "/inter/merchant_scanMember.action", AppConfig.serverUrl, requestData, requestHeader, "MERCHANT0002", AppConfig.UserSession.getToken());
             JSONObject responseHeader = activity.scanResponse.getJSONObject("rspHeader");
 	    	if(responseHeader == null)
 	    	{

@@ -38,13 +38,13 @@ class SignInOutThread extends Thread
 			//要调用的方法和方法编号
 			if(signType.equals("1"))
 			{
-				activity.operateResponse = activity.apiClient.postRequest(activity, "/inter/merchant_signIn.action", AppConfig.serverAddress, 
-						requestData, requestHeader, "MERCHANT0003", AppConfig.UserSession.getSessionId());
+				activity.operateResponse = activity.apiClient.postRequest(activity, "/inter/merchant_signIn.action", AppConfig.serverUrl, 
+						requestData, requestHeader, "MERCHANT0003", AppConfig.UserSession.getToken());
 			}
 			else if(signType.equals("2"))
 			{
-				activity.operateResponse = activity.apiClient.postRequest(activity, "/inter/merchant_signOut.action", AppConfig.serverAddress, 
-						requestData, requestHeader, "MERCHANT0004", AppConfig.UserSession.getSessionId());	
+				activity.operateResponse = activity.apiClient.postRequest(activity, "/inter/merchant_signOut.action", AppConfig.serverUrl, 
+						requestData, requestHeader, "MERCHANT0004", AppConfig.UserSession.getToken());	
 			}
 			//返回的消息头
 			JSONObject responseHeader = activity.operateResponse.getJSONObject("rspHeader");

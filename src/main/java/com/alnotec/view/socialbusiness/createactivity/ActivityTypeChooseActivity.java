@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageButton;
 
-import com.common.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.ActivityTypeAdapter;
 
@@ -33,13 +33,13 @@ public class ActivityTypeChooseActivity extends BaseActivity implements AdapterV
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         returnButton = (ImageButton) findViewById(R.id.bt_acttype_choose_return);
         typeGrid = (GridView) findViewById(R.id.gv_course_type);
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         returnButton.setOnClickListener(this);
         typeGrid.setOnItemClickListener(this);
     }
@@ -59,7 +59,7 @@ public class ActivityTypeChooseActivity extends BaseActivity implements AdapterV
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_choose_act_type);
     }
 

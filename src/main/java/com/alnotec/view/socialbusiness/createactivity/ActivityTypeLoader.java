@@ -29,7 +29,7 @@ class ActivityTypeLoader extends Thread {
 			this.activity.pendingResult = new ServerRequester().postRequest(
 					this.activity,
 					"/inter/activity/activity_findFriendsActivityTypeList.action",
-					AppConfig.serverId, localJSONObject, data, "ACTIVITY0002",
+					AppConfig.serverUrl, localJSONObject, data, "ACTIVITY0002",
 					AppConfig.UserSession.getToken());
 			Log.i("JsonActTypeResult",
 					this.activity.pendingResult.toString());

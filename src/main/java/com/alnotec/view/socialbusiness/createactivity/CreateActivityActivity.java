@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.framework.app.base.ui.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.AppConfig;
 import com.alnotec.util.MediaUtils;
@@ -86,7 +86,7 @@ public class CreateActivityActivity extends BaseActivity {
 	/** 照片弹出框 */
 	PhotoPopup photoPopup;
 	/** 拍照照片文件 */
-	File photoFile = new File(AppConfig.imagePath, MediaUtils.createActivityImageName());
+	File photoFile = new File(AppConfig.imageDir, MediaUtils.createActivityImageName());
 	/** 上传后的图片地址 */
 	String photoPath;
 	
@@ -328,7 +328,7 @@ public class CreateActivityActivity extends BaseActivity {
 	private void startCrop(Uri uri, int width, int height, int requestCode) {
 		// Each crop gets a new file name under imagePath/crop. cropUri is a field so the 1000/1001
 		// result handling can read the file back.
-		cropUri = Uri.fromFile(new File(AppConfig.imagePath
+		cropUri = Uri.fromFile(new File(AppConfig.imageDir
 				+ "/crop/", MediaUtils.createActivityImageName()));
 		Intent cutIntent = new Intent("com.android.camera.action.CROP");
 		cutIntent.setDataAndType(uri, "image/*");
@@ -344,7 +344,7 @@ public class CreateActivityActivity extends BaseActivity {
 		// which keeps large bitmaps out of the Intent.
 		cutIntent.putExtra("return-data", false);
 		// The directory must exist before the cropper writes to cropUri.
-		File fileDirectory = new File(AppConfig.imagePath + "/crop");
+		File fileDirectory = new File(AppConfig.imageDir + "/crop");
 		if (!fileDirectory.exists()) {
 			fileDirectory.mkdirs();
 		}
@@ -478,7 +478,7 @@ public class CreateActivityActivity extends BaseActivity {
 		
 		// Defaults to the first entry, so confirming without scrolling yields "0,10" and "0~10人".
 		personRange = personCount[0];
-		personCountWheel.addChangingListener(new WheelSelectionListener(this, personName, personCount));
+		personCountWheel.addScrollingListener(new WheelSelectionListener(this, personName, personCount));
 		personCountWheel.setVisibleItems(5);
 		personCountValue = personName[0];
 		popWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -519,6 +519,8 @@ public class CreateActivityActivity extends BaseActivity {
 	
 	protected JSONObject createResult;
 	protected JSONObject pendingResult;
+	/** Server time (rspTime) of the type-list answer; the start time must be later. */
+	String tagLabel;
 	
 	private void startTypeLoading(){
 		new ActivityTypeLoader(this).start();
@@ -543,7 +545,7 @@ public class CreateActivityActivity extends BaseActivity {
 	public void uploadBitmap(Bitmap photo) {
 		// Each call writes the bitmap to a new JPEG at quality 100, then uploads that file on a
 		// PhotoUploader thread.
-		File targetFile = new File(AppConfig.imagePath + "/"
+		File targetFile = new File(AppConfig.imageDir + "/"
 				+ MediaUtils.createActivityImageName());
 		try {
 			BufferedOutputStream bos = new BufferedOutputStream(
@@ -661,7 +663,7 @@ public class CreateActivityActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		UserPrefs loadfile = new UserPrefs();
-		HashMap<String, String> map = loadfile.loadUserInfo(CreateActivityActivity.this);
+		HashMap<String, Object> map = loadfile.loadUserInfo(CreateActivityActivity.this);
 		Log.i("mimimimimimi",map.get("account")+"");
 		rootView = findViewById(R.id.rl_create_activty);
 		returnButton = (ImageButton) findViewById(R.id.ib_create_activty_return);
@@ -686,7 +688,7 @@ public class CreateActivityActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		returnButton.setOnClickListener(this);
 		picsLayout.setOnClickListener(this);
 		themeLayout.setOnClickListener(this);
@@ -710,7 +712,7 @@ public class CreateActivityActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_create_activity);
 		getWindow().setSoftInputMode( 
 				  WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN); 

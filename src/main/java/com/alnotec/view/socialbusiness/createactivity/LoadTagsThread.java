@@ -27,7 +27,7 @@ class LoadTagsThread extends Thread {
 			dataObj = new JSONObject();
 			JSONObject headerObj = new JSONObject();
 			activity.tagsResult = new ServerRequester().postRequest( activity, "/inter/baseTitle_findBaseTitles.action",
-					AppConfig.serverUrl, dataObj, headerObj, "ACTIVITY0001", AppConfig.currentUser.getToken());
+					AppConfig.serverUrl, dataObj, headerObj, "ACTIVITY0001", AppConfig.UserSession.getToken());
 			Log.i("JsonTagResult", activity.tagsResult.toString());
 			if ("0000".equals(activity.tagsResult.getJSONObject("rspHeader")
 					.getString("rspCode"))) {// 0000代表成功

@@ -25,7 +25,7 @@ class PublishActivityThread extends Thread{
 		try {
 			// 发布活动
 			dataObj = new JSONObject();
-			dataObj.put("memberId", AppConfig.currentUser.getMemberId());
+			dataObj.put("memberId", AppConfig.UserSession.getMemberId());
 			dataObj.put("photoPath", activity.photoPath);
 			dataObj.put("title", activity.themeText.getText().toString());
 			dataObj.put("activityType", activity.typeCode);
@@ -45,7 +45,7 @@ class PublishActivityThread extends Thread{
 			Log.i("canshushushushus", dataObj.toString());
 			JSONObject createObj = new JSONObject();
 			activity.createResult = new ServerRequester().postRequest(activity, "/inter/activity/activity_releaseActivity.action",
-					AppConfig.serverUrl, dataObj, createObj,"TWITTER0005", AppConfig.currentUser.getToken());
+					AppConfig.serverUrl, dataObj, createObj,"TWITTER0005", AppConfig.UserSession.getToken());
 			// If postRequest returned null, this throws, and the catch sends UPDATE_CONTENT with
 			// createResult null.
 			Log.i("JsonCreateActResult", activity.createResult.toString());

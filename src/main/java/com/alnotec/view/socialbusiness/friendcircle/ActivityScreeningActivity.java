@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.app.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.loader.detail.ActivityService;
 import com.alnotec.util.ResultCodeHandler;
@@ -58,6 +58,9 @@ public class ActivityScreeningActivity extends BaseActivity implements
 
 	boolean cityFlag = true;
 	boolean screeningEnabled = false;
+	/** When set, the next change of the screening or city toggle is not counted as a modification. */
+	boolean ignoreScreeningCheck = false;
+	boolean ignoreSwitchCheck = false;
 	/**
 	 * wheel 使用的数据
 	 */
@@ -151,7 +154,7 @@ public class ActivityScreeningActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void handleClick(View view) {
+	protected void onViewClick(View view) {
 		switch (view.getId()) {
 		default:
 			break;
@@ -213,7 +216,7 @@ public class ActivityScreeningActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		this.screeningLayout = ((LinearLayout) findViewById(R.id.linear_screening_object));
 		this.returnButton = ((ImageButton) findViewById(R.id.ib_activity_screening_return));
 		this.submitButton = ((Button) findViewById(R.id.bt_activity_sumbit));
@@ -239,12 +242,12 @@ public class ActivityScreeningActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		this.requestHelper.findActivitySearch(this, this.resultHandler);
 	}
 
 	@Override
-	protected void initLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_activity_screening);
 	}
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.frame.core.base.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.NotificationAdapter;
 import com.alnotec.model.MessageItem;
@@ -50,7 +50,7 @@ public class MessageNotificationActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		this.returnButton.setOnClickListener(this);
 	}
 
@@ -60,7 +60,7 @@ public class MessageNotificationActivity extends BaseActivity {
 		// finds it set.
 		this.adapter = new NotificationAdapter(this, this.messages);
 		this.listView.setAdapter(this.adapter);
-		this.loader.loadMessages(this, this.handler);
+		this.loader.fetchFriendMessages(this, this.handler);
 	}
 
 	@Override

@@ -24,6 +24,7 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
 	 * position is zero-based, so on the first of 5 pages the indicator gets 1 and 5.
 	 */
 	public void onPageSelected(int position) {
+		activity.currentIndex = position;
 		String indicator = activity.getString(R.string.viewpager_indicator,
 				position + 1, activity.viewPager.getAdapter().getCount());
 		this.activity.indicatorText.setText(indicator);

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.frame.core.base.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.LoadingDialog;
 import com.alnotec.util.ResultCodeHandler;
@@ -58,7 +58,7 @@ public class SendCommentActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		this.sendButton.setOnClickListener(this);
 		this.returnButton.setOnClickListener(this);
 	}

@@ -31,7 +31,7 @@ class SubmitCommentThread extends Thread {
 		try {
 			JSONObject body = new JSONObject();
 			body.put("twitterId", activity.twitterId);
-			body.put("fromMemberId", AppConfig.loginUser.getMemberId());
+			body.put("fromMemberId", AppConfig.UserSession.getMemberId());
 			body.put("toMemberId", activity.toMemberId);
 			Log.i("toMemberId", "toMemberId" + activity.toMemberId);
 			body.put("content", activity.commentContent);
@@ -43,7 +43,7 @@ class SubmitCommentThread extends Thread {
 					this.activity,
 					"/inter/twitter/twitter_saveTwitterComment.action", deviceId,
 					body, emptyParams, "TWITTER0005",
-					AppConfig.loginUser.getToken());
+					AppConfig.UserSession.getToken());
 
 			Log.i("JsonTwitterDetailResult", this.activity.resultJson.toString());
 

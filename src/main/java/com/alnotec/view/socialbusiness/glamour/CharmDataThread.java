@@ -31,7 +31,7 @@ class CharmDataThread extends Thread {
 		try {
 
 			JSONObject head = new JSONObject();
-			head.put("memberId", AppConfig.userSession.getMemberId());
+			head.put("memberId", AppConfig.UserSession.getMemberId());
 			JSONObject body = new JSONObject();
 
 			// The response is stored on the activity before sendStatus runs, because the handler
@@ -39,7 +39,7 @@ class CharmDataThread extends Thread {
 			activity.charmData = new ServerRequester().postRequest(activity,
 					"/inter/charm/charmDefine_getCharmMainData.action",
 					AppConfig.serverUrl, head, body, "CHARM0002",
-					AppConfig.userSession.getToken());
+					AppConfig.UserSession.getToken());
 			
 			Log.i("galValJsonResult", "galValJsonResult======" + activity.charmData.toString());
 			String respCode = activity.charmData.getJSONObject("rspHeader")

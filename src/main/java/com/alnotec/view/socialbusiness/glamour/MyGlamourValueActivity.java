@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.frame.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.ResultCodeHandler;
 import com.alnotec.widget.RoundImageView;
@@ -47,7 +47,7 @@ public class MyGlamourValueActivity extends BaseActivity {
 	protected GlamourMessageHandler handler = new GlamourMessageHandler(); // 处理加载结果
 
 	@Override
-	protected void setLayout() {
+	protected void setContentLayout() {
 		this.setContentView(R.layout.activity_my_glamour_value);
 	}
 
@@ -80,7 +80,7 @@ public class MyGlamourValueActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		backButton.setOnClickListener(this);
 		tipButton.setOnClickListener(this);
 

@@ -39,7 +39,7 @@ public class WeChatPayer {
 			List<NameValuePair> packageParams = new LinkedList<NameValuePair>();
 			packageParams.add(new BasicNameValuePair("appid", appId));
 			packageParams.add(new BasicNameValuePair("attach",
-					AppConfig.UserSession.getUserId()));
+					AppConfig.UserSession.getMemberId()));
 			packageParams.add(new BasicNameValuePair("body", body));
 			packageParams.add(new BasicNameValuePair("mch_id", mchId));
 			packageParams.add(new BasicNameValuePair("nonce_str", nonceStr));

@@ -10,12 +10,13 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.framework.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.AppConfig;
 import com.alnotec.util.ResultCodeHandler;
@@ -38,6 +39,8 @@ public class AccountPwdSettingActivity extends BaseActivity {
 	ServerRequester requestHelper = new ServerRequester();
 	protected JSONObject saveResponse;
 	protected FullScreenDialog loadingDialog;
+	/** 密码对话框的内容，输完第一次后换成再次输入的视图 */
+	ViewGroup dialogChild;
 	/**
 	 * Receives what postMessage sends: 137/138 for the save, 157/158 for the code request.
 	 */
@@ -139,7 +142,7 @@ public class AccountPwdSettingActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		backButton = (ImageButton) findViewById(R.id.ib_income_account_return);
 		submitButton = (TextView) findViewById(R.id.ib_income_account);
 		passwordInput = (EditText) findViewById(R.id.et_account_password);
@@ -164,7 +167,7 @@ public class AccountPwdSettingActivity extends BaseActivity {
 		//注册短信监听
 		getContentResolver().registerContentObserver(smsUri, true, new SmsObserver(this,messageHandler));
 		//使用当前登录用户的手机号码
-		String phoneNumber=	AppConfig.UserSession.getPhoneNumber();
+		String phoneNumber=	AppConfig.UserSession.getProductDesc();
 		// Shown when the number is null or shorter than 7 characters. substring throws then, and
 		// the empty catch keeps this text.
 		String phoneTail="手机号不符合要求,请重新设置";
@@ -251,7 +254,8 @@ public class AccountPwdSettingActivity extends BaseActivity {
 	protected View createSetPwdDialog(){
 		// Both dialogs use PayPasswordView. The first is paired with ValidCodeKeyboardListener and
 		// the second with AccountPwdKeyboardListener.
-		return PayPasswordView.create("设置提现密码", this,new ValidCodeKeyboardListener(this)).getContentView();
+		dialogChild = (ViewGroup) PayPasswordView.create("设置提现密码", this,new ValidCodeKeyboardListener(this)).getContentView();
+		return dialogChild;
 	}
 
 	//再次输入密码

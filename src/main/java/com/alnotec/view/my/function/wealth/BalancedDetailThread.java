@@ -27,7 +27,7 @@ class BalancedDetailThread extends Thread{
             JSONObject argument = new JSONObject();
             argument.put("treasure_id", activity.detailId);
             JSONObject page = new JSONObject();//分页数据
-            activity.tobeResponse = activity.requestHelper.sendRequest(activity, "/inter/coach/coachTreasure_queryBalancedDetail.action",deviceId, argument,page, "COACH0019", AppConfig.UserSession.getToken());
+            activity.tobeResponse = activity.requestHelper.postRequest(activity, "/inter/coach/coachTreasure_queryBalancedDetail.action",deviceId, argument,page, "COACH0019", AppConfig.UserSession.getToken());
             Log.i("JsonDoneCloseDetailResult", activity.tobeResponse.toString());
             if (activity.tobeResponse.getJSONObject("rspHeader")
                     .getString("rspCode")

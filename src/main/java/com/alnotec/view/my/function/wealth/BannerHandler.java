@@ -57,7 +57,7 @@ class BannerHandler extends Handler {
 					// The banner advances every 8000 ms, which is 8 seconds.
 					activity.bannerView.setTimeSpan(8000L);
 					activity.bannerView.setSelection(0);
-					activity.bannerView.startFlow();
+					activity.bannerView.startAutoFlowTimer();
 				}
 			}
 			break;

@@ -4,7 +4,7 @@ import com.alnotec.util.ResultCodeHandler;
 
 /**
  * Runs on the UI thread after the password check throws. It shows a message only when
- * activity.collectionResult is non-null.
+ * activity.accountJson is non-null.
  */
 class CheckPasswordFailRunnable implements Runnable {
 				final CheckPasswordThread thread;
@@ -15,7 +15,7 @@ class CheckPasswordFailRunnable implements Runnable {
 
 				@Override
 				public void run() {
-					if (thread.activity.collectionResult != null)
-						ResultCodeHandler.showResultMessage(thread.activity.collectionResult, thread.activity);
+					if (thread.activity.accountJson != null)
+						ResultCodeHandler.showResultMessage(thread.activity.accountJson, thread.activity);
 				}
 			}

@@ -33,7 +33,7 @@ class CheckPasswordThread extends Thread {
 
 			activity.resultJson = requester.postRequest(activity, "/inter/wallet_testHasPassword.action",
 					deviceId, requestBody, queryHeader, "COACH0022",
-					AppConfig.UserSession.getAccessToken());
+					AppConfig.UserSession.getToken());
 
 			// Only a non-null reply with rspCode "0000" changes the flag. Any other code leaves it
 			// as it was.

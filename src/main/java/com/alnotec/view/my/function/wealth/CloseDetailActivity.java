@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.framework.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.CloseDetailAdapter;
 import com.alnotec.model.CodeItem;
@@ -68,7 +68,7 @@ public class CloseDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         backButton = (ImageButton) findViewById(R.id.ib_close_detail_return);
         listView = (PullToRefreshListView) findViewById(R.id.lv_close_detail);
         titleText = (TextView) findViewById(R.id.tv_close_title);

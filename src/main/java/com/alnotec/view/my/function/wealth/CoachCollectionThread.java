@@ -28,7 +28,7 @@ class CoachCollectionThread extends Thread {
             JSONObject argument = new JSONObject();
             argument.put("memberId", AppConfig.UserSession.getMemberId());
             JSONObject page = new JSONObject();//分页数据
-            activity.initJson = activity.accountHelper.sendRequest(activity, "/inter/coach/coachTreasure_queryCoachCollection.action",deviceId, argument,page, "COACH0022", AppConfig.UserSession.getToken());
+            activity.initJson = activity.accountHelper.postRequest(activity, "/inter/coach/coachTreasure_queryCoachCollection.action",deviceId, argument,page, "COACH0022", AppConfig.UserSession.getToken());
             Log.i("JsonOriginaltResult", "JsonOriginaltResult"+activity .initJson.toString());
             if (activity.initJson.getJSONObject("rspHeader")
                     .getString("rspCode")

@@ -25,7 +25,7 @@ class FetchBannerThread extends Thread {
 			JSONObject queryResult = sr.postRequest(activity,
 					"/inter/app_getConfigPhoto.action", AppConfig.serverUrl,
 					requestBody, requestHeader, "APPCONFIG0001",
-					AppConfig.UserSession.getAccessToken());
+					AppConfig.UserSession.getToken());
 
 			// A missing header, a code other than "0000" and any exception all post 11.
 			JSONObject resultHeader = queryResult.getJSONObject("rspHeader");

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.AppConfig;
 import com.alnotec.util.ValidateUtils;
@@ -167,7 +167,7 @@ public class GetMoneyActivity extends BaseActivity{
 	}
 
 	@Override
-	protected void setLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_get_money);
 	}
 

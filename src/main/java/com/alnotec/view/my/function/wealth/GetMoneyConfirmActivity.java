@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.app.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 
 public class GetMoneyConfirmActivity extends BaseActivity{
@@ -37,7 +37,7 @@ public class GetMoneyConfirmActivity extends BaseActivity{
 	}
 
 	@Override
-	protected void setLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_get_money_success);
 	}
 

@@ -12,4 +12,8 @@ class GetMoneyListener implements PayPasswordView.PayCallback {
 		this.activity = activity;
 	}
 
+	@Override
+	public void onInputFinish(CharSequence result) {
+	}
+
 }

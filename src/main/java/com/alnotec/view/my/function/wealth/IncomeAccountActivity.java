@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.ResultCodeHandler;
 import com.alnotec.util.ServerRequester;
@@ -117,7 +117,7 @@ public class IncomeAccountActivity extends BaseActivity{
 
 	protected JSONObject queryResultJson;
 	protected JSONObject saveResultJson;
-	public Handler handler = new IncomeAccountCallbackHandler(this);
+	public Handler handler = new com.alnotec.view.my.function.wealth.IncomeAccountHandler(this);
 
 	// 保存账户
 	private void saveAccount() {
@@ -206,7 +206,7 @@ public class IncomeAccountActivity extends BaseActivity{
 	}
 
 	@Override
-	protected void setLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_income_account);
 	}
 

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.app.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.MyOptionAdapter;
 import com.alnotec.widget.GridViewLine;
@@ -64,7 +64,7 @@ public class MyJJWalletActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void setLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_my_wallet);
 	}
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.CloseLogAdapter;
 import com.alnotec.model.Card2;
@@ -142,8 +142,8 @@ public class MyWealthActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		// 设置账户余额
-		Log.i("BalanceString",AppConfig.UserSession.getBalance());
-		balanceView.setText(AppConfig.UserSession.getBalance());
+		Log.i("BalanceString",AppConfig.UserSession.getComment());
+		balanceView.setText(AppConfig.UserSession.getComment());
 		// 设置流水记录适配器
 		logAdapter = new CloseLogAdapter(MyWealthActivity.this, recordList);
 		logList.setAdapter(logAdapter);
@@ -158,7 +158,7 @@ public class MyWealthActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void setLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_wealth);
 	}
 

@@ -31,14 +31,14 @@ class QueryCollectionThread extends Thread {
 
 			final JSONObject queryHeader = new JSONObject();
 
-			activity.collectionResult = requester.postRequest(activity,
+			activity.accountJson = requester.postRequest(activity,
 					"/inter/coach/coachTreasure_queryCoachCollection.action", deviceId, requestBody,
 					queryHeader, "COACH0022",
-					AppConfig.UserSession.getAccessToken());
+					AppConfig.UserSession.getToken());
 			// A null reply throws here and ends in QueryExceptionRunnable.
-			Log.i("JsonOriginaltResult", activity.collectionResult.toString());
+			Log.i("JsonOriginaltResult", activity.accountJson.toString());
 			// rspCode "0000" is success. Any other code goes to QueryFailedRunnable.
-			if (activity.collectionResult.getJSONObject("rspHeader")
+			if (activity.accountJson.getJSONObject("rspHeader")
 					.getString("rspCode").equals("0000")) {
 				activity.runOnUiThread(new ShowAccountInfoRunnable(this));
 			} else {

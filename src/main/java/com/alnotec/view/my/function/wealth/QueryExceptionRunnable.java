@@ -15,7 +15,7 @@ class QueryExceptionRunnable implements Runnable {
 
 				@Override
 				public void run() {
-					if (thread.activity.collectionResult != null)
-						ResultCodeHandler.showResultMessage(thread.activity.collectionResult, thread.activity);
+					if (thread.activity.accountJson != null)
+						ResultCodeHandler.showResultMessage(thread.activity.accountJson, thread.activity);
 				}
 			}

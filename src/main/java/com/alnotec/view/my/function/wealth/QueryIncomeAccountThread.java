@@ -34,7 +34,7 @@ class QueryIncomeAccountThread extends Thread {
 					.postRequest(activity,
 							"/inter/coach/coachTreasure_queryCoachCollection.action",
 							deviceId, requestBody, queryHeader, "COACH0022",
-							AppConfig.UserSession.getAccessToken());
+							AppConfig.UserSession.getToken());
 			// Exceptions, including a null reply, also post 18, so the screen gets a single
 			// failure code.
 			if (activity.queryResultJson.getJSONObject("rspHeader")

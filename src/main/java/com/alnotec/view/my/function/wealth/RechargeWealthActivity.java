@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.common.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.coach.pay.PayService;
 import com.alnotec.crypto.PayResult;
@@ -80,7 +80,7 @@ public class RechargeWealthActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void handleClick(View v) {
+	protected void onViewClick(View v) {
 		switch (v.getId()) {
 		case R.id.ib_recharge_return:// 返回
 			this.finish();
@@ -173,7 +173,7 @@ public class RechargeWealthActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_recharge_wealth);
 	}
 
@@ -237,7 +237,7 @@ public class RechargeWealthActivity extends BaseActivity {
 							String appid = null;
 							if (ValidateUtils.hasJsonKey(info, "APP_ID")) {
 								appid = info.getString("APP_ID");
-								AppConfig.weixinAppId = appid;
+								AppConfig.wechatAppId = appid;
 							}
 							String partnerid = null;
 							if (ValidateUtils.hasJsonKey(info, "MCH_ID")) {

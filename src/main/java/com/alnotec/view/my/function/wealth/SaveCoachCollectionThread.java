@@ -34,7 +34,7 @@ class SaveCoachCollectionThread extends Thread{
             argument.put("password", activity.passwordInput.getText().toString());
             argument.put("validCode", activity.codeInput.getText().toString());
             JSONObject page = new JSONObject();//分页数据
-            activity.saveResponse = activity.requestHelper.sendRequest(activity, "/inter/coach/coachTreasure_saveCoachCollection.action",deviceId, argument,page, "COACH0023", AppConfig.UserSession.getToken());
+            activity.saveResponse = activity.requestHelper.postRequest(activity, "/inter/coach/coachTreasure_saveCoachCollection.action",deviceId, argument,page, "COACH0023", AppConfig.UserSession.getToken());
             if (activity.saveResponse.getJSONObject("rspHeader")
                     .getString("rspCode")
                     .equals("0000")) {

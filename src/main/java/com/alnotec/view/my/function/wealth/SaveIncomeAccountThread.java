@@ -42,7 +42,7 @@ class SaveIncomeAccountThread extends Thread {
 			activity.saveResultJson = activity.accountHelper.postRequest(
 					activity, "/inter/coach/coachTreasure_saveCoachCollection.action",
 					deviceId, requestBody, queryHeader, "COACH0023",
-					AppConfig.UserSession.getAccessToken());
+					AppConfig.UserSession.getToken());
 			Log.i("JsonIncomeAccountResult",
 					activity.saveResultJson.toString());
 			if (activity.saveResultJson.getJSONObject("rspHeader")

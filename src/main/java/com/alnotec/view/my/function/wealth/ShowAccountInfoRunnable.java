@@ -20,7 +20,7 @@ class ShowAccountInfoRunnable implements Runnable {
 				public void run() {
 					// A missing key stops the fill there, and fields already set stay set.
 					try {
-						final JSONObject collectionPart = thread.activity.collectionResult
+						final JSONObject collectionPart = thread.activity.accountJson
 								.getJSONObject("data").getJSONObject("entity");
 						Log.i("到账时间", collectionPart.toString());
 						thread.activity.ownerView.setText(collectionPart

@@ -27,7 +27,7 @@ class UnbalancedDetailThread extends Thread{
             JSONObject argument = new JSONObject();
             argument.put("memberId", AppConfig.UserSession.getMemberId());
             JSONObject page = new JSONObject();//分页数据
-            activity.closedResponse = activity.requestHelper.sendRequest(activity, "/inter/coach/coachTreasure_queryUnbalancedDetail.action",deviceId, argument,page, "COACH0019", AppConfig.UserSession.getToken());
+            activity.closedResponse = activity.requestHelper.postRequest(activity, "/inter/coach/coachTreasure_queryUnbalancedDetail.action",deviceId, argument,page, "COACH0019", AppConfig.UserSession.getToken());
             Log.i("JsonCloseDetailResult", activity.closedResponse.toString());
             if (activity.closedResponse.getJSONObject("rspHeader")
                     .getString("rspCode")

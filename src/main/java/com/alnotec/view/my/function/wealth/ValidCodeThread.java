@@ -24,7 +24,7 @@ class ValidCodeThread extends Thread{
             JSONObject argument = new JSONObject();
             argument.put("memberId", AppConfig.UserSession.getMemberId());
             JSONObject page = new JSONObject();//分页数据
-            activity.queryResponse = activity.requestHelper.sendRequest(activity, "/inter/member_getValidCodeWhenSetAccound.action",deviceId, argument,page, "MEMBER0041", AppConfig.UserSession.getToken());
+            activity.queryResponse = activity.requestHelper.postRequest(activity, "/inter/member_getValidCodeWhenSetAccound.action",deviceId, argument,page, "MEMBER0041", AppConfig.UserSession.getToken());
             Log.i("JsonYanzhengmaResult",activity.queryResponse.toString());
             if (activity.queryResponse.getJSONObject("rspHeader")
                     .getString("rspCode")

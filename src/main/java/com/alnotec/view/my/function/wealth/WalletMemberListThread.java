@@ -26,7 +26,7 @@ class WalletMemberListThread extends Thread{
             JSONObject page = new JSONObject();//分页数据
             page.put("pageno", activity.pageIndex + "");
             page.put("pagenum", "20");
-            activity.recordsJson = activity.accountHelper.sendRequest(activity, "/inter/wallet_findWalletMemberList.action",deviceId, argument,page, "COACH0018", AppConfig.UserSession.getToken());
+            activity.recordsJson = activity.accountHelper.postRequest(activity, "/inter/wallet_findWalletMemberList.action",deviceId, argument,page, "COACH0018", AppConfig.UserSession.getToken());
             Log.i("JsonCloseResult", "JsonCloseResult"+activity.recordsJson.toString());
             if (activity.recordsJson != null) {
                 if (activity.recordsJson.getJSONObject("rspHeader")

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.a.a.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.AddFriendAdapter;
 import com.alnotec.adapter.CommentListAdapter;
@@ -134,9 +134,9 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
 	 */
 	private void initShareSdks() {
 
-		wxApi = WXAPIFactory.createWXAPI(this, AppConfig.weChatAppId, false);
+		wxApi = WXAPIFactory.createWXAPI(this, AppConfig.wechatAppId, false);
 
-		tencent = Tencent.createInstance(AppConfig.tencentAppId,
+		tencent = Tencent.createInstance(AppConfig.qqAppId,
 				this.getApplicationContext());
 		qqShare = new QQShare(this, tencent.getQQToken());
 
@@ -246,6 +246,7 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
 	 * up to the failing step.
 	 */
 	class DetailMessageHandler extends Handler {
+		final ActivityDetailActivity detailActivity = ActivityDetailActivity.this;
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -382,7 +383,7 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
 						headImage.setOnClickListener(new OpenUserProfileListener(hostId,ActivityDetailActivity.this));
 						// Viewing one's own activity shows the creator controls and hides ordering
 						// and following.
-						if (hostId.equals(AppConfig.UserSession.getUserId())) {
+						if (hostId.equals(AppConfig.UserSession.getMemberId())) {
 							isHost = true;
 							
 							creatorLayout.setVisibility(View.VISIBLE);
@@ -840,7 +841,7 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
 	}
 
 	@Override
-	protected void setLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_activity_detail);
 	}
 	@Override
@@ -874,7 +875,7 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
 			this.submitOrder();
 			break;
 		case R.id.tv_activity_detail_options:
-			ShareHelper.share(this, shareTitle, shareUrl, sharePhotoPath, wxApi, qqShare, weiboShare);
+			ShareHelper.createSharePopup(this, shareTitle, shareUrl, sharePhotoPath, wxApi, qqShare, weiboShare);
 			break;
 		
 		case R.id.ll_praise:

@@ -18,7 +18,7 @@ class ActivityDetailReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (AppConfig.statusCode.equals("00")) {
+		if (AppConfig.successCode.equals("00")) {
 			
 		}
 

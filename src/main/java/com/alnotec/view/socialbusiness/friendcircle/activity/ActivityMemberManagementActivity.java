@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.framework.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.MemberManagementAdapter;
 import com.alnotec.model.UserProfile;
@@ -233,7 +233,7 @@ public class ActivityMemberManagementActivity extends BaseActivity implements Ad
 	}
 
 	@Override
-	protected void initLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_member_management);
 	}
 

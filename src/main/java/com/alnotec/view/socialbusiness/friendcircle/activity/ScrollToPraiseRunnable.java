@@ -1,7 +1,7 @@
 package com.alnotec.view.socialbusiness.friendcircle.activity;
 
 import com.alnotec.R;
-import com.alnotec.util.ScreenUtils;
+import com.alnotec.util.ScreenUtil;
 
 /**
  * Same offset rule as the comment scroll, but aimed at the praise grid.
@@ -23,7 +23,7 @@ class ScrollToPraiseRunnable implements Runnable {
 		int y = location[1];
 
 		float dimension = listener.holder.detailActivity.getResources().getDimension(R.dimen.title_height);
-		int statusBarHeight = ScreenUtils.getStatusBarHeight(listener.holder.detailActivity.context);
+		int statusBarHeight = ScreenUtil.getStatusBarHeight(listener.holder.detailActivity.context);
 		int titleHeight = (int) dimension;
 
 		listener.holder.detailActivity.scrollView.scrollTo(0, y - titleHeight - statusBarHeight);

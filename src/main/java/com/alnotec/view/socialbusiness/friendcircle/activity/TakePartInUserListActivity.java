@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.framework.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.AddFriendsAdapter;
 import com.alnotec.model.LoginInfo;
@@ -149,7 +149,7 @@ public class TakePartInUserListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_activity_takepartin_userlist);
 	}
 }

@@ -32,7 +32,7 @@ class TakePartInUserListThread extends Thread {
 			this.activity.resultJson = this.activity.dataHelper
 					.postRequest(this.activity,
 							"/inter/activity/activity_searchApplyers.action ",
-							AppConfig.deviceId, sendJson, otherJson, "ACTIVITY0009",
+							AppConfig.serverUrl, sendJson, otherJson, "ACTIVITY0009",
 							AppConfig.UserSession.getToken());
 			if (this.activity.resultJson != null) {
 				if (this.activity.resultJson.getJSONObject("rspHeader")

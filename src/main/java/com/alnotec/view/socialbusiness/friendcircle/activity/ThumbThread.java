@@ -23,7 +23,7 @@ class ThumbThread extends Thread {
 			JSONObject rspbody = new JSONObject();
 			if (detailActivity.isPraised) {
 				detailActivity.detailJson = detailActivity.requestHelper.postRequest(detailActivity,
-						"/inter/twitter/twitter_deleteTwitterThumb.action", AppConfig.deviceId, reqBody, rspbody,
+						"/inter/twitter/twitter_deleteTwitterThumb.action", AppConfig.serverUrl, reqBody, rspbody,
 						"TWITTER0005", AppConfig.UserSession.getToken());
 				if (detailActivity.detailJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
 					// isPraised flips only when rspCode is "0000". Success posts 61 for delete and
@@ -35,7 +35,7 @@ class ThumbThread extends Thread {
 				}
 			} else {
 				detailActivity.detailJson = detailActivity.requestHelper.postRequest(detailActivity,
-						"/inter/twitter/twitter_saveTwitterThumb.action", AppConfig.deviceId, reqBody, rspbody,
+						"/inter/twitter/twitter_saveTwitterThumb.action", AppConfig.serverUrl, reqBody, rspbody,
 						"TWITTER0005", AppConfig.UserSession.getToken());
 				if (detailActivity.detailJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
 					detailActivity.sendMessageWhat(59);

@@ -7,7 +7,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.app.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.TagAdapter;
 import com.alnotec.view.socialbusiness.createactivity.CreateActivityActivity;
@@ -33,7 +33,7 @@ public class ActivityTagChooseActivity extends BaseActivity implements
 	private boolean[] selectedPositions;// 选中的标签位置
 
 	@Override
-	protected void handleClick(View clickView) {
+	protected void onViewClick(View clickView) {
 		// 点击返回按钮
 		if (clickView.getId() == R.id.bt_acttype_choose_return) {
 			finish();
@@ -52,7 +52,7 @@ public class ActivityTagChooseActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		// 返回按钮
 		chooseReturnButton = (ImageButton) findViewById(R.id.bt_acttype_choose_return);
 		tagGridView = (GridView) findViewById(R.id.gv_course_tag);

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.base.ui.activity.BaseActivity;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.ScreeningTypeAdapter;
 import com.alnotec.loader.detail.activity.ActivityRequester;
@@ -222,7 +222,7 @@ public class ScreeningActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void handleClick(View clickView) {
+	protected void onViewClick(View clickView) {
 		int i = 0;
 		switch (clickView.getId()) {
 		case R.id.ib_select_screening_return:
@@ -298,7 +298,7 @@ public class ScreeningActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		returnButton = (ImageButton) findViewById(R.id.ib_select_screening_return);
 		allButton = (Button) findViewById(R.id.bt_select_screening_all);
 		determineButton = (Button) findViewById(R.id.bt_screening_determine);

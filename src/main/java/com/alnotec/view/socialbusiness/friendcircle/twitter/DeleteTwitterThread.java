@@ -24,17 +24,17 @@ class DeleteTwitterThread extends Thread {
 		try {
 
 			JSONObject Obj = new JSONObject();
-			Obj.put("memberId", AppConfig.userSession.getMemberId());
+			Obj.put("memberId", AppConfig.UserSession.getMemberId());
 			Obj.put("twitterId", activity.twitterId);
 
 			JSONObject rspbody = new JSONObject();
 
-			// Passes AppConfig.appId where the detail and comment threads pass the device id.
-			activity.deleteResponse = activity.userState.request(
+			// Passes AppConfig.serverUrl where the detail and comment threads pass the device id.
+			activity.deleteResponse = activity.userState.postRequest(
 					activity,
 					"/inter/twitter/twitter_deleteTwitter.action",
-					AppConfig.appId, Obj, rspbody, "TWITTER0012",
-					AppConfig.userSession.getToken());
+					AppConfig.serverUrl, Obj, rspbody, "TWITTER0012",
+					AppConfig.UserSession.getToken());
 
 			if (activity.deleteResponse != null) {
 				// 解析状态信息

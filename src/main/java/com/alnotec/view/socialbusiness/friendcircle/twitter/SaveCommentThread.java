@@ -35,30 +35,30 @@ class SaveCommentThread extends Thread {
 
 			JSONObject Obj = new JSONObject();
 			Obj.put("twitterId", activity.twitterId);
-			Obj.put("fromMemberId", AppConfig.userSession.getMemberId());
+			Obj.put("fromMemberId", AppConfig.UserSession.getMemberId());
 			Obj.put("toMemberId", activity.replyContent);
 			Log.i("toMemberId","toMemberId"+activity.replyContent);
 			Obj.put("content", activity.commentContent);
 
 			JSONObject rspbody = new JSONObject();
 
-			// The comment response is kept in activity.shareData.
-			activity.shareData = activity.userState.request(
+			// The comment response is kept in activity.commentResponse.
+			activity.commentResponse = activity.userState.postRequest(
 					activity,
 					"/inter/twitter/twitter_saveTwitterComment.action",
 					imei,
 					Obj,
 					rspbody,
 					"TWITTER0005",
-					AppConfig.userSession
+					AppConfig.UserSession
 							.getToken());
 
 			// A null response throws here and is reported as 64.
 			Log.i("JsonTwitterDetailCommentResult",
-					activity.shareData.toString());
+					activity.commentResponse.toString());
 
 			// 解析状态信息
-			if (activity.shareData.getJSONObject("rspHeader")
+			if (activity.commentResponse.getJSONObject("rspHeader")
 					.getString("rspCode").equals("0000")) {
 				activity.sendWhat(63);
 			} else {

@@ -1,7 +1,7 @@
 package com.alnotec.view.socialbusiness.friendcircle.twitter;
 
 import com.alnotec.R;
-import com.alnotec.util.ScreenUtils;
+import com.alnotec.util.ScreenUtil;
 
 class ScrollToCommentRunnable implements Runnable {
 	final ImageLoadListener listener;
@@ -21,7 +21,7 @@ class ScrollToCommentRunnable implements Runnable {
 		float titleHeight = listener.receiver.activity.getResources()
 				.getDimension(R.dimen.title_height);
 
-		int statusHeight = ScreenUtils
+		int statusHeight = ScreenUtil
 				.getStatusBarHeight(listener.receiver.activity.context);
 
 		// Window y minus title and status bar heights gives the offset, e.g. y 900, title 48,

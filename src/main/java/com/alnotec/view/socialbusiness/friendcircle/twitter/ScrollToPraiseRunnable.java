@@ -1,7 +1,7 @@
 package com.alnotec.view.socialbusiness.friendcircle.twitter;
 
 import com.alnotec.R;
-import com.alnotec.util.ScreenUtils;
+import com.alnotec.util.ScreenUtil;
 
 class ScrollToPraiseRunnable implements Runnable {
 	final ImageLoadListener listener;
@@ -22,7 +22,7 @@ class ScrollToPraiseRunnable implements Runnable {
 		float titleHeight = listener.receiver.activity.getResources()
 				.getDimension(R.dimen.title_height);
 
-		int statusHeight = ScreenUtils
+		int statusHeight = ScreenUtil
 				.getStatusBarHeight(listener.receiver.activity.context);
 
 		// Window y minus title and status bar heights gives the offset, e.g. y 600, title 48,

@@ -21,7 +21,7 @@ class ThumbToggleThread extends Thread {
 		try {
 
 			JSONObject Obj = new JSONObject();
-			Obj.put("memberId", AppConfig.userSession.getMemberId());
+			Obj.put("memberId", AppConfig.UserSession.getMemberId());
 			Obj.put("twitterId", activity.twitterId);
 
 			JSONObject rspbody = new JSONObject();
@@ -30,14 +30,14 @@ class ThumbToggleThread extends Thread {
 			// the next tap retries the same action.
 			if (activity.isPraised) {
 
-				activity.praiseResponse = activity.userState.request(
+				activity.praiseResponse = activity.userState.postRequest(
 						activity,
 						"/inter/twitter/twitter_deleteTwitterThumb.action",
-						AppConfig.appId,
+						AppConfig.serverUrl,
 						Obj,
 						rspbody,
 						"TWITTER0005",
-						AppConfig.userSession
+						AppConfig.UserSession
 								.getToken());
 
 				if (activity.praiseResponse.getJSONObject("rspHeader")
@@ -53,14 +53,14 @@ class ThumbToggleThread extends Thread {
 				}
 
 			} else {
-				activity.praiseResponse = activity.userState.request(
+				activity.praiseResponse = activity.userState.postRequest(
 						activity,
 						"/inter/twitter/twitter_saveTwitterThumb.action",
-						AppConfig.appId,
+						AppConfig.serverUrl,
 						Obj,
 						rspbody,
 						"TWITTER0005",
-						AppConfig.userSession
+						AppConfig.UserSession
 								.getToken());
 
 				if (activity.praiseResponse.getJSONObject("rspHeader")

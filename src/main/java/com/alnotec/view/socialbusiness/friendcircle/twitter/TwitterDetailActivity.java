@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
-import com.framework.android.base.activity.BaseActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.adapter.CommentListAdapter;
 import com.alnotec.adapter.PraiseAdapter;
@@ -39,7 +39,7 @@ import com.alnotec.widget.ListViewForScrollView;
 import com.alnotec.widget.MyGridView;
 import com.alnotec.widget.ObservableScrollView;
 import com.alnotec.widget.RoundImageView;
-import com.sina.weibo.sdk.api.a.n;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * share and delete actions. Network work runs on helper threads, and every view update goes
  * through messageHandler on the main thread, chosen by message.what.
  */
-public class TwitterDetailActivity extends BaseActivity implements com.sina.weibo.sdk.api.a.e.a_2 {
+public class TwitterDetailActivity extends BaseActivity implements com.sina.weibo.sdk.api.share.IWeiboHandler.Response {
 
     private RelativeLayout allLayout;
     ImageView titleTriangle;
@@ -114,13 +114,13 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
     private DetailHandler messageHandler = new DetailHandler();
 
     // 动态图片的图片加载选项
-    private c_2 defaultPicOptions = DisplayOptions
+    private DisplayImageOptions defaultPicOptions = DisplayOptions
             .buildDisplayOptions(R.drawable.default_twitter_pic);
     // 性别为男的用户的头像的图片加载选项
-    private c_2 maleHeadOptions = DisplayOptions
+    private DisplayImageOptions maleHeadOptions = DisplayOptions
             .buildDisplayOptions(R.drawable.defalt_praise_head_men);
     // 性别为女用户的头像的图片加载选项
-    private c_2 femaleHeadOptions = DisplayOptions
+    private DisplayImageOptions femaleHeadOptions = DisplayOptions
             .buildDisplayOptions(R.drawable.defalt_praise_head_woman);
 
     // 评论list
@@ -153,9 +153,9 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
 
     private String hostId;
     private IWXAPI wxApi;
-    private com.tencent.tauth.c tencentApi;
-    private com.tencent.connect.c.a_2 qqShareApi;
-    private com.sina.weibo.sdk.api.a.f weiboApi;
+    private com.tencent.tauth.Tencent tencentApi;
+    private com.tencent.connect.share.QQShare qqShareApi;
+    private com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboApi;
 
     /**
      * Filled only by a 177 message. Sharing before that message arrives passes empty strings.
@@ -167,7 +167,7 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
     private TwitterShareRequester detailLoader = new TwitterShareRequester();
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_twitter_detail);
     }
 
@@ -176,16 +176,16 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
      * receiver. initData calls it exactly once, which matches the single unregister in onDestroy.
      */
     private void initShareApis() {
-        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.WX_APP_ID,
+        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.wechatAppId,
                 false);
 
-        tencentApi = com.tencent.tauth.c.a(AppConfig.QQ_APP_ID,
+        tencentApi = com.tencent.tauth.Tencent.createInstance(AppConfig.qqAppId,
                 this.getApplicationContext());
-        qqShareApi = new com.tencent.connect.c.a_2(this,
-                tencentApi.b());
+        qqShareApi = new com.tencent.connect.share.QQShare(this,
+                tencentApi.getQQToken());
 
-        weiboApi = n.a(this, AppConfig.WEIBO_APP_KEY);
-        weiboApi.a();
+        weiboApi = WeiboShareSDK.createWeiboAPI(this, AppConfig.weiboAppKey);
+        weiboApi.registerApp();
 
         registerShareReceiver();
     }
@@ -282,7 +282,7 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
 
             case R.id.tv_twitter_detail_options:
 
-                ShareHelper.share(this,shareTitle,shareUrl,sharePhotoPath,wxApi,qqShareApi,weiboApi);
+                ShareHelper.createSharePopup(this,shareTitle,shareUrl,sharePhotoPath,wxApi,qqShareApi,weiboApi);
                 break;
 
             case R.id.bt_twitter_detail_send_comment:
@@ -339,7 +339,7 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
      * once the detail data is known.
      */
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
 
         returnButton.setOnClickListener(this);
         commentsLayout.setOnClickListener(this);
@@ -355,8 +355,8 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
 
     // 微博分享结果回调
     @Override
-    public void a(com.sina.weibo.sdk.api.a.c response) {
-        switch (response.b) {
+    public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse response) {
+        switch (response.errCode) {
             case 0:
                 Toast.makeText(this, "分享成功", 0).show();
                 break;
@@ -364,7 +364,8 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
                 Toast.makeText(this, "分享取消", 0).show();
                 break;
             case 2:
-                Toast.makeText(this, "分享失败" + "Error Message: " + response.c,
+                Toast.makeText(this, "分享失败" + "Error Message: " + response.errMsg,
+
                         0).show();
                 break;
         }
@@ -395,6 +396,7 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
      * dismisses the loading dialog and can leave the screen half filled.
      */
     class DetailHandler extends Handler {
+        final TwitterDetailActivity activity = TwitterDetailActivity.this;
 
         // 填充点赞头像列表
         private void fillPraiseList() throws JSONException {
@@ -515,23 +517,23 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
                                     "shortHeaderPhotoPath")) {
                                 if (ValidateUtils.hasJsonKey(member, "gender")) {
                                     if (member.getString("gender").equals("男")) {
-                                        d_2.a()
-                                                .a(member
+                                        ImageLoader.getInstance()
+                                                .displayImage(member
                                                                 .getString("shortHeaderPhotoPath"),
                                                         headImage,
                                                         maleHeadOptions);
                                     } else {
-                                        d_2
-                                                .a()
-                                                .a(member
+                                        ImageLoader
+                                                .getInstance()
+                                                .displayImage(member
                                                                 .getString("shortHeaderPhotoPath"),
                                                         headImage,
                                                         femaleHeadOptions);
                                     }
                                 } else {
-                                    d_2
-                                            .a()
-                                            .a(member
+                                    ImageLoader
+                                            .getInstance()
+                                            .displayImage(member
                                                             .getString("shortHeaderPhotoPath"),
                                                     headImage, femaleHeadOptions);
                                 }
@@ -573,14 +575,14 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
                             // the first load, so later reloads from onResume do not request the
                             // picture again or replace its click listener.
                             if (contentImage.getTag() == null) {
-                                d_2
-                                        .a()
-                                        .a(detailData.getString("photoPath"),
+                                ImageLoader
+                                        .getInstance()
+                                        .displayImage(detailData.getString("photoPath"),
                                                 contentImage,
                                                 defaultPicOptions);
-                                d_2
-                                        .a()
-                                        .a(detailData.getString("photoPath"),
+                                ImageLoader
+                                        .getInstance()
+                                        .loadImage(detailData.getString("photoPath"),
                                                 defaultPicOptions,
                                                 new ImageLoadListener(this));
                                 Log.i("ivTwitterDetailContentImage",

@@ -33,21 +33,21 @@ class TwitterDetailThread extends Thread {
 		try {
 
 			JSONObject Obj = new JSONObject();
-			Obj.put("memberId", AppConfig.userSession.getMemberId());
+			Obj.put("memberId", AppConfig.UserSession.getMemberId());
 			Obj.put("twitterId", activity.twitterId);
 
 			JSONObject rspbody = new JSONObject();
 
 			// detailResponse is stored before sendWhat runs, so it is set by the time 53 or 54 is
 			// sent.
-			activity.detailResponse = activity.userState.request(
+			activity.detailResponse = activity.userState.postRequest(
 					activity,
 					"/inter/twitter/twitter_getTwitterDetail.action",
 					imei,
 					Obj,
 					rspbody,
 					"TWITTER0005",
-					AppConfig.userSession
+					AppConfig.UserSession
 							.getToken());
 
 			Log.i("JsonFirendCircleDetailResult",

@@ -1,0 +1,40 @@
+package com.alnotec.view.datingfitness;
+
+import com.alnotec.util.AppConfig;
+import com.alnotec.util.ServerRequester;
+
+import org.json.JSONObject;
+
+/**
+ * Follows the member (TWITTER0007, 55/56) or, when already following, cancels it (TWITTER0008,
+ * 57/58). The reply is kept in statJson.
+ */
+class FocusToggleTask extends Thread {
+	final PersonalProfileActivity activity;
+
+	FocusToggleTask(PersonalProfileActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		boolean cancel = activity.isFollowing;
+		try {
+			JSONObject paramJson = new JSONObject();
+			paramJson.put("follwer", AppConfig.UserSession.getMemberId());
+			paramJson.put("memberId", activity.userId);
+			if (cancel) {
+				activity.statJson = new ServerRequester().postRequest(activity, "/inter/twitter/twitterFriends_cacleFollowMember.action", AppConfig.serverUrl, paramJson, new JSONObject(), "TWITTER0008", AppConfig.UserSession.getToken());
+			} else {
+				paramJson.put("type", "01");
+				activity.statJson = new ServerRequester().postRequest(activity, "/inter/twitter/twitterFriends_followMember.action", AppConfig.serverUrl, paramJson, new JSONObject(), "TWITTER0007", AppConfig.UserSession.getToken());
+			}
+			boolean ok = activity.statJson.getJSONObject("rspHeader").getString("rspCode").equals("0000");
+			activity.sendHandlerMessage(cancel ? (ok ? 57 : 58) : (ok ? 55 : 56));
+		} catch (Exception e) {
+			e.printStackTrace();
+			activity.sendHandlerMessage(cancel ? 58 : 56);
+		}
+	}
+}

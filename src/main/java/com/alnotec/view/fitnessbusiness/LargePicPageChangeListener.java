@@ -1,0 +1,30 @@
+package com.alnotec.view.fitnessbusiness;
+
+import android.support.v4.view.ViewPager;
+
+class LargePicPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final ClickLookLargepicAvtivity activity;
+
+    LargePicPageChangeListener(ClickLookLargepicAvtivity a) {
+        activity = a;
+    }
+
+    /**
+     * Highlights the dot of the page now shown.
+     */
+    @Override
+    public void onPageSelected(int index) {
+        activity.updateIndicator(index);
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+
+    }
+}

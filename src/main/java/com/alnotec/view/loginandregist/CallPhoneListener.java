@@ -1,0 +1,30 @@
+package com.alnotec.view.loginandregist;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alnotec.R;
+
+/**
+ * Calls the service number shown in the call dialog (ACTION_CALL, needs CALL_PHONE), then closes
+ * the dialog.
+ */
+class CallPhoneListener implements View.OnClickListener {
+	final LoginActivity activity;
+	private final AlertDialog dialog;
+
+	CallPhoneListener(LoginActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		TextView phoneView = (TextView) dialog.findViewById(R.id.tv_call_phone);
+		activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneView.getText())));
+		dialog.dismiss();
+	}
+}
