@@ -87,10 +87,10 @@ public class BackendServer {
 	private final HttpServer server;
 	private final ExecutorService pool;
 	private final String type;
-	private final Store store;
-	private final Map<String, Action> actions = new HashMap<String, Action>();
+	final Store store;
+	final Map<String, Action> actions = new HashMap<String, Action>();
 	/** upload paths; the value tells whether the answer is JSON {photoPath, shortPhotoPath} or the bare file id */
-	private final Map<String, Boolean> uploads = new HashMap<String, Boolean>();
+	final Map<String, Boolean> uploads = new HashMap<String, Boolean>();
 
 	/** Starts on the port that src/main/resources/info.jj names (webport). */
 	public static BackendServer start() throws IOException {
@@ -282,7 +282,7 @@ public class BackendServer {
 	// ---- helpers of the actions
 
 	/** The member the request's token names; the data's memberId, when sent, must be that member. */
-	private static Member auth(Req r) throws Fail {
+	static Member auth(Req r) throws Fail {
 		if (r.token == null || r.token.length() == 0) {
 			throw new Fail("1103");
 		}
@@ -296,7 +296,7 @@ public class BackendServer {
 		return r.viewer;
 	}
 
-	private static String need(Req r, String key, String failCode) throws Fail {
+	static String need(Req r, String key, String failCode) throws Fail {
 		String v = r.str(key);
 		if (v.length() == 0 || v.equals("null")) {
 			throw new Fail(failCode);
@@ -304,22 +304,22 @@ public class BackendServer {
 		return v;
 	}
 
-	private static JSONObject entity(Object entity) throws JSONException {
+	static JSONObject entity(Object entity) throws JSONException {
 		return new JSONObject().put("entity", entity);
 	}
 
 	/** A successful login: a new token, and the member entity. */
-	private JSONObject login(Req r, Member m) throws JSONException {
+	JSONObject login(Req r, Member m) throws JSONException {
 		r.transactionId = store.issueToken(m);
 		return entity(store.memberEntity(m));
 	}
 
-	private static <T> List<T> page(List<T> all, Req r) {
+	static <T> List<T> page(List<T> all, Req r) {
 		int from = (r.page() - 1) * r.pageSize();
 		return from >= all.size() ? new ArrayList<T>() : all.subList(from, Math.min(all.size(), from + r.pageSize()));
 	}
 
-	private String smsCode(Req r, boolean mustBeRegistered) throws Fail {
+	String smsCode(Req r, boolean mustBeRegistered) throws Fail {
 		String phone = need(r, "telephone", "5003");
 		boolean registered = store.memberByPhone(phone) != null;
 		if (registered != mustBeRegistered) {
@@ -329,7 +329,7 @@ public class BackendServer {
 		return phone;
 	}
 
-	private static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
+	static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
 		double dLat = Math.toRadians(lat2 - lat1);
 		double dLon = Math.toRadians(lon2 - lon1);
 		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
@@ -337,13 +337,22 @@ public class BackendServer {
 		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
-	private JSONArray seed(String key) throws JSONException {
+	JSONArray seed(String key) throws JSONException {
 		return store.seed.getJSONArray(key);
 	}
 
 	// ---- the actions, by path
 
 	private void register() {
+		// each area's actions stand in a file of their own
+		ProfileActions.register(this);
+		SocialActions.register(this);
+		ActivityActions.register(this);
+		ChatActions.register(this);
+		VenueActions.register(this);
+		CoachActions.register(this);
+		PayActions.register(this);
+		SettingsActions.register(this);
 		// start
 		actions.put("/inter/sysType_saveTermDownDetail.action", r -> {
 			store.downloadReports.add(new JSONObject().put("downCode", r.str("downCode")).put("version", r.str("version")));
