@@ -91,6 +91,10 @@ public class BackendServer {
 	final Map<String, Action> actions = new HashMap<String, Action>();
 	/** upload paths; the value tells whether the answer is JSON {photoPath, shortPhotoPath} or the bare file id */
 	final Map<String, Boolean> uploads = new HashMap<String, Boolean>();
+	/** paths answered with plain text made from the request body (outside services' stand-ins, e.g. WeChat Pay's XML) */
+	final Map<String, java.util.function.Function<String, String>> raw = new HashMap<String, java.util.function.Function<String, String>>();
+	/** raw GET paths (query in the URL), answered with the action's JSON as it is */
+	final Map<String, Action> gets = new HashMap<String, Action>();
 
 	/** Starts on the port that src/main/resources/info.jj names (webport). */
 	public static BackendServer start() throws IOException {
@@ -189,6 +193,10 @@ public class BackendServer {
 				}
 				send(ex, file == null ? 404 : 200, file == null ? "no such file".getBytes("UTF-8") : file,
 						file == null ? "text/plain" : "image/jpeg");
+			} else if (gets.containsKey(path)) {
+				send(ex, 200, rawAnswer(path, ex.getRequestURI().getRawQuery()).getBytes("UTF-8"), "application/json;charset=UTF-8");
+			} else if (raw.containsKey(path)) {
+				send(ex, 200, raw.get(path).apply(new String(body, "UTF-8")).getBytes("UTF-8"), "text/xml;charset=UTF-8");
 			} else if (uploads.containsKey(path)) {
 				upload(ex, path, body);
 			} else if (actions.containsKey(path)) {
@@ -238,10 +246,31 @@ public class BackendServer {
 			e.printStackTrace();
 			code = "1105";
 		}
-		System.out.println("[backend] " + path + " " + reqCode + " -> " + code);
+		if (!path.equals("/im/message_receive.action") || data.optJSONArray("entity") == null || data.optJSONArray("entity").length() > 0) {
+			System.out.println("[backend] " + path + " " + reqCode + " -> " + code);
+		}
 		JSONObject rspHeader = new JSONObject().put("rspCode", code).put("rspDesc", DESC.get(code))
-				.put("transactionId", r.transactionId);
+				.put("transactionId", r.transactionId)
+				.put("rspTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
 		return new JSONObject().put("rspHeader", rspHeader).put("data", code.equals("0000") ? data : new JSONObject());
+	}
+
+	/** A raw GET with its query (key=value&...) as the data; the action's answer is sent bare. */
+	private String rawAnswer(String path, String query) throws Exception {
+		Req r = new Req();
+		r.data = new JSONObject();
+		r.pager = new JSONObject();
+		for (String pair : query == null ? new String[0] : query.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				r.data.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		synchronized (store) {
+			String answer = gets.get(path).run(r).toString();
+			System.out.println("[backend] GET " + path + " -> " + answer);
+			return answer;
+		}
 	}
 
 	/** multipart/form-data with one part (util/FileUploader, field file1) */
@@ -546,8 +575,29 @@ public class BackendServer {
 		// main screen
 		actions.put("/inter/im/IMTokenGet_get.action", r -> entity(auth(r).id));
 		actions.put("/inter/member_getMemberNews.action", r -> {
-			auth(r);
-			return new JSONObject(); // no news items are kept for members: no path, no pop-up
+			// the first operator news item sent to the member's phone that the member has not closed yet;
+			// none: no path, no pop-up
+			Member m = auth(r);
+			JSONArray news = store.seed.optJSONArray("news");
+			for (int i = 0; news != null && i < news.length(); i++) {
+				JSONObject n = news.getJSONObject(i);
+				if (n.getJSONArray("to").toString().contains("\"" + m.telephone + "\"")
+						&& !store.newsClosed.contains(m.id + "/" + n.getString("id"))) {
+					return new JSONObject().put("path", store.url(n.getString("path")) + "?newId=" + n.getString("id"))
+							.put("title", n.getString("title"));
+				}
+			}
+			return new JSONObject();
+		});
+		actions.put("/inter/member_deleteNew.action", r -> {
+			Member m = auth(r);
+			store.newsClosed.add(m.id + "/" + need(r, "newId", "1101"));
+			return new JSONObject();
+		});
+		actions.put("/inter/sysType_saveTermExceptionMsg.action", r -> {
+			store.exceptionLogs.add(new JSONObject().put("appType", r.str("appType"))
+					.put("exceptionContent", need(r, "exceptionContent", "1101")));
+			return new JSONObject();
 		});
 
 		// tab 1: posts
@@ -555,6 +605,9 @@ public class BackendServer {
 			String cityCode = r.str("cityCode");
 			List<Post> hot = new ArrayList<Post>();
 			for (Post p : store.posts) {
+				if (p instanceof ActivityActions.Act) {
+					continue;
+				}
 				if (cityCode.length() == 0 || cityCode.equals(p.cityCode)) {
 					hot.add(p);
 				}
@@ -575,6 +628,9 @@ public class BackendServer {
 			Member me = auth(r);
 			List<Post> feed = new ArrayList<Post>();
 			for (Post p : store.posts) {
+				if (!ActivityActions.shown(store, me, p)) {
+					continue;
+				}
 				if (p.memberId.equals(me.id) || store.follows.contains(me.id + ">" + p.memberId)) {
 					feed.add(p);
 				}

@@ -45,6 +45,8 @@ public class Store {
 		public String patternType = "01";
 		public String inviteCode = "";
 		public String levelId = "";
+		/** a coach takes bookings (TREASURE0001 pattern "02") */
+		public boolean sparring = true;
 		public String channel = "";
 		public double money;
 		public List<String> hobbyIds = new ArrayList<String>();
@@ -62,6 +64,20 @@ public class Store {
 		public String fromMemberId;
 		public String toMemberId;
 		public String content;
+		public long time;
+	}
+
+	/** A social notification for memberId (message_queryFriendMsg): busiType comment | thumb | addfriend. */
+	public static class Note {
+		public String id;
+		public String busiType;
+		public String memberId;
+		public String fromId;
+		public String twitterId = "";
+		public String detail = "";
+		public String toNickName = "";
+		public long time;
+		public boolean read;
 	}
 
 	public static class Post {
@@ -76,6 +92,50 @@ public class Store {
 		public List<Comment> comments = new ArrayList<Comment>();
 	}
 
+	/** A coach appointment (COACH0007 makes it for the member who hires; the pay actions pay it). */
+	public static class Reserve {
+		public String id;
+		public String orderNo;
+		public String memberId;
+		public String coachId;
+		public String telephone = "";
+		public double cost;
+		public int num;
+		public double totalCost;
+		public double tip;
+		/** "01" waiting for payment, "02" paid */
+		public String status = "01";
+		public long time = System.currentTimeMillis();
+	}
+
+	/** A payment order (COACHORDER0001 for a Reserve, TREASURE0002 for a recharge). */
+	public static class PayOrder {
+		public String id;
+		public String payNo;
+		public String memberId;
+		/** null for a recharge */
+		public String reserveId;
+		public String payType = "";
+		public double payMoney;
+		public double walletMoney;
+		public double totalMoney;
+		public String couponId;
+		/** "01" open, "02" paid, "03" cancelled */
+		public String status = "01";
+	}
+
+	/** A member's coupon: "01" usable, "02" used, "03" expired. */
+	public static class Coupon {
+		public String id;
+		public String memberId;
+		public int money;
+		public String type = "";
+		public String rules = "";
+		public String status = "01";
+		/** yyyy-MM-dd */
+		public String expires = "";
+	}
+
 	final String base;
 	final JSONObject seed;
 	final Map<String, Member> members = new LinkedHashMap<String, Member>();
@@ -85,7 +145,47 @@ public class Store {
 	final List<Post> posts = new ArrayList<Post>();
 	/** "follower>followed" */
 	final Set<String> follows = new HashSet<String>();
+	final Set<String> deletedPosts = new HashSet<String>();
+	final List<Note> notes = new ArrayList<Note>();
+	int nextSocialId = 1;
 	final List<JSONObject> downloadReports = new ArrayList<JSONObject>();
+	/** operator news (seed "news") closed by a member: memberId + "/" + news id (MEMBER0051) */
+	final Set<String> newsClosed = new HashSet<String>();
+	/** crash logs uploaded by the app (APP0001): {appType, exceptionContent} */
+	public final List<JSONObject> exceptionLogs = new ArrayList<JSONObject>();
+	/** app shares reported by members (MEMBER0022): {memberId, shareWay} (ProfileActions) */
+	public final List<JSONObject> shares = new ArrayList<JSONObject>();
+	/** memberId -> the activity filter saved by ActivityScreeningActivity (ActivityActions) */
+	final Map<String, JSONObject> activitySearches = new HashMap<String, JSONObject>();
+	/** venue and course bookings (bookings; "reserves" are the coach appointments below), reviews of venues and courses, reports of wrong venue data (VenueActions) */
+	final List<JSONObject> bookings = new ArrayList<JSONObject>();
+	final List<JSONObject> remarks = new ArrayList<JSONObject>();
+	final List<JSONObject> gymErrors = new ArrayList<JSONObject>();
+	public final List<String> feedbacks = new ArrayList<String>();
+	/** IM messages sent through the RongCloud stand-in (ChatActions), oldest first */
+	final List<JSONObject> imMessages = new ArrayList<JSONObject>();
+	/** IM conversations: owner id -> (partner id -> unread count) */
+	final Map<String, Map<String, Integer>> imConversations = new HashMap<String, Map<String, Integer>>();
+	/** message categories cleared by a member: memberId + "/" + type ("01".."05") + "/" + message id */
+	final Set<String> msgCleared = new HashSet<String>();
+	/** nearby people: memberId -> {lat, lon} as last uploaded */
+	final Map<String, double[]> geo = new LinkedHashMap<String, double[]>();
+	public final Map<String, Reserve> reserves = new LinkedHashMap<String, Reserve>();
+	/** contact exchange requests "applyer>exchanger" (both ways: exchanged), and reports on members {memberId, reportId, reportContent} (CoachActions) */
+	public final List<String> exchanges = new ArrayList<String>();
+	public final List<JSONObject> reports = new ArrayList<JSONObject>();
+	public final Map<String, PayOrder> payOrders = new LinkedHashMap<String, PayOrder>();
+	public final Map<String, Coupon> coupons = new LinkedHashMap<String, Coupon>();
+	/** wallet records {memberId, operateTime, amount, businessType, source}, oldest first */
+	public final List<JSONObject> walletRecords = new ArrayList<JSONObject>();
+	/** withdrawal accounts by memberId {accountUserName, accountId, bankName, bankArea} */
+	public final Map<String, JSONObject> collections = new HashMap<String, JSONObject>();
+	/** withdrawal passwords by memberId */
+	public final Map<String, String> payPasswords = new HashMap<String, String>();
+	/** fitness cards {memberId, cardType, userStartTime, userEndTime, onlyDays, cardStatus, handleTime}; health-coin records {memberId, createTime, integralSource, integralTo, quantity} */
+	final List<JSONObject> fitnessCards = new ArrayList<JSONObject>();
+	final List<JSONObject> integralRecords = new ArrayList<JSONObject>();
+
 	private final SecureRandom random = new SecureRandom();
 	private int nextId = 10001;
 
@@ -303,6 +403,15 @@ public class Store {
 		return n;
 	}
 
+	public synchronized boolean follows(String followerId, String followedId) {
+		return follows.contains(followerId + ">" + followedId);
+	}
+
+	/** One member follows another (a test's set-up). */
+	public synchronized void follow(String followerId, String followedId) {
+		follows.add(followerId + ">" + followedId);
+	}
+
 	/** First digit: the viewer follows m; second: m follows the viewer. */
 	String followerType(Member viewer, Member m) {
 		if (viewer == null) {
@@ -386,6 +495,9 @@ public class Store {
 				.put("comments_size", String.valueOf(p.comments.size()))
 				.put("thumbs_size", String.valueOf(p.thumbs.size()))
 				.put("isThumb", String.valueOf(viewer != null && p.thumbs.contains(viewer.id)));
+		if (p instanceof ActivityActions.Act) {
+			((ActivityActions.Act) p).feed(e, this);
+		}
 		JSONArray comments = new JSONArray();
 		for (Comment c : p.comments) {
 			comments.put(new JSONObject().put("id", c.id).put("comments", c.content)

@@ -60,6 +60,18 @@ public final class AppDriver {
 		}
 	}
 
+	/** Logs a registered member in again and saves it as the app does (UserInfoLoader). */
+	public static void signedIn(Activity activity, String phone, String password) {
+		try {
+			org.json.JSONObject data = new org.json.JSONObject().put("name", phone).put("password", password);
+			org.json.JSONObject answer = new ServerRequester().postRequest(activity, "/inter/member_login.action", "", data,
+					new org.json.JSONObject(), "MEMBER0002", "");
+			UserInfoLoader.parseUserEntity(activity, answer, phone, password, "Login");
+		} catch (org.json.JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
@@ -142,6 +154,83 @@ public final class AppDriver {
 			view.computeScroll();
 		}
 		settle();
+	}
+
+	/** A person's tap: half a second after the last one (the app's FastClickGuard), then the threads run. */
+	public static void click(View view) {
+		try {
+			Thread.sleep(510);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		view.performClick();
+		settle();
+	}
+
+	/** Tells the app, as Android's task list would, that the activity is the one on top. */
+	public static void onTop(Activity activity) {
+		android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+		task.topActivity = activity.getComponentName();
+		shadowOf((android.app.ActivityManager) activity.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+				.setTasks(java.util.Collections.singletonList(task));
+	}
+
+	/** Sets what the Alipay stand-in answers (resultStatus: 9000 paid, 6001 not paid). */
+	public static void alipayAnswers(String resultStatus) {
+		standIn("com.alipay.sdk.app.PayTask", "resultStatus", resultStatus);
+	}
+
+	/** Sets the error code that the WeChat stand-in's pay result carries (0 paid, -2 not paid). */
+	public static void wechatAnswers(int errCode) {
+		standIn("com.tencent.mm.sdk.openapi.WXAPIFactory", "payErrCode", errCode);
+	}
+
+	/** The prepay id of the last payment sent to the WeChat stand-in. */
+	public static String wechatLastPrepayId() {
+		try {
+			java.lang.reflect.Field f = Class.forName("com.tencent.mm.sdk.openapi.WXAPIFactory").getDeclaredField("lastReq");
+			f.setAccessible(true);
+			return ((com.tencent.mm.sdk.modelpay.PayReq) f.get(null)).prepayId;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Quits the loopers that the app's own threads prepared and left looping (they would never end). */
+	public static void quitThreadLoopers() {
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper != Looper.getMainLooper() && looper.getThread().getName().startsWith("Thread-")) {
+				looper.quit();
+			}
+		}
+		settle();
+	}
+
+	/** Sets the position that the AMap location stand-in answers (null: none), with its city. */
+	public static void deviceAt(double latitude, double longitude, String city) {
+		android.location.Location fix = new android.location.Location("lbs");
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		android.os.Bundle extras = new android.os.Bundle();
+		extras.putString("city", city);
+		fix.setExtras(extras);
+		standIn("com.amap.api.location.LocationManagerProxy", "location", new com.amap.api.location.AMapLocation(fix));
+	}
+
+	private static void standIn(String type, String field, Object value) {
+		try {
+			java.lang.reflect.Field f = Class.forName(type).getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Lets Android's media player play any source, as a clip of the given length. */
+	public static void media(int millis) {
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+				source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(millis, 0));
 	}
 
 	/** The texts that the screen shows, in layout order. */

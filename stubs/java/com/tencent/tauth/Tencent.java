@@ -1,5 +1,6 @@
 // Stand-in for the Tencent QQ open SDK: QQ is not installed here, so a sign-in ends as cancelled
-// (answered on the main thread), as when the user goes back from QQ.
+// (answered on the main thread), as when the user goes back from QQ, unless a test sets the openid
+// that QQ answers (answerOpenId).
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -13,6 +14,9 @@ import com.tencent.connect.auth.QQToken;
 public class Tencent {
 
 	private final QQToken token;
+
+	/** The openid that QQ answers a sign-in with; null (QQ not installed) answers cancelled. Tests set it. */
+	public static String answerOpenId;
 
 	private Tencent(String appId) {
 		token = new QQToken(appId);
@@ -29,7 +33,11 @@ public class Tencent {
 	public int login(Activity activity, String scope, final IUiListener listener) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				listener.onCancel();
+				if (answerOpenId == null) {
+					listener.onCancel();
+					return;
+				}
+				listener.onComplete(new org.json.JSONObject(java.util.Collections.singletonMap("openid", answerOpenId)));
 			}
 		});
 		return 0;

@@ -1,6 +1,7 @@
 // Stand-in for the RongCloud IM SDK (2.x client API): the IM server can't be had, so messages go
-// through the in-process ImStore. connect takes a token that names the user (the token is the IM
-// user id); results and received messages are posted to the main thread as the SDK does.
+// through ImStore to the backend stand-in. connect takes a token that names the user (the token is
+// the IM user id); while connected a thread fetches the user's new messages every 300 ms. Results
+// and received messages are posted to the main thread as the SDK does.
 package io.rong.imlib;
 
 import java.util.ArrayList;
@@ -54,8 +55,8 @@ public class RongIMClient {
 	private static RongIMClient instance;
 
 	/** IM user id of the connected user; null while not connected. */
-	private String userId;
-	private OnReceiveMessageListener receiveListener;
+	private volatile String userId;
+	private volatile OnReceiveMessageListener receiveListener;
 
 	private static void post(Runnable r) {
 		new Handler(Looper.getMainLooper()).post(r);
@@ -82,7 +83,7 @@ public class RongIMClient {
 			return client;
 		}
 		client.userId = token.trim();
-		ImStore.online(client.userId, client);
+		client.startReceiving();
 		post(new Runnable() {
 			public void run() {
 				callback.onSuccess(client.userId);
@@ -95,7 +96,36 @@ public class RongIMClient {
 		getInstance().receiveListener = listener;
 	}
 
-	/** Called by ImStore when a message for the connected user arrives. */
+	private Thread receiver;
+
+	/** One thread a client fetches the messages sent to the connected user and hands them on. */
+	private synchronized void startReceiving() {
+		if (receiver != null) {
+			return;
+		}
+		receiver = new Thread("im-receive") {
+			public void run() {
+				while (!isInterrupted()) {
+					String user = userId;
+					// fetched only once someone listens, so that nothing fetched is lost
+					if (user != null && receiveListener != null) {
+						for (Message m : ImStore.receive(user)) {
+							deliver(m);
+						}
+					}
+					try {
+						Thread.sleep(300);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		receiver.setDaemon(true);
+		receiver.start();
+	}
+
+	/** Hands a message for the connected user to the receive listener on the main thread. */
 	void deliver(final Message message) {
 		final OnReceiveMessageListener listener = receiveListener;
 		if (listener != null) {
@@ -108,10 +138,7 @@ public class RongIMClient {
 	}
 
 	public void logout() {
-		if (userId != null) {
-			ImStore.offline(userId, this);
-			userId = null;
-		}
+		userId = null;
 	}
 
 	public List<Conversation> getConversationList() {
@@ -123,18 +150,12 @@ public class RongIMClient {
 
 	public void removeConversation(Conversation.ConversationType type, String targetId,
 			ResultCallback<Boolean> callback) {
-		if (userId != null) {
-			ImStore.remove(userId, type, targetId);
-		}
-		answer(callback, Boolean.valueOf(userId != null));
+		answer(callback, Boolean.valueOf(userId != null && ImStore.remove(userId, type, targetId)));
 	}
 
 	public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId,
 			ResultCallback<Boolean> callback) {
-		if (userId != null) {
-			ImStore.clearUnread(userId, type, targetId);
-		}
-		answer(callback, Boolean.valueOf(userId != null));
+		answer(callback, Boolean.valueOf(userId != null && ImStore.clearUnread(userId, type, targetId)));
 	}
 
 	public void getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId,
@@ -161,7 +182,8 @@ public class RongIMClient {
 	public Message sendMessage(Conversation.ConversationType type, String targetId, MessageContent content,
 			String pushContent, String pushData, final SendMessageCallback sendCallback,
 			final ResultCallback<Message> resultCallback) {
-		if (userId == null) {
+		final Message message = userId == null ? null : ImStore.send(userId, type, targetId, content);
+		if (message == null) {
 			if (sendCallback != null) {
 				post(new Runnable() {
 					public void run() {
@@ -171,7 +193,6 @@ public class RongIMClient {
 			}
 			return null;
 		}
-		final Message message = ImStore.send(userId, type, targetId, content);
 		if (sendCallback != null) {
 			post(new Runnable() {
 				public void run() {
@@ -185,9 +206,10 @@ public class RongIMClient {
 
 	public void sendImageMessage(Conversation.ConversationType type, String targetId, ImageMessage content,
 			String pushContent, String pushData, final SendImageMessageCallback callback) {
-		final boolean connected = userId != null;
-		final Message message = connected ? ImStore.send(userId, type, targetId, content)
-				: new Message(0, null, type, targetId, content, System.currentTimeMillis());
+		final Message sent = userId == null ? null : ImStore.send(userId, type, targetId, content);
+		final boolean connected = sent != null;
+		final Message message = connected ? sent
+				: new Message(0, userId, type, targetId, content, System.currentTimeMillis());
 		if (callback != null) {
 			post(new Runnable() {
 				public void run() {

@@ -49,7 +49,7 @@ public class HotTwitterAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int arg0) {
-		return arg0;
+		return twitters.get(arg0);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class FocusButtonListener implements View.OnClickListener {
 	Activity activity;
 	String userId;// 用户主页的id
 	ImageButton followButton;// 关注按钮
-	UserProfileActivity.MessageHandler profileListener = new UserProfileActivity().new MessageHandler();// 关注监听者
+	UserProfileActivity.MessageHandler profileListener;// 关注监听者
 	SessionRequester focusRequest = new SessionRequester();// 关注方法请求者
 	/**
 	 * Must be "00", "10", "01" or "11"; any other value makes clicks do nothing. Each toggle flips
@@ -73,6 +73,8 @@ public class FocusButtonListener implements View.OnClickListener {
 		this.skipConfirm = skipConfirm;
 		this.popupOffsetX = popupOffsetX;
 		this.popupOffsetY = popupOffsetY;
+		// the replies go to the profile screen that is shown
+		this.profileListener = activity instanceof UserProfileActivity ? ((UserProfileActivity) activity).new MessageHandler() : new UserProfileActivity().new MessageHandler();
 	}
 
 	/**

@@ -44,6 +44,7 @@ class FocusDialogConfirmListener implements DialogInterface.OnClickListener {
 			outerListener.followButton.setImageResource(outerListener.unfollowAltIconRes);
 			outerListener.focusRequest.startWorkerOne(outerListener.activity, outerListener.profileListener, outerListener.userId, true);
 		}
+		if (outerListener.activity instanceof com.alnotec.view.datingfitness.UserProfileActivity) ((com.alnotec.view.datingfitness.UserProfileActivity) outerListener.activity).pendingFollowerType = outerListener.followState;
 		dialog.dismiss();
 	}
 }

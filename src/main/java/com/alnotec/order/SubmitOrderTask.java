@@ -61,7 +61,7 @@ class SubmitOrderTask extends Thread {
 			} else {
 				params.put("integral", "");
 			}
-			if (ValidateUtils.areAllNotEmpty(new String[]{integral})) {
+			if (ValidateUtils.areAllNotEmpty(new String[]{discountCoupon})) {
 				params.put("discountCoupon", discountCoupon);
 			} else {
 				params.put("discountCoupon", "");

@@ -110,11 +110,11 @@ public class IndexGuideActivity extends BaseActivity {
 				case 8: {// 登录成功
 					Toast.makeText(IndexGuideActivity.this, "登陆成功",
 							Toast.LENGTH_SHORT).show();
+					UserInfoLoader.parseUserEntity(IndexGuideActivity.this,
+							loginResult, openId, channelId, "ThirdParty");
 					ImTokenRequester imTRH = new ImTokenRequester();
 					imTRH.startTokenFetch(IndexGuideActivity.this, handler);
 
-					UserInfoLoader.parseUserEntity(IndexGuideActivity.this,
-							loginResult, openId, channelId, "ThirdParty");
 
 					AppConfig.pendingThirdPartyId = "";
 					JSONObject data = ValidateUtils.hasJsonKey(loginResult, "data") ? loginResult

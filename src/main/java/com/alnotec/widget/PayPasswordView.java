@@ -21,6 +21,10 @@ public class PayPasswordView {
      */
     @ViewInject(R.id.pay_title)
     private TextView titleView;
+    @ViewInject(R.id.pay_box)
+    private TextView boxView;
+    @ViewInject(R.id.pay_keyboard)
+    private android.view.ViewGroup keyboard;
 
     private ArrayList<String> items =new ArrayList<String>();
     private View contentView;
@@ -50,6 +54,24 @@ public class PayPasswordView {
 		// unset.
 		ViewUtils.inject(this,contentView);
         titleView.setText(title);
+        // 键盘：数字键加一位，删除键去掉一位，满6位交给 callback
+        for (int i = 0; i < keyboard.getChildCount(); i++) {
+            keyboard.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View key) {
+                    String text = ((TextView) key).getText().toString();
+                    if (text.matches("[0-9]") && items.size() < 6) {
+                        items.add(text);
+                    } else if (!text.matches("[0-9]") && !items.isEmpty()) {
+                        items.remove(items.size() - 1);
+                    }
+                    boxView.setText("******".substring(6 - items.size()));
+                    if (items.size() == 6) {
+                        PayPasswordView.this.callback.onInputFinish(android.text.TextUtils.join("", items));
+                    }
+                }
+            });
+        }
     }
 
 

@@ -15,6 +15,10 @@ public abstract class MessageContent {
 
 	public abstract byte[] encode();
 
+	public String getObjectName() {
+		return objectName;
+	}
+
 	/** JSON bytes of the given name/value pairs. */
 	protected static byte[] toJson(Object... namesAndValues) {
 		JSONObject json = new JSONObject();

@@ -155,6 +155,9 @@ public class ChatActivity extends BaseActivity implements VoidCallback {
     private void refreshChat() {
         messageAdapter = new ChatAdapter(this, messages, headUrl, userId, this);
         messageList.setAdapter(messageAdapter);
+        // the profile listeners were bound in bindListeners, before userId was known
+        this.roomNameView.setOnClickListener(new OpenUserProfileListener(userId, this));
+        this.headPic.setOnClickListener(new OpenUserProfileListener(userId, this));
         chatInfoLoader.startFriendCheck(this, messageHandler, userId);
         roomNameView.setText(roomTitle);
         ImageLoader.getInstance().displayImage(headUrl, headPic, displayOptions);

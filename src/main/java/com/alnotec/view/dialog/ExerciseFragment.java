@@ -159,8 +159,8 @@ public class ExerciseFragment extends Fragment implements View.OnClickListener,
 	private void setupContent() {
 		listView.setVisibility(View.VISIBLE);
 		dataRequester.queryRecommendCoach(getActivity(), resultHandler,
-				String.valueOf(pageIndex), AppConfig.pageSize, filterCity, filterAge,
-				filterGender, filterHobby);
+				String.valueOf(pageIndex), filterCity, filterHobby, filterAge,
+				filterGender, "");
 		adapter = new PersonListAdapter(getActivity(), userList);
 		listView.setAdapter(adapter);
 		afterSetup();
@@ -269,8 +269,8 @@ public class ExerciseFragment extends Fragment implements View.OnClickListener,
 			// therefore appends the next page rather than replacing the list.
 			if (tabMode == 1) {
 				dataRequester.queryRecommendCoach(getActivity(), resultHandler,
-						String.valueOf(pageIndex), AppConfig.pageSize, filterCity,
-						filterAge, filterGender, filterHobby);
+						String.valueOf(pageIndex), filterCity, filterHobby,
+						filterAge, filterGender, "");
 				
 			}else if(tabMode==2){
 				// Reloads without clearing hobbyGroups or hobbyCategories. Parsed entries are

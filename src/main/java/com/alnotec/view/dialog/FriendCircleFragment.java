@@ -590,7 +590,7 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 					commentEditText.setText("");
 					commentEditText.setHint("");
 					
-					View itemView = friendsListView.getRefreshableView().getChildAt(0);
+					View itemView = friendsListView.getRefreshableView().getChildAt(get_position + friendsListView.getRefreshableView().getHeaderViewsCount() - friendsListView.getRefreshableView().getFirstVisiblePosition());
 					if (itemView == null) {
 						itemView = friendsListView.getRefreshableView().getChildAt(1);
 					}

@@ -30,8 +30,8 @@ class GenderFilterListener implements AdapterView.OnItemClickListener {
         fragment.adapter.notifyDataSetChanged();
         fragment.pageIndex = 1;
         fragment.dataRequester.queryRecommendCoach(fragment.getActivity(), fragment.resultHandler,
-                String.valueOf(fragment.pageIndex), AppConfig.pageSize, fragment.filterCity,
-                fragment.filterAge, fragment.filterGender, fragment.filterHobby);
+                String.valueOf(fragment.pageIndex), fragment.filterCity, fragment.filterHobby,
+                fragment.filterAge, fragment.filterGender, "");
 
     }
 }

@@ -29,7 +29,7 @@ class GymListLoadThread extends Thread {
             JSONObject information = new JSONObject();
             information.put("user_latitude", myLatitude);
             information.put("user_logitude", myLongitude);
-            information.put("areaId", AppConfig.areaId);
+            information.put("areaId", AppConfig.cityCode);
 
             JSONObject parameters = new JSONObject();
             parameters.put("pageno", fragment.pageIndex);

@@ -25,8 +25,8 @@ class PullRefreshListener implements OnRefreshListener2<ListView> {
         // Cleared before the request. Code 17 refills the list and notifies the adapter.
         fragment.userList.clear();
         fragment.dataRequester.queryRecommendCoach(fragment.getActivity(), fragment.resultHandler,
-                String.valueOf(fragment.pageIndex), AppConfig.pageSize, fragment.filterCity,
-                fragment.filterAge, fragment.filterGender, fragment.filterHobby);
+                String.valueOf(fragment.pageIndex), fragment.filterCity, fragment.filterHobby,
+                fragment.filterAge, fragment.filterGender, "");
 
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
                 DateHelper.formatCurrentDateTime(fragment.getActivity()));
@@ -39,8 +39,8 @@ class PullRefreshListener implements OnRefreshListener2<ListView> {
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // 设置上拉标签
         fragment.dataRequester.queryRecommendCoach(fragment.getActivity(), fragment.resultHandler,
-                String.valueOf(fragment.pageIndex), AppConfig.pageSize, fragment.filterCity,
-                fragment.filterAge, fragment.filterGender, fragment.filterHobby);
+                String.valueOf(fragment.pageIndex), fragment.filterCity, fragment.filterHobby,
+                fragment.filterAge, fragment.filterGender, "");
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
                 DateHelper.formatCurrentDateTime(fragment.getActivity()));
     }

@@ -51,7 +51,7 @@ class CourseListLoadThread extends Thread {
             requestParams.put("user_logitude", "" + AppConfig.longitude);
             requestParams.put("user_latitude", "" + AppConfig.latitude);
             requestParams.put("kclx", courseType);
-            requestParams.put("areaId", AppConfig.areaId);
+            requestParams.put("areaId", AppConfig.cityCode);
             requestParams.put("chooseDay", chooseDay);
             requestParams.put("sortord", sortOrder);
 

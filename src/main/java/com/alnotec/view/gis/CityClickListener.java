@@ -27,8 +27,8 @@ class CityClickListener implements AdapterView.OnItemClickListener {
 		// linkUrl holds the city name and imageUrl holds its id, as filled by CityFetchThread.
 		AppConfig.cityName = activity.cityList.get((int) id).getLinkUrl();
 		AppConfig.cityCode = activity.cityList.get((int) id).getImageUrl();
-		// The stored city is currentCity, set by CityReceiver. AppConfig takes the tapped entry.
-		activity.cityStore.saveCity(activity, activity.currentCity.getLinkUrl(), activity.currentCity.getImageUrl());
+		// The tapped city is both kept in AppConfig and stored.
+		activity.cityStore.saveCity(activity, AppConfig.cityName, AppConfig.cityCode);
 		// 存储用户是否首次使用应用
 		SharedPreferences preference = activity.getSharedPreferences("exercise", Context.MODE_PRIVATE);
 		Boolean first = preference.getBoolean("FIRST", true);

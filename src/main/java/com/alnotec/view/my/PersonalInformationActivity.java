@@ -403,7 +403,7 @@ public class PersonalInformationActivity extends BaseActivity {
 						HobbyActivity.class);
 				// Current hobbies come from getDeliveryDate. The selection limit is passed as the
 				// string "10".
-				aihao.putExtra("text", AppConfig.UserSession.getDeliveryDate());
+				aihao.putExtra("text", AppConfig.UserSession.getExpressCompany());
 				aihao.putExtra("type", "userinfo");
 				aihao.putExtra("selectNum", "10");
 				aihao.putExtra("fromPersonnalinfo", "1");

@@ -29,6 +29,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		// this view.
 		listView.setId(android.R.id.list);
 		listView.setVisibility(VISIBLE);
+		// One header row, as the pull-down frame of the list: callers count it (position - 1, getHeaderViewsCount).
+		listView.addHeaderView(new View(context), null, false);
 		return listView;
 	}
 

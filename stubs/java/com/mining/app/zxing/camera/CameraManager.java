@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
 public final class CameraManager {
 
 	/** The picture in front of the camera (tests only); null = nothing to see. */
-	static Bitmap frame;
+	public static Bitmap frame;
 
 	private static CameraManager cameraManager;
 	private boolean open;

@@ -154,7 +154,8 @@ public class MyOrderActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         LoadingDialog.showLoadingDialog(MyOrderActivity.this, "正在获取预约信息......");
-        orderApi.loadMyAppointment(MyOrderActivity.this, handler, pageIndex + "");
+        if ("1".equals(reserveType)) // 我约的人 only: the 场馆约健 list is loaded in initData
+            orderApi.loadMyAppointment(MyOrderActivity.this, handler, pageIndex + "");
 
     }
 

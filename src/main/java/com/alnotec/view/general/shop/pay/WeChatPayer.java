@@ -124,7 +124,14 @@ public class WeChatPayer {
 		}
 
 		protected Map<String, String> requestPrepay(Void... params) {
-			String url = String.format("https://api.mch.weixin.qq.com/pay/unifiedorder");
+			// 微信统一下单地址：info.jj 的 wxpay 设置（默认是本机的支付替身）
+			java.util.Properties settings = new java.util.Properties();
+			try {
+				settings.load(activity.getClassLoader().getResourceAsStream("info.jj"));
+			} catch (java.io.IOException e) {
+				e.printStackTrace();
+			}
+			String url = settings.getProperty("wxpay");
 			byte[] buf = HttpUtil.postJson(url,
 					buildUnifiedOrderXml(body, outtradeno, money, notifyUrl, key, appId, mchId));
 			String xmlstring = new String(buf);

@@ -12,8 +12,12 @@ class GetMoneyListener implements PayPasswordView.PayCallback {
 		this.activity = activity;
 	}
 
+	/** The six digits are in: the withdrawal's result screen, with the account holder and the amount. */
 	@Override
 	public void onInputFinish(CharSequence result) {
+		activity.startActivity(new android.content.Intent(activity, GetMoneyConfirmActivity.class)
+				.putExtra("name", activity.ownerView.getText().toString())
+				.putExtra("money", activity.amountInput.getText().toString()));
 	}
 
 }
