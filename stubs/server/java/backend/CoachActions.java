@@ -4,8 +4,10 @@ package backend;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -193,6 +195,127 @@ final class CoachActions {
 			st.reserves.put(res.id, res);
 			return new JSONObject().put("orderNo", res.orderNo).put("reserveId", res.id);
 		});
+		// publishing an appointment offer (KeyAppointmentsActivity): the coach's areas as places, price, course types
+		s.actions.put("/inter/coach/appointFitness_queryDefault.action", r -> {
+			Member m = BackendServer.auth(r);
+			JSONArray places = new JSONArray();
+			for (String id : m.locationAreaId.split(",")) {
+				JSONObject area = st.area(id);
+				if (area != null) {
+					places.put(new JSONObject().put("place", area.getString("name")).put("id", id).put("lat", "").put("lon", ""));
+				}
+			}
+			JSONArray types = new JSONArray();
+			JSONArray seeded = st.seed.getJSONArray("courseTypes");
+			for (int i = 0; i < seeded.length(); i++) {
+				types.put(new JSONObject().put("CourseType", seeded.getJSONObject(i).getString("code"))
+						.put("TypeName", seeded.getJSONObject(i).getString("name")));
+			}
+			return BackendServer.entity(new JSONObject().put("servicePlace", places).put("courseTypes", types)
+					.put("price", new JSONObject().put("onePrice", m.price)));
+		});
+		s.actions.put("/inter/coach/appointFitness_saveRequestWhenReleaseReserve.action", r -> {
+			Member m = BackendServer.auth(r);
+			if (!m.patternType.equals("02") || !BackendServer.need(r, "onePrice", "1101").matches("\\d+")) {
+				throw new Fail("1102");
+			}
+			JSONObject offer = new JSONObject(r.data.toString()).put("id", "Y" + (st.offers.size() + 1));
+			offer.put("time", r.str("startTime") + "-" + r.str("endTime") + " | " + r.str("fitnessTime"));
+			st.offers.add(offer);
+			return new JSONObject();
+		});
+		s.actions.put("/inter/coach/appointFitness_getAppointmentDetail.action", r -> {
+			JSONObject offer = offer(st, r);
+			Member coach = st.memberById(offer.getString("publisher"));
+			return BackendServer.entity(new JSONObject().put("id", offer.getString("id")).put("courseType", courseName(st, offer.getString("courseType")))
+					.put("time", offer.getString("time")).put("price", offer.getString("onePrice")).put("manyPrice", offer.getString("manyPrice"))
+					.put("address", offer.getString("address")).put("say", offer.getString("say"))
+					.put("gcMemberCache", new JSONObject().put("shortHeaderPhotoPath", coach.headerPath).put("nickName", coach.nickName).put("id", coach.id)));
+		});
+		// a coach's course table (CourseTableActivity): the course details plus the service places
+		final Action details = s.actions.get("/inter/member_getMember_courseDetails.action");
+		s.actions.put("/inter/member_getMember_courseDetails.action", r -> {
+			JSONObject data = details.run(r);
+			JSONArray places = new JSONArray();
+			for (String id : st.memberById(r.str("memberId")).locationAreaId.split(",")) {
+				JSONObject area = st.area(id);
+				if (area != null) {
+					places.put(new JSONObject().put("place", area.getString("name")).put("id", id).put("lat", "").put("lon", ""));
+				}
+			}
+			data.getJSONObject("entity").put("servicePlace", places);
+			return data;
+		});
+		// the weekly timetable (ScheduleActivity): the next seven days, hours 9 to 21, "0" open and "a" closed
+		final Action reserveList = s.actions.get("/inter/coach/coachReserve_queryCoachReserveList.action");
+		s.actions.put("/inter/coach/coachReserve_queryCoachReserveList.action", r -> {
+			// another member's (a coach's profile, PersonalProfileActivity): that member's booking type and places
+			Member m = st.memberById(r.str("memberId"));
+			JSONObject data = m != null && r.viewer != null && m != r.viewer
+					? BackendServer.entity(new JSONObject().put("reserveType", m.patternType.equals("02") ? "02" : "01")) : reserveList.run(r);
+			m = m != null ? m : BackendServer.auth(r);
+			Set<String> open = st.openHours.containsKey(m.id) ? st.openHours.get(m.id) : new HashSet<String>();
+			JSONObject week = new JSONObject();
+			for (int day = 0; day < 7; day++) {
+				String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + day * 86400000L));
+				JSONObject hours = new JSONObject();
+				for (int hour = 9; hour <= 21; hour++) {
+					hours.put(String.valueOf(hour), open.contains(date + "@" + hour) ? "0" : "a");
+				}
+				week.put(date, hours);
+			}
+			JSONArray places = new JSONArray();
+			for (String id : m.locationAreaId.split(",")) {
+				JSONObject area = st.area(id);
+				if (area != null) {
+					places.put(new JSONObject().put("id", id).put("place", area.getString("name")));
+				}
+			}
+			data.getJSONObject("entity").put("coachInfo", week).put("servicePlace", places).put("price", m.price);
+			return data;
+		});
+		final Action updateCourse = s.actions.get("/inter/coach/coachReserve_updateCoachCourse.action");
+		s.actions.put("/inter/coach/coachReserve_updateCoachCourse.action", r -> {
+			Member m = BackendServer.auth(r);
+			if (!st.openHours.containsKey(m.id)) {
+				st.openHours.put(m.id, new HashSet<String>());
+			}
+			for (String slot : r.str("timeToAdd").split(",")) {
+				if (slot.matches("\\d{4}-\\d\\d-\\d\\d@\\d+")) {
+					st.openHours.get(m.id).add(slot);
+				}
+			}
+			st.openHours.get(m.id).removeAll(java.util.Arrays.asList(r.str("timeToDelete").split(",")));
+			return updateCourse.run(r);
+		});
+		// my glamour value (MyGlamourValueActivity): my own card
+		s.actions.put("/inter/charm/charmDefine_getCharmMainData.action", r -> {
+			Member m = BackendServer.auth(r);
+			return new JSONObject().put("myself", new JSONObject().put("member", st.memberEntity(m)));
+		});
+		// booking a published offer: an appointment with its coach waiting for payment
+		s.actions.put("/inter/coach/appointFitness_appointmentRequestReserve.action", r -> {
+			Member m = BackendServer.auth(r);
+			JSONObject offer = offer(st, r);
+			Reserve res = new Reserve();
+			try {
+				res.cost = Double.parseDouble(r.str("cost"));
+				res.num = Integer.parseInt(r.str("num"));
+				res.totalCost = Double.parseDouble(r.str("total_cost"));
+			} catch (NumberFormatException e) {
+				throw new Fail("1102");
+			}
+			if (offer.getString("publisher").equals(m.id) || res.cost != Double.parseDouble(offer.getString("onePrice"))) {
+				throw new Fail("1102");
+			}
+			res.id = "R" + (st.reserves.size() + 1);
+			res.orderNo = "NO" + res.id;
+			res.memberId = m.id;
+			res.coachId = offer.getString("publisher");
+			res.telephone = r.str("telephone");
+			st.reserves.put(res.id, res);
+			return new JSONObject().put("orderNo", res.orderNo).put("reserveId", res.id);
+		});
 	}
 
 	/** newest first, a page at a time */
@@ -234,6 +357,26 @@ final class CoachActions {
 				.put("telephone", exchanged && other.telephone != null ? other.telephone : "")
 				.put("reserveCommitTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(res.time)))
 				.put("html5Path", st.base + "/reserve/" + res.id);
+	}
+
+	private static JSONObject offer(Store st, BackendServer.Req r) throws Exception {
+		String id = BackendServer.need(r, "request_reserve_id", "1101");
+		for (JSONObject offer : st.offers) {
+			if (offer.getString("id").equals(id)) {
+				return offer;
+			}
+		}
+		throw new Fail("5005");
+	}
+
+	private static String courseName(Store st, String code) throws org.json.JSONException {
+		JSONArray types = st.seed.getJSONArray("courseTypes");
+		for (int i = 0; i < types.length(); i++) {
+			if (types.getJSONObject(i).getString("code").equals(code)) {
+				return types.getJSONObject(i).getString("name");
+			}
+		}
+		return code;
 	}
 
 	private static Member other(Store st, BackendServer.Req r) throws Fail {

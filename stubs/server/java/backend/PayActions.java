@@ -224,6 +224,64 @@ final class PayActions {
 		});
 		s.actions.put("/inter/wallet_testHasPassword.action", r -> BackendServer.entity(String.valueOf(st.payPasswords.containsKey(BackendServer.auth(r).id))));
 
+		// a coach's income (view/my/function/MyWealthActivity): its paid (02) and done (04) appointments; the
+		// operator settles them in st.treasures
+		s.actions.put("/inter/coach/coachTreasure_queryCoachTreasure.action", r -> {
+			Member m = BackendServer.auth(r);
+			java.util.Calendar c = java.util.Calendar.getInstance();
+			c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+			c.set(java.util.Calendar.MINUTE, 0);
+			c.set(java.util.Calendar.SECOND, 0);
+			c.set(java.util.Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+			long week = c.getTimeInMillis();
+			c.setTimeInMillis(System.currentTimeMillis());
+			c.set(java.util.Calendar.DAY_OF_MONTH, 1);
+			c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+			c.set(java.util.Calendar.MINUTE, 0);
+			c.set(java.util.Calendar.SECOND, 0);
+			long month = c.getTimeInMillis();
+			double total = 0, inMonth = 0, inWeek = 0, open = 0;
+			for (Reserve res : earned(st, m, null)) {
+				total += res.totalCost;
+				inMonth += res.time >= month ? res.totalCost : 0;
+				inWeek += res.time >= week ? res.totalCost : 0;
+			}
+			for (Reserve res : earned(st, m, false)) {
+				open += res.totalCost;
+			}
+			return BackendServer.entity(new JSONObject().put("totalIncome", money(total)).put("monthIncome", money(inMonth))
+					.put("weekIncome", money(inWeek)).put("toBeClose", money(open)));
+		});
+		s.actions.put("/inter/coach/coachTreasure_queryCloseLog.action", r -> {
+			Member m = BackendServer.auth(r);
+			List<JSONObject> mine = new ArrayList<JSONObject>();
+			for (JSONObject t : st.treasures) {
+				if (t.getString("coachId").equals(m.id)) {
+					mine.add(0, new JSONObject().put("id", t.getString("id")).put("closeTime", t.getString("closeTime"))
+							.put("amount", t.getString("amount")).put("closeType", "已结算").put("payer", ""));
+				}
+			}
+			return BackendServer.entity(new JSONArray(BackendServer.page(mine, r)));
+		});
+		s.actions.put("/inter/coach/coachTreasure_queryBalancedDetail.action", r -> {
+			Member m = BackendServer.auth(r);
+			String id = BackendServer.need(r, "treasure_id", "1101");
+			for (JSONObject t : st.treasures) {
+				if (t.getString("id").equals(id) && t.getString("coachId").equals(m.id)) {
+					List<Reserve> in = new ArrayList<Reserve>();
+					for (Reserve res : earned(st, m, true)) {
+						if (t.getJSONArray("reserveIds").toString().contains("\"" + res.id + "\"")) {
+							in.add(res);
+						}
+					}
+					return BackendServer.entity(details(st, in));
+				}
+			}
+			throw new Fail("1105");
+		});
+		s.actions.put("/inter/coach/coachTreasure_queryUnbalancedDetail.action",
+				r -> BackendServer.entity(details(st, earned(st, BackendServer.auth(r), false))));
+
 		// fitness cards, health coins, tips, the wallet's banners
 		s.actions.put("/inter/memberFc_getMemberFc.action", r -> BackendServer.entity(mine(st.fitnessCards, BackendServer.auth(r))));
 		s.actions.put("/inter/integral_listIntegral.action", r -> BackendServer.entity(mine(st.integralRecords, BackendServer.auth(r))));
@@ -340,6 +398,33 @@ final class PayActions {
 	private static void record(Store st, Member m, double amount, String businessType, String source) throws Exception {
 		st.walletRecords.add(new JSONObject().put("memberId", m.id).put("operateTime", time(System.currentTimeMillis()))
 				.put("amount", (amount > 0 ? "+" : "") + money(amount)).put("businessType", businessType).put("source", source));
+	}
+
+	/** the coach's paid and done appointments: all (settled null), or those in a treasure or in none */
+	private static List<Reserve> earned(Store st, Member coach, Boolean settled) throws Exception {
+		List<Reserve> list = new ArrayList<Reserve>();
+		for (Reserve res : st.reserves.values()) {
+			boolean in = false;
+			for (JSONObject t : st.treasures) {
+				in |= t.getJSONArray("reserveIds").toString().contains("\"" + res.id + "\"");
+			}
+			if (coach.id.equals(res.coachId) && res.status.matches("0[24]") && (settled == null || settled == in)) {
+				list.add(res);
+			}
+		}
+		return list;
+	}
+
+	/** rows of CloseDetailActivity: who paid, when, hours and price */
+	private static JSONArray details(Store st, List<Reserve> list) throws Exception {
+		JSONArray rows = new JSONArray();
+		for (Reserve res : list) {
+			Member payer = st.memberById(res.memberId);
+			rows.put(new JSONObject().put("nickName", payer == null ? "" : payer.nickName)
+					.put("photo", payer == null ? "" : payer.headerPath).put("time", time(res.time))
+					.put("num", String.valueOf(res.num)).put("price", money(res.totalCost)));
+		}
+		return rows;
 	}
 
 	private static long cents(double yuan) {

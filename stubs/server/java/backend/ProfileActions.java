@@ -69,7 +69,30 @@ final class ProfileActions {
 				throw new Fail("1112");
 			}
 			m.telephone = phone;
+			if (r.data.has("newPassword")) {
+				// binding a phone (edituserinfo/BindingPhoneActivity) sets the password of the account too
+				m.password = r.str("newPassword");
+			}
 			return new JSONObject();
+		});
+		// the real photo for identity checks (view/my/function/EditImgHeadActivity): 01 none, 02 to check, 03 passed, 04 refused
+		s.actions.put("/inter/member_getMemberPhoto.action", r -> {
+			Member m = BackendServer.auth(r);
+			return BackendServer.entity(new JSONObject().put("status", m.realPhotoStatus).put("filePath", m.realPhoto));
+		});
+		s.uploads.put("/wsfile/file_uploadRealPhoto.action", false);
+		s.actions.put("/inter/member_uploadRealPhoto.action", r -> {
+			Member m = BackendServer.auth(r);
+			String file = BackendServer.need(r, "attachmentId", "1101");
+			if (st.file(file) == null) {
+				throw new Fail("1105");
+			}
+			if (m.realPhotoStatus.matches("0[23]")) {
+				throw new Fail("1105");
+			}
+			m.realPhoto = st.fileUrl(file);
+			m.realPhotoStatus = "02";
+			return BackendServer.entity(m.realPhoto);
 		});
 		s.actions.put("/inter/member_saveAddress.action", r -> {
 			Member m = BackendServer.auth(r);

@@ -37,6 +37,9 @@ public class Store {
 		public String birthday = "";
 		public String headerPath = "";
 		public String backgroundPhoto = "";
+		/** the real photo for identity checks (MEMBER0016), "" none; the operator sets realPhotoStatus "03" passed or "04" refused */
+		public String realPhoto = "";
+		public String realPhotoStatus = "01";
 		public String signature = "";
 		public String location = "";
 		public String locationAreaId = "";
@@ -159,6 +162,10 @@ public class Store {
 	final Map<String, JSONObject> activitySearches = new HashMap<String, JSONObject>();
 	/** venue and course bookings (bookings; "reserves" are the coach appointments below), reviews of venues and courses, reports of wrong venue data (VenueActions) */
 	final List<JSONObject> bookings = new ArrayList<JSONObject>();
+	/** appointment offers that coaches published (COACH0005..0007 of the unused screens) */
+	public final List<JSONObject> offers = new ArrayList<JSONObject>();
+	/** a coach's open hours in the weekly timetable (ScheduleActivity): "yyyy-MM-dd@H" */
+	public final Map<String, Set<String>> openHours = new HashMap<String, Set<String>>();
 	final List<JSONObject> remarks = new ArrayList<JSONObject>();
 	final List<JSONObject> gymErrors = new ArrayList<JSONObject>();
 	public final List<String> feedbacks = new ArrayList<String>();
@@ -171,6 +178,8 @@ public class Store {
 	/** nearby people: memberId -> {lat, lon} as last uploaded */
 	final Map<String, double[]> geo = new LinkedHashMap<String, double[]>();
 	public final Map<String, Reserve> reserves = new LinkedHashMap<String, Reserve>();
+	/** a coach's settlements by the operator (PayActions): {id, coachId, closeTime, amount, reserveIds}; a paid Reserve in none is unsettled */
+	public final List<JSONObject> treasures = new ArrayList<JSONObject>();
 	/** contact exchange requests "applyer>exchanger" (both ways: exchanged), and reports on members {memberId, reportId, reportContent} (CoachActions) */
 	public final List<String> exchanges = new ArrayList<String>();
 	public final List<JSONObject> reports = new ArrayList<JSONObject>();

@@ -42,7 +42,7 @@ public class BindingPhoneActivity extends BaseActivity {
     @Override
     protected void onViewClick(View v) {
         switch (v.getId()) {
-            case R.id.bt_verification:
+            case R.id.tv_verification:
                 String phone = phoneEdit.getText().toString();
                 if (ValidateUtils.isMobileNumber(phone)) {
                     // 60 s in 1 s ticks; the timer starts before the send request, whatever that

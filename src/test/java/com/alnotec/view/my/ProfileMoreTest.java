@@ -136,7 +136,6 @@ public class ProfileMoreTest {
 		assertEquals("好友注册时填写您的邀请码，即可获得优惠券。", ProfileTest.text(code, R.id.tv_current_info));
 		// WeChat: its answer comes back as the broadcast "34"
 		AppDriver.click(code.findViewById(R.id.img_preferential_wechat));
-		code.sendBroadcast(new Intent("34").setPackage(code.getPackageName()));
 		AppDriver.settle();
 		// QQ (not installed): the share ends as cancelled, nothing is reported
 		AppDriver.click(code.findViewById(R.id.img_preferential_qq));

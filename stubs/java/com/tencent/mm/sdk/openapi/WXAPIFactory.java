@@ -1,7 +1,9 @@
 // Stand-in for the WeChat open SDK: WeChat is not installed here. Requests are kept (lastReq, for
-// tests); sign-in and share requests get no answer, as when the user leaves WeChat without acting.
+// tests); a sign-in request gets no answer, as when the user leaves WeChat without acting.
 // A payment comes back unpaid: the result goes to the app as its pay-result screen would send it,
 // broadcast "28" with "statue" = the WeChat error code ("-2", cancelled; "0" means paid).
+// A share comes back as sent: the app's WeChat callback screen (not in the code) tells the screens
+// with broadcast "34", which they take as a share done.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -10,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public final class WXAPIFactory {
@@ -34,10 +37,12 @@ public final class WXAPIFactory {
 
 			public boolean sendReq(BaseReq req) {
 				lastReq = req;
-				if (req instanceof PayReq) {
-					final Intent result = new Intent("28");
+				if (req instanceof PayReq || req instanceof SendMessageToWX.Req) {
+					final Intent result = new Intent(req instanceof PayReq ? "28" : "34");
 					result.setPackage(context.getPackageName());
-					result.putExtra("statue", String.valueOf(payErrCode));
+					if (req instanceof PayReq) {
+						result.putExtra("statue", String.valueOf(payErrCode));
+					}
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						public void run() {
 							context.sendBroadcast(result);
