@@ -1,59 +1,13 @@
 package com.alnotec.adapter;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 /**
  * 活动类型网格：选中的一项为橙色，其余为灰色。
  */
-public class ActivityTypeAdapter extends BaseAdapter {
-	private Activity activity;
-	private String[] names;
-	private int selection;
+public class ActivityTypeAdapter extends TagAdapter {
 
 	public ActivityTypeAdapter(Activity activity, String[] names, int selection) {
-		this.activity = activity;
-		this.names = names;
-		this.selection = selection;
-	}
-
-	@Override
-	public int getCount() {
-		return names.length;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return names[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView nameView = (TextView) convertView;
-		if (nameView == null) {
-			nameView = new TextView(activity);
-			nameView.setGravity(Gravity.CENTER);
-			int padding = (int) (10 * activity.getResources().getDisplayMetrics().density);
-			nameView.setPadding(padding, padding, padding, padding);
-		}
-		nameView.setText(names[position]);
-		if (position == selection) {
-			nameView.setBackgroundColor(Color.parseColor("#ED6A04"));
-			nameView.setTextColor(Color.WHITE);
-		} else {
-			nameView.setBackgroundColor(Color.parseColor("#D8D8D8"));
-			nameView.setTextColor(Color.DKGRAY);
-		}
-		return nameView;
+		super(activity, names, only(selection, names.length));
 	}
 }

@@ -22,6 +22,15 @@ public class TagAdapter extends BaseAdapter {
 		this.checked = checked;
 	}
 
+	/** One checked position among count, for the single-choice grids and lists. */
+	static boolean[] only(int position, int count) {
+		boolean[] checked = new boolean[count];
+		if (position >= 0 && position < count) {
+			checked[position] = true;
+		}
+		return checked;
+	}
+
 	@Override
 	public int getCount() {
 		return names.length;

@@ -1,10 +1,15 @@
 package com.alnotec.util;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 
+import com.alnotec.R;
+
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -23,6 +28,27 @@ public class MediaUtils
 		else
 		{
 			return bitmap.getRowBytes() * bitmap.getHeight();
+		}
+	}
+
+	/**
+	 * The photo popup's two buttons: take a photo into cameraFile (request 1) or pick one from the
+	 * gallery (request 2); the activity's onActivityResult goes on from there.
+	 */
+	public static void startPhotoSource(Activity activity, int buttonId, File cameraFile)
+	{
+		if (buttonId == R.id.btn_take_photo)
+		{
+			cameraFile.getParentFile().mkdirs();
+			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+			activity.startActivityForResult(cameraIntent, 1);
+		}
+		else if (buttonId == R.id.btn_pick_photo)
+		{
+			Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+			pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+			activity.startActivityForResult(pickIntent, 2);
 		}
 	}
 

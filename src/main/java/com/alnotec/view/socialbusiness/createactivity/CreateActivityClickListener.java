@@ -1,11 +1,8 @@
 package com.alnotec.view.socialbusiness.createactivity;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 
-import com.alnotec.R;
+import com.alnotec.util.MediaUtils;
 
 /**
  * Buttons of the photo popup: take a photo into photoFile (request 1) or pick one from the gallery
@@ -21,18 +18,6 @@ class CreateActivityClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.photoPopup.dismiss();
-		switch (v.getId()) {
-		case R.id.btn_take_photo:
-			activity.photoFile.getParentFile().mkdirs();
-			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.photoFile));
-			activity.startActivityForResult(cameraIntent, 1);
-			break;
-		case R.id.btn_pick_photo:
-			Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
-			pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-			activity.startActivityForResult(pickIntent, 2);
-			break;
-		}
+		MediaUtils.startPhotoSource(activity, v.getId(), activity.photoFile);
 	}
 }
