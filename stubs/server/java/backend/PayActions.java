@@ -3,6 +3,8 @@
 // view/general/shop/pay/WeChatPayer calls through the info.jj setting "wxpay".
 package backend;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.security.KeyPairGenerator;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,16 +46,16 @@ final class PayActions {
 			if (!res.status.equals("01")) {
 				throw new Fail("7008");
 			}
-			PayOrder o = newOrder(st, m, r, res.totalCost);
+			PayOrder o = newOrder(st, m, r, cents(res.totalCost));
 			o.reserveId = res.id;
 			String couponId = r.str("discountCoupon");
-			double coupon = 0;
+			long coupon = 0;
 			if (couponId.length() > 0 && !couponId.equals("no")) {
-				coupon = usable(st, m, couponId).money;
+				coupon = usable(st, m, couponId).money * 100L;
 				o.couponId = couponId;
 			}
 			// what is paid must cover the total: wallet + coupon + payMoney (no more wallet than the balance)
-			if (o.walletMoney > m.money || cents(o.walletMoney + coupon + Math.max(o.payMoney, 0)) < cents(res.totalCost)) {
+			if (o.walletMoney > m.money || o.walletMoney + coupon + Math.max(o.payMoney, 0) < cents(res.totalCost)) {
 				throw new Fail("1102");
 			}
 			st.payOrders.put(o.id, o);
@@ -223,6 +225,29 @@ final class PayActions {
 			return new JSONObject();
 		});
 		s.actions.put("/inter/wallet_testHasPassword.action", r -> BackendServer.entity(String.valueOf(st.payPasswords.containsKey(BackendServer.auth(r).id))));
+		// a withdrawal to the account (GetMoneyActivity): the password saved above, no more than the balance
+		s.actions.put("/inter/wallet_withdraw.action", r -> {
+			Member m = BackendServer.auth(r);
+			JSONObject account = st.collections.get(m.id);
+			if (account == null) {
+				throw new Fail("7012");
+			}
+			if (!BackendServer.need(r, "password", "1110").equals(st.payPasswords.get(m.id))) {
+				throw new Fail("5020");
+			}
+			long amount;
+			try {
+				amount = cents(BackendServer.need(r, "money", "1101"));
+			} catch (NumberFormatException e) {
+				throw new Fail("1102");
+			}
+			if (amount <= 0 || amount > m.money) {
+				throw new Fail("1102");
+			}
+			m.money -= amount;
+			record(st, m, -amount, "提现", account.getString("bankName"));
+			return new JSONObject();
+		});
 
 		// a coach's income (view/my/function/MyWealthActivity): its paid (02) and done (04) appointments; the
 		// operator settles them in st.treasures
@@ -240,14 +265,14 @@ final class PayActions {
 			c.set(java.util.Calendar.MINUTE, 0);
 			c.set(java.util.Calendar.SECOND, 0);
 			long month = c.getTimeInMillis();
-			double total = 0, inMonth = 0, inWeek = 0, open = 0;
+			long total = 0, inMonth = 0, inWeek = 0, open = 0;
 			for (Reserve res : earned(st, m, null)) {
-				total += res.totalCost;
-				inMonth += res.time >= month ? res.totalCost : 0;
-				inWeek += res.time >= week ? res.totalCost : 0;
+				total += cents(res.totalCost);
+				inMonth += res.time >= month ? cents(res.totalCost) : 0;
+				inWeek += res.time >= week ? cents(res.totalCost) : 0;
 			}
 			for (Reserve res : earned(st, m, false)) {
-				open += res.totalCost;
+				open += cents(res.totalCost);
 			}
 			return BackendServer.entity(new JSONObject().put("totalIncome", money(total)).put("monthIncome", money(inMonth))
 					.put("weekIncome", money(inWeek)).put("toBeClose", money(open)));
@@ -312,7 +337,7 @@ final class PayActions {
 			}
 			JSONObject pay = s.store.seed.optJSONObject("payment");
 			boolean ok = o != null && o.status.equals("01") && pay != null && pay.optString("MCH_ID").equals(tag(xml, "mch_id"))
-					&& String.valueOf(Math.round(o.payMoney * 100)).equals(tag(xml, "total_fee"));
+					&& String.valueOf(o.payMoney).equals(tag(xml, "total_fee"));
 			return ok ? "<xml><return_code>SUCCESS</return_code><result_code>SUCCESS</result_code><prepay_id>wx" + o.id
 					+ "</prepay_id><trade_type>APP</trade_type></xml>"
 					: "<xml><return_code>FAIL</return_code><return_msg>ORDERNOTEXIST</return_msg></xml>";
@@ -331,16 +356,16 @@ final class PayActions {
 	}
 
 	/** A new open order of the member, from the request's payNo/payType/payMoney/walletMoney/totalMoney. */
-	private static PayOrder newOrder(Store st, Member m, Req r, double total) throws Fail {
+	private static PayOrder newOrder(Store st, Member m, Req r, long total) throws Fail {
 		PayOrder o = new PayOrder();
 		try {
-			o.payMoney = r.str("payMoney").length() == 0 ? 0 : Double.parseDouble(r.str("payMoney"));
-			o.walletMoney = r.str("walletMoney").length() == 0 ? 0 : Double.parseDouble(r.str("walletMoney"));
-			o.totalMoney = total > 0 ? total : Double.parseDouble(BackendServer.need(r, "totalMoney", "1101"));
+			o.payMoney = r.str("payMoney").length() == 0 ? 0 : cents(r.str("payMoney"));
+			o.walletMoney = r.str("walletMoney").length() == 0 ? 0 : cents(r.str("walletMoney"));
+			o.totalMoney = total > 0 ? total : cents(BackendServer.need(r, "totalMoney", "1101"));
 		} catch (NumberFormatException e) {
 			throw new Fail("1102");
 		}
-		if (o.walletMoney < 0 || Math.abs(o.walletMoney * 100 - cents(o.walletMoney)) > 1e-6) {
+		if (o.walletMoney < 0 || r.str("walletMoney").length() > 0 && new BigDecimal(r.str("walletMoney")).compareTo(BigDecimal.valueOf(o.walletMoney, 2)) != 0) {
 			throw new Fail("1102");
 		}
 		o.id = String.valueOf(10001 + st.payOrders.size());
@@ -395,7 +420,7 @@ final class PayActions {
 		return privateKey;
 	}
 
-	private static void record(Store st, Member m, double amount, String businessType, String source) throws Exception {
+	private static void record(Store st, Member m, long amount, String businessType, String source) throws Exception {
 		st.walletRecords.add(new JSONObject().put("memberId", m.id).put("operateTime", time(System.currentTimeMillis()))
 				.put("amount", (amount > 0 ? "+" : "") + money(amount)).put("businessType", businessType).put("source", source));
 	}
@@ -422,7 +447,7 @@ final class PayActions {
 			Member payer = st.memberById(res.memberId);
 			rows.put(new JSONObject().put("nickName", payer == null ? "" : payer.nickName)
 					.put("photo", payer == null ? "" : payer.headerPath).put("time", time(res.time))
-					.put("num", String.valueOf(res.num)).put("price", money(res.totalCost)));
+					.put("num", String.valueOf(res.num)).put("price", money(cents(res.totalCost))));
 		}
 		return rows;
 	}
@@ -431,8 +456,14 @@ final class PayActions {
 		return Math.round(yuan * 100);
 	}
 
-	private static String money(double yuan) {
-		return String.format(Locale.US, "%.2f", yuan);
+	/** an amount of yuan as the app sends it, in cents (to the nearest cent) */
+	private static long cents(String yuan) {
+		return new BigDecimal(yuan).setScale(2, RoundingMode.HALF_UP).unscaledValue().longValue();
+	}
+
+	/** cents as yuan with two decimals */
+	private static String money(long cents) {
+		return BigDecimal.valueOf(cents, 2).toPlainString();
 	}
 
 	private static String time(long millis) {

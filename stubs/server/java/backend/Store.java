@@ -51,7 +51,8 @@ public class Store {
 		/** a coach takes bookings (TREASURE0001 pattern "02") */
 		public boolean sparring = true;
 		public String channel = "";
-		public double money;
+		/** the wallet's balance in cents */
+		public long money;
 		public List<String> hobbyIds = new ArrayList<String>();
 		// coach data (seed)
 		public String price = "";
@@ -119,9 +120,10 @@ public class Store {
 		/** null for a recharge */
 		public String reserveId;
 		public String payType = "";
-		public double payMoney;
-		public double walletMoney;
-		public double totalMoney;
+		/** in cents */
+		public long payMoney;
+		public long walletMoney;
+		public long totalMoney;
 		public String couponId;
 		/** "01" open, "02" paid, "03" cancelled */
 		public String status = "01";
@@ -463,8 +465,8 @@ public class Store {
 		e.put("sell_time", "0");
 		e.put("notices", "0");
 		e.put("resume", m.resume);
-		e.put("money", m.money);
-		e.put("money_str", String.format(Locale.US, "%.2f", m.money));
+		e.put("money", java.math.BigDecimal.valueOf(m.money, 2).toPlainString());
+		e.put("money_str", java.math.BigDecimal.valueOf(m.money, 2).toPlainString());
 		e.put("totalRemarks", m.evaluates);
 		e.put("price", m.price);
 		e.put("constellation", constellation(m.birthday));

@@ -112,7 +112,7 @@ public class OrderPayTest {
 		assertEquals("0", pay.priceTotalText.getText().toString());
 		confirm(pay); // no pay type: nothing due, confirmed at once
 		assertEquals("02", lastOrder().status);
-		assertEquals(40.0, me.money, 0.001);
+		assertEquals(4000, me.money);
 		assertTrue(AppDriver.next() instanceof PayOverActivity);
 
 		assertEquals(40.0, AppConfig.UserSession.getBalance(), 0.001); // the result screen refreshed it
@@ -123,9 +123,21 @@ public class OrderPayTest {
 		assertEquals("34.45", pay.priceTotalText.getText().toString());
 		choose(pay, 0);
 		confirm(pay);
-		assertEquals(25.55, lastOrder().walletMoney, 0.001);
+		assertEquals(2555, lastOrder().walletMoney);
 		assertEquals("02", lastOrder().status);
-		assertEquals(14.45, me.money, 0.001);
+		assertEquals(1445, me.money);
+	}
+
+	@Test
+	public void rechargesOf070And010PayAn080OrderFromTheWallet() throws Exception {
+		recharge("0.70");
+		recharge("0.10");
+		OderPayActivity pay = toPay(hire("0.80", "1"), "0.80");
+		pay.balanceEdit.setText("0.80");
+		assertEquals("0.80", pay.balanceEdit.getText().toString());
+		confirm(pay);
+		assertEquals("02", lastOrder().status);
+		assertEquals(0, me.money);
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
 import com.alnotec.util.AppConfig;
+import com.alnotec.util.ResultCodeHandler;
 import com.alnotec.util.ValidateUtils;
 import com.alnotec.widget.FullScreenDialog;
 import com.alnotec.widget.PayPasswordView;
@@ -34,7 +35,7 @@ public class GetMoneyActivity extends BaseActivity{
 	private TextView tipView;
 	TipContentLoader dataRequester = new TipContentLoader();
 	boolean hasWithdrawPassword;
-	private GetMoneyHandler messageHandler = new GetMoneyHandler();
+	GetMoneyHandler messageHandler = new GetMoneyHandler();
 	
 	// 银行卡信息
 	TextView ownerView;
@@ -57,6 +58,15 @@ public class GetMoneyActivity extends BaseActivity{
 				case 84:
 					// 加载余额提示
 					tipView.setText(entity.getJSONObject("data").getString("tipContent"));
+					break;
+				case 139:
+					// 提现成功
+					startActivity(new Intent(GetMoneyActivity.this, GetMoneyConfirmActivity.class)
+							.putExtra("name", ownerView.getText().toString())
+							.putExtra("money", amountInput.getText().toString()));
+					break;
+				case 140:
+					ResultCodeHandler.showResultMessage(entity, GetMoneyActivity.this);
 					break;
 
 				default:

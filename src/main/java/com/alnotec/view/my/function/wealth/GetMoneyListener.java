@@ -12,12 +12,10 @@ class GetMoneyListener implements PayPasswordView.PayCallback {
 		this.activity = activity;
 	}
 
-	/** The six digits are in: the withdrawal's result screen, with the account holder and the amount. */
+	/** The six digits are in: the withdrawal request (WithdrawThread). */
 	@Override
 	public void onInputFinish(CharSequence result) {
-		activity.startActivity(new android.content.Intent(activity, GetMoneyConfirmActivity.class)
-				.putExtra("name", activity.ownerView.getText().toString())
-				.putExtra("money", activity.amountInput.getText().toString()));
+		new WithdrawThread(activity, result.toString()).start();
 	}
 
 }

@@ -68,7 +68,7 @@ public class WalletTest {
 		click(recharge, R.id.ib_recharge_alipay);
 		click(recharge, R.id.ib_recharge_commit);
 		assertTrue(AppDriver.until(() -> "支付完成".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(50.5, me.money, 0.001);
+		assertEquals(5050, me.money);
 		wealth = AppDriver.start(MyWealthActivity.class, new Intent());
 		assertEquals("50.50", text(wealth, R.id.tv_account_balance));
 		assertTrue(AppDriver.texts(wealth).toString(), AppDriver.texts(wealth).contains("+50.50"));
@@ -90,7 +90,7 @@ public class WalletTest {
 		click(recharge, R.id.ib_recharge_commit);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppDriver.until(() -> lastOrder().payType.equals("01") && lastOrder().status.equals("03")));
-		assertEquals(0.0, me.money, 0.001);
+		assertEquals(0, me.money);
 	}
 
 	@Test
@@ -123,7 +123,7 @@ public class WalletTest {
 	}
 
 	@Test
-	public void withdrawPasswordWithItsChecksThenWithdraw() {
+	public void withdrawPasswordWithItsChecksThenWithdraw() throws Exception {
 		AccountPwdSettingActivity pwd = AppDriver.start(AccountPwdSettingActivity.class, new Intent());
 		click(pwd, R.id.ib_income_account);
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
@@ -143,23 +143,26 @@ public class WalletTest {
 		assertEquals("账号信息保存成功~", ShadowToast.getTextOfLatestToast());
 		assertEquals("123456", store.payPasswords.get(me.id));
 
-		// withdraw: more than the balance is refused, then the keypad takes the password
-		AppConfig.UserSession.setBalance(80.0);
-		GetMoneyActivity withdraw = AppDriver.start(GetMoneyActivity.class, new Intent());
+		// withdraw from the wealth screen: more than the balance is refused there, a wrong password by the server
+		me.money = 5000;
+		store.collections.put(me.id, new org.json.JSONObject().put("accountUserName", "赵六").put("accountId", "6222000011112222")
+				.put("bankName", "招商银行"));
+		click(AppDriver.start(MyWealthActivity.class, new Intent()), R.id.bt_withdraw_deposit);
+		GetMoneyActivity withdraw = (GetMoneyActivity) AppDriver.next();
 		withdraw.amountInput.setText("100");
 		assertEquals("没有那么多的余额,请重新输入", ShadowToast.getTextOfLatestToast());
 		assertEquals("", withdraw.amountInput.getText().toString());
-		withdraw.amountInput.setText("60");
-		click(withdraw, R.id.ib_get_money_confirm);
-		// the keypad of PayPasswordView in the full-screen dialog
-		android.app.Dialog keypad = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		android.view.ViewGroup keys = (android.view.ViewGroup) keypad.findViewById(R.id.pay_keyboard);
-		for (int i = 0; i < 6; i++) {
-			keys.getChildAt(i).performClick();
-		}
-		AppDriver.settle();
+		withdraw.amountInput.setText("7.50");
+		keypad(withdraw, 0, 0, 0, 0, 0, 0); // 111111
+		assertEquals("旧密码输入错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(5000, me.money);
+		keypad(withdraw, 0, 1, 2, 3, 4, 5); // 123456
 		GetMoneyConfirmActivity done = (GetMoneyConfirmActivity) AppDriver.next();
-		assertEquals("60元", text(done, R.id.tv_confirm_value));
+		assertEquals("赵六 7.50元", text(done, R.id.tv_confirm_name) + " " + text(done, R.id.tv_confirm_value));
+		assertEquals(4250, me.money);
+		MyWealthActivity wealth = AppDriver.start(MyWealthActivity.class, new Intent());
+		assertEquals("42.50", text(wealth, R.id.tv_account_balance));
+		assertTrue(AppDriver.texts(wealth).toString(), AppDriver.texts(wealth).contains("-7.50"));
 	}
 
 	@Test
@@ -201,6 +204,17 @@ public class WalletTest {
 			}
 		}
 		return last;
+	}
+
+	/** The confirm button, then the keys of the PayPasswordView keypad in its full-screen dialog. */
+	private static void keypad(GetMoneyActivity withdraw, int... keys) {
+		click(withdraw, R.id.ib_get_money_confirm);
+		android.view.ViewGroup pad = (android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+				.findViewById(R.id.pay_keyboard);
+		for (int key : keys) {
+			pad.getChildAt(key).performClick();
+		}
+		AppDriver.settle();
 	}
 
 	private static String text(Activity a, int id) {
