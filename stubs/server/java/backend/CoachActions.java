@@ -80,7 +80,9 @@ final class CoachActions {
 		});
 		// my dates: how many I booked (coaches), how many booked me, my venue and course bookings
 		s.actions.put("/inter/coach/statics_getStatistics.action", r -> {
-			Member me = BackendServer.auth(r);
+			// or another member's (a coach's profile, PersonalProfileActivity)
+			Member other = r.viewer != null ? st.memberById(r.str("memberId")) : null;
+			Member me = other != null ? other : BackendServer.auth(r);
 			int hired = 0;
 			int hiredMe = 0;
 			for (Reserve res : st.reserves.values()) {
@@ -180,6 +182,15 @@ final class CoachActions {
 				res.num = Integer.parseInt(r.str("num"));
 				res.tip = r.str("tip").length() == 0 ? 0 : Double.parseDouble(r.str("tip"));
 				res.totalCost = Double.parseDouble(r.str("totalCost"));
+				// time slots (course table, profile timetable) come as num "1": the hours are those of startTimes to endTimes
+				if (res.num == 1 && r.str("startTimes").length() > 0) {
+					String[] starts = r.str("startTimes").split(",");
+					String[] ends = r.str("endTimes").split(",");
+					res.num = 0;
+					for (int i = 0; i < starts.length; i++) {
+						res.num += Integer.parseInt(ends[i].split(":")[0]) - Integer.parseInt(starts[i].split(":")[0]);
+					}
+				}
 			} catch (NumberFormatException e) {
 				throw new Fail("1102");
 			}
@@ -229,7 +240,7 @@ final class CoachActions {
 			Member coach = st.memberById(offer.getString("publisher"));
 			return BackendServer.entity(new JSONObject().put("id", offer.getString("id")).put("courseType", courseName(st, offer.getString("courseType")))
 					.put("time", offer.getString("time")).put("price", offer.getString("onePrice")).put("manyPrice", offer.getString("manyPrice"))
-					.put("address", offer.getString("address")).put("say", offer.getString("say"))
+					.put("address", offer.optString("address")).put("say", offer.getString("say"))
 					.put("gcMemberCache", new JSONObject().put("shortHeaderPhotoPath", coach.headerPath).put("nickName", coach.nickName).put("id", coach.id)));
 		});
 		// a coach's course table (CourseTableActivity): the course details plus the service places

@@ -6,18 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnotec.AppDriver;
 import com.alnotec.R;
+import com.alnotec.model.Region;
 import com.alnotec.util.AppConfig;
 import com.alnotec.util.ServerRequester;
 import com.alnotec.view.advert.WebViewActivity;
 import com.alnotec.view.chat.ChatActivity;
+import com.alnotec.view.datingfitness.CourseTableActivity;
 import com.alnotec.view.my.function.MyDatingActivity;
 import com.alnotec.widget.PullToRefreshListView.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Store.Reserve;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoachDatesTest {
@@ -71,6 +79,28 @@ public class CoachDatesTest {
 		assertEquals(WebViewActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("toPay " + reserveId, pay.getStringExtra("type") + " " + pay.getStringExtra("reserveId"));
 		assertEquals(300.0, Double.parseDouble(pay.getStringExtra("money")), 0.001);
+	}
+
+	@Test
+	public void twoHoursFromACoachsCourseTableAreBooked() {
+		String coach = CoachProfileTest.member("13800010724");
+		AppDriver.backend().store().memberById(coach).patternType = "02"; // the operator made the member a coach
+		CoachProfileTest.member("13800010725");
+		Region slot = new Region();
+		slot.setCityCode(coach);
+		slot.setVillageName("150");
+		slot.setTownCode("明天");
+		slot.setTownName("09:00-11:00");
+		slot.setStreetName("福田区");
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("entities", new ArrayList<Region>(Arrays.asList(slot)));
+		CourseTableActivity table = AppDriver.start(CourseTableActivity.class, new Intent().putExtra("yuejianType", bundle));
+		((TextView) table.findViewById(R.id.et_course_table_phone)).setText("13800010725");
+		CoachProfileTest.click(table.findViewById(R.id.bt_course_table_confirm));
+		Intent pay = shadowOf(table).getNextStartedActivity();
+		assertEquals("GerenOrderCoach 300", pay.getStringExtra("type") + " " + pay.getStringExtra("money"));
+		Reserve booked = AppDriver.backend().store().reserves.get(pay.getStringExtra("reserveId"));
+		assertEquals(coach + " 2 300.0", booked.coachId + " " + booked.num + " " + booked.totalCost);
 	}
 
 	@Test

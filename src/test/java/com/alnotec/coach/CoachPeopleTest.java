@@ -1,6 +1,7 @@
 package com.alnotec.coach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.alnotec.view.MainActivity;
 import com.alnotec.view.advert.WebViewActivity;
 import com.alnotec.view.socialbusiness.RenListVariByHobbyActivity;
 import com.alnotec.widget.advert.ViewFlow;
+import com.alnotec.view.datingfitness.PersonalProfileActivity;
 import com.alnotec.view.datingfitness.UserProfileActivity;
 import com.alnotec.widget.PullToRefreshListView.PullToRefreshListView;
 import android.widget.GridView;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoachPeopleTest {
@@ -74,6 +77,17 @@ public class CoachPeopleTest {
 		Intent profile = shadowOf(main).getNextStartedActivity();
 		assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("王芳老师", AppDriver.backend().store().memberById(profile.getStringExtra("userId")).nickName);
+	}
+
+	@Test
+	public void aCoachsProfileCountsTheDatesTheyHad() throws Exception {
+		String coach = CoachProfileTest.member("13800010703");
+		AppDriver.backend().store().memberById(coach).patternType = "02"; // the operator made the member a coach
+		CoachProfileTest.member("13800010704");
+		CoachDatesTest.hire(Robolectric.buildActivity(Activity.class).setup().get(), coach, "13800010704");
+		PersonalProfileActivity profile = AppDriver.start(PersonalProfileActivity.class, new Intent().putExtra("userId", coach));
+		assertEquals("1", ((TextView) profile.findViewById(R.id.tv_course_time)).getText().toString());
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

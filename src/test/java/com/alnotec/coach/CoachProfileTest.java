@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alnotec.AppDriver;
@@ -16,10 +19,12 @@ import com.alnotec.util.AppConfig;
 import com.alnotec.util.ServerRequester;
 import com.alnotec.util.UserInfoLoader;
 import com.alnotec.view.chat.ChatActivity;
+import com.alnotec.view.datingfitness.PersonalProfileActivity;
 import com.alnotec.view.datingfitness.UserProfileActivity;
 import com.alnotec.view.general.shop.OderPayActivity;
 import backend.Store.Reserve;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +92,21 @@ public class CoachProfileTest {
 		pause();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppDriver.settle();
+	}
+
+	/** Android parcels an intent when it starts a screen, so what the sender changes afterwards is not seen */
+	static void startsParcelled() {
+		InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+			@Override
+			public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+				Parcel parcel = Parcel.obtain();
+				intent.writeToParcel(parcel, 0);
+				parcel.setDataPosition(0);
+				intent.replaceExtras(Intent.CREATOR.createFromParcel(parcel));
+				parcel.recycle();
+				return null;
+			}
+		});
 	}
 
 	@Test
@@ -193,6 +213,38 @@ public class CoachProfileTest {
 			booked = me.equals(r.memberId) ? r : booked;
 		}
 		assertEquals(COACH + " 2 20.0 320.0 13800010715", booked.coachId + " " + booked.num + " " + booked.tip + " " + booked.totalCost + " " + booked.telephone);
+	}
+
+	@Test
+	public void bookOpenHoursFromACoachsTimetableToThePayScreen() {
+		String coach = member("13800010718");
+		backend.Store.Member m = AppDriver.backend().store().memberById(coach);
+		m.patternType = "02"; // the operator made the member a coach
+		m.locationAreaId = "440304";
+		m.price = "150";
+		String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+		AppDriver.backend().store().openHours.put(coach, new java.util.HashSet<String>(java.util.Arrays.asList(tomorrow + "@10", tomorrow + "@11")));
+		String me = member("13800010719");
+		startsParcelled();
+		org.robolectric.android.controller.ActivityController<PersonalProfileActivity> screen = Robolectric.buildActivity(
+				PersonalProfileActivity.class, new Intent().putExtra("userId", coach)).setup();
+		AppDriver.settle();
+		PersonalProfileActivity profile = screen.get();
+		click(profile.findViewById(R.id.bt_mingtian_times));
+		GridView hours = (GridView) profile.findViewById(R.id.gv_order_time);
+		for (int cell = 0; cell <= 2; cell++) { // 9:00 is closed, 10:00 and 11:00 are open
+			hours.performItemClick(hours.getAdapter().getView(cell, null, hours), cell, cell);
+		}
+		click(profile.findViewById(R.id.bt_order_confirm));
+		Activity order = AppDriver.next();
+		((TextView) order.findViewById(R.id.et_order_list_phone)).setText("13800010719");
+		click(order.findViewById(R.id.bt_order_list_commit));
+		Intent pay = shadowOf(order).getNextStartedActivity();
+		assertEquals(OderPayActivity.class.getName() + " GerenOrderCoach 300", pay.getComponent().getClassName() + " "
+				+ pay.getStringExtra("type") + " " + pay.getStringExtra("money"));
+		Reserve booked = AppDriver.backend().store().reserves.get(pay.getStringExtra("reserveId"));
+		assertEquals(me + " " + coach + " 2 300.0", booked.memberId + " " + booked.coachId + " " + booked.num + " " + booked.totalCost);
+		screen.pause().stop().destroy(); // its picks are kept in static lists until the screen goes
 	}
 
 	@Test

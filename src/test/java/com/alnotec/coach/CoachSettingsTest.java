@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.alnotec.AppDriver;
 import com.alnotec.R;
 import com.alnotec.util.AppConfig;
+import com.alnotec.view.datingfitness.KeyAppointmentsActivity;
+import com.alnotec.view.datingfitness.OrderListActivity;
+import com.alnotec.view.datingfitness.YueJianDetailActivity;
 import com.alnotec.view.my.function.DynamicSparringActivity;
 import com.alnotec.view.my.more.FeedbackActivity;
 
@@ -89,6 +92,25 @@ public class CoachSettingsTest {
 		CoachProfileTest.click(areas.findViewById(R.id.tv_service_area_save));
 		assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals("440303,440305,440306", AppDriver.backend().store().memberById(AppConfig.UserSession.getMemberId()).locationAreaId);
+	}
+
+	@Test
+	public void anOfferWithoutAServicePlaceIsReadBackAndTaken() {
+		CoachProfileTest.member("13800010734");
+		Member coach = AppDriver.backend().store().memberById(AppConfig.UserSession.getMemberId());
+		coach.patternType = "02"; // the operator made the member a coach, who picked no service area
+		coach.price = "150";
+		KeyAppointmentsActivity publish = AppDriver.start(KeyAppointmentsActivity.class, new Intent());
+		assertEquals("需要指定一个服务地点", ShadowToast.getTextOfLatestToast());
+		CoachProfileTest.click(publish.findViewById(R.id.bt_key_appointments_publish));
+		assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+		String offerId = "Y" + AppDriver.backend().store().offers.size();
+		CoachProfileTest.member("13800010735");
+		YueJianDetailActivity detail = AppDriver.start(YueJianDetailActivity.class, new Intent().putExtra("YuyuedanId", offerId));
+		CoachProfileTest.click(detail.findViewById(R.id.bt_yuejian_confirm));
+		Activity order = AppDriver.next();
+		assertEquals(OrderListActivity.class, order.getClass());
+		assertTrue(AppDriver.texts(order).contains("￥150"));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.alnotec.R;
 import com.alnotec.model.DynamicGroup;
 import com.alnotec.model.DynamicPhoto;
+import com.alnotec.util.AppConfig;
 import com.alnotec.util.LoadingDialog;
 import com.alnotec.util.ResultCodeHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -19,7 +20,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
+import java.util.TreeMap;
 
 /**
  * Results of the profile's loaders: 80/81 member details, 82/83 service areas, 84/85 schedule,
@@ -100,6 +104,33 @@ class MessageHandler extends Handler {
 				if (activity.isCanYuejian) {
 					activity.venueAddress = places.getJSONObject(0).getString("place");
 				}
+				// 课表 as ScheduleActivity reads it: the first four dates fill the day tabs, hour h is
+				// cell h-9, and only "0" (open) can be picked; "a" is closed, anything else booked.
+				activity.baseDate = activity.scheduleJson.getJSONObject("rspHeader").getString("rspTime");
+				JSONObject week = schedule.getJSONObject("coachInfo");
+				TreeMap<String, JSONObject> days = new TreeMap<String, JSONObject>();
+				for (Iterator<String> dates = week.keys(); dates.hasNext();) {
+					String date = dates.next();
+					days.put(date, week.getJSONObject(date));
+				}
+				ArrayList[] dayFlags = { PersonalProfileActivity.todayFlags, PersonalProfileActivity.tomorrowFlags,
+						PersonalProfileActivity.dayAfterFlags, PersonalProfileActivity.laterDayFlags };
+				int day = 0;
+				for (JSONObject hours : days.values()) {
+					for (Iterator<String> keys = hours.keys(); day < dayFlags.length && keys.hasNext();) {
+						String hour = keys.next();
+						int cell = Integer.parseInt(hour) - 9;
+						if (!AppConfig.availableSlots.contains(cell)) {
+							String range = String.format(Locale.US, "%02d:00-%02d:00", cell + 9, cell + 10);
+							AppConfig.availableSlots.add(cell);
+							AppConfig.timeSlots.add(range);
+							AppConfig.timeRanges.add(range);
+						}
+						dayFlags[day].set(cell, "0".equals(hours.getString(hour)));
+					}
+					day++;
+				}
+				PersonalProfileActivity.timeAdapter.notifyDataSetChanged();
 				activity.loadOrderTimes();
 				break;
 			case 85:

@@ -305,24 +305,24 @@ public class OrderListActivity extends BaseActivity implements IntCallback {
 								fitnessTimes = "";
 								startTimes = "";
 								endTimes = "";
-								// Joins all town codes with commas. The substring below drops the
+								// Joins all town names (dates) with commas. The substring below drops the
 								// trailing comma, which cannot fail here because entities is
 								// non-empty.
 								for (int i = 0; i < entities.size(); i++) {
 									fitnessTimes = fitnessTimes
-											+ entities.get(i).getTownCode() + ",";
+											+ entities.get(i).getTownName() + ",";
 								}
 								fitnessTimes = fitnessTimes.substring(0,
 										fitnessTimes.length() - 1);
 								Log.i("canshu", "fitnessTimes===>" + fitnessTimes);
 								// Start times are characters 0-4 and end times 6-10 of each town
-								// name, so "09:00-11:00" yields "09:00" and "11:00". Shorter names
+								// code, so "09:00-11:00" yields "09:00" and "11:00". Shorter codes
 								// throw.
 								for (int i = 0; i < entities.size(); i++) {
 									startTimes = startTimes
 											+ entities
 													.get(i)
-													.getTownName()
+													.getTownCode()
 													.subSequence(0,
 															5
 																	- 0) + ",";
@@ -335,7 +335,7 @@ public class OrderListActivity extends BaseActivity implements IntCallback {
 									endTimes = endTimes
 											+ entities
 													.get(i)
-													.getTownName()
+													.getTownCode()
 													.substring(6 + 0,
 															(11 - 0) + 0) + ",";
 								}

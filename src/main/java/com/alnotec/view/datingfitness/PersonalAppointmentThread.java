@@ -3,6 +3,7 @@ package com.alnotec.view.datingfitness;
 import android.util.Log;
 
 import com.alnotec.util.AppConfig;
+import com.alnotec.util.ServerRequester;
 
 import org.json.JSONObject;
 
@@ -46,7 +47,7 @@ class PersonalAppointmentThread extends Thread {
             Log.i("canshushushushushu", new StringBuilder(String.valueOf(this.this$0.coachInfo.getLatitude())).toString());
             Log.i("canshushushushushu", new StringBuilder(String.valueOf(this.this$0.price)).toString());
             Log.i("canshushushushushu", new StringBuilder(String.valueOf(this.this$0.calculatePrice)).toString());
-            new JSONObject();
+            this.this$0.result = new ServerRequester().postRequest(this.this$0, "/inter/coach/appointFitness_appointmenCoach.action", AppConfig.serverUrl, dataJSON, new JSONObject(), "COACH0007", AppConfig.UserSession.getToken());
             Log.i("JsonGerenYuejianResult", "JsonGerenYuejianResult" + this.this$0.result.toString());
             if (this.this$0.result != null) {
                 // Only "0000" counts as success.
