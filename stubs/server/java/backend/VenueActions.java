@@ -279,6 +279,52 @@ final class VenueActions {
 			x.put("status", "02");
 			return BackendServer.entity("success");
 		});
+		// a venue's code (its merchant id: the seed's "merchants") scanned by a member: the member's next booking there
+		s.actions.put("/inter/merchant_scanMember.action", r -> {
+			Member m = BackendServer.auth(r);
+			String gymId = st.seed.getJSONObject("merchants").optString(BackendServer.need(r, "merchantId", "1101"), null);
+			if (gymId == null) {
+				throw new Fail("1102");
+			}
+			JSONObject next = null;
+			for (JSONObject x : st.bookings) {
+				if (x.getString("memberId").equals(m.id) && x.getString("gymId").equals(gymId) && x.getString("status").equals("01")
+						&& (x.has("signInTime") || x.getLong("_end") > System.currentTimeMillis())
+						&& (next == null || x.getLong("_start") < next.getLong("_start"))) {
+					next = x;
+				}
+			}
+			JSONObject e = new JSONObject().put("key", next == null ? "0" : "1").put("headerPath", m.headerPath)
+					.put("nickName", m.nickName).put("msg", next == null ? "您当前无预约" : next.has("signInTime") ? "请签退" : "请签到");
+			if (next != null) {
+				String end = next.getString("date") + " " + next.getString("end");
+				e.put("reserve", new JSONObject().put("id", next.getString("id")).put("gymName", gym(s, gymId).getString("name"))
+						.put("startTime", next.getString("date") + " " + next.getString("start")).put("endTime", end)
+						.put("discardTime", end).put("times", (next.getLong("_end") - next.getLong("_start")) / 60000 + "分钟")
+						.put("reserveType", next.getString("type")).put("courseName", next.getString("title"))
+						.put("reserveListStatus", next.has("signInTime") ? "02" : "01").put("signInTime", next.optString("signInTime"))
+						.put("actualStartTime", next.optString("signInTime")).put("actualEndTime", ""));
+			}
+			return BackendServer.entity(e);
+		});
+		s.actions.put("/inter/merchant_signIn.action", r -> sign(st, r, false));
+		s.actions.put("/inter/merchant_signOut.action", r -> sign(st, r, true));
+	}
+
+	/** signs the member's booking in, or out: a booking signed out is done ("04") */
+	private static JSONObject sign(Store st, Req r, boolean out) throws Exception {
+		Member m = BackendServer.auth(r);
+		JSONObject x = item(new JSONArray(st.bookings), "id", BackendServer.need(r, "reserveId", "1101"));
+		if (x == null || !x.getString("memberId").equals(m.id) || !x.getString("status").equals("01") || x.has("signInTime") != out) {
+			throw new Fail("1102");
+		}
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
+		if (out) {
+			x.put("signOutTime", now).put("status", "04");
+		} else {
+			x.put("signInTime", now);
+		}
+		return BackendServer.entity("success");
 	}
 
 	// ---- bookings

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.widget.AbsListView;
+import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -18,6 +20,7 @@ import com.alnotec.R;
 import com.alnotec.view.MainActivity;
 import com.alnotec.view.socialbusiness.createactivity.CreateActivityActivity;
 import com.alnotec.widget.PullToRefreshListView.PullToRefreshListView;
+import com.amap.api.maps.MapView;
 
 import java.io.File;
 import java.util.Calendar;
@@ -167,6 +170,33 @@ public class CreateActivityTest {
 		AppDriver.settle();
 		assertTrue(main.findViewById(R.id.lv_friends_circle) instanceof PullToRefreshListView);
 		assertTrue(AppDriver.texts(main).toString(), AppDriver.texts(main).contains("周末一起夜跑"));
+	}
+
+	@Test
+	public void aPlaceIsFoundByNameThenPickedByATapOnIt() {
+		member("13800004103");
+		AppDriver.deviceAt(22.5431, 114.0579, "深圳市");
+		CreateActivityActivity a = AppDriver.start(CreateActivityActivity.class, new Intent());
+		a.findViewById(R.id.rl_spot).performClick();
+		Intent started = shadowOf(a).peekNextStartedActivityForResult().intent;
+		Activity map = AppDriver.next();
+		MapView mapView = (MapView) map.findViewById(R.id.map_select_map_point);
+		assertEquals(114.0579, mapView.getMap().getCameraPosition().target.longitude, 1e-9);
+		AutoCompleteTextView input = (AutoCompleteTextView) map.findViewById(R.id.at_select_map_point);
+		input.setText("南山");
+		AppDriver.settle();
+		assertEquals(2, input.getAdapter().getCount());
+		input.showDropDown();
+		input.onCommitCompletion(new android.view.inputmethod.CompletionInfo(0, 0, null));
+		AppDriver.settle();
+		assertEquals("南山活力健身中心", input.getText().toString());
+		assertEquals(113.9530, mapView.getMap().getCameraPosition().target.longitude, 1e-9);
+		mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, mapView.getWidth() / 2f, mapView.getHeight() / 2f, 0));
+		AppDriver.settle();
+		map.findViewById(R.id.bt_select_map_point).performClick();
+		shadowOf(a).receiveResult(started, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		assertEquals("深圳市南山区科技园南路88号", ((TextView) a.findViewById(R.id.tv_spot)).getText().toString());
+		assertEquals("22.5405", shadowOf(map).getResultIntent().getStringExtra("Latitude"));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alnotec.AppDriver;
 import com.alnotec.R;
@@ -130,10 +131,14 @@ public class FriendCircleTest {
 		int rows = feed.getAdapter().getCount();
 		scrollToEnd(feed);
 		assertEquals(rows + 1, feed.getAdapter().getCount());
-		feed.performItemClick(null, 1, 0);
-		open = shadowOf(main).getNextStartedActivity();
-		assertEquals(TwitterDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertTrue(stored(open.getStringExtra("twitterId")).content.startsWith("soc feed"));
+		// the first row and the last open the post that they show
+		for (int row : new int[] { feed.getHeaderViewsCount(), feed.getAdapter().getCount() - feed.getFooterViewsCount() - 1 }) {
+			TextView shown = (TextView) feed.getAdapter().getView(row, null, feed).findViewById(R.id.tv_content_words);
+			feed.performItemClick(null, row, 0);
+			open = shadowOf(main).getNextStartedActivity();
+			assertEquals(TwitterDetailActivity.class.getName(), open.getComponent().getClassName());
+			assertEquals(shown.getText().toString(), stored(open.getStringExtra("twitterId")).content);
+		}
 	}
 
 	@Test

@@ -24,6 +24,11 @@ public class LocationManagerProxy {
 		return new LocationManagerProxy();
 	}
 
+	/** The device position, or null when there is none. */
+	public AMapLocation getLastKnownLocation(String provider) {
+		return location;
+	}
+
 	public void requestLocationData(String provider, long minTime, float minDistance,
 			final AMapLocationListener listener) {
 		listeners.add(listener);

@@ -1,4 +1,5 @@
-// Stand-in for the AMap map SDK: the map of a MapView, without tiles. It keeps the camera, the
+// Stand-in for the AMap map SDK: the map of a MapView, without tiles. It keeps the camera (which
+// starts at the device's position when the location stand-in has one), the
 // markers and the "my location" layer; a tap on the MapView is a map click at the point under it;
 // info windows are shown as child views of the MapView; a screenshot is the MapView drawn into a bitmap.
 package com.amap.api.maps;
@@ -14,6 +15,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -66,6 +70,10 @@ public final class AMap implements Marker.Host {
 
 	AMap(MapView view) {
 		this.view = view;
+		AMapLocation fix = LocationManagerProxy.getInstance(view.getContext()).getLastKnownLocation(LocationProviderProxy.AMapNetwork);
+		if (fix != null) {
+			target = new LatLng(fix.getLatitude(), fix.getLongitude());
+		}
 	}
 
 	public UiSettings getUiSettings() {

@@ -1129,9 +1129,9 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int position, long arg3) {
-					// Click positions count header rows, so subtracting one makes the first item
+					// Click positions count header rows, so subtracting them makes the first item
 					// row index 0.
-					int itemId = position-1;
+					int itemId = position-friendsListView.getRefreshableView().getHeaderViewsCount();
 					Intent intent = null;
 					if(friendsList.get(itemId).getType() == 1)
 					{

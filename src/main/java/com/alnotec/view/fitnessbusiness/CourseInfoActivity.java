@@ -267,7 +267,7 @@ public class CourseInfoActivity extends BaseActivity implements ObservableScroll
 
 	CorrectionPopup photoPopup;
 	CorrectionConfirmPopup commentPopup;
-	EditText commentInput;
+	public EditText commentInput;
 	String commentTitle, placeholderText = "";
 	protected JSONObject detailJson;
 	Resume courseInfo;

@@ -756,5 +756,5 @@ public class VenueInfoActivity extends BaseActivity implements
 	
 	CorrectionPopup correctionPopup;
 	CorrectionConfirmPopup commentPopup;
-	EditText commentInput;
+	public EditText commentInput;
 }

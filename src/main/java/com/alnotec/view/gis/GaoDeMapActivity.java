@@ -303,6 +303,8 @@ public class GaoDeMapActivity extends Activity implements View.OnClickListener,
         shopNameFlag=shopInfoArray[0];
         if(shopNameFlag.equals("0")){
         	shopNameView.setVisibility(View.GONE);
+        }else{
+        	shopNameView.setText(shopNameFlag);
         }
         shopName=shopInfoArray[1];
         addressView.setText(shopInfoArray[1]);

@@ -37,6 +37,7 @@ public class CorrectionConfirmPopup extends PopupWindow {
         titleView = (TextView) popView.findViewById(R.id.tv_dialog_title);
         messageView = (TextView) popView.findViewById(R.id.tv_message);
         correctionEditText = (EditText) popView.findViewById(R.id.et_correction);
+        context.commentInput = correctionEditText;
         confirmView = (TextView) popView.findViewById(R.id.tv_confirm);
         cancelView = (TextView) popView.findViewById(R.id.tv_cancel);
 
@@ -85,6 +86,7 @@ public class CorrectionConfirmPopup extends PopupWindow {
         titleView = (TextView) popView.findViewById(R.id.tv_dialog_title);
         messageView = (TextView) popView.findViewById(R.id.tv_message);
         correctionEditText = (EditText) popView.findViewById(R.id.et_correction);
+        context.commentInput = correctionEditText;
         confirmView = (TextView) popView.findViewById(R.id.tv_confirm);
         cancelView = (TextView) popView.findViewById(R.id.tv_cancel);
 

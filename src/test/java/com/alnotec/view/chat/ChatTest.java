@@ -206,13 +206,13 @@ public class ChatTest {
 		io.rong.message.LocationMessage loc = (io.rong.message.LocationMessage) last(ids[1], ids[0]).getContent();
 		assertEquals(31.23, loc.getLat(), 1e-9);
 		assertEquals(121.47, loc.getLng(), 1e-9);
-		assertEquals("中国", loc.getPoi());
+		assertEquals("上海市黄浦区", loc.getPoi());
 		assertEquals(960, android.graphics.BitmapFactory.decodeFile(loc.getImgUri().getPath()).getWidth());
 		// tapping the bubble opens the place on the map
 		chat.findViewById(R.id.iv_item_chat_location).performClick();
 		Intent open = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
 		assertEquals(com.alnotec.view.gis.GaoDeMapActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("0,31.23,121.47,中国", open.getSerializableExtra("Information"));
+		assertEquals("0,31.23,121.47,上海市黄浦区", open.getSerializableExtra("Information"));
 	}
 
 	@Test

@@ -225,15 +225,20 @@ public class VenueTest {
 	}
 
 	@Test
-	public void reportingAWrongPhoneSendsTheTypedText() {
+	public void reportingAWrongPhoneSendsTheTypedTextFromAVenueAndACourse() {
 		String me = member("13800000608");
 		VenueInfoActivity info = venue("G001");
 		AppDriver.click(info.findViewById(R.id.tv_venue_errorCorrection));
 		AppDriver.click(info.correctionPopup.getContentView().findViewById(R.id.tv_correction_phone));
-		info.commentInput.setText("电话打不通");
+		((EditText) info.commentPopup.getContentView().findViewById(R.id.et_correction)).setText("电话打不通");
 		AppDriver.click(info.commentPopup.getContentView().findViewById(R.id.tv_confirm));
 		assertEquals("报错完成", ShadowToast.getTextOfLatestToast());
-		assertEquals(Arrays.asList("G001|03|电话打不通"), VenueTestAccess.reports(AppDriver.backend(), me));
+		CourseInfoActivity course = session("C001", "T002");
+		AppDriver.click(course.findViewById(R.id.tv_course_errorCorrection));
+		AppDriver.click(course.photoPopup.getContentView().findViewById(R.id.tv_correction_phone));
+		((EditText) course.commentPopup.getContentView().findViewById(R.id.et_correction)).setText("0755-86009999");
+		AppDriver.click(course.commentPopup.getContentView().findViewById(R.id.tv_confirm));
+		assertEquals(Arrays.asList("G001|03|电话打不通", "C001|03|0755-86009999"), VenueTestAccess.reports(AppDriver.backend(), me));
 	}
 
 	@Test
@@ -267,7 +272,7 @@ public class VenueTest {
 		AppDriver.click(info.findViewById(R.id.tv_venue_address));
 		Activity map = AppDriver.next();
 		assertEquals(GaoDeMapActivity.class, map.getClass());
-		assertTrue(AppDriver.texts(map).contains("深圳市南山区科技园南路88号"));
+		assertTrue(AppDriver.texts(map).containsAll(Arrays.asList("南山活力健身中心", "深圳市南山区科技园南路88号")));
 		AppDriver.click(map.findViewById(R.id.bt_view_line));
 		assertEquals("请安装常用地图APP", ShadowToast.getTextOfLatestToast());
 		PackageInfo amap = new PackageInfo();
@@ -278,7 +283,7 @@ public class VenueTest {
 		shadowOf(chooser).clickOnItem(0);
 		Intent open = shadowOf(map).getNextStartedActivity();
 		assertEquals("com.autonavi.minimap", open.getPackage());
-		assertTrue(open.getDataString(), open.getDataString().contains("lat=22.5405&lon=113.953"));
+		assertTrue(open.getDataString(), open.getDataString().contains("poiname=南山活力健身中心&lat=22.5405&lon=113.953"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
-// Stand-in for the AMap search SDK: input suggestions. The stand-in holds no map data, so a
-// request succeeds (rCode 0) with no suggestions, answered on the main thread.
+// Stand-in for the AMap search SDK: input suggestions. A request succeeds (rCode 0) with the names
+// of the places (core.Places) whose name or address holds the keyword, answered on the main thread;
+// the city is not used (the places are few).
 package com.amap.api.services.help;
 
 import java.util.ArrayList;
@@ -10,6 +11,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.Places;
+
+import org.json.JSONObject;
 
 public class Inputtips {
 
@@ -24,9 +28,13 @@ public class Inputtips {
 	}
 
 	public void requestInputtips(String keyword, String city) throws AMapException {
+		final List<Tip> tips = new ArrayList<Tip>();
+		for (JSONObject place : Places.find(keyword)) {
+			tips.add(new Tip(place.optString("name")));
+		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				listener.onGetInputtips(new ArrayList<Tip>(), 0);
+				listener.onGetInputtips(tips, 0);
 			}
 		});
 	}
