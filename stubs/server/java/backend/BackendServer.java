@@ -193,6 +193,10 @@ public class BackendServer {
 				}
 				send(ex, file == null ? 404 : 200, file == null ? "no such file".getBytes("UTF-8") : file,
 						file == null ? "text/plain" : "image/jpeg");
+			} else if (path.equals("/wsfile/file_downLoadAppNewVersion.action")) {
+				// the package of the latest version: the file beside seed.json that the seed names
+				send(ex, 200, Store.readAll(new FileInputStream(new File(seedFile().getParentFile(), store.seed.getString("latestVersionFile")))),
+						"application/vnd.android.package-archive");
 			} else if (gets.containsKey(path)) {
 				send(ex, 200, rawAnswer(path, ex.getRequestURI().getRawQuery()).getBytes("UTF-8"), "application/json;charset=UTF-8");
 			} else if (raw.containsKey(path)) {
@@ -479,6 +483,11 @@ public class BackendServer {
 			}
 			return login(r, m).put("loginStatus", isNew ? "register" : "login");
 		});
+		// WeChat's sign-in server: the code of a sign-in traded for the member's openid (one openid a code)
+		gets.put("/sns/oauth2/access_token", r -> r.str("code").length() == 0
+				? new JSONObject().put("errcode", 40029).put("errmsg", "invalid code")
+				: new JSONObject().put("openid", "o" + java.util.UUID.nameUUIDFromBytes(
+						(r.str("appid") + r.str("code")).getBytes("UTF-8")).toString().replace("-", "")).put("scope", "snsapi_userinfo"));
 		actions.put("/inter/member_getValidCodeWhenFindPassword.action", r -> {
 			smsCode(r, true);
 			return new JSONObject();

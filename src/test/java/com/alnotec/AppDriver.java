@@ -185,6 +185,12 @@ public final class AppDriver {
 		standIn("com.tencent.mm.sdk.openapi.WXAPIFactory", "payErrCode", errCode);
 	}
 
+	/** WeChat's answer: the app's callback screen that the WeChat stand-in starts, run as Android would. */
+	public static Activity wechatAnswer() {
+		until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return next();
+	}
+
 	/** The prepay id of the last payment sent to the WeChat stand-in. */
 	public static String wechatLastPrepayId() {
 		try {

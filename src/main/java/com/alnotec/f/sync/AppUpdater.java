@@ -298,7 +298,7 @@ public class AppUpdater {
 
 		@Override
 		protected void onProgressUpdate(Object... values) {
-			updateProgress((Integer[]) values);
+			updateProgress((Integer) values[0]);
 		}
 	}
 

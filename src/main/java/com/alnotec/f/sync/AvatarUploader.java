@@ -70,6 +70,7 @@ public class AvatarUploader {
 		// 保存到图片文件
 		File tempFile = new File(AppConfig.imageDir + "/"
 				+ MediaUtils.createHeadImageName());
+		tempFile.getParentFile().mkdirs();
 		try {
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(tempFile));

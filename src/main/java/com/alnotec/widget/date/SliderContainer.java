@@ -67,6 +67,9 @@ public class SliderContainer extends LinearLayout implements OnWheelChangedListe
 		time = (Calendar) calendar.clone();
 		clampTime();
 		updateWheels();
+		if (onTimeChangeListener != null) {
+			onTimeChangeListener.onDateSelected(getTime());
+		}
 	}
 
 	public void setMinTime(Calendar calendar) {

@@ -20,8 +20,10 @@ import com.alnotec.view.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -125,6 +127,34 @@ public class AccountsTest {
 	}
 
 	@Test
+	public void weChatSignInOfANewMemberGoesOnToTheProfileThenLogsStraightIn() {
+		assertNull(weChatSignIn()); // cancelled in WeChat: nobody is logged in
+		com.tencent.mm.sdk.openapi.WXAPIFactory.answerCode = "wx-code-1701";
+		try {
+			Activity gender = weChatSignIn();
+			assertEquals(RegisteredGenderActivity.class, gender.getClass());
+			assertEquals("fast", gender.getIntent().getStringExtra("type"));
+			assertTrue(backend.store().memberById(AppConfig.UserSession.getMemberId()).busiId.startsWith("02:o"));
+			assertEquals(MainActivity.class, weChatSignIn().getClass());
+		} finally {
+			com.tencent.mm.sdk.openapi.WXAPIFactory.answerCode = null;
+		}
+	}
+
+	/** WeChat's button on the guide, WeChat's answer through the app's callback screen, the guide again; the screen opened. */
+	private static Activity weChatSignIn() {
+		ActivityController<IndexGuideActivity> guide = Robolectric.buildActivity(IndexGuideActivity.class).setup();
+		AppDriver.click(guide.get().findViewById(R.id.bt_index_login_wechat));
+		guide.pause();
+		Activity answer = AppDriver.wechatAnswer();
+		assertEquals(com.alnotec.wxapi.WXEntryActivity.class, answer.getClass());
+		assertTrue(AppDriver.until(answer::isFinishing));
+		guide.resume();
+		AppDriver.settle();
+		return AppDriver.next();
+	}
+
+	@Test
 	public void myTabWithoutSessionLogsInWithTheSavedPassword() {
 		AppDriver.savedMember(AppDriver.start(IndexGuideActivity.class, new Intent()), "13800017004", "secret4");
 		MainActivity main = AppDriver.start(MainActivity.class, new Intent());
@@ -213,6 +243,15 @@ public class AccountsTest {
 		assertEquals(2, m.hobbyIds.size());
 		assertEquals("跑者一七", m.nickName);
 		assertTrue(m.headerPath.length() > 0);
+	}
+
+	@Test
+	public void theBirthdayShownAtRegistrationIsStored() {
+		AppDriver.savedMember(AppDriver.start(IndexGuideActivity.class, new Intent()), "13800017013", "secret13");
+		Activity age = AppDriver.start(RegisteredAgeActivity.class, new Intent().putExtra("type", "regist"));
+		AppDriver.click(age.findViewById(R.id.bt_regist_age_next));
+		assertEquals(RegisteredLoveActivity.class, AppDriver.next().getClass());
+		assertEquals("1990-01-01", backend.store().memberByPhone("13800017013").birthday);
 	}
 
 	@Test

@@ -134,9 +134,9 @@ public class ProfileMoreTest {
 		assertEquals("YQ" + me.id, ProfileTest.text(code, R.id.tv_Preferential_code));
 		assertTrue(code.findViewById(R.id.tv_Preferential_code).isShown());
 		assertEquals("好友注册时填写您的邀请码，即可获得优惠券。", ProfileTest.text(code, R.id.tv_current_info));
-		// WeChat: its answer comes back as the broadcast "34"
+		// WeChat: its answer comes back through the app's callback screen, which sends the broadcast "34"
 		AppDriver.click(code.findViewById(R.id.img_preferential_wechat));
-		AppDriver.settle();
+		AppDriver.wechatAnswer();
 		// QQ (not installed): the share ends as cancelled, nothing is reported
 		AppDriver.click(code.findViewById(R.id.img_preferential_qq));
 		assertEquals("分享取消", ShadowToast.getTextOfLatestToast());

@@ -198,6 +198,19 @@ public class ProfileTest {
 		assertTrue(AppDriver.until(() -> !me.headerPath.equals(first)));
 	}
 
+	@Test
+	public void aGalleryHeadPhotoIsUploadedOnANewInstall() throws Exception {
+		com.alnotec.util.CacheUtils.deleteDir(AppConfig.imageDir); // a new install: no image folder yet
+		PersonalInformationActivity profile = AppDriver.start(PersonalInformationActivity.class, new Intent());
+		AppDriver.click(profile.findViewById(R.id.iv_personal_head));
+		AppDriver.click(profile.photoPopup.getContentView().findViewById(R.id.btn_pick_photo));
+		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+		File picked = new File(profile.getCacheDir(), "gallery.jpg");
+		photo(picked.getPath());
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		assertTrue(AppDriver.until(() -> me.headerPath.length() > 0));
+	}
+
 	static void photo(String path) throws Exception {
 		new File(path).getParentFile().mkdirs();
 		Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);

@@ -1,7 +1,8 @@
-// Stand-in for the WeChat open SDK: sign-in request.
+// Stand-in for the WeChat open SDK: sign-in request and answer.
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendAuth {
 
@@ -11,5 +12,10 @@ public final class SendAuth {
 	public static class Req extends BaseReq {
 		public String scope;
 		public String state;
+	}
+
+	public static class Resp extends BaseResp {
+		/** The code that the app trades for the member's openid. */
+		public String code;
 	}
 }

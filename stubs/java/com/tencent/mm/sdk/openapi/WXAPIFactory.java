@@ -1,9 +1,10 @@
 // Stand-in for the WeChat open SDK: WeChat is not installed here. Requests are kept (lastReq, for
-// tests); a sign-in request gets no answer, as when the user leaves WeChat without acting.
-// A payment comes back unpaid: the result goes to the app as its pay-result screen would send it,
-// broadcast "28" with "statue" = the WeChat error code ("-2", cancelled; "0" means paid).
-// A share comes back as sent: the app's WeChat callback screen (not in the code) tells the screens
-// with broadcast "34", which they take as a share done.
+// tests). WeChat answers as it does on a device: it starts the app's callback screen by name,
+// <package>.wxapi.WXPayEntryActivity for a payment and <package>.wxapi.WXEntryActivity for a sign-in
+// or a share, with the answer in the intent, which the screen reads with handleIntent.
+// A sign-in ends as cancelled (-2), as when the user leaves WeChat, unless a test sets the code that
+// WeChat answers (answerCode). A payment comes back unpaid (-2) unless a test sets payErrCode to 0.
+// A share comes back as sent (0).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -12,7 +13,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public final class WXAPIFactory {
@@ -21,6 +23,8 @@ public final class WXAPIFactory {
 	static BaseReq lastReq;
 	/** Error code a payment answers; -2 = cancelled, unpaid (tests only; 0 = paid). */
 	static int payErrCode = -2;
+	/** The code that WeChat answers a sign-in with; null answers cancelled. Tests set it. */
+	public static String answerCode;
 
 	private WXAPIFactory() {
 	}
@@ -37,18 +41,34 @@ public final class WXAPIFactory {
 
 			public boolean sendReq(BaseReq req) {
 				lastReq = req;
-				if (req instanceof PayReq || req instanceof SendMessageToWX.Req) {
-					final Intent result = new Intent(req instanceof PayReq ? "28" : "34");
-					result.setPackage(context.getPackageName());
-					if (req instanceof PayReq) {
-						result.putExtra("statue", String.valueOf(payErrCode));
-					}
-					new Handler(Looper.getMainLooper()).post(new Runnable() {
-						public void run() {
-							context.sendBroadcast(result);
-						}
-					});
+				final Intent answer = new Intent().setClassName(context.getPackageName(), context.getPackageName()
+						+ (req instanceof PayReq ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity"));
+				answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				if (req instanceof SendAuth.Req) {
+					answer.putExtra("_wxapi_sendauth_resp_token", answerCode);
+					answer.putExtra("_wxapi_baseresp_errcode", answerCode == null ? -2 : 0);
+				} else {
+					answer.putExtra("_wxapi_baseresp_errcode", req instanceof PayReq ? payErrCode : 0);
 				}
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						context.startActivity(answer);
+					}
+				});
+				return true;
+			}
+
+			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+				if (!intent.hasExtra("_wxapi_baseresp_errcode")) {
+					return false;
+				}
+				BaseResp resp = new BaseResp();
+				if (intent.hasExtra("_wxapi_sendauth_resp_token")) {
+					resp = new SendAuth.Resp();
+					((SendAuth.Resp) resp).code = intent.getStringExtra("_wxapi_sendauth_resp_token");
+				}
+				resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", -2);
+				handler.onResp(resp);
 				return true;
 			}
 		};

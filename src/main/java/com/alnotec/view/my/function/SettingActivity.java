@@ -2,7 +2,6 @@ package com.alnotec.view.my.function;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -21,7 +20,6 @@ import com.alnotec.R;
 import com.alnotec.util.AppConfig;
 import com.alnotec.util.CacheUtils;
 import com.alnotec.util.ResultCodeHandler;
-import com.alnotec.util.ScreenUtil;
 import com.alnotec.util.UserPrefs;
 import com.alnotec.f.sync.AppUpdater;
 import com.alnotec.view.my.more.AboutUsActivity;
@@ -45,7 +43,6 @@ public class SettingActivity extends BaseActivity {
 	 * and read by the handler.
 	 */
 	private Boolean hasUpdate;
-	private String deviceId;
 	private ProgressDialog progressDialog;
 	private SettingHandler handler = new SettingHandler();
 	UserPrefs loginHelper = new UserPrefs();
@@ -181,15 +178,20 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	/**
-	 * doInBackground only delegates here. deviceId and hasUpdate are therefore assigned off the UI
-	 * thread.
+	 * doInBackground only delegates here. hasUpdate is therefore assigned off the UI thread.
 	 */
 	class UpdateCheckTask extends AsyncTask<Void, Void, Void> {
 		protected Void doCheckUpdate(Void... voids) {
 			AppUpdater appUpdater = new AppUpdater();
-			deviceId = ScreenUtil.getDeviceId((Context) context);
+			// 当前版本号，同主界面的自动检查
+			String versionName = null;
+			try {
+				versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+			} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
+			}
 			hasUpdate = appUpdater.checkVersion(SettingActivity.this, handler,
-					deviceId, progressDialog);
+					versionName, progressDialog);
 			return null;
 		}
 

@@ -93,10 +93,12 @@ public class OrderPayTest {
 		OderPayActivity pay = toPay(hire("80", "1"), "80");
 		choose(pay, 1);
 		confirm(pay);
+		AppDriver.wechatAnswer();
 		Store.PayOrder order = lastOrder();
 		assertTrue(AppDriver.until(() -> order.status.equals("03")));
 		AppDriver.wechatAnswers(0);
 		confirm(pay); // again, on the same screen
+		AppDriver.wechatAnswer();
 		assertTrue(AppDriver.until(() -> lastOrder() != order));
 		assertTrue(AppDriver.until(() -> lastOrder().status.equals("02")));
 		AppDriver.settle();

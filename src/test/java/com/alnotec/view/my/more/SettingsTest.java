@@ -69,6 +69,30 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void anOlderVersionFindsTheUpdateByHand() {
+		assertEquals("有新的版本，是否更新", shadowOf(updateOffer()).getMessage().toString());
+	}
+
+	@Test
+	public void theUpdateDownloadRunsAndItsSignatureIsRefused() {
+		AppDriver.click(updateOffer().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+		assertTrue(AppDriver.until(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+		android.app.ProgressDialog progress = (android.app.ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals(100, progress.getProgress());
+		assertFalse(progress.isShowing());
+		assertFalse(new File(com.alnotec.util.AppConfig.storageDir + "/file/jianjian.apk").exists());
+	}
+
+	/** The manual check of an older installed version (0.9): the offer of the backend's newer one. */
+	private static AlertDialog updateOffer() {
+		SettingActivity settings = AppDriver.start(SettingActivity.class, new Intent());
+		shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionName = "0.9";
+		settings.findViewById(R.id.rl_check_update).performClick();
+		assertTrue(AppDriver.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	@Test
 	public void feedbackIsSentAndChecked() {
 		SettingActivity settings = AppDriver.start(SettingActivity.class, new Intent());
 		settings.findViewById(R.id.rl_feed_back).performClick();

@@ -85,6 +85,7 @@ public class WalletTest {
 		assertEquals("充值金额太大了", ShadowToast.getTextOfLatestToast());
 		((EditText) recharge.findViewById(R.id.et_recharge_money)).setText("30");
 		click(recharge, R.id.ib_recharge_commit);
+		AppDriver.wechatAnswer();
 		assertTrue(AppDriver.until(() -> lastOrder() != null && lastOrder().status.equals("03")));
 		click(recharge, R.id.ib_recharge_alipay);
 		click(recharge, R.id.ib_recharge_commit);
