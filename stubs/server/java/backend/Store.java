@@ -465,8 +465,9 @@ public class Store {
 		e.put("sell_time", "0");
 		e.put("notices", "0");
 		e.put("resume", m.resume);
-		e.put("money", java.math.BigDecimal.valueOf(m.money, 2).toPlainString());
-		e.put("money_str", java.math.BigDecimal.valueOf(m.money, 2).toPlainString());
+		String money = java.math.BigDecimal.valueOf(m.money, 2).toPlainString();
+		e.put("money", money);
+		e.put("money_str", money);
 		e.put("totalRemarks", m.evaluates);
 		e.put("price", m.price);
 		e.put("constellation", constellation(m.birthday));

@@ -56,4 +56,17 @@ public class ServerInfo {
 		}
 		return type ;
 	}
+
+	/**
+	 * Reads any other key (the "wxpay" and "wxlogin" addresses), with the same reload; null if unread.
+	 */
+	public String getSetting(Context mContext, String key) {
+		Properties property = new Properties();
+		try {
+			property.load(mContext.getClassLoader().getResourceAsStream("info.jj")) ;
+		} catch (IOException e) {
+			e.printStackTrace() ;
+		}
+		return property.getProperty(key) ;
+	}
 }

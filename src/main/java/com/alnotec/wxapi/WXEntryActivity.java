@@ -6,13 +6,11 @@ import android.os.Bundle;
 
 import com.alnotec.util.AppConfig;
 import com.alnotec.util.OpenIdFetcher;
+import com.alnotec.util.ServerInfo;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
-import java.io.IOException;
-import java.util.Properties;
 
 /**
  * 微信回调界面：微信登录（wxRequestType "02"）和微信分享（"01"）的结果
@@ -39,13 +37,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		new Thread() {
 			public void run() {
 				// 用授权码换取 openid：info.jj 的 wxlogin 设置
-				Properties settings = new Properties();
-				try {
-					settings.load(getClassLoader().getResourceAsStream("info.jj"));
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				String openId = OpenIdFetcher.fetchOpenId(settings.getProperty("wxlogin") + "?appid="
+				String openId = OpenIdFetcher.fetchOpenId(new ServerInfo().getSetting(WXEntryActivity.this, "wxlogin") + "?appid="
 						+ AppConfig.wechatAppId + "&code=" + code + "&grant_type=authorization_code");
 				if (!"error".equals(openId)) {
 					// IndexGuideActivity.onResume 用它登录

@@ -20,6 +20,7 @@ import com.alnotec.R;
 import com.alnotec.util.AppConfig;
 import com.alnotec.util.CacheUtils;
 import com.alnotec.util.ResultCodeHandler;
+import com.alnotec.util.ScreenUtil;
 import com.alnotec.util.UserPrefs;
 import com.alnotec.f.sync.AppUpdater;
 import com.alnotec.view.my.more.AboutUsActivity;
@@ -184,14 +185,8 @@ public class SettingActivity extends BaseActivity {
 		protected Void doCheckUpdate(Void... voids) {
 			AppUpdater appUpdater = new AppUpdater();
 			// 当前版本号，同主界面的自动检查
-			String versionName = null;
-			try {
-				versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-			} catch (android.content.pm.PackageManager.NameNotFoundException e) {
-				e.printStackTrace();
-			}
 			hasUpdate = appUpdater.checkVersion(SettingActivity.this, handler,
-					versionName, progressDialog);
+					ScreenUtil.getClientInfo(SettingActivity.this), progressDialog);
 			return null;
 		}
 

@@ -125,13 +125,7 @@ public class WeChatPayer {
 
 		protected Map<String, String> requestPrepay(Void... params) {
 			// 微信统一下单地址：info.jj 的 wxpay 设置（默认是本机的支付替身）
-			java.util.Properties settings = new java.util.Properties();
-			try {
-				settings.load(activity.getClassLoader().getResourceAsStream("info.jj"));
-			} catch (java.io.IOException e) {
-				e.printStackTrace();
-			}
-			String url = settings.getProperty("wxpay");
+			String url = new com.alnotec.util.ServerInfo().getSetting(activity, "wxpay");
 			byte[] buf = HttpUtil.postJson(url,
 					buildUnifiedOrderXml(body, outtradeno, money, notifyUrl, key, appId, mchId));
 			String xmlstring = new String(buf);
