@@ -236,6 +236,10 @@ public class Store {
 	Member newMember() {
 		Member m = new Member();
 		m.id = String.valueOf(nextId++);
+		// a coach who has chosen no level (member_saveMemberLevel) has the first
+		JSONObject level = seed.optJSONArray("memberLevels").optJSONObject(0);
+		m.levelId = level.optString("levelId");
+		m.price = level.optString("price");
 		members.put(m.id, m);
 		return m;
 	}

@@ -220,8 +220,7 @@ public class CoachProfileTest {
 		String coach = member("13800010718");
 		backend.Store.Member m = AppDriver.backend().store().memberById(coach);
 		m.patternType = "02"; // the operator made the member a coach
-		m.locationAreaId = "440304";
-		m.price = "150";
+		m.locationAreaId = "440304"; // no price level chosen: the first, 100
 		String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() + 86400000L));
 		AppDriver.backend().store().openHours.put(coach, new java.util.HashSet<String>(java.util.Arrays.asList(tomorrow + "@10", tomorrow + "@11")));
 		String me = member("13800010719");
@@ -240,10 +239,10 @@ public class CoachProfileTest {
 		((TextView) order.findViewById(R.id.et_order_list_phone)).setText("13800010719");
 		click(order.findViewById(R.id.bt_order_list_commit));
 		Intent pay = shadowOf(order).getNextStartedActivity();
-		assertEquals(OderPayActivity.class.getName() + " GerenOrderCoach 300", pay.getComponent().getClassName() + " "
+		assertEquals(OderPayActivity.class.getName() + " GerenOrderCoach 200", pay.getComponent().getClassName() + " "
 				+ pay.getStringExtra("type") + " " + pay.getStringExtra("money"));
 		Reserve booked = AppDriver.backend().store().reserves.get(pay.getStringExtra("reserveId"));
-		assertEquals(me + " " + coach + " 2 300.0", booked.memberId + " " + booked.coachId + " " + booked.num + " " + booked.totalCost);
+		assertEquals(me + " " + coach + " 2 200.0", booked.memberId + " " + booked.coachId + " " + booked.num + " " + booked.totalCost);
 		screen.pause().stop().destroy(); // its picks are kept in static lists until the screen goes
 	}
 

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alnotec.view.BaseActivity;
 import com.alnotec.R;
@@ -247,6 +248,24 @@ public class CourseInfoActivity extends BaseActivity implements ObservableScroll
 						}
 						scrollView.setVisibility(View.GONE);
 						networkLayout.setVisibility(View.VISIBLE);
+						break;
+					}
+					// Codes 88 and 89 answer the error report (CourseInfoErrorReportThread), as
+					// VenueInfoActivity answers the venue report.
+					case 88:
+					{
+						if("success".equals(detailJson.getJSONObject("data").getString("entity")))
+						{
+							Toast.makeText(CourseInfoActivity.this, "报错完成", Toast.LENGTH_SHORT).show();
+						}
+						break;
+					}
+					case 89:
+					{
+						if(detailJson != null)
+						{
+							ResultCodeHandler.showResultMessage(detailJson, CourseInfoActivity.this);
+						}
 						break;
 					}
 				}

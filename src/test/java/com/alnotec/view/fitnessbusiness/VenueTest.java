@@ -233,11 +233,13 @@ public class VenueTest {
 		((EditText) info.commentPopup.getContentView().findViewById(R.id.et_correction)).setText("电话打不通");
 		AppDriver.click(info.commentPopup.getContentView().findViewById(R.id.tv_confirm));
 		assertEquals("报错完成", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		CourseInfoActivity course = session("C001", "T002");
 		AppDriver.click(course.findViewById(R.id.tv_course_errorCorrection));
 		AppDriver.click(course.photoPopup.getContentView().findViewById(R.id.tv_correction_phone));
 		((EditText) course.commentPopup.getContentView().findViewById(R.id.et_correction)).setText("0755-86009999");
 		AppDriver.click(course.commentPopup.getContentView().findViewById(R.id.tv_confirm));
+		assertEquals("报错完成", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("G001|03|电话打不通", "C001|03|0755-86009999"), VenueTestAccess.reports(AppDriver.backend(), me));
 	}
 

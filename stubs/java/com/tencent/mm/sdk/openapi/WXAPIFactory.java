@@ -45,10 +45,10 @@ public final class WXAPIFactory {
 						+ (req instanceof PayReq ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity"));
 				answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				if (req instanceof SendAuth.Req) {
-					answer.putExtra("_wxapi_sendauth_resp_token", answerCode);
-					answer.putExtra("_wxapi_baseresp_errcode", answerCode == null ? -2 : 0);
+					answer.putExtra("code", answerCode);
+					answer.putExtra("errCode", answerCode == null ? -2 : 0);
 				} else {
-					answer.putExtra("_wxapi_baseresp_errcode", req instanceof PayReq ? payErrCode : 0);
+					answer.putExtra("errCode", req instanceof PayReq ? payErrCode : 0);
 				}
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run() {
@@ -59,15 +59,15 @@ public final class WXAPIFactory {
 			}
 
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-				if (!intent.hasExtra("_wxapi_baseresp_errcode")) {
+				if (!intent.hasExtra("errCode")) {
 					return false;
 				}
 				BaseResp resp = new BaseResp();
-				if (intent.hasExtra("_wxapi_sendauth_resp_token")) {
+				if (intent.hasExtra("code")) {
 					resp = new SendAuth.Resp();
-					((SendAuth.Resp) resp).code = intent.getStringExtra("_wxapi_sendauth_resp_token");
+					((SendAuth.Resp) resp).code = intent.getStringExtra("code");
 				}
-				resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", -2);
+				resp.errCode = intent.getIntExtra("errCode", -2);
 				handler.onResp(resp);
 				return true;
 			}

@@ -61,6 +61,7 @@ public class GetMoneyActivity extends BaseActivity{
 					break;
 				case 139:
 					// 提现成功
+					passwordDialog.dismiss();
 					startActivity(new Intent(GetMoneyActivity.this, GetMoneyConfirmActivity.class)
 							.putExtra("name", ownerView.getText().toString())
 							.putExtra("money", amountInput.getText().toString()));

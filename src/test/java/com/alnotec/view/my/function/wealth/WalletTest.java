@@ -159,6 +159,7 @@ public class WalletTest {
 		assertEquals(5000, me.money);
 		keypad(withdraw, 0, 1, 2, 3, 4, 5); // 123456
 		GetMoneyConfirmActivity done = (GetMoneyConfirmActivity) AppDriver.next();
+		assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("赵六 7.50元", text(done, R.id.tv_confirm_name) + " " + text(done, R.id.tv_confirm_value));
 		assertEquals(4250, me.money);
 		MyWealthActivity wealth = AppDriver.start(MyWealthActivity.class, new Intent());
