@@ -173,7 +173,7 @@ public class AddFriendAdapter extends BaseAdapter {
 					}
 
 					case 56: {
-						Toast.makeText(activity, "取消关注成功", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, "添加关注失败", Toast.LENGTH_SHORT).show();
 
 						break;
 					}
