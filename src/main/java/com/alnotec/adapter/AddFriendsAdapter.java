@@ -82,19 +82,28 @@ public class AddFriendsAdapter extends BaseAdapter {
         LoginInfo friend = users.get(position);
         // The VIP icon is hidden on every row.
         holder.vipIcon.setVisibility(View.INVISIBLE);
-        // Null fields skip their setter, so a reused row keeps the previous user's value for them.
+        // Null fields reset their view, so a reused row shows nothing of the previous user.
         if (friend.getPassword() != null) {
             ImageLoader.getInstance().displayImage(friend.getPassword(), holder.headView, defaultHead);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.headView);
+            holder.headView.setImageResource(R.drawable.default_head);
         }
         if (friend.getToken() != null) {
             holder.nameView.setText(friend.getToken());
+        } else {
+            holder.nameView.setText("");
         }
         if (friend.getRefreshToken() != null) {
             holder.signatureView.setText(friend.getRefreshToken());
+        } else {
+            holder.signatureView.setText("");
         }
         // Distance is shown only when both getOpenId and getDeviceId are non-null.
         if (friend.getOpenId() != null && friend.getDeviceId() != null) {
             holder.distanceView.setText(friend.getDeviceId());
+        } else {
+            holder.distanceView.setText("");
         }
         /**
          * 关注按钮隐藏
@@ -107,7 +116,7 @@ public class AddFriendsAdapter extends BaseAdapter {
         }
 
         String followerType = friend.getSessionId();
-        Log.i("followerType", followerType);
+        Log.i("followerType", String.valueOf(followerType));
         /**
          * 根据followType值确定关注按钮图片显示样式
          */
