@@ -11,7 +11,7 @@ import com.alnotec.view.general.shop.CardInformationActivity;
 
 /**
  * Opens the target of one banner slot. Every lookup reduces the position modulo the item count, so
- * slot 7 with 3 items reads item 1. An empty list throws ArithmeticException.
+ * slot 7 with 3 items reads item 1. An empty list opens nothing.
  */
 class BannerClickListener implements OnClickListener {
 	final BannerAdapter adapter;
@@ -27,6 +27,8 @@ class BannerClickListener implements OnClickListener {
 		// Taps that fall inside the guard's window are dropped, so one quick double tap starts
 		// only one screen.
 		if (FastClickGuard.isFastClick())
+			return;
+		if (adapter.items.size() == 0)
 			return;
 		String linkType = adapter.items
 				.get(position % adapter.items.size()).getLinkType();
