@@ -371,12 +371,12 @@ public class ChatAdapter extends BaseAdapter {
 			 
 				if(!imageLeftHolder.image.getTag().equals(mo.getThumbPath())){
 					
-					ImageLoader.getInstance().loadImage(mo.getThumbPath(), new ImageLoadListener(imageLeftHolder.image));
 					imageLeftHolder.image.setTag(mo.getThumbPath());
+					ImageLoader.getInstance().loadImage(mo.getThumbPath(), new ImageLoadListener(imageLeftHolder.image));
 				}
 			}else{
-				ImageLoader.getInstance().loadImage(mo.getThumbPath(), new ImageLoadListener(imageLeftHolder.image));
 				imageLeftHolder.image.setTag(mo.getThumbPath());
+				ImageLoader.getInstance().loadImage(mo.getThumbPath(), new ImageLoadListener(imageLeftHolder.image));
 			}
 			
 			// Listeners are replaced on every bind so a recycled row never opens the previous
@@ -420,12 +420,12 @@ public class ChatAdapter extends BaseAdapter {
 			if(imageRightHolder.image.getTag()!=null){
 					 
 					if(!imageRightHolder.image.getTag().equals(mo.getThumbPath())){
-						ImageLoader.getInstance().loadImage(mo.getThumbPath(), new ImageLoadListener(imageRightHolder.image));
 						imageRightHolder.image.setTag(mo.getThumbPath());
+						ImageLoader.getInstance().loadImage(mo.getThumbPath(), new ImageLoadListener(imageRightHolder.image));
 					}
 				}else{
-					ImageLoader.getInstance().loadImage(mo.getThumbPath(), new ImageLoadListener(imageRightHolder.image));
 					imageRightHolder.image.setTag(mo.getThumbPath());
+					ImageLoader.getInstance().loadImage(mo.getThumbPath(), new ImageLoadListener(imageRightHolder.image));
 				}
 			imageRightHolder.image.setOnClickListener(new ThumbnailClickListener(this, mo));
 			if(shouldShowTime(position, messages)){
@@ -802,6 +802,10 @@ public class ChatAdapter extends BaseAdapter {
 		
 		@Override
 		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) { 
+			Object tag = imageView.getTag();
+			if(tag != null && !tag.equals(imageUri)){
+				return;
+			}
 			imageView.setImageBitmap(loadedImage);
 			// post() queues the adjuster on the view's thread, so it runs after this callback
 			// returns.
@@ -845,9 +849,8 @@ public class ChatAdapter extends BaseAdapter {
 	 		if(msgType.equals("text")){
 	 			MessageSender.sendMessage2(TextMessage.obtain(message.getContent()), userId, messages, activity, callback,false,position,view);
 	 		}else if (msgType.equals("voice")) {
-	 			// The stored duration is divided by 1000 with integer division here, so "2500" is
-	 			// sent as 2.
-	 			MessageSender.sendMessage2(VoiceMessage.obtain(Uri.fromFile(new File(message.getVoicePath())), Integer.parseInt(message.getVoiceDuration())/1000), userId, messages, activity, callback,false,position,view);
+	 			// The stored duration is already in seconds and is sent as it is.
+	 			MessageSender.sendMessage2(VoiceMessage.obtain(Uri.fromFile(new File(message.getVoicePath())), Integer.parseInt(message.getVoiceDuration())), userId, messages, activity, callback,false,position,view);
 			}else if (msgType.equals("img")) {
 				MessageSender.sendImageMessage2(new File(message.getThumbPath()), new File(message.getImagePath()), userId, messages, activity, callback,false,position,view);
 			}else if (msgType.equals("lbs")) {
