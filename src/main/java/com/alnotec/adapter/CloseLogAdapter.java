@@ -65,6 +65,7 @@ public class CloseLogAdapter extends BaseAdapter {
         // The payer is shown only when ValidateUtils accepts the subtitle.
         if (ValidateUtils.areAllNotEmpty(item.getSubtitle())) {
             holder.payerView.setText(item.getSubtitle());
+            holder.payerView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE, so the payer's space stays in the row layout.
             holder.payerView.setVisibility(View.INVISIBLE);
