@@ -54,10 +54,12 @@ public class CoachCategoryAdapter extends BaseAdapter {
         } else {
             holder = (CoachCategoryViewHolder) convertView.getTag();
         }
-        // The name is written only when ValidateUtils accepts it. Otherwise the text view is left
-        // unchanged.
+        // The name is written only when ValidateUtils accepts it. Otherwise the text view is
+        // cleared.
         if (ValidateUtils.areAllNotEmpty(items.get(position).getName())) {
             holder.nameView.setText(items.get(position).getName());
+        } else {
+            holder.nameView.setText("");
         }
         return convertView;
     }
