@@ -59,10 +59,12 @@ public class CoachSelectionAdapter extends BaseAdapter {
         } else {
             holder = (CoachSelectionViewHolder) convertView.getTag();
         }
-        // The title is written only when ValidateUtils accepts it. Otherwise the text view is left
-        // unchanged.
+        // The title is written only when ValidateUtils accepts it. Otherwise the text view is
+        // cleared.
         if (ValidateUtils.areAllNotEmpty(coaches.get(position).getTitle())) {
             holder.nameView.setText(coaches.get(position).getTitle());
+        } else {
+            holder.nameView.setText("");
         }
         return convertView;
     }
