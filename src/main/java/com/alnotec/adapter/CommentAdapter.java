@@ -136,6 +136,8 @@ public class CommentAdapter extends BaseAdapter {
         if (AppConfig.UserSession.getMemberId().equals(wholeComment.getStartDate())) {
             holder.contentView.setOnLongClickListener(new CommentLongPressListener(activity, dynamicId, wholeComment
                 .getProvinceCode(), replyListener, commentList, this, position, listView));
+        } else {
+            holder.contentView.setOnLongClickListener(null);
         }
         return convertView;
     }
@@ -170,10 +172,10 @@ public class CommentAdapter extends BaseAdapter {
             InputMethodManager imm =
                     (InputMethodManager) commentInput.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-            // toggleSoftInput flips the keyboard state, so it opens the keyboard only when it is
-            // hidden.
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            // The box takes focus first, then the keyboard is shown for it whether or not it was
+            // already open.
             commentInput.requestFocus();
+            imm.showSoftInput(commentInput, 0);
             // When getEndDate is empty the hint is left as an earlier click set it.
             if (ValidateUtils.areAllNotEmpty(commentList.get(position).getEndDate())) {
                 commentInput.setHint("回复给：" + commentList.get(position).getEndDate());
