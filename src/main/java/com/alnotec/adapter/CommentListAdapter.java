@@ -112,6 +112,8 @@ public class CommentListAdapter extends BaseAdapter {
 		comment.getStartDate())) {
 	    Log.i("周末","自己的" + comment.getProvinceCode());
 	    view.setOnLongClickListener(new TwitterLongPressListener(activity,twitterId,comment.getProvinceCode(),commentCallback, comments,this,position));
+	} else {
+	    view.setOnLongClickListener(null);
 	}
 	holder.avatar.setOnClickListener(new OpenUserProfileListener(comment.getStartDate(), activity));
 	return view;
