@@ -17,8 +17,11 @@ class ConversationDeleteCallback extends RongIMClient.ResultCallback {
 
 	@Override
 	public void onSuccess(Object t) {
-		// The Boolean value is not checked, so any success shows the success toast and reloads the
-		// list.
+		// A false result means nothing was deleted, so it is reported as a failure.
+		if (Boolean.FALSE.equals(t)) {
+			Toast.makeText(clickListener.adapter.activity, "会话删除失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		onDeleteSuccess((Boolean) t);
 	}
 
