@@ -73,6 +73,9 @@ public class ExerciseAdapter extends BaseAdapter {
         // The image loads only for a non-empty URL, but the icon is sized on every bind.
         if (ValidateUtils.areAllNotEmpty(item.getPhotoUrl())) {
             ImageLoader.getInstance().displayImage(item.getPhotoUrl(), holder.iconView, imageOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.iconView);
+            holder.iconView.setImageDrawable(null);
         }
         ViewGroup.LayoutParams params = holder.iconView.getLayoutParams();
         // Square icon at width / 15.88: on a 1080 px wide screen, 1080 / 15.88 = 68.01, cast down
@@ -82,8 +85,10 @@ public class ExerciseAdapter extends BaseAdapter {
         holder.iconView.setLayoutParams(params);
         if (ValidateUtils.areAllNotEmpty(item.getTitle())) {
             holder.titleView.setText(item.getTitle());
+        } else {
+            holder.titleView.setText("");
         }
-        // With a null or empty type list, the grid's adapter and listener are left as they were.
+        // With a null or empty type list, the grid's adapter and listener are cleared.
         if (item.getTypes() != null && item.getTypes().size() != 0) {
             List<ExerciseType> itemLists = item.getTypes();
             // A new type adapter is built on every bind. The same itemLists goes to the listeners,
@@ -97,6 +102,9 @@ public class ExerciseAdapter extends BaseAdapter {
             holder.gridView.setOnItemClickListener(gridClickListener);
             // 运动的监听
             holder.gridView.setOnItemClickListener(new HobbyClickListener(this,itemLists));
+        } else {
+            holder.gridView.setAdapter(null);
+            holder.gridView.setOnItemClickListener(null);
         }
 
         return convertView;
