@@ -66,9 +66,11 @@ public class ExerciseTypeAdapter extends BaseAdapter {
         }
 
         ExerciseType type = items.get(position);
-        // An empty name skips setText and leaves the cell's text unchanged.
+        // An empty name clears the cell's text.
         if (ValidateUtils.areAllNotEmpty(type.getName())) {
             holder.typeView.setText(type.getName());
+        } else {
+            holder.typeView.setText("");
         }
         return convertView;
     }
