@@ -2,6 +2,7 @@ package com.alnotec.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,9 @@ public class FitnessCardAdapter extends BaseAdapter {
 
         //健身卡背景
         private ImageView cardIcon;
+
+        //健身卡背景（布局默认）
+        private Drawable defaultCardIcon;
 
         //健身卡标签（如：季卡、月卡）
         private ImageView cardTypeIcon;
@@ -81,6 +85,7 @@ public class FitnessCardAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_my_fitness_card,null);
 
             holder.cardIcon = (ImageView)convertView.findViewById(R.id.iv_item_fiteness_card);
+            holder.defaultCardIcon = holder.cardIcon.getDrawable();
             holder.cardTypeIcon = (ImageView)convertView.findViewById(R.id.iv_item_fiteness_card_type);
             holder.purchaseDate = (TextView)convertView.findViewById(R.id.tv_my_Date_card_purchase);
             holder.remainingDays = (TextView)convertView.findViewById(R.id.tv_my_Date_card_surplus);
@@ -95,7 +100,8 @@ public class FitnessCardAdapter extends BaseAdapter {
 
         String cardType= card.getCardType();
         // A null card type throws here. Only "月卡" sets the background. For other types the image
-        // stays as inflated, or as the row this view last showed left it.
+        // is the one the layout inflated.
+        holder.cardIcon.setImageDrawable(holder.defaultCardIcon);
         if (cardType.equals("月卡")) {
             holder.cardIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.bg_card_card_module));
         } else if (cardType.equals("季卡")) {
