@@ -254,6 +254,7 @@ public class FollowMessageAdapter extends BaseAdapter implements OnClickListener
 		if ("".equals(item.getCommentAction())) {
 			holder.commentAction.setVisibility(View.GONE);
 		} else {
+			holder.commentAction.setVisibility(View.VISIBLE);
 			holder.commentAction.setText(item.getCommentAction());
 		}
 		holder.nickname.setText(item.getNickname());
