@@ -40,7 +40,9 @@ import com.alnotec.widget.ListViewForScrollView;
 import com.alnotec.widget.RoundImageView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,6 +66,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 	private int typeActivity = 1;
 	private ServiceHub praiseHelper=new ServiceHub();
 	private EmptyMessageHandler messageHandler=new EmptyMessageHandler();
+	private Map<String,String> praiseStates=new HashMap<String,String>();
 	private LinearLayout commentBar;
 	private EditText commentInput;
 	FriendCircleFragment.MessageHandler commentCallback;
@@ -210,12 +213,12 @@ public class FriendCircleAdapter extends BaseAdapter{
 				friendHolder.vipIcon.setVisibility(View.INVISIBLE);
 			}
 			//分享
-			String privateId= feedItem.getPraiseState();
+			String privateId= praiseStates.containsKey(feedItem.getTwitterId()) ? praiseStates.get(feedItem.getTwitterId()) : feedItem.getPraiseState();
 			String shareText = feedItem.getTwitterId();
 			// The share listener receives the feed id under the name shareText.
 			friendHolder.shareLayout.setOnClickListener(new ShareClickListener(FriendCircleAdapter.this,shareText));
 			//赞的事件响应
-			friendHolder.praiseButton.setOnClickListener(new FriendPraiseListener(activity,feedItem.getTwitterId(),feedItem.getPraiseState(),friendHolder));
+			friendHolder.praiseButton.setOnClickListener(new FriendPraiseListener(activity,feedItem.getTwitterId(),privateId,friendHolder));
 			
 			if (feedItem.getHeadPic() != null) {
 				if(feedItem.isMale()) {
@@ -238,8 +241,8 @@ public class FriendCircleAdapter extends BaseAdapter{
 				friendHolder.contentPic.setTag(feedItem.getContentPic());
 				com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(friendHolder.contentPic, 500);
 				// headHeight and headWidth are fields shared by all rows and by
-				// PraiseResponseHandler. Friend-circle rows only store them when the item has a
-				// content picture. Each is one sixteenth of the screen width, which is 67px at
+				// PraiseResponseHandler. Friend-circle rows store them here and before drawing
+				// praisers. Each is one sixteenth of the screen width, which is 67px at
 				// 1080px.
 				headHeight = metrics.widthPixels / 16;
 				headWidth = metrics.widthPixels / 16;
@@ -258,8 +261,13 @@ public class FriendCircleAdapter extends BaseAdapter{
 				// value shorter than three characters throws here.
 				friendHolder.yuejianTimes.setText("成功约动"+ feedItem.getYuejianTimes().substring(3, feedItem.getYuejianTimes().length()) + "次");				
 			}
-			// CommentEditorListener tags the comment list when a comment is sent. Once tagged, the
-			// preview on this view is no longer rebuilt from the FeedItem.
+			// CommentEditorListener tags the comment list when a comment is sent. While the view
+			// stays on the same feed, a tagged preview is no longer rebuilt from the FeedItem.
+			Object boundFeed = friendHolder.commentList.getTag(R.id.listview_comments_preshow);
+			if(boundFeed == null || !boundFeed.equals(feedItem.getTwitterId())){
+				friendHolder.commentList.setTag(null);
+			}
+			friendHolder.commentList.setTag(R.id.listview_comments_preshow, feedItem.getTwitterId());
 			if(friendHolder.commentList.getTag()==null){
 				friendHolder.commentList.setVisibility(View.GONE);
 				friendHolder.lookMore.setVisibility(View.GONE);
@@ -306,16 +314,20 @@ public class FriendCircleAdapter extends BaseAdapter{
 				}
 			}
 			friendHolder.commentButton.setOnClickListener(new CommentClickListener(items.get(position).getUserId(),items.get(position).getTwitterId(),position,friendHolder.commentList));
-			// The praise listeners tag the praise button on the first tap. Once tagged, this
-			// view's praise section is no longer refreshed from the FeedItem. It keeps what the
-			// tap and PraiseResponseHandler wrote.
+			// The praise listeners tag the praise button with the feed id on the first tap. A tag
+			// for another feed is cleared. Once tagged for this feed, this view's praise section
+			// is no longer refreshed from the FeedItem. It keeps what the tap and
+			// PraiseResponseHandler wrote.
+			if (friendHolder.praiseButton.getTag() != null && !friendHolder.praiseButton.getTag().equals(feedItem.getTwitterId())) {
+				friendHolder.praiseButton.setTag(null);
+			}
 			if (friendHolder.praiseButton.getTag() == null) {				
 				friendHolder.praiseCount.setText(feedItem.getPraiseCount());
 				friendHolder.praiseCountDown.setText(feedItem.getPraiseCount() + "个赞");
 				friendHolder.whoPraisedContainer.setVisibility(View.GONE);
 				friendHolder.whoPraisedLayout.setVisibility(View.GONE);
 				
-				if("true".equals(feedItem.getPraiseState())){
+				if("true".equals(privateId)){
 					friendHolder.praiseIcon.setImageResource(R.drawable.friend_circle_praise_ok);
 				}else{
 					friendHolder.praiseIcon.setImageResource(R.drawable.friend_circle_praise_no);
@@ -338,8 +350,10 @@ public class FriendCircleAdapter extends BaseAdapter{
 					// Number of praiser slots that fit in the row. It takes the screen width less
 					// 80dp and two 6dp margins, then divides by a slot step of one and a half
 					// avatar widths. At 1080px, density 3 and headHeight 67, that is (1080 - 240 -
-					// 36) / 100 = 8 slots. headHeight must be nonzero here. It holds whatever
-					// value was last stored in the field.
+					// 36) / 100 = 8 slots. headHeight must be nonzero here, so the avatar size is
+					// stored first.
+					headHeight = metrics.widthPixels / 16;
+					headWidth = metrics.widthPixels / 16;
 					int lengs = (metrics.widthPixels - ScreenUtil.dp2px(activity, 80.0F) - ScreenUtil.dp2px(activity, 6.0F) * 2) / (headHeight * 3 / 2);
 					Log.i("zuidageshu",lengs+"");
 					Log.i("geshushushsu",feedItem.getPraiseHeadPics().length+"");
@@ -412,7 +426,8 @@ public class FriendCircleAdapter extends BaseAdapter{
 			String shareText = feedItem.getTwitterId();
 			activityHolder.shareLayout.setOnClickListener(new InviteClickListener(FriendCircleAdapter.this,shareText));
 			//赞的事件响应
-			activityHolder.praiseButton.setOnClickListener(new ActivityPraiseListener(activity,feedItem.getTwitterId(),feedItem.getPraiseState(),activityHolder));
+			String praiseState= praiseStates.containsKey(feedItem.getTwitterId()) ? praiseStates.get(feedItem.getTwitterId()) : feedItem.getPraiseState();
+			activityHolder.praiseButton.setOnClickListener(new ActivityPraiseListener(activity,feedItem.getTwitterId(),praiseState,activityHolder));
 			
 			if (feedItem.getHeadPic() != null) {
 				if(feedItem.isMale()) {
@@ -465,6 +480,11 @@ public class FriendCircleAdapter extends BaseAdapter{
 			if(feedItem.getAddress()!=null){
 				activityHolder.address.setText(feedItem.getAddress());
 			}
+			Object boundFeed = activityHolder.commentList.getTag(R.id.listview_comments_preshow);
+			if(boundFeed == null || !boundFeed.equals(feedItem.getTwitterId())){
+				activityHolder.commentList.setTag(null);
+			}
+			activityHolder.commentList.setTag(R.id.listview_comments_preshow, feedItem.getTwitterId());
 			if(activityHolder.commentList.getTag()==null){
 				activityHolder.commentList.setVisibility(View.GONE);
 				activityHolder.lookMore.setVisibility(View.GONE);
@@ -503,13 +523,16 @@ public class FriendCircleAdapter extends BaseAdapter{
 				}
 			}
 			activityHolder.commentButton.setOnClickListener(new CommentClickListener(items.get(position).getUserId(),items.get(position).getTwitterId(),position,activityHolder.commentList));
+			if (activityHolder.praiseButton.getTag() != null && !activityHolder.praiseButton.getTag().equals(feedItem.getTwitterId())) {
+				activityHolder.praiseButton.setTag(null);
+			}
 			if (activityHolder.praiseButton.getTag() == null) {				
 				activityHolder.praiseCount.setText(feedItem.getPraiseCount());
 				activityHolder.praiseCountDown.setText(feedItem.getPraiseCount() + "个赞");
 				activityHolder.whoPraisedContainer.setVisibility(View.GONE);
 				activityHolder.whoPraisedLayout.setVisibility(View.GONE);
 				
-				if("true".equals(feedItem.getPraiseState())){
+				if("true".equals(praiseState)){
 					activityHolder.praiseIcon.setImageResource(R.drawable.friend_circle_praise_ok);
 				}else{
 					activityHolder.praiseIcon.setImageResource(R.drawable.friend_circle_praise_no);
@@ -577,13 +600,15 @@ public class FriendCircleAdapter extends BaseAdapter{
 			this.praiseState=praisestate;
 			this.holder=holder;
 			this.praiseHandler=new PraiseResponseHandler(holder);
+			this.praiseHandler.feedId=feedId;
 			this.context=context;
 		}
 		@Override
 		public void onClick(View v) {
 			// Tagging these views marks the row as changed locally. getView checks the praise
-			// button tag and stops overwriting this section.
-			holder.praiseButton.setTag(activity);
+			// button tag and stops overwriting this section while the view shows this feed.
+			holder.praiseButton.setTag(feedId);
+			praiseStates.put(feedId, "true".equals(praiseState) ? "false" : "true");
 			holder.praiseCount.setTag(activity);
 			holder.whoPraisedLayout.setTag(activity);
 			// The icon is flipped before the request so the tap shows at once. praiseState is
@@ -618,13 +643,15 @@ public class FriendCircleAdapter extends BaseAdapter{
 			this.praiseState=praisestate;
 			this.holder=holder;
 			this.praiseHandler=new PraiseResponseHandler(holder);
+			this.praiseHandler.feedId=feedId;
 			this.context=context;
 		}
 		@Override
 		public void onClick(View v) {
 			// Tagging the praise button stops getView from redrawing this row's praise section
 			// from the FeedItem.
-			holder.praiseButton.setTag(activity);
+			holder.praiseButton.setTag(feedId);
+			praiseStates.put(feedId, "true".equals(praiseState) ? "false" : "true");
 			holder.praiseCount.setTag(activity);
 			holder.whoPraisedLayout.setTag(activity);
 			// The icon is flipped before the request. The state is sent with its old value, then
@@ -650,6 +677,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 	class PraiseResponseHandler extends Handler {
 		private FriendCircleHolder friendHolder;
 		private ActivityItemHolder activityHolder;
+		private String feedId;
 		public PraiseResponseHandler(ActivityItemHolder holder){
 			this.activityHolder=holder;
 		}
@@ -705,10 +733,11 @@ public class FriendCircleAdapter extends BaseAdapter{
 								lp.width = headWidth;
 								lp.leftMargin = (headHeight + headHeight / 2) * i;
 								praisedHeadPic.setLayoutParams(lp);
-									// The slot after the last praiser shows look_more, but no
-									// click listener is attached in this path.
+									// The slot after the last praiser shows look_more and opens
+									// the praise list.
 									if (i==whoPraiseds.length()) {
 										praisedHeadPic.setImageResource(R.drawable.look_more);
+										praisedHeadPic.setOnClickListener(new ActivityDetailPraiseListener(activity,feedId));
 									} else {
 										JSONObject whoPraises = (JSONObject)whoPraiseds.get(i);
 										// Only the gender value "男" picks the male placeholder,
@@ -723,6 +752,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 									}
 								if (lengs == i + 1) {
 									praisedHeadPic.setImageResource(R.drawable.look_more);
+									praisedHeadPic.setOnClickListener(new ActivityDetailPraiseListener(activity,feedId));
 									break;
 								}
 							}
@@ -764,6 +794,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 								praisedHeadPic.setLayoutParams(lp);
 									if (i==whoPraiseds.length()) {
 										praisedHeadPic.setImageResource(R.drawable.look_more);
+										praisedHeadPic.setOnClickListener(new TwitterDetailPraiseListener(activity,feedId));
 									} else {
 										JSONObject whoPraises = (JSONObject)whoPraiseds.get(i);
 										if (whoPraises.getString("gender").equals("男")) {
@@ -774,6 +805,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 									}
 								if (lengs == i + 1) {
 									praisedHeadPic.setImageResource(R.drawable.look_more);
+									praisedHeadPic.setOnClickListener(new TwitterDetailPraiseListener(activity,feedId));
 									break;
 								}
 							}
@@ -818,6 +850,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 								praisedHeadPic.setLayoutParams(lp);
 									if (i==whoPraiseds.length()) {
 										praisedHeadPic.setImageResource(R.drawable.look_more);
+										praisedHeadPic.setOnClickListener(new ActivityDetailPraiseListener(activity,feedId));
 									} else {
 										JSONObject whoPraises = (JSONObject)whoPraiseds.get(i);
 										if (whoPraises.getString("gender").equals("男")) {
@@ -828,6 +861,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 									}
 								if (lengs == i + 1) {
 									praisedHeadPic.setImageResource(R.drawable.look_more);
+									praisedHeadPic.setOnClickListener(new ActivityDetailPraiseListener(activity,feedId));
 									break;
 								}
 							}
@@ -868,6 +902,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 								praisedHeadPic.setLayoutParams(lp);
 									if (i==whoPraiseds.length()) {
 										praisedHeadPic.setImageResource(R.drawable.look_more);
+										praisedHeadPic.setOnClickListener(new TwitterDetailPraiseListener(activity,feedId));
 									} else {
 										JSONObject whoPraises = (JSONObject)whoPraiseds.get(i);
 										if (whoPraises.getString("gender").equals("男")) {
@@ -878,6 +913,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 									}
 								if (lengs == i + 1) {
 									praisedHeadPic.setImageResource(R.drawable.look_more);
+									praisedHeadPic.setOnClickListener(new TwitterDetailPraiseListener(activity,feedId));
 									break;
 								}
 							}
@@ -937,9 +973,8 @@ public class FriendCircleAdapter extends BaseAdapter{
 			commentInput.setHint("");
 			commentInput.requestFocus();
 			InputMethodManager inputmanger = (InputMethodManager) commentInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
-	        // Toggles the keyboard rather than forcing it open, so a tap while it is already open
-	        // can hide it.
-	        inputmanger.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+	        // Shows the keyboard for the box whether or not it is already open.
+	        inputmanger.showSoftInput(commentInput, 0);
 			commentInput.setOnEditorActionListener(new CommentEditorListener(activity, memberId, feedId, position, commentList));
 		}
 	}
