@@ -66,17 +66,22 @@ public class GoodAtTypeAdapter extends BaseAdapter {
 
         FavoriteEntity type = types.get(position);
 
-        // The icon is loaded only for a non-empty URL. Otherwise the image view keeps what it
-        // already showed.
+        // The icon is loaded only for a non-empty URL. Otherwise the default icon is
+        // shown.
         if (ValidateUtils.areAllNotEmpty(type.getIconUrl())) {
             ImageLoader.getInstance().displayImage(type.getIconUrl(),
                     holder.image, displayOptions);
 
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
+            holder.image.setImageResource(R.drawable.default_recommended_type);
         }
 
-        // An empty name leaves the label text unchanged.
+        // An empty name clears the label text.
         if (ValidateUtils.areAllNotEmpty(type.getName())) {
             holder.name.setText(type.getName());
+        } else {
+            holder.name.setText("");
         }
 
         return convertView;
