@@ -24,6 +24,7 @@ import com.alnotec.f.sync.ServiceHub;
 import com.alnotec.widget.RoundImageView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -35,6 +36,8 @@ public class HotTwitterAdapter extends BaseAdapter {
 			.buildDisplayOptions(R.drawable.initial_head);
 	private DisplayImageOptions contentOptions = DisplayOptions
 			.buildDisplayOptions(R.drawable.default_hot_twitter);
+	// Praised state toggled locally, keyed by twitter id.
+	private HashMap<String, String> praisedStates = new HashMap<String, String>();
 
 	public HotTwitterAdapter(android.support.v4.app.FragmentActivity activity,
 			ArrayList<HotTwitterItem> twitters) {
@@ -128,10 +131,13 @@ public class HotTwitterAdapter extends BaseAdapter {
 		holder.praiseCount.setText(twitter.getPraiseCount());
 		holder.content.setText(twitter.getContent());
 		
-		// The praise icon is set from the data only while the button has no tag. After a click
-		// sets the tag, the icon reflects the local toggle instead.
+		// The tag is cleared on every bind, so the icon always follows this row's praised state,
+		// including any local toggle.
+		String praised = praisedStates.containsKey(twitter.getId())
+				? praisedStates.get(twitter.getId()) : twitter.getPraised();
+		holder.praiseButton.setTag(null);
 		if (holder.praiseButton.getTag() == null) {
-			if ("true".equals(twitter.getPraised())) {
+			if ("true".equals(praised)) {
 				holder.praiseButton
 						.setImageResource(R.drawable.friend_circle_praise_ok);
 			} else {
@@ -141,7 +147,7 @@ public class HotTwitterAdapter extends BaseAdapter {
 		}
 		
 		// A new listener on every bind captures this row's id, praised state and holder.
-		holder.praiseButton.setOnClickListener(new PraiseClickListener(activity, twitter.getId(),twitter.getPraised(),holder));
+		holder.praiseButton.setOnClickListener(new PraiseClickListener(activity, twitter.getId(),praised,holder));
 		
 		return convertView;
 	}
@@ -164,8 +170,7 @@ public class HotTwitterAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			// The tag is set before the request, so later binds of this view no longer overwrite
-			// the icon.
+			// The tag is set before the request.
 			holder.praiseButton.setTag(activity);
 			// praised must be non-null. The icon and local state flip at once, without waiting for
 			// the reply, so consecutive clicks alternate.
@@ -173,11 +178,13 @@ public class HotTwitterAdapter extends BaseAdapter {
 				holder.praiseButton.setImageResource(R.drawable.friend_circle_praise_no);
 				helper.startWorkerOne(activity, twitterId, praised, praiseHandler);
 				praised = "false";
+				praisedStates.put(twitterId, praised);
 				
 			} else	{
 				holder.praiseButton.setImageResource(R.drawable.friend_circle_praise_ok);
 				helper.startWorkerTwo(activity, twitterId, praised, praiseHandler);
 				praised = "true";
+				praisedStates.put(twitterId, praised);
 				
 			}
 		}
