@@ -68,8 +68,8 @@ public class LoveSelectAdapter extends BaseAdapter {
         DisplayMetrics metrics = ScreenUtil.getDisplayMetrics(activity);
 
         FavoriteEntity entity = items.get(position);
-        // The photo is resized and loaded only for a non-empty URL; otherwise the view is left as
-        // it was.
+        // The photo is resized and loaded only for a non-empty URL; otherwise the default image is
+        // shown.
         if (ValidateUtils.areAllNotEmpty(entity.getPhotoUrl())) {
             ViewGroup.LayoutParams params = holder.photoView.getLayoutParams();
             // Square icon at width / 10.19: on a 1080 px wide screen, 1080 / 10.19 = 105.98, cast
@@ -79,10 +79,15 @@ public class LoveSelectAdapter extends BaseAdapter {
             holder.photoView.setLayoutParams(params);
             ImageLoader.getInstance().displayImage(entity.getPhotoUrl(),
                     holder.photoView, imageOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.photoView);
+            holder.photoView.setImageResource(R.drawable.default_recommended_type);
         }
-        // An empty name leaves the text view unchanged.
+        // An empty name clears the text view.
         if (ValidateUtils.areAllNotEmpty(entity.getName())) {
             holder.nameView.setText(entity.getName());
+        } else {
+            holder.nameView.setText("");
         }
 
         return convertView;
