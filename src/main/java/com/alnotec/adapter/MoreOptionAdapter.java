@@ -60,6 +60,8 @@ public class MoreOptionAdapter extends BaseAdapter {
 		if (position == 0) {
 			holder.typeView.setVisibility(View.VISIBLE);
 			holder.typeView.setText("4000000000");
+		} else {
+			holder.typeView.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
