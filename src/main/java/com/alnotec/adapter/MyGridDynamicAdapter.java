@@ -86,11 +86,13 @@ public class MyGridDynamicAdapter extends BaseAdapter {
         } else {
             holder = (DynamicViewHolder) convertView.getTag();
         }
-        // The label is only set for a non-empty time. Otherwise a recycled row keeps the text it
-        // showed before.
+        // The label is only set for a non-empty time. Otherwise it is cleared, so a recycled row
+        // does not keep the text it showed before.
         if (ValidateUtils.areAllNotEmpty(new String[]{items.get(position).getTime()})) {
             String time = DateHelper.formatDayLabel(items.get(position).getTime());
             holder.timeView.setText(time);
+        } else {
+            holder.timeView.setText("");
         }
         List<DynamicPhoto> mItems = items.get(position).getPhotos();
         // This is a new list, not a cleared one. The listener and grid adapter made for earlier
