@@ -153,6 +153,7 @@ public class MyOrderAdapter extends BaseAdapter {
 		if (order.getInformation().equals(order.getVenueName())) {
 			holder.venueName.setVisibility(View.GONE);
 		} else {
+			holder.venueName.setVisibility(View.VISIBLE);
 			holder.venueName.setText(order.getVenueName());
 		}
 		holder.information.setText(order.getInformation());
