@@ -106,6 +106,9 @@ public class NotificationAdapter extends BaseAdapter {
 					targetId));
 			holder.headPic.setOnClickListener(new OpenUserProfileListener(temp
 					.getMemberId(), activity));
+		} else {
+			holder.contentRow.setOnClickListener(null);
+			holder.headPic.setOnClickListener(null);
 		}
 
 		ImageLoader.getInstance().displayImage(temp.getHeadPicUrl(), holder.headPic,
