@@ -74,6 +74,7 @@ public class OrderTimeSlotAdapter extends BaseAdapter {
         if (slot.getStatus().equals("0")) {
             holder.cancelButton.setVisibility(View.GONE);
         } else {
+            holder.cancelButton.setVisibility(View.VISIBLE);
             holder.cancelButton.setOnClickListener(new TimeSlotClickListener(
                     this, position));
         }
