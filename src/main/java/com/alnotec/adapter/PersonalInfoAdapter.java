@@ -55,8 +55,8 @@ public class PersonalInfoAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         PersonalViewHolder holder;
-        // Rows are filled only when inflated. A recycled convertView is returned unchanged, with
-        // the content of the row it was built for.
+        // Rows are filled only when inflated. A recycled convertView is not reused; a fresh row
+        // is inflated for the position instead.
         if (convertView == null) {
             holder = new PersonalViewHolder();
             convertView = LayoutInflater.from(activity).inflate(
@@ -156,8 +156,9 @@ public class PersonalInfoAdapter extends BaseAdapter {
                     }
                 } catch (Exception e) {
                     // Any parse failure, including missing hobbies, leaves this row with no value
-                    // and no red dot.
+                    // and shows the red dot.
                     e.printStackTrace();
+                    holder.redDot.setVisibility(View.VISIBLE);
                 }
             } else if (position == 10) {
                 // 身高体重
@@ -177,6 +178,7 @@ public class PersonalInfoAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (PersonalViewHolder) convertView.getTag();
+            convertView = getView(position, null, parent);
         }
         return convertView;
     }
