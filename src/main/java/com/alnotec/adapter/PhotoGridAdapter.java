@@ -65,6 +65,7 @@ public class PhotoGridAdapter extends BaseAdapter {
             // In mode 0, cell 0 is the add button and photo i sits at cell i + 1.
             if (position == 0) {
                 holder.photoView.setImageResource(R.drawable.bg_user_photo_add);
+                holder.photoView.setTag(null);
             } else {
                 int tempPosition = position - 1;
                 DynamicPhoto photo = photos.get(tempPosition);
