@@ -78,33 +78,50 @@ public class RecommendCouchAdapter extends BaseAdapter{
 		// detailUrl the teaching hours.
 		ProductInfo productinfo=new ProductInfo();
 		productinfo=couches.get(position);
-		// A field is written only when it is non-empty. A recycled row therefore keeps the
-		// previous row's value wherever this item's field is empty.
+		// A field is written from the item when it is non-empty and cleared otherwise, so a
+		// recycled row never keeps the previous row's value.
 		if (ValidateUtils.areAllNotEmpty(productinfo.getSubtitle())) {
 			ImageLoader.getInstance().displayImage(productinfo.getSubtitle(), mViewHolder.headPic, headOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(mViewHolder.headPic);
+			mViewHolder.headPic.setImageResource(R.drawable.default_head);
 		}
 		if (ValidateUtils.areAllNotEmpty(productinfo.getPrice())) {
 			mViewHolder.couchName.setText(productinfo.getPrice());
+		} else {
+			mViewHolder.couchName.setText("");
 		}
 		if (ValidateUtils.areAllNotEmpty(productinfo.getCover())) {
 			mViewHolder.courses.setText(productinfo.getCover());
+		} else {
+			mViewHolder.courses.setText("");
 		}
 		if (ValidateUtils.areAllNotEmpty(productinfo.getCategory())) {
 			// Category is a score on a doubled scale, so "8" shows 4 stars. Non-numeric text
 			// throws NumberFormatException.
 			mViewHolder.rating.setRating((float)( Float.parseFloat(productinfo.getCategory())*0.5));
+		} else {
+			mViewHolder.rating.setRating(0f);
 		}
 		if (ValidateUtils.areAllNotEmpty(productinfo.getBrand())) {
 			mViewHolder.commentCount.setText(productinfo.getBrand()+"人评价");
+		} else {
+			mViewHolder.commentCount.setText("");
 		}
 		if (ValidateUtils.areAllNotEmpty(productinfo.getStatus())) {
 			mViewHolder.teachArea.setText(productinfo.getStatus());
+		} else {
+			mViewHolder.teachArea.setText("");
 		}
 		if (ValidateUtils.areAllNotEmpty(productinfo.getDescription())) {
 			mViewHolder.priceAtLeast.setText(productinfo.getDescription());
+		} else {
+			mViewHolder.priceAtLeast.setText("");
 		}
 		if (ValidateUtils.areAllNotEmpty(productinfo.getDetailUrl())) {
 			mViewHolder.teachHours.setText(productinfo.getDetailUrl());
+		} else {
+			mViewHolder.teachHours.setText("");
 		}
 		return convertView;
 	}
