@@ -1,7 +1,9 @@
 package com.alnotec.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +51,8 @@ public class RoundEdgeButtonAdapter extends BaseAdapter {
 					R.layout.item_round_ege_button, null);
 
 			holder.label = (TextView) convertView.findViewById(R.id.tv_select);
+			holder.defaultTextColors = holder.label.getTextColors();
+			holder.defaultBackground = holder.label.getBackground();
 			convertView.setTag(holder);
 		} else {
 			holder = (ItemHolder) convertView.getTag();
@@ -56,15 +60,20 @@ public class RoundEdgeButtonAdapter extends BaseAdapter {
 
 		holder.label.setText(items[position]);
 		// Only the row at selectedIndex has its text colour and background changed. Other rows
-		// keep whatever the view already had.
+		// get back the colour and background the view had when it was inflated.
 		if(selectedIndex == position){
 			holder.label.setTextColor(Color.parseColor("#ED6A04"));
 			holder.label.setBackgroundResource(R.drawable.bg_index_yuejian_selection_yellow);
+		} else {
+			holder.label.setTextColor(holder.defaultTextColors);
+			holder.label.setBackgroundDrawable(holder.defaultBackground);
 		}
 		return convertView;
 	}
 
 	public class ItemHolder {
 		private TextView label;
+		private ColorStateList defaultTextColors;
+		private Drawable defaultBackground;
 	}
 }
