@@ -178,6 +178,9 @@ public class SocialMessageAdapter extends BaseAdapter implements OnClickListener
 					targetId));
 			holder.headPic.setOnClickListener(new OpenUserProfileListener(temp
 					.getMemberId(), activity));
+		} else {
+			holder.contentRow.setOnClickListener(null);
+			holder.headPic.setOnClickListener(null);
 		}
 
 		ImageLoader.getInstance().displayImage(temp.getHeadPicUrl(), holder.headPic,
