@@ -92,10 +92,12 @@ public class TrystOrderAdapter extends BaseAdapter {
         } else {
             holder = (TrystViewHolder) convertView.getTag();
         }
-        // With an empty name, the view keeps whatever text it already holds. The same goes for
-        // time, price and state below.
+        // With an empty name, the text is cleared so a recycled row shows no stale value. The same
+        // goes for time, price and state below.
         if (ValidateUtils.areAllNotEmpty(order.getUserName())) {
             holder.objectText.setText(order.getUserName());
+        } else {
+            holder.objectText.setText("");
         }
         // 头像点击事件
         holder.headImage.setOnClickListener(new OpenUserProfileListener(order.getUserId(), activity));
@@ -116,10 +118,14 @@ public class TrystOrderAdapter extends BaseAdapter {
         // 约动时间
         if (ValidateUtils.areAllNotEmpty(order.getServiceTime())) {
             holder.serviceTimeText.setText(order.getServiceTime());
+        } else {
+            holder.serviceTimeText.setText("");
         }
         // 价格
         if (ValidateUtils.areAllNotEmpty(order.getPrice())) {
             holder.priceText.setText("¥" + order.getPrice());
+        } else {
+            holder.priceText.setText("");
         }
         // 场馆名字
         if (ValidateUtils.areAllNotEmpty(order.getVenueName())) {
@@ -153,11 +159,15 @@ public class TrystOrderAdapter extends BaseAdapter {
         // 状态
         if (ValidateUtils.areAllNotEmpty(order.getState())) {
             holder.stateText.setText(order.getState());
+        } else {
+            holder.stateText.setText("");
         }
         // 擅长运动
         if (order.getGoodAtTypes() != null && order.getGoodAtTypes().size() != 0) {
             GoodAtTypeAdapter typeAdapter = new GoodAtTypeAdapter(activity, order.getGoodAtTypes());
             holder.loveGrid.setAdapter(typeAdapter);
+        } else {
+            holder.loveGrid.setAdapter(null);
         }
         // 沟通事件
         holder.chatText.setOnClickListener(new ChatClickListener(this, order));
