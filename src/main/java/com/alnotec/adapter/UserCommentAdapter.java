@@ -79,9 +79,12 @@ public class UserCommentAdapter extends BaseAdapter {
         // getName holds a number that is halved into stars, e.g. "8" gives 4.0. Text that is not a
         // number throws NumberFormatException.
         holder.ratingBar.setRating((float) (Float.parseFloat(photo.getName()) * 0.5));
-        // With an empty head URL no load starts, so a reused row keeps the previous image.
+        // With an empty head URL no load starts and the default head is shown.
         if (ValidateUtils.areAllNotEmpty(photo.getOwner().getHeadUrl())) {
             ImageLoader.getInstance().displayImage(photo.getOwner().getHeadUrl(), holder.headView, defaultHead);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.headView);
+            holder.headView.setImageResource(R.drawable.default_head);
         }
         holder.headView.setOnClickListener(new OpenUserProfileListener(photo.getLocation(), activity));
         DisplayMetrics dm = ScreenUtil.getDisplayMetrics(activity);
@@ -100,10 +103,9 @@ public class UserCommentAdapter extends BaseAdapter {
         params2.topMargin = 10;
         holder.contentView.setLayoutParams(params2);
 
-        // Old tags are cleared only when getPhotos is non-null. A null list leaves a reused row's
-        // tags in place.
+        // Old tags are always cleared; new ones are added only when getPhotos is non-null.
+        holder.tagLayout.removeAllViews();
         if (photo.getPhotos() != null) {
-            holder.tagLayout.removeAllViews();
             if (photo.getPhotos().size() != 0) {
                 for (int i = 0; i < photo.getPhotos().size(); i++) {
                     View v1 = LayoutInflater.from(activity).inflate(R.layout.item_schedule_select_area, null);
