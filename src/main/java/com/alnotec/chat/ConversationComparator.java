@@ -9,8 +9,11 @@ public class ConversationComparator implements Comparator {
 	 * 将@和#分别放在排列顺序的前后位置
 	 */
 	public int compareConversations(Contact2 c1, Contact2 c2) {
-		// Returns -1 when c1 is "@" or c2 is "#", and 1 when c1 is "#" or c2 is "@"; otherwise
-		// keys compare in string order.
+		// Returns 0 for equal keys; else -1 when c1 is "@" or c2 is "#", and 1 when c1 is "#" or c2
+		// is "@"; otherwise keys compare in string order.
+		if (c1.getSortKey().equals(c2.getSortKey())) {
+			return 0;
+		}
 		if (!c1.getSortKey().equals("@") && !c2.getSortKey().equals("#")) {
 			if(!c1.getSortKey().equals("#")&&!c2.getSortKey().equals("@")){
 				return c1.getSortKey().compareTo(c2.getSortKey());
