@@ -43,10 +43,16 @@ public class DbHelper extends SQLiteOpenHelper {
 
                 } else if (count.equals("1")) {
 
-                    // Runs on any version increase whenever the table exists.
-                    db.execSQL("alter  table '" + tableName + "' add sendState BOOLEAN");
+                    // Runs on any version increase whenever the table exists and lacks sendState.
+                    Cursor columns = db.rawQuery("SELECT * FROM '" + tableName + "' LIMIT 0", null);
+                    boolean hasSendState = columns.getColumnIndex("sendState") != -1;
+                    columns.close();
+                    if (!hasSendState) {
+                        db.execSQL("alter  table '" + tableName + "' add sendState BOOLEAN");
+                    }
                 }
             }
+            cursor.close();
         }
 
 
