@@ -29,7 +29,7 @@ public class ImConnector {
 
     Activity activity;
     public void connect(Activity activity,String token){
-        Log.i("LoginActivity",token);
+        Log.i("LoginActivity","connect");
 
         // Kept for the receiver, which uses it for top-activity checks, broadcasts and
         // notifications.
