@@ -40,6 +40,7 @@ public class MessageDbUtil {
 
                 }
             }
+            cursor.close();
         }
     }
 
@@ -126,8 +127,12 @@ public class MessageDbUtil {
         String sql = "SELECT count(*) FROM sqlite_master WHERE type='table' AND name=?";
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(tableName)});
         if (cursor != null) {
+            cursor.close();
+            createTableIfNotExists(db, tableName);
             // "in(?)" with a single value acts as an equality test on messageId.
-            boolean isExistMessage = db.rawQuery("select t.messageId from '" + tableName + "' t where t.messageId in(?)", new String[]{String.valueOf(messageId)}).moveToFirst();
+            Cursor existCursor = db.rawQuery("select t.messageId from '" + tableName + "' t where t.messageId in(?)", new String[]{String.valueOf(messageId)});
+            boolean isExistMessage = existCursor.moveToFirst();
+            existCursor.close();
 
             if (!isExistMessage) {
                 createTableIfNotExists(db, tableName);
@@ -204,6 +209,7 @@ public class MessageDbUtil {
             }
 
         }
+        c.close();
 
         return list;
 
