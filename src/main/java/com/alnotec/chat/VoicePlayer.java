@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.alnotec.R;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Each instance owns its player, but isPlaying is static: it is shared by all instances and
@@ -24,11 +25,15 @@ public class VoicePlayer {
      */
     public Boolean togglePlayback(String filePath, AnimationDrawable animationDrawable,ImageView iv,int resid) {
         if (!isPlaying) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
+            FileInputStream fis = null;
             try {
 
                 //打开音频文件
-                FileInputStream fis =new FileInputStream(filePath);
+                fis =new FileInputStream(filePath);
                 //设置数据源
                 mediaPlayer.setDataSource(fis.getFD());
                 //准备
@@ -41,6 +46,14 @@ public class VoicePlayer {
                 mediaPlayer.setOnCompletionListener(new CompletionListener(this, animationDrawable, iv, resid));
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         } else {
