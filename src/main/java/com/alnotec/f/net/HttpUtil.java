@@ -87,6 +87,8 @@ public class HttpUtil {
 		HttpResponse response;
 
 		try {
+			// The default ISO-8859-1 is meant: RequestUtil.buildXml hands over UTF-8 bytes as
+			// ISO-8859-1 chars, so they are sent unchanged.
 			httpPost.setEntity(new StringEntity(content));
 			httpPost.setHeader("Accept", "application/json");
 			httpPost.setHeader("Content-type", "application/json");
@@ -96,6 +98,8 @@ public class HttpUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return result;
