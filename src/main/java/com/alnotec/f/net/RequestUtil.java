@@ -14,6 +14,12 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class RequestUtil {
 
+	private static String escapeXml(String s) {
+		if (s == null)
+			return null;
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	public String createNonce() {
 		Random random = new Random();
 		return DigestUtil.digest(
@@ -31,7 +37,7 @@ public class RequestUtil {
 		sb.append("<xml>");
 		for (int i = 0; i < parameters.size(); i++) {
 			sb.append("<" + parameters.get(i).getName() + ">");
-			sb.append(parameters.get(i).getValue());
+			sb.append(escapeXml(parameters.get(i).getValue()));
 			sb.append("</" + parameters.get(i).getName() + ">");
 		}
 		sb.append("</xml>");
