@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import com.alnotec.util.FileUploader;
@@ -31,11 +32,20 @@ class AvatarUploadTask extends Thread {
 		Properties props = new Properties();
 		String path = "info.jj";
 		// 获得配置文件的输入流
+		InputStream in = activity.getClassLoader().getResourceAsStream(path);
 		try {
-			props.load(activity.getClassLoader().getResourceAsStream(path));
+			props.load(in);
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		String port = props.getProperty("webport");
 		String server = props.getProperty("ip");
