@@ -61,7 +61,9 @@ public class AvatarUploader {
 		Bundle extras = picdata.getExtras();
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
-			saveAndUpload(photo, ac, mHandler);
+			if (photo != null) {
+				saveAndUpload(photo, ac, mHandler);
+			}
 		}
 
 	}
@@ -74,10 +76,13 @@ public class AvatarUploader {
 		try {
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(tempFile));
-			// Quality 100 is the highest JPEG setting.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			bos.flush();
-			bos.close();
+			try {
+				// Quality 100 is the highest JPEG setting.
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 			// 进入上传流程
 			AvatarUploadTask uploadThread = new AvatarUploadTask(this, ac,
 					tempFile, mhandler);
