@@ -8,8 +8,8 @@ import com.alnotec.util.ValidateUtils;
 import org.json.JSONObject;
 
 /**
- * Sends 185 for rspCode "8000", 186 for "8001", 175 when rspCode is empty, and 176 for no response
- * or an exception.
+ * Sends 185 for rspCode "8000", 186 for "8001", 175 when rspCode is empty, and 176 for any other
+ * rspCode, no response or an exception.
  */
 class FriendCheckThread extends Thread {
 	private final String friendName;
@@ -41,12 +41,14 @@ class FriendCheckThread extends Thread {
 			if (resMap != null) {
 				JSONObject rspHeader = resMap.getJSONObject("rspHeader");
 				String friend_check_rspCode = rspHeader.getString("rspCode");
-				// Any other non-empty rspCode sends no message, so the handler hears nothing.
+				// Any other non-empty rspCode is reported with 176, like no response.
 				if (ValidateUtils.areAllNotEmpty(new String[]{friend_check_rspCode})) {
 					if (friend_check_rspCode.equals("8000")) {
 						owner.sendResult(185, resMap);
 					} else if (friend_check_rspCode.equals("8001")) {
 						owner.sendResult(186, resMap);
+					} else {
+						owner.sendResult(176, resMap);
 					}
 				} else {
 					owner.sendResult(175, resMap);
