@@ -51,8 +51,9 @@ class ImUserInfoThread extends Thread {
 					+ "/instant/messaging/im_getUserInfo.action"
 					+ "?memberId=" + this.memberId;
 			HttpGet request = new HttpGet(address);
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpResponse httpResponse = new DefaultHttpClient().execute(request);
+				HttpResponse httpResponse = httpClient.execute(request);
 				// Only status 200 reaches the handler, as 169. Other statuses and all exceptions
 				// are only logged, so the caller gets no message on failure.
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -71,6 +72,8 @@ class ImUserInfoThread extends Thread {
 			} catch (Exception e) {
 				Log.i("diliweizhi", "diliweizhi" + e.toString());
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
