@@ -25,24 +25,30 @@ public class RemarkService {
     }
 
     public void saveMemberRemark(Activity activity, Handler handler, String reserveId, Float star, String remark) {
-        // Every save method overwrites this shared handler, so concurrent saves all report to the
-        // last one.
+        // Every save method records the latest handler here; each task reports to its own handler.
         this.handler = handler;
-        new MemberRemarkTask(this, reserveId, remark, star, activity).start();
+        new MemberRemarkTask(forHandler(handler), reserveId, remark, star, activity).start();
+    }
+
+    private RemarkService forHandler(Handler handler) {
+        RemarkService service = new RemarkService();
+        service.handler = handler;
+        service.client = client;
+        return service;
     }
 
     public void saveGymnasiumRemark(Activity activity, Handler handler, String remarkId, Float star, String remark, String reserveId) {
         this.handler = handler;
-        new GymnasiumRemarkTask(this, remarkId, star, remark, reserveId, activity).start();
+        new GymnasiumRemarkTask(forHandler(handler), remarkId, star, remark, reserveId, activity).start();
     }
 
     public void saveCoachRemark(Activity activity, Handler handler, String reserveId, Float star, String remark) {
         this.handler = handler;
-        new CoachRemarkTask(this, reserveId, remark, star, activity).start();
+        new CoachRemarkTask(forHandler(handler), reserveId, remark, star, activity).start();
     }
 
     public void saveCourseRemark(Activity activity, Handler handler, String remarkId, Float star, String remark, String reserveId) {
         this.handler = handler;
-        new CourseRemarkTask(this, remarkId, star, remark, reserveId, activity).start();
+        new CourseRemarkTask(forHandler(handler), remarkId, star, remark, reserveId, activity).start();
     }
 }
