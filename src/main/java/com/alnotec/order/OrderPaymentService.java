@@ -9,8 +9,8 @@ import com.alnotec.util.ServerRequester;
 import org.json.JSONObject;
 
 /**
- * One handler is shared across three calls, so the most recent call receives results from any task
- * still running.
+ * Each call binds its own handler, so a task's results go to the handler passed with the call that
+ * started it.
  */
 public class OrderPaymentService {
 
@@ -24,9 +24,16 @@ public class OrderPaymentService {
 		handler.sendMessage(message);
 	}
 
+	private OrderPaymentService forHandler(Handler handler) {
+		OrderPaymentService owner = new OrderPaymentService();
+		owner.client = client;
+		owner.handler = handler;
+		return owner;
+	}
+
 	public void confirmOrderPay(Activity activity, Handler handler, String orderId, String payMethod) {
 		this.handler = handler;
-		ConfirmOrderPayTask service = new ConfirmOrderPayTask(this, orderId, payMethod, activity);
+		ConfirmOrderPayTask service = new ConfirmOrderPayTask(forHandler(handler), orderId, payMethod, activity);
 		service.start();
 	}
 
@@ -35,13 +42,13 @@ public class OrderPaymentService {
 		this.handler = handler;
 		// The task constructor takes these arguments in a different order than submitOrder does.
 		// Match them by name when editing either signature.
-		SubmitOrderTask service = new SubmitOrderTask(this, payNo, integral, discountCoupon, payMoney, payType, walletMoney, totalMoney, orderType, reserveId, activity);
+		SubmitOrderTask service = new SubmitOrderTask(forHandler(handler), payNo, integral, discountCoupon, payMoney, payType, walletMoney, totalMoney, orderType, reserveId, activity);
 		service.start();
 	}
 
 	public void cancelOrderPay(Activity activity, Handler handler, String orderId, String payMethod) {
 		this.handler = handler;
-		CancelOrderPayTask service = new CancelOrderPayTask(this, orderId, payMethod, activity);
+		CancelOrderPayTask service = new CancelOrderPayTask(forHandler(handler), orderId, payMethod, activity);
 		service.start();
 	}
 }
