@@ -61,9 +61,12 @@ public class ImageUploader {
         File output = new File(AppConfig.imageDir + "/" + MediaUtils.createDtImageName());
         try {
             BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(output));
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             // The handler is installed only later, by submitBackground, after a successful upload.
             BackgroundUploadThread thread = new BackgroundUploadThread(this, activity, output, handler);
             thread.start();
