@@ -29,9 +29,8 @@ class PhotoUploadThread extends Thread {
     public void run() {
 
         Properties properties = new Properties();
-        try {
-            InputStream in = activity.getClassLoader().
-                    getResourceAsStream("info.jj");
+        try (InputStream in = activity.getClassLoader().
+                    getResourceAsStream("info.jj")) {
             properties.load(in);
         } catch (IOException e) {
             e.printStackTrace();
