@@ -104,7 +104,9 @@ public class ProfilePhotoUploader {
         Bundle extras = intent.getExtras();
         if (extras != null) {
             Bitmap photo = extras.getParcelable("data");
-            savePhoto(photo, activity, photoType);
+            if (photo != null) {
+                savePhoto(photo, activity, photoType);
+            }
         }
     }
 
@@ -121,11 +123,14 @@ public class ProfilePhotoUploader {
 
         try {
             BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(output));
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            // Flushed and closed before the upload thread starts, so the uploader reads the
-            // complete JPEG.
-            out.flush();
-            out.close();
+            try {
+                photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                // Flushed and closed before the upload thread starts, so the uploader reads the
+                // complete JPEG.
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             PhotoUploadThread photoUploadThread
                     = new PhotoUploadThread(this, activity, photoType, output);
