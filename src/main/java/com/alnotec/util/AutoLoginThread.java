@@ -30,6 +30,9 @@ class AutoLoginThread extends Thread {
 			JSONObject rspData = new JSONObject();
 			AutoLogin.loginResponse = AutoLogin.apiClient.postRequest(this.activity, "/inter/member_login.action", AppConfig.serverUrl, param,
 					rspData, "MEMBER0002", AppConfig.UserSession.getToken());
+			if (null == AutoLogin.loginResponse) {
+				return;
+			}
 			JSONObject res = AutoLogin.loginResponse.getJSONObject("rspHeader");
 			if (null != res) {
 				if (res.getString("rspCode").equals("0000")) {
