@@ -23,7 +23,7 @@ public class DecimalMath {
 	BigDecimal b1 = new BigDecimal(v1.toString());
 	BigDecimal b2 = new BigDecimal(v2.toString());
 	Double ret = b1.multiply(b2).doubleValue();
-	BigDecimal b = new BigDecimal(ret);
+	BigDecimal b = new BigDecimal(ret.toString());
 	return b.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	public static Double subtractDecimal(Double v1,Double v2)
