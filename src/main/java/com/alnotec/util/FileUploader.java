@@ -2,16 +2,17 @@ package com.alnotec.util;
 
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class FileUploader {
-
-	private static String lastResponse;
 
 	public static String uploadFile(File file, String RequestURL) {
 
@@ -19,10 +20,15 @@ public class FileUploader {
 		String LINE_END = "\r\n";
 		String PRE = "--";
 
+		String response = null;
+		HttpURLConnection conn = null;
+		DataOutputStream dos = null;
+		InputStream is = null;
+		InputStream input = null;
 		try {
 			URL url = new URL(RequestURL);
 			Log.i("urlurlurlurl", url.toString());
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(200000);
 			conn.setConnectTimeout(200000);
 			conn.setDoInput(true);
@@ -35,7 +41,7 @@ public class FileUploader {
 			conn.setRequestProperty("Content-Type", "multipart/form-data;" + "boundary=" + BOUNDARY);
 
 			if (file != null) {
-				DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+				dos = new DataOutputStream(conn.getOutputStream());
 				StringBuffer sb = null;
 				String params = "";
 
@@ -47,7 +53,7 @@ public class FileUploader {
 				params = sb.toString();
 
 				dos.writeBytes(params);
-				InputStream is = new FileInputStream(file);
+				is = new FileInputStream(file);
 				byte[] bytes = new byte[1024];
 				int len = 0;
 				while ((len = is.read(bytes)) != -1) {
@@ -63,20 +69,38 @@ public class FileUploader {
 				Log.i("ResponseCode", res + "");
 				if (res == 200) {
 
-					InputStream input = conn.getInputStream();
+					input = conn.getInputStream();
+					InputStreamReader reader = new InputStreamReader(input, "UTF-8");
 					StringBuffer sb1 = new StringBuffer();
 					int ss;
-					while ((ss = input.read()) != -1) {
+					while ((ss = reader.read()) != -1) {
 						sb1.append((char) ss);
 					}
-					lastResponse = sb1.toString();
+					response = sb1.toString();
 				
 					dos.close();
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(input);
+			closeQuietly(is);
+			closeQuietly(dos);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
-		return lastResponse;
+		return response;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
