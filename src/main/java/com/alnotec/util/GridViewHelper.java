@@ -39,6 +39,12 @@ public class GridViewHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (numColumns <= 0) {
+            numColumns = gridView.getNumColumns();
+        }
+        if (numColumns <= 0) {
+            return;
+        }
 
         int totalHeight = 0;
         // Ceiling division: 7 items in 3 columns gives 3 rows.
@@ -54,7 +60,7 @@ public class GridViewHelper {
 
         ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();
         // Three rows of 100 px with 10 px spacing give 300 + 10 * 2 = 320 px.
-        layoutParams.height = totalHeight + horizontalSpace * (rowCount - 1);
+        layoutParams.height = totalHeight + gridView.getVerticalSpacing() * (rowCount - 1);
         gridView.setLayoutParams(layoutParams);
     }
 }
