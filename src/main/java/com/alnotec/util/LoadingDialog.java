@@ -15,6 +15,7 @@ public class LoadingDialog
 	private static AnimationDrawable loadingAnimation ;
 	public static AlertDialog showLoadingDialog(Context c, String msg) 
 	{
+		dismissLoadingDialog(c);
 		loadingDialog =  new AlertDialog.Builder(c).setCancelable(true).create();
 		loadingDialog.show();
 		loadingDialog.setCanceledOnTouchOutside(true);
