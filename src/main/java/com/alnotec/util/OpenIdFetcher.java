@@ -14,9 +14,9 @@ public class OpenIdFetcher {
 		
 		String result = "error";
 		 HttpRequestBase httpRequest = new HttpGet(requestURL);
+		HttpClient httpClient = new DefaultHttpClient();
 		try
 		{
-		HttpClient httpClient = new DefaultHttpClient();
 		HttpResponse httpResponse = httpClient.execute(httpRequest);
 		 if(httpResponse.getStatusLine().getStatusCode() == 200)
 	        {
@@ -30,6 +30,10 @@ public class OpenIdFetcher {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
