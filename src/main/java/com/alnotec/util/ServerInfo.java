@@ -3,6 +3,7 @@ package com.alnotec.util;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class ServerInfo {
@@ -19,7 +20,7 @@ public class ServerInfo {
 	public String getIp(Context mContext){
 		try {
 			Properties property = new Properties();
-			property.load(mContext.getClassLoader().getResourceAsStream("info.jj")) ;
+			loadAndClose(property, mContext.getClassLoader().getResourceAsStream("info.jj")) ;
 			ip = property.getProperty("ip") ;
 		} catch (IOException e) {
 			
@@ -34,7 +35,7 @@ public class ServerInfo {
 	public String getWebPort(Context mContext){
 		try {
 			Properties property = new Properties();
-			property.load(mContext.getClassLoader().getResourceAsStream("info.jj")) ;
+			loadAndClose(property, mContext.getClassLoader().getResourceAsStream("info.jj")) ;
 			webPort = property.getProperty("webport") ;
 		} catch (IOException e) {
 			
@@ -49,7 +50,7 @@ public class ServerInfo {
 	public String getType(Context mContext) {
 		try {
 			Properties property = new Properties() ;
-			property.load(mContext.getClassLoader().getResourceAsStream("info.jj")) ;
+			loadAndClose(property, mContext.getClassLoader().getResourceAsStream("info.jj")) ;
 			type = property.getProperty("type") ;
 		}catch (IOException e){
 			e.printStackTrace() ;
@@ -63,10 +64,23 @@ public class ServerInfo {
 	public String getSetting(Context mContext, String key) {
 		Properties property = new Properties();
 		try {
-			property.load(mContext.getClassLoader().getResourceAsStream("info.jj")) ;
+			loadAndClose(property, mContext.getClassLoader().getResourceAsStream("info.jj")) ;
 		} catch (IOException e) {
 			e.printStackTrace() ;
 		}
 		return property.getProperty(key) ;
+	}
+
+	private static void loadAndClose(Properties property, InputStream in) throws IOException {
+		try {
+			property.load(in) ;
+		} finally {
+			if (in != null) {
+				try {
+					in.close() ;
+				} catch (IOException ignored) {
+				}
+			}
+		}
 	}
 }
