@@ -11,10 +11,10 @@ import org.json.JSONTokener;
 public class ServerRequester {
 	private ServerInfo serverConfig = new ServerInfo();
 	private HttpClient2 httpClient = new HttpClient2();
-	private JSONObject response;
 
 	public  JSONObject postRequest(Activity activity, String path, String imei, JSONObject data, JSONObject page_info, String req_type, String tokenId)
 	{
+		JSONObject response = null;
 		try {
 
 			String ip = serverConfig.getIp(activity);
