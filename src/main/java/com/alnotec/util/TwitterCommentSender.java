@@ -9,7 +9,6 @@ import org.json.JSONObject;
 import com.alnotec.view.dialog.FriendCircleFragment;
 
 public class TwitterCommentSender {
-	protected JSONObject result;
 	ServerRequester requester = new ServerRequester();
 	
 	public void sendComment(Activity activity, String twitterId, String toMemberId, String content, FriendCircleFragment.MessageHandler handler, int position ){
@@ -46,6 +45,7 @@ public class TwitterCommentSender {
 		
 		public void run(){
 			super.run();
+			JSONObject result = null;
 			
 			try {
 				
