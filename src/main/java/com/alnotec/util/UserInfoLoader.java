@@ -140,6 +140,7 @@ public class UserInfoLoader {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return userSession;
 
