@@ -67,7 +67,7 @@ class WxShareImageListener implements com.nostra13.universalimageloader.core.lis
 
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-		return;
+		onLoadingComplete(imageUri, view, BitmapFactory.decodeResource(activity.getResources(), R.drawable.new_logo));
 	}
 
 	@Override
