@@ -265,6 +265,7 @@ public class IndexGuideActivity extends BaseActivity {
 	protected void onResume() {
 		if (ValidateUtils.areAllNotEmpty(new String[] { AppConfig.pendingThirdPartyId })) {
 			pendingOpenId = AppConfig.pendingThirdPartyId;
+			AppConfig.pendingThirdPartyId = "";
 			openId = pendingOpenId;
 			startThirdPartyLogin(pendingOpenId, "02", loginUrl, "busiId",
 					"type", loginBusiCode);
