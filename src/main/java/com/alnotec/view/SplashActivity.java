@@ -23,6 +23,8 @@ public class SplashActivity extends BaseActivity {
     private UserPrefs userPrefs = new UserPrefs();
     private String channelCode = "01";
     private Intent locationIntent;
+    private final Handler splashHandler = new Handler();
+    private Runnable splashRunnable;
     Class targetClass;
 
     @Override
@@ -79,7 +81,16 @@ public class SplashActivity extends BaseActivity {
 
         locationIntent = new Intent(this, LocationService.class);
         startService(locationIntent);
-        new Handler().postDelayed(new SplashStartRunnable(this), 3000);
+        splashRunnable = new SplashStartRunnable(this);
+        splashHandler.postDelayed(splashRunnable, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (splashRunnable != null) {
+            splashHandler.removeCallbacks(splashRunnable);
+        }
+        super.onDestroy();
     }
 
     @Override
