@@ -88,6 +88,7 @@ public class WebViewActivity extends BaseActivity {
             titleView.setText(title);
         WebSettings webs = webView.getSettings();
         webs.setJavaScriptEnabled(true);// 支持js
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webs.setLoadWithOverviewMode(true);// 支持缩略图
         webs.setUseWideViewPort(true);
         webs.setAllowFileAccess(true);// 设置可以访问文件
@@ -106,7 +107,8 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
+        webView.destroy();
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -114,13 +116,13 @@ public class WebViewActivity extends BaseActivity {
             webView.goBack();// 返回上一页面
             return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
     @SuppressWarnings("deprecation")
     @Override
     protected void onResume() {
         super.onResume();
-        if (url != null && url.contains("http://"))
+        if (url != null && (url.contains("http://") || url.contains("https://")))
             webView.loadUrl(url);
     }
 
