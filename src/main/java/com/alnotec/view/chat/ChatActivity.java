@@ -338,6 +338,7 @@ public class ChatActivity extends BaseActivity implements VoidCallback {
             MessageSender.sendImageMessage2(imageFile, targetFile, userId, messages, context, this, true, 0, null);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(ChatActivity.this, "图片发送失败", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -422,8 +423,12 @@ public class ChatActivity extends BaseActivity implements VoidCallback {
 
                     try {
                         audioRecorder.start();
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
+                        recordState = STATE_IDLE;
+                        voiceDialog.dismiss();
+                        Toast.makeText(context, "录音失败", Toast.LENGTH_SHORT).show();
+                        return false;
                     }
 
                     startRecordThread();
@@ -442,6 +447,8 @@ public class ChatActivity extends BaseActivity implements VoidCallback {
                         recordElapsed = 0;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        recordState = STATE_IDLE;
+                        return false;
                     }
                     if (!cancelling) {
                         if (recordDuration < minRecordSeconds) {
@@ -547,9 +554,11 @@ public class ChatActivity extends BaseActivity implements VoidCallback {
                 }
                 break;
             case REQUEST_CAMERA:
-                File targetFile = new File(AppConfig.imageDir, fileNames.get(1));
+                if (resultCode == RESULT_OK) {
+                    File targetFile = new File(AppConfig.imageDir, fileNames.get(1));
 
-                sendImage(targetFile, Uri.parse(Uri.fromFile(photoFile).toString()));
+                    sendImage(targetFile, Uri.parse(Uri.fromFile(photoFile).toString()));
+                }
                 break;
             case 10://地图
                 if (data!=null){
@@ -626,12 +635,13 @@ public class ChatActivity extends BaseActivity implements VoidCallback {
             refreshChat();
         }
         try {
-            unReadCount = getIntent().getStringExtra("unReadMsgCount");
+            unReadCount = lastIntent.getStringExtra("unReadMsgCount");
+            lastIntent.removeExtra("unReadMsgCount");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            latestMessageId = getIntent().getStringExtra("latestMessageId");
+            latestMessageId = lastIntent.getStringExtra("latestMessageId");
         } catch (Exception e) {
             e.printStackTrace();
         }
