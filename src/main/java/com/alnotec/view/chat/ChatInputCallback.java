@@ -18,9 +18,9 @@ class ChatInputCallback implements EmojiPanel.EmojiPanelListener {
 		int index = activity.inputBox.getSelectionStart();
 		String content = activity.inputBox.getText().toString();
 		if (index > 0) {
-			if ("]".equals(content.substring(index - 1))) {
-				int target = content.lastIndexOf("[");
-				activity.inputBox.getText().delete(target, index); // 删除[111]之类的多个字符
+			if ("]".equals(content.substring(index - 1, index))) {
+				int target = content.lastIndexOf("[", index - 1);
+				activity.inputBox.getText().delete(target >= 0 ? target : index - 1, index); // 删除[111]之类的多个字符
 			} else {
 				activity.inputBox.getText().delete(index - 1, index);
 			}
