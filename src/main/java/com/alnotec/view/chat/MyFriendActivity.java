@@ -317,10 +317,10 @@ public class MyFriendActivity extends BaseActivity {
             chatListView.setAdapter(conversationAdapter);
             pinyinHelper = PinyinUtils.getInstance();
             pinyinComparator = new ConversationComparator();
-            // Both lists are cleared together because assignSortKeys pairs them by index. A stale
+            // Both lists are replaced together because assignSortKeys pairs them by index. A stale
             // entry in either would attach names to the wrong contacts.
-            friendList.clear();
-            nickNames.clear();
+            friendList = new ArrayList<Contact2>();
+            nickNames = new ArrayList<String>();
             loadFriends();
         }
         // Runs on every resume, including the first, whatever the value of loaded.
@@ -361,9 +361,9 @@ public class MyFriendActivity extends BaseActivity {
                     // An entry with an empty nickName is skipped entirely. nickNames and
                     // friendList therefore grow together and stay index-aligned.
                     if (ValidateUtils.areAllNotEmpty(new String[]{friendJsonArray.getJSONObject(i).getString("nickName")})) {
-                        nickNames.add(friendJsonArray.getJSONObject(i).getString("nickName"));
                         contact.setId(friendJsonArray.getJSONObject(i).getString("id"));
                         contact.setPhotoPath(friendJsonArray.getJSONObject(i).getString("shortHeaderPhotoPath"));
+                        nickNames.add(friendJsonArray.getJSONObject(i).getString("nickName"));
                         friendList.add(contact);
                     }
                 }
