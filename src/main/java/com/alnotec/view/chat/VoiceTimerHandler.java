@@ -35,6 +35,8 @@ class VoiceTimerHandler extends Handler {
 					ChatActivity.recordElapsed = 0.0;
 				} catch (IOException e) {
 					e.printStackTrace();
+					ChatActivity.recordState = ChatActivity.STATE_IDLE;
+					return;
 				}
 				if (ChatActivity.recordDuration < 1) { // 录制时间小于1秒时，要求录制的语音文件无效
 					Toast.makeText(timer.activity.context, "时间太短啦！",
@@ -46,6 +48,7 @@ class VoiceTimerHandler extends Handler {
 					MediaPlayer mediaPlayer = new MediaPlayer();
 					try {
 						mediaPlayer.setDataSource(timer.activity.voicePath);
+						mediaPlayer.prepare();
 						int mediaLength = mediaPlayer.getDuration();
 
 						MessageSender.sendMessage2(
@@ -58,6 +61,8 @@ class VoiceTimerHandler extends Handler {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						mediaPlayer.release();
 					}
 				}
 			}
