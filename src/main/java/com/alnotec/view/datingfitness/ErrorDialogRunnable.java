@@ -3,7 +3,6 @@ package com.alnotec.view.datingfitness;
 import android.app.AlertDialog;
 import android.widget.Toast;
 
-import org.json.JSONException;
 
 class ErrorDialogRunnable implements Runnable {
 	final ExchangeThread owner;
@@ -31,8 +30,9 @@ class ErrorDialogRunnable implements Runnable {
 					owner.activity.scheduleJson.getJSONObject("rspHeader")
 							.getString("rspCode"), Toast.LENGTH_SHORT)
 					.show();
-		} catch (JSONException e) {
+		} catch (Exception e) { // no reply at all, or one without rspHeader
 			e.printStackTrace();
+			showDialog("申请失败！");
 		}
 
 	}

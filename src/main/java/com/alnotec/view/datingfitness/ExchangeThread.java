@@ -37,7 +37,7 @@ class ExchangeThread extends Thread {
 			result = activity.scheduleJson;
 
 			// Success needs rspCode "0000" and data.entity exactly "sccess"; "0000" with any other
-			// entity shows nothing. Only other rspCodes open the error dialog.
+			// entity shows nothing. Other rspCodes and request failures open the error dialog.
 			if (result.getJSONObject("rspHeader").getString("rspCode")
 					.equals("0000")) {
 				if (activity.scheduleJson.getJSONObject("data")
@@ -50,6 +50,7 @@ class ExchangeThread extends Thread {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.runOnUiThread(new ErrorDialogRunnable(this));
 		}
 
 	}
