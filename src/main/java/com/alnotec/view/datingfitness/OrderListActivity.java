@@ -237,6 +237,13 @@ public class OrderListActivity extends BaseActivity implements IntCallback {
 	@Override
 	public void onIndex(int position) {
 		items.remove(position);
+		if (!"yuejian".equals(getIntent().getStringExtra("intentType"))
+				&& position < entities.size()) {
+			entities.remove(position);
+			calculateTotal();
+			totalText.setText("￥" + Integer.parseInt(coachInfo.getVillageName())
+					* totalHours);
+		}
 		adapter.notifyDataSetInvalidated();
 	}
 
