@@ -38,7 +38,7 @@ class ReportThread extends Thread {
 			Log.i("JsoncomplainResult", result.toString());
 
 			// Only rspCode "0000" counts as success. A null result or a missing key throws, and
-			// the catch only prints it, so no toast appears.
+			// the catch posts the failure toast.
 			if (result.getJSONObject("rspHeader").getString("rspCode")
 					.equals("0000")) {
 				activity.runOnUiThread(new ReportSuccessToast(this));
@@ -48,6 +48,7 @@ class ReportThread extends Thread {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.runOnUiThread(new ReportFailToast(this));
 		}
 	}
 }
