@@ -380,9 +380,9 @@ public class UserProfileActivity extends BaseActivity {
 					}
 					// gender keeps its previous value for anything other than "男" or "女". The
 					// popup treats every value except "男" as female.
-					if ("男".equals(entity.getString("gender"))) {
+					if ("男".equals(entity.optString("gender"))) {
 						gender = "男";
-					} else if ("女".equals(entity.getString("gender"))) {
+					} else if ("女".equals(entity.optString("gender"))) {
 						gender = "女";
 					}
 					sellTime = entity.getString("sell_time");
@@ -750,8 +750,8 @@ public class UserProfileActivity extends BaseActivity {
 		}
 
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
-		// Expects areaNames to have been filled by message 82 before the avatar is tapped.
-		if (areaNames.length != 0) {
+		// areaNames stays null until message 82 fills it; the area section is hidden until then.
+		if (areaNames != null && areaNames.length != 0) {
 			for (int i = 0; i < areaNames.length; i++) {
 				TextView myTextView = new TextView(context);
 				myTextView.setTextSize(9);
