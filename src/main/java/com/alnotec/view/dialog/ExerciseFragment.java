@@ -106,8 +106,8 @@ public class ExerciseFragment extends Fragment implements View.OnClickListener,
 	String[] genderCodes = { "", "01", "02" };
 
 	/**
-	 * Filled from the first element of a code-10 reply and backs the grid. It is only ever
-	 * appended to.
+	 * Filled from the first element of a code-10 reply and backs the grid. Each non-empty reply
+	 * replaces its contents.
 	 */
 	List<FavoriteEntity> hobbyGroups = new ArrayList<FavoriteEntity>();
 	/**
@@ -273,8 +273,7 @@ public class ExerciseFragment extends Fragment implements View.OnClickListener,
 						filterAge, filterGender, "");
 				
 			}else if(tabMode==2){
-				// Reloads without clearing hobbyGroups or hobbyCategories. Parsed entries are
-				// added to what is already there.
+				// Reloads both; a non-empty code-10 reply replaces hobbyGroups and hobbyCategories.
 				groupRequester.loadBanners(getActivity(), resultHandler);
 				groupRequester.loadHobbyCategories(getActivity(), resultHandler);
 			}
@@ -415,12 +414,11 @@ public class ExerciseFragment extends Fragment implements View.OnClickListener,
 									shop.setTagText(item
 											.getString("patternType"));
 								}
-								// getJSONArray throws if "hobbies" is absent, with the same
-								// outcome as a bad "stars" value.
-								JSONArray jobj=item.getJSONArray("hobbies");
+								// A missing "hobbies" array leaves the coach with no hobbies.
+								JSONArray jobj=item.optJSONArray("hobbies");
 								List<NameCode> items=new ArrayList<NameCode>();
 								// A hobby is kept only when it has both hobbyName and tone.
-								for(int n=0;n<jobj.length();n++){
+								for(int n=0;jobj!=null&&n<jobj.length();n++){
 									NameCode code=new NameCode();
 									if (ValidateUtils.hasJsonKey(jobj.getJSONObject(n), "hobbyName")) {
 										code.setName(jobj.getJSONObject(n).getString("hobbyName"));
@@ -467,6 +465,8 @@ public class ExerciseFragment extends Fragment implements View.OnClickListener,
 						// entity stays null if "data" or "entity" is missing. The resulting
 						// NullPointerException reaches the outer catch, and no adapters are set.
 						if (!(entity.length() == 0)) {
+							hobbyGroups.clear();
+							hobbyCategories.clear();
 							for (int i = 0; i < entity.length(); i++) {
 								JSONObject item = (JSONObject) entity.get(i);
 								if (i == 0) {
@@ -544,7 +544,7 @@ public class ExerciseFragment extends Fragment implements View.OnClickListener,
 								}
 							}
 						}
-						// New adapters are built on every reply over the same accumulated lists.
+						// New adapters are built on every reply over the same lists.
 						exerciseScroll.setVisibility(View.VISIBLE);
 						gridAdapter = new LoveSelectAdapter(getActivity(),
 								hobbyGroups);
