@@ -387,8 +387,10 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 				JSONObject dataObject = (JSONObject) msg.obj;
 				int get_position = msg.arg1;
 				Log.i("刷新评论", "刷新评论"+get_position);			
-				View ittem = friendsListView.getRefreshableView().getAdapter().getView(get_position,
-						null, (ViewGroup) friendsListView.getRefreshableView());
+				View ittem = friendsListView.getRefreshableView().getChildAt(get_position + friendsListView.getRefreshableView().getHeaderViewsCount() - friendsListView.getRefreshableView().getFirstVisiblePosition());
+				if (ittem == null) {
+					return;
+				}
 				ListViewForScrollView listView_comments_item_udp = (ListViewForScrollView) ittem
 						.findViewById(R.id.listview_comments_preshow);
 				JSONArray arrayEntity= dataObject.getJSONObject("data").getJSONArray(
@@ -452,11 +454,11 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 						if (jsonBody != null)
 						{
 							Log.i("朋友圈",jsonBody.toString());
-							// friendsPage advances before parsing, so the next scroll load asks
+							// friendsPage advances after parsing, so the next scroll load asks
 							// for the following page. A null body leaves both the page and
 							// isLoading unchanged.
-							friendsPage++;
 							handleFriendsResponse(jsonBody);
+							friendsPage++;
 							isLoading = false;
 						}
 						break;
@@ -592,7 +594,9 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 					
 					View itemView = friendsListView.getRefreshableView().getChildAt(get_position + friendsListView.getRefreshableView().getHeaderViewsCount() - friendsListView.getRefreshableView().getFirstVisiblePosition());
 					if (itemView == null) {
-						itemView = friendsListView.getRefreshableView().getChildAt(1);
+						commentLayout.setVisibility(View.VISIBLE);
+						((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(commentEditText.getWindowToken(),0);
+						break;
 					}
 					JSONArray array= jsonBody.getJSONObject("data").getJSONArray(
 					"entity");
@@ -685,6 +689,7 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 						// requested again next time.
 						hotPage++;
 					}
+					isHotLoading = false;
 					hotTwitterListView.onRefreshComplete();
 					break;
 				case 99:
@@ -696,6 +701,7 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 								jsonBody, getActivity());
 					}
 					isLoadingHot = false;
+					isHotLoading = false;
 					// On error, the tip replaces the hot list only if nothing has been loaded yet.
 					if (hotList.size() == 0)
 					{
@@ -816,9 +822,12 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 					if(ValidateUtils.hasJsonKey(jsonItem, "memberId"))
 					{
 						feedItem.setMemberId(jsonItem.getString("memberId"));
-						feedItem.setExerciseTimes("约动次数" + jsonItem.getJSONObject("member").getString("excisesTimes"));
 						if(ValidateUtils.hasJsonKey(jsonItem, "member"))
 						{
+							if(ValidateUtils.hasJsonKey(jsonItem.getJSONObject("member"), "excisesTimes"))
+							{
+								feedItem.setExerciseTimes("约动次数" + jsonItem.getJSONObject("member").getString("excisesTimes"));
+							}
 							Log.i("userinfor", jsonItem.getJSONObject("member").toString());
 							if(ValidateUtils.hasJsonKey(jsonItem.getJSONObject("member"), "shortHeaderPhotoPath"))
 							{
@@ -1009,7 +1018,7 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 			@Override
 			public void onRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// Pulling down only stamps the last-updated label; no request starts here.
+				// Pulling down stamps the last-updated label and reloads the first page.
 				String label = DateUtils
 						.formatDateTime(
 								getActivity(),
@@ -1020,6 +1029,8 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy()
 						.setLastUpdatedLabel(label);
+				hotPage = 1;
+				loadHotTwitter();
 			}
 		});
 		hotTwitterListView.setOnItemClickListener(hotItemClickListener);			
@@ -1197,7 +1208,10 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 					}
 					// -------------name------------------
 
-					intent.putExtra("name",friendsList.get(itemId).getId());
+					if(friendsList.get(itemId).getType() != 0)
+					{
+						intent.putExtra("name",friendsList.get(itemId).getId());
+					}
 					intent.putExtra("gender",friendsList.get(itemId).isGender()? "男" : "女");
 					intent.putExtra("headUrl",friendsList.get(itemId).getHeadPhotoPath());
 					intent.putExtra("userName",friendsList.get(itemId).getNickName());
@@ -1256,7 +1270,7 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 				@Override
 				public void onRefresh(
 						PullToRefreshBase<ListView> refreshView) {
-					// Pulling down only stamps the last-updated label; no request starts here.
+					// Pulling down stamps the last-updated label and reloads the first page.
 					String label = DateUtils
 							.formatDateTime(
 									getActivity(),
@@ -1267,7 +1281,8 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 					// Update the LastUpdatedLabel
 					refreshView.getLoadingLayoutProxy()
 							.setLastUpdatedLabel(label);
-
+					friendsPage = 1;
+					loadFriendsCircle();
 				}
 			});
 
@@ -1332,6 +1347,8 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 		if (parent != null) {
 			parent.removeView(rootView);
 		}
+		// Once per view, unregistered in onDestroyView: a WeChat share's "34" comes while paused.
+		registerRefreshReceiver();
 		return rootView;
 	}
 
@@ -1369,10 +1386,8 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 			showUpdateNotice(true);
 			AppConfig.refreshFriendCircleFlag = "00";
 		}
-		// Share APIs and the receiver are set up on every resume. The receiver is unregistered in
-		// onDestroyView.
+		// Share APIs are set up on every resume.
 		initShareApis();
-		registerRefreshReceiver();
 	}
 	
 	@Override
