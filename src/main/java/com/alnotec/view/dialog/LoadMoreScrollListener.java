@@ -15,9 +15,9 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                          int totalItemCount) {
 
-        // Triggers only when the last visible row is exactly four from the end, e.g. count 24 and
-        // last visible 20; the flag blocks a second load.
-        if (view.getLastVisiblePosition() == (view.getCount() - 4)) {
+        // Triggers once the last visible row is four or fewer from the end, e.g. count 24 and
+        // last visible 20 or later; the flag blocks a second load.
+        if (view.getLastVisiblePosition() >= (view.getCount() - 4)) {
             // 是否在加载
             if (!fragment.isLoadingHot) {
                 // 如果没有就进入加载程序
