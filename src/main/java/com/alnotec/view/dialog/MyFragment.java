@@ -104,7 +104,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Observ
                     }
                     break;
                 // Case 28 shows the result, then continues into 155 for the head image and into
-                // 156, which shows the result again.
+                // 156, which does not show the result again for case 28.
                 case 28:
                     if (data != null) {
                         ResultCodeHandler.showResultMessage(data, MyFragment.this.getActivity());
@@ -131,7 +131,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Observ
                                     defaultFemaleHead);
                     // fall through
                 case 156:
-                    if (data != null) {
+                    if (data != null && message.what != 28) {
                         ResultCodeHandler.showResultMessage(data, MyFragment.this.getActivity());
                     }
                     break;
@@ -247,14 +247,20 @@ public class MyFragment extends Fragment implements View.OnClickListener, Observ
 
     public BroadcastReceiver friendReceiver = new FriendRequestReceiver(this);
 
+    private boolean friendReceiverRegistered;
+
     /**
      * Each broadcast with action "3567" switches the add-friend icon through
      * FriendRequestReceiver.
      */
     private void registerFriendReceiver() {
+        if (friendReceiverRegistered) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("3567");
         getActivity().registerReceiver(friendReceiver, intentFilter);
+        friendReceiverRegistered = true;
     }
 
     @SuppressLint("NewApi")
@@ -416,11 +422,14 @@ public class MyFragment extends Fragment implements View.OnClickListener, Observ
         Uri uri;
         // There are two parallel flows. Requests 1 (camera) and 2 (gallery) crop at 150 with
         // request 3 and upload with kind 0. Requests 4 and 5 crop with request 6 and upload with
-        // kind 1. resultCode is not checked.
+        // kind 1. resultCode is checked only for request 1.
         switch (requestCode) {
 
             case 1:
                 //拍照
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 uri = Uri.fromFile(cameraFile);
                 startActivityForResult(MediaUtils.createCropIntent(uri, 150),
                         3);
@@ -529,6 +538,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Observ
         super.onDestroyView();
 
         getActivity().unregisterReceiver(friendReceiver);
+        friendReceiverRegistered = false;
     }
 
     @Override
