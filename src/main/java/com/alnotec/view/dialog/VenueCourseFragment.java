@@ -336,8 +336,8 @@ public class VenueCourseFragment extends Fragment implements View.OnClickListene
         if (lastRequestType != type) {
             venueList.clear();
         }
+        int beforeAddListSize = venueList.size();
         try {
-            int beforeAddListSize = venueList.size();
             JSONObject venueDataObject = venueJson.getJSONObject("data");
             // A first-page result replaces the list instead of appending to it.
             if (pageIndex == 1 && beforeAddListSize != 0) {//当第二次进入时将原listView清空
@@ -394,6 +394,7 @@ public class VenueCourseFragment extends Fragment implements View.OnClickListene
                     adapter.notifyDataSetChanged();
                     listView.onRefreshComplete();
                 } else {
+                    adapter.notifyDataSetChanged();
                     listView.onRefreshComplete();
                 }
             } else {
@@ -412,6 +413,17 @@ public class VenueCourseFragment extends Fragment implements View.OnClickListene
             }
         } catch (final Exception e) {
             e.printStackTrace();
+            // A later page that fails to parse is withdrawn; the page number is kept, so it loads again.
+            if (pageIndex != 1 && venueList.size() > beforeAddListSize) {
+                venueList.subList(beforeAddListSize, venueList.size()).clear();
+            }
+            if (type == 0) {
+                venuePage--;
+            } else {
+                searchPage--;
+            }
+            adapter.notifyDataSetChanged();
+            listView.onRefreshComplete();
         }
         // Recorded even when parsing threw, so the next result of the other type still clears the
         // list.
