@@ -67,10 +67,10 @@ public class AllCommnetsActivity extends BaseActivity {
 			try {
 				switch (msg.what) {
 
-				// A page has arrived in response: bump page, then append its entries.
+				// A page has arrived in response: append its entries, then bump page.
 				case 41:
-					page++;
 					populateComments();
+					page++;
 					break;
 				case 42:
 					if (response != null) {
@@ -295,6 +295,7 @@ public class AllCommnetsActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if (postedComment){
+			postedComment = false;
 			// Starts over from page 1 with an empty list, so the reload does not append to the old
 			// entries.
 			page = 1;
