@@ -50,6 +50,7 @@ class ComplaintSubmitThread extends Thread {
 
         } catch (Exception e) {
             e.printStackTrace();
+            activity.runOnUiThread(new ComplaintFailureRunnable(this));
         }
 
     }
