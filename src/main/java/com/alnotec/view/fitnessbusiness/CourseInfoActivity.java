@@ -234,6 +234,9 @@ public class CourseInfoActivity extends BaseActivity implements ObservableScroll
 						catch(Exception e)
 						{
 							e.printStackTrace();
+							Toast.makeText(CourseInfoActivity.this, "课程信息加载失败", Toast.LENGTH_SHORT).show();
+							scrollView.setVisibility(View.GONE);
+							networkLayout.setVisibility(View.VISIBLE);
 						}
 						break;
 					}
@@ -485,6 +488,10 @@ public class CourseInfoActivity extends BaseActivity implements ObservableScroll
 			}
 			case R.id.tv_course_address:
 			{
+				if(courseInfo == null)
+				{
+					break;
+				}
 				String addressVeun = courseInfo.getLastName();
 				String address = courseInfo.getMiddleName();
 				Double height = courseInfo.getHeight();
