@@ -146,6 +146,7 @@ public class CourseListActivity extends BaseActivity
                 dayOffset = "0";
                 // 清空列表
                 courses.clear();
+                adapter.notifyDataSetChanged();
                 // page and courses are reset before the request, so the coming response counts as
                 // page 1 and replaces the shown courses instead of extending them.
                 LoadingDialog.showLoadingDialog(CourseListActivity.this,
@@ -174,6 +175,7 @@ public class CourseListActivity extends BaseActivity
                 dayOffset = "1";
                 // 清空列表
                 courses.clear();
+                adapter.notifyDataSetChanged();
                 LoadingDialog.showLoadingDialog(CourseListActivity.this,
                     "正在获取课程信息......");
                 requestCourseList(courseCode, dayOffset, sortId);
@@ -200,6 +202,7 @@ public class CourseListActivity extends BaseActivity
                 dayOffset = "2";
                 // 清空列表
                 courses.clear();
+                adapter.notifyDataSetChanged();
                 LoadingDialog.showLoadingDialog(CourseListActivity.this,
                     "正在获取课程信息......");
                 requestCourseList(courseCode, dayOffset, sortId);
@@ -226,6 +229,7 @@ public class CourseListActivity extends BaseActivity
                 dayOffset = "3";
                 // 清空列表
                 courses.clear();
+                adapter.notifyDataSetChanged();
                 LoadingDialog.showLoadingDialog(CourseListActivity.this,
                     "正在获取课程信息......");
                 requestCourseList(courseCode, dayOffset, sortId);
@@ -417,6 +421,7 @@ public class CourseListActivity extends BaseActivity
                     case 39:
                         // 解析信息
                         listView.setVisibility(View.VISIBLE);
+                        networkLayout.setVisibility(View.GONE);
                         // 解除用户的操作
                         LoadingDialog
                             .dismissLoadingDialog(CourseListActivity.this);
