@@ -394,8 +394,8 @@ public class VenueInfoActivity extends BaseActivity implements
 				switch (msg.what) 
 				{
 				// Message 12 means the venue loaded from response. Every getString or getJSONArray
-				// throws if its key is missing, which stops parsing and skips bindVenueData while
-				// the scroll view is already visible.
+				// throws if its key is missing, which stops parsing, skips bindVenueData and
+				// swaps the content for the network error layout.
 				case 12:
 					
 					// 获得场馆详情，绑定到界面上
@@ -517,6 +517,8 @@ public class VenueInfoActivity extends BaseActivity implements
 					catch (Exception e) 
 					{
 						e.printStackTrace();
+						scrollView.setVisibility(View.GONE);
+						networkLayout.setVisibility(View.VISIBLE);
 					}
 
 					break;
