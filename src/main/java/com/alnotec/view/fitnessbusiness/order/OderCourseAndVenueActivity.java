@@ -170,6 +170,7 @@ public class OderCourseAndVenueActivity extends BaseActivity implements OnWheelC
                         }
                         break;
                     case 15:
+                        progressDialog.dismiss();
                         if(getIntent().getStringExtra("type").equals("01")){
                             // The response JSON may be missing, so a generic failure toast is used
                             // instead of the server message.
@@ -347,7 +348,6 @@ public class OderCourseAndVenueActivity extends BaseActivity implements OnWheelC
                     Log.i("tableTimeId",tableTimeId);
                     submitCourseOrder();
                 }
-                finish();
                 break;
         }
     }
@@ -503,19 +503,21 @@ public class OderCourseAndVenueActivity extends BaseActivity implements OnWheelC
                         whichDay = "明天";
                         refreshTimeAdapters();
                         timeWheel.setCurrentItem(0);
-                        timeIndex = currentTimeItem;
+                        timeIndex = 0;
                     }else if(dateItems[currentDateItem].equals("后天")){
                         whichDay = "后天";
                         refreshTimeAdapters();
                         timeWheel.setCurrentItem(0);
-                        timeIndex = currentTimeItem;
+                        timeIndex = 0;
                     }else{
                         if(dateItems[currentDateItem].equals("大后天")){
                             whichDay = "大后天";
                             refreshTimeAdapters();
                             timeWheel.setCurrentItem(0);
+                            timeIndex = 0;
+                        }else{
+                            timeIndex = currentTimeItem;
                         }
-                        timeIndex = currentTimeItem;
                     }
                     break;
                 default:
