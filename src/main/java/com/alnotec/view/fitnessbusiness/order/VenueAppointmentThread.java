@@ -59,6 +59,7 @@ class VenueAppointmentThread extends Thread
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			activity.sendHandlerMessage(15);
 		}
 	}
 }
