@@ -63,10 +63,13 @@ public class PostCommentActivity extends BaseActivity{
 				     finish();
 					break;
 				case 44:
+					 if (msg.obj instanceof JSONObject) {
+						 venueInfo = (JSONObject) msg.obj;
+					 }
 					 if(venueInfo!=null){
 						 ResultCodeHandler.showResultMessage(venueInfo, PostCommentActivity.this);
 					 }else{
-						 Toast.makeText(PostCommentActivity.this, "场馆信息获取失败!", 0).show();
+						 Toast.makeText(PostCommentActivity.this, "评论发布失败!", 0).show();
 						}
 					progressDialog.dismiss();
 					finish();
