@@ -46,12 +46,13 @@ class BalanceTextWatcher implements TextWatcher {
 			}
 			// compareDecimal gives 1 when the entry exceeds the available balance. The field is
 			// then reset to the full balance, which runs this watcher again, and the remaining
-			// balance shows 0.
+			// balance shows what is left after the amount applied.
 			int flag = DecimalMath.compareDecimal(balanceDouble, activity.balance);
 			if (flag == 1) {
 				Toast.makeText(activity, "没有这么多余额", Toast.LENGTH_SHORT).show();
 				activity.balanceEdit.setText("" + String.valueOf(activity.balance));
-				activity.balanceText.setText("0");
+				activity.balanceText.setText("" + DecimalMath.subtractDecimal(activity.balance,
+						Double.parseDouble(activity.balanceEdit.getText().toString())));
 			} else if (flag == 0) {
 				// When the entry exceeds what is due, balance alone covers the order. payPrice and
 				// the field become priceTotal, points and coupon are cleared, and 0 is left to
@@ -60,7 +61,7 @@ class BalanceTextWatcher implements TextWatcher {
 					activity.payPrice = priceTotal;
 					activity.couponsUsed = new String();
 					activity.balanceEdit.setText("" + priceTotal);
-					activity.balanceText.setText("" + DecimalMath.subtractDecimal(activity.balance, balanceDouble));
+					activity.balanceText.setText("" + DecimalMath.subtractDecimal(activity.balance, priceTotal));
 					activity.integralText.setText(activity.integralCount + "");
 					activity.integralEdit.setText("");
 					activity.couponsText.setText("0");
@@ -81,7 +82,7 @@ class BalanceTextWatcher implements TextWatcher {
 					activity.payPrice = priceTotal;
 					activity.couponsUsed = new String();
 					activity.balanceEdit.setText("" + priceTotal);
-					activity.balanceText.setText("" + DecimalMath.subtractDecimal(activity.balance, balanceDouble));
+					activity.balanceText.setText("" + DecimalMath.subtractDecimal(activity.balance, priceTotal));
 					activity.integralText.setText(activity.integralCount + "");
 					activity.integralEdit.setText("");
 					activity.couponsText.setText("0");
@@ -104,7 +105,9 @@ class BalanceTextWatcher implements TextWatcher {
 			activity.deduction = "0";
 			activity.priceTotalText
 					.setText("" + DecimalMath.subtractDecimal(
-							DecimalMath.subtractDecimal(activity.money, Double.parseDouble(activity.integralRule)),
+							DecimalMath.subtractDecimal(activity.money,
+									ValidateUtils.areAllNotEmpty(new String[] { activity.integralRule })
+											? Double.parseDouble(activity.integralRule) : 0d),
 							Double.parseDouble(activity.couponPrice + "")));
 		}
 	}
