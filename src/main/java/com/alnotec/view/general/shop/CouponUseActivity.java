@@ -96,6 +96,9 @@ public class CouponUseActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				couponAdapter.notifyDataSetChanged();
+				couponList.onRefreshComplete();
+				Toast.makeText(CouponUseActivity.this, "优惠券获取失败!", Toast.LENGTH_SHORT).show();
 			} finally {
 				// Dismissed in finally, so the dialog closes on success, on error and on a parsing
 				// exception.
