@@ -495,8 +495,8 @@ public class OderPayActivity extends BaseActivity {
             if (ValidateUtils.areAllNotEmpty(new String[]{integralEdit.getText().toString()})) {
                 Integer.parseInt(integralEdit.getText().toString());
             }
-            Double couponTotle = Double.parseDouble(priceTotalText.getText().toString());
-            if(couponTotle >0){
+            Double couponTotle = DecimalMath.addDecimal(Double.parseDouble(priceTotalText.getText().toString()), Double.parseDouble("" + couponPrice));
+            if(couponTotle >0 && data != null){
                 couponPrice = data.getIntExtra("price", 0);
                 if (ValidateUtils.areAllNotEmpty(new String[]{data.getStringExtra("couponId")})) couponsUsed = data.getStringExtra("couponId");
                 couponsText.setText(couponPrice + "");  //优惠
