@@ -151,6 +151,11 @@ public class ChatShareLocActivity extends BaseActivity implements AMap.OnMapScre
 	 * to onMapScreenShot.
 	 */
 	public void captureMapScreen(){
+		if(currentPoint==null){
+			Toast.makeText(ChatShareLocActivity.this, "请先在地图上选择位置",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 		/**
 		 * 截图前隐藏标注点的信息窗口
 		 */
@@ -170,7 +175,7 @@ public class ChatShareLocActivity extends BaseActivity implements AMap.OnMapScre
 			int height=bitmap.getHeight();
 			//从截图中心裁剪出960*600的区域
 			//参数：bitmap对象，x,y,为裁剪的开始位置，width为裁剪的宽度，height为裁剪的高度；
-			Bitmap cutBitmap=Bitmap.createBitmap(bitmap, (width/2)-480, (height/2)-300, 960, 600);
+			Bitmap cutBitmap=Bitmap.createBitmap(bitmap, Math.max(0, (width/2)-480), Math.max(0, (height/2)-300), Math.min(960, width), Math.min(600, height));
 			
 			File myDir=new File(AppConfig.storageDir+"/location");
 			if(!myDir.exists()){
@@ -251,8 +256,8 @@ public class ChatShareLocActivity extends BaseActivity implements AMap.OnMapScre
 		}
 	}
 	/**
-	 * currentPoint is replaced when the request is sent, not when it answers. If the user taps
-	 * again before the answer arrives, the earlier address is shown at the newer point. The query
+	 * currentPoint is replaced when the request is sent, not when it answers. An answer for an
+	 * earlier point is ignored once a newer point has been requested. The query
 	 * uses a 200 m radius in AMap coordinates.
 	 */
 	public void reverseGeocode(LatLonPoint point){
@@ -265,6 +270,10 @@ public class ChatShareLocActivity extends BaseActivity implements AMap.OnMapScre
 	//回调异步获得所在地址的方法
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+		if (result != null && result.getRegeocodeQuery() != null
+				&& !result.getRegeocodeQuery().getPoint().equals(currentPoint)) {
+			return;
+		}
 		hideProgress();
 		if (rCode == 0) {
 			if (result != null && result.getRegeocodeAddress() != null
@@ -366,9 +375,9 @@ public class ChatShareLocActivity extends BaseActivity implements AMap.OnMapScre
 		public void onMapClick(LatLng latLng) {
 			aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
 			// The marker moves at once, but its title only changes when the reverse geocode
-			// answers. If the first request has not answered yet, regeocodeCount is still 0, and
-			// the answer for this tap lands on pointMarker.
+			// answers. The answer for this tap always goes to locationMarker.
 			locationMarker.setPosition(latLng);
+			regeocodeCount=1;
 			LatLonPoint point=new LatLonPoint(latLng.latitude,latLng.longitude);
 			reverseGeocode(point);
 		}

@@ -36,12 +36,12 @@ public class GeocodeSearch {
 		this.listener = listener;
 	}
 
-	public void getFromLocationAsyn(RegeocodeQuery query) {
+	public void getFromLocationAsyn(final RegeocodeQuery query) {
 		final String address = Places.nearest(query.point).optString("address");
 		main.post(new Runnable() {
 			public void run() {
 				if (listener != null) {
-					listener.onRegeocodeSearched(new RegeocodeResult(new RegeocodeAddress(address)), 0);
+					listener.onRegeocodeSearched(new RegeocodeResult(query, new RegeocodeAddress(address)), 0);
 				}
 			}
 		});
