@@ -19,6 +19,7 @@ class CityReceiver extends BroadcastReceiver{
 			String location = intent.getStringExtra("city");
 			String[] location_string = location.split("市");
 			activity.cityButton.setText(location_string[0]);
+			activity.selectedIndex = 0;
 			for (int i = 0; i < activity.cityList.size(); ++i) {
 				String cityName = activity.cityList.get(i).getLinkUrl();
 				if (cityName.equals(location_string[0])) {
@@ -31,6 +32,7 @@ class CityReceiver extends BroadcastReceiver{
 			}
 			if (activity.selectedIndex == 0) {
 				activity.cityButton.setText("当前城市暂未开通");
+				activity.cityButton.setEnabled(false);
 			} else {
 				activity.cityButton.setEnabled(true);
 			}
