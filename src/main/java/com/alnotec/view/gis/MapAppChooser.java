@@ -33,7 +33,7 @@ class MapAppChooser implements DialogInterface.OnClickListener {
 					// marker content.
 					Intent intent = Intent.getIntent("intent://map/marker?location=" 
 							+ activity.targetLatitude + "," + activity.targetLongitude
-							+ "&title=场馆位置&content=" + activity.shopNameView.getText()
+							+ "&title=场馆位置&content=" + Uri.encode(activity.shopNameView.getText().toString())
 							+"&coord_type=gcj02&src=examplecompany|exampleapp"
 							+ "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 					activity.startActivity(intent);
@@ -61,7 +61,7 @@ class MapAppChooser implements DialogInterface.OnClickListener {
 			try {
 				Intent intent = Intent.getIntent("intent://map/marker?location=" 
 						+ activity.targetLatitude + "," + activity.targetLongitude
-						+ "&title=场馆位置&content=" + activity.shopNameView.getText()
+						+ "&title=场馆位置&content=" + Uri.encode(activity.shopNameView.getText().toString())
 						+"&coord_type=gcj02&src=examplecompany|exampleapp"
 						+ "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 				activity.startActivity(intent);
