@@ -68,8 +68,8 @@ public class SelectMapPointActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.bt_select_map_point:
-			// Confirmation is blocked only when the address is empty and no point has been set.
-			if(!ValidateUtils.areAllNotEmpty(selectedAddress) && selectedPoint==null){
+			// Confirmation is blocked when the address is empty or no point has been set.
+			if(!ValidateUtils.areAllNotEmpty(selectedAddress) || selectedPoint==null){
 				Toast.makeText(context, "您没有选择位置！", Toast.LENGTH_LONG).show();
 				break;
 			}
@@ -118,6 +118,7 @@ public class SelectMapPointActivity extends BaseActivity implements
 		RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
 		geocodeSearch.getFromLocationAsyn(query);
 		this.selectedPoint=latLonPoint;
+		this.selectedAddress=null;
 	}
 
 	/**
@@ -235,6 +236,10 @@ public class SelectMapPointActivity extends BaseActivity implements
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+		if (result != null && result.getRegeocodeQuery() != null
+				&& result.getRegeocodeQuery().getPoint() != selectedPoint) {
+			return;
+		}
 		dismissProgressDialog();
 		if (rCode == 0) {
 			// The address is stored even when no point is set. The marker moves only when a point
@@ -278,7 +283,7 @@ public class SelectMapPointActivity extends BaseActivity implements
 		@Override
 		public void onMapClick(LatLng latLng) {
 			// Each tap starts a new request and none is cancelled. The point is the latest tap,
-			// but the address comes from whichever reply arrives last.
+			// and only the reply for that tap is used.
 			final LatLonPoint point = new LatLonPoint(latLng.latitude, latLng.longitude);
 			reverseGeocode(point);
 		}
