@@ -141,5 +141,16 @@ public class BindingPhoneActivity extends BaseActivity {
                 codeEdit.setText(code);
             }
         }
+        if (smsCursor != null) {
+            smsCursor.close();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+        }
+        super.onDestroy();
     }
 }
