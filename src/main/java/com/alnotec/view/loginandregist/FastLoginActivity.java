@@ -209,9 +209,10 @@ public class FastLoginActivity extends BaseActivity {
 					Toast.makeText(FastLoginActivity.this, "登陆成功",
 							Toast.LENGTH_SHORT).show();
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getCurrentFocus()
-							.getApplicationWindowToken(),
-							InputMethodManager.HIDE_NOT_ALWAYS);
+					if (getCurrentFocus() != null)
+						imm.hideSoftInputFromWindow(getCurrentFocus()
+								.getApplicationWindowToken(),
+								InputMethodManager.HIDE_NOT_ALWAYS);
 					// 存储系统成员信息
 					UserInfoLoader.parseUserEntity(FastLoginActivity.this,
 							loginJson, phoneNumber, password, "Login");
@@ -238,8 +239,6 @@ public class FastLoginActivity extends BaseActivity {
 						Toast.makeText(FastLoginActivity.this, "登陆失败",
 								Toast.LENGTH_LONG).show();
 					}
-					Toast.makeText(FastLoginActivity.this.context, "登陆失败",
-							Toast.LENGTH_LONG).show();
 
 					break;
 
