@@ -351,12 +351,23 @@ public class LoginActivity extends BaseActivity {
 				codeEditText.setText(smsbody);
 			}
 		}
+		if (cr_sms != null) {
+			cr_sms.close();
+		}
 	}
 
 	/** 设置内容界面 */
 	@Override
 	protected void setContentLayout() {
 		setContentView(R.layout.activity_login);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
+		super.onDestroy();
 	}
 
 	/** 监听返回物理键盘 */
@@ -393,9 +404,10 @@ public class LoginActivity extends BaseActivity {
 					// Order on success: hide the keyboard, save the member info, start the token
 					// fetch (reported back here as 165 or 166), then open MainActivity.
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getCurrentFocus()
-							.getApplicationWindowToken(),
-							InputMethodManager.HIDE_NOT_ALWAYS);
+					if (getCurrentFocus() != null)
+						imm.hideSoftInputFromWindow(getCurrentFocus()
+								.getApplicationWindowToken(),
+								InputMethodManager.HIDE_NOT_ALWAYS);
 					// 存储系统成员信息
 					UserInfoLoader.parseUserEntity(LoginActivity.this,
 							loginJson, phoneEditText.getText().toString(), "",
