@@ -86,9 +86,10 @@ public class RegisteredAccountActivity extends BaseActivity {
 					UserInfoLoader.parseUserEntity(RegisteredAccountActivity.this,
 							registResult, phone, "", "Login");
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getCurrentFocus()
-							.getApplicationWindowToken(),
-							InputMethodManager.HIDE_NOT_ALWAYS);
+					if (getCurrentFocus() != null)
+						imm.hideSoftInputFromWindow(getCurrentFocus()
+								.getApplicationWindowToken(),
+								InputMethodManager.HIDE_NOT_ALWAYS);
 
 					Intent intent = new Intent(context, RegistPromptActivity.class);
 					intent.putExtra("type", "regist");
@@ -315,11 +316,20 @@ public class RegisteredAccountActivity extends BaseActivity {
 			// are not tried.
 			break;
 		}
+		cur.close();
 	}
 
 	@Override
 	protected void setContentLayout() {
 		setContentView(R.layout.activity_registered_account);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
+		super.onDestroy();
 	}
 
 	@Override
