@@ -165,7 +165,7 @@ public class RegisteredAgeActivity extends Activity implements View.OnClickListe
 		if (keyCode==KeyEvent.KEYCODE_BACK) {
 			
 			// Back goes to the gender screen, and then the default key handling still runs.
-			startActivity(new Intent(this, RegisteredGenderActivity.class));
+			startActivity(new Intent(this, RegisteredGenderActivity.class).putExtra("type", type));
 			RegisteredAgeActivity.this.finish();
 		}
 		return super.onKeyDown(keyCode, event);
