@@ -191,8 +191,10 @@ public class RegisteredLoveActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode==KeyEvent.KEYCODE_BACK) {
-			// Back returns to the age screen without the type extra, unlike the return button.
-			startActivity(new Intent(this, RegisteredAgeActivity.class));
+			// Back returns to the age screen with the type extra, like the return button.
+			Intent intent = new Intent(this, RegisteredAgeActivity.class);
+			intent.putExtra("type", type);
+			startActivity(intent);
 			RegisteredLoveActivity.this.finish();
 		}
 		return super.onKeyDown(keyCode, event);
