@@ -86,8 +86,10 @@ public class RegisteredNameAndHeadActivity extends BaseActivity {
             case 1:
                 // The camera wrote into headFile, so the crop reads that file instead of the
                 // returned data.
-                Intent intent = MediaUtils.createCropIntent(Uri.fromFile(headFile), 150);
-                startActivityForResult(intent, 3);
+                if (resultCode == RESULT_OK) {
+                    Intent intent = MediaUtils.createCropIntent(Uri.fromFile(headFile), 150);
+                    startActivityForResult(intent, 3);
+                }
                 break;
             //相册的intent回调
             case 2:
@@ -206,6 +208,7 @@ public class RegisteredNameAndHeadActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 Intent intent = new Intent(RegisteredNameAndHeadActivity.this, RegisteredLoveActivity.class);
+                intent.putExtra("type", registerType);
                 startActivity(intent);
                 finish();
 
