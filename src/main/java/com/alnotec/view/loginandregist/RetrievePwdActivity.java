@@ -124,7 +124,8 @@ public class RetrievePwdActivity extends BaseActivity {
                         Toast.makeText(RetrievePwdActivity.this, "修改成功", Toast.LENGTH_LONG).show();
 
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        if (getCurrentFocus() != null)
+                            imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                         finish();
 
@@ -306,6 +307,9 @@ public class RetrievePwdActivity extends BaseActivity {
                 codeEdit.setText(smsCode);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     // 短信观察者使用的Handler
@@ -353,6 +357,12 @@ public class RetrievePwdActivity extends BaseActivity {
     @Override
     protected void setContentLayout() {
         setContentView(R.layout.activity_retrieve_pwd);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getContentResolver().unregisterContentObserver(smsObserver);
     }
 
 }
