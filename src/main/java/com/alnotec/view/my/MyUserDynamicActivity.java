@@ -168,6 +168,7 @@ public class MyUserDynamicActivity extends BaseActivity implements OnClickListen
 						// notified before the error toast, so old pages never stay on screen after
 						// a failed load.
 						dynamicGroups.clear();
+						pageIndex = 1;
 						DynamicGroup dg = new DynamicGroup();
 						dg.setTitle("今天");
 						
@@ -604,8 +605,12 @@ public class MyUserDynamicActivity extends BaseActivity implements OnClickListen
 		skipNextReload = 1;
 		switch (requestCode) {
 		// Request 1 is the camera, which writes to tempPhotoFile. Mode 1 uploads the photo as the
-		// cover. Mode 2 forwards the file to the post screen only if the file was created.
+		// cover. Mode 2 forwards the file to the post screen only if the file was created. A
+		// cancelled shot does neither, as an earlier photo may still be in the file.
 		case 1:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			if (photoMode == 1) {
 				try {
 					Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(),Uri.fromFile(tempPhotoFile));
@@ -702,7 +707,7 @@ public class MyUserDynamicActivity extends BaseActivity implements OnClickListen
 			if (friendListView.getVisibility() == View.VISIBLE) {
 				if (event.getAction() == MotionEvent.ACTION_UP && bottomHits > 0) {
 					bottomHits = 0;
-					if (v.getMeasuredHeight() <= v.getScrollY() + v.getHeight()) {
+					if (scrollView.getChildAt(0).getMeasuredHeight() <= v.getScrollY() + v.getHeight()) {
 						dataLoader.loadTwitterPage(MyUserDynamicActivity.this, handler, pageIndex);
 					}
 				}
