@@ -196,13 +196,17 @@ public class PersonalInformationActivity extends BaseActivity {
 
 	/**
 	 * Request codes are 1 for a camera photo read from tempPhotoFile, 2 for a gallery Uri and 3
-	 * for a crop result. resultCode is not consulted. For code 1, a missing file ends in the
+	 * for a crop result. resultCode is consulted only for code 1, which is skipped unless it is
+	 * RESULT_OK. For code 1, a missing file ends in the
 	 * IOException branch.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {//调用系统相机进行相片选择
 		case 1:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			AvatarUploader avatarUploader1 = new AvatarUploader();
 			try {
 				Bitmap avatar1 = MediaStore.Images.Media.getBitmap(
