@@ -164,6 +164,12 @@ public class BindingPhoneActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        getContentResolver().unregisterContentObserver(smsObserver);
+        super.onDestroy();
+    }
+
     public Handler handler = new BindingSmsHandler(this);
 
     private TelephonyManager telephonyManager;
@@ -188,6 +194,9 @@ public class BindingPhoneActivity extends BaseActivity {
                 String code = matcher.group().substring(0, 6);
                 codeEdit.setText(code);
             }
+        }
+        if (smsCursor != null) {
+            smsCursor.close();
         }
     }
 }
