@@ -123,7 +123,7 @@ public class EditPhoneActivity extends BaseActivity {
 						requestVerificationCode(code);
 					}
 				} else {
-					if (!ValidateUtils.areAllNotEmpty(p1) && !ValidateUtils.areAllNotEmpty(s1)) {
+					if (!ValidateUtils.areAllNotEmpty(p1) || !ValidateUtils.areAllNotEmpty(s1)) {
 						Toast.makeText(this, "手机号为空!", Toast.LENGTH_LONG).show();
 					} else {
 						requestVerificationCode(code);
@@ -184,6 +184,7 @@ public class EditPhoneActivity extends BaseActivity {
 				}
 				break;//只填第一条
 			}
+			csr.close();
 		}
 
 	}
@@ -191,6 +192,12 @@ public class EditPhoneActivity extends BaseActivity {
 	@Override
 	protected void setContentLayout() {
 		setContentView(R.layout.activity_edit_phone);
+	}
+
+	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(smsObserver);
+		super.onDestroy();
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -202,7 +209,8 @@ public class EditPhoneActivity extends BaseActivity {
 				switch (result) {
 					case 17: {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+						if (getCurrentFocus() != null)
+							imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						userStore.saveTelephone(EditPhoneActivity.this, newPhone);
 						AppConfig.UserSession.setProductDesc(newPhone);
 						AppConfig.phoneBound = 1;
