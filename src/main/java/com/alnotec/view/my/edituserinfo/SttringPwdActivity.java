@@ -149,6 +149,7 @@ public class SttringPwdActivity extends BaseActivity {
 			}
 			break;
 		}
+		cursor.close();
 	}
 
 	/**
@@ -218,9 +219,12 @@ public class SttringPwdActivity extends BaseActivity {
 					// only logs.
 					AppConfig.passwordState = 1;
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getCurrentFocus()
-							.getApplicationWindowToken(),
-							InputMethodManager.HIDE_NOT_ALWAYS);
+					View focusView = getCurrentFocus();
+					if (focusView != null) {
+						imm.hideSoftInputFromWindow(focusView
+								.getApplicationWindowToken(),
+								InputMethodManager.HIDE_NOT_ALWAYS);
+					}
 					UserPrefs userPrefs = new UserPrefs();
 					// The session gets the password even when empty; it is written to UserPrefs
 					// only when non-empty.
@@ -265,6 +269,14 @@ public class SttringPwdActivity extends BaseActivity {
 			} finally {
 				progressDialog.dismiss();
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
 		}
 	}
 
