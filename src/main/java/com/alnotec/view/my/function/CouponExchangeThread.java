@@ -44,8 +44,9 @@ class CouponExchangeThread extends Thread {
 				activity.sendHandlerMessage(15);
 			}
 		} catch (Exception e) {
-			// An exception sends neither 14 nor 15, only the trace.
+			// An exception prints the trace and sends 15.
 			e.printStackTrace();
+			activity.sendHandlerMessage(15);
 		}
 	}
 
