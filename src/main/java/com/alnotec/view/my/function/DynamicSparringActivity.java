@@ -140,6 +140,9 @@ public class DynamicSparringActivity extends BaseActivity {
 			break;
 		case R.id.relative_dynamic_sparring_goodAtSports:
 		case R.id.ib_dynamic_sparring_goodAtSports://擅长运动
+			if (favoritesArray == null) {
+				break;
+			}
 			intent = new Intent(this, HobbyActivity.class);
 			intent.putExtra("text", favoritesArray.toString());
 			intent.putExtra("type", "yuedong");
@@ -218,6 +221,7 @@ public class DynamicSparringActivity extends BaseActivity {
 					// The content is shown and the loading dialog dismissed before any parsing, so
 					// both still happen if a missing "data" or "entity" key throws below.
 					contentScrollView.setVisibility(View.VISIBLE);
+					networkLayout.setVisibility(View.GONE);
 					LoadingDialog.dismissLoadingDialog(DynamicSparringActivity.this);
 					object = response.getJSONObject("data")
 							.getJSONObject("entity");
