@@ -82,7 +82,9 @@ public class EditImgHeadActivity extends BaseActivity {
         if (extras != null) {
             // The cropped bitmap is read from the "data" extra.
             Bitmap photo = extras.getParcelable("data");
-            saveAndUpload(photo);
+            if (photo != null) {
+                saveAndUpload(photo);
+            }
         }
     }
 
@@ -215,8 +217,9 @@ public class EditImgHeadActivity extends BaseActivity {
         File head = new File(AppConfig.imageDir + "/" + MediaUtils.createHeadImageName());
         // Each save writes to a newly named file, separate from cameraFile. The loading dialog and
         // the upload start only after the JPEG is fully written. On IOException neither happens.
+        BufferedOutputStream stream = null;
         try {
-            BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(head));
+            stream = new BufferedOutputStream(new FileOutputStream(head));
             photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
             stream.close();
@@ -224,6 +227,14 @@ public class EditImgHeadActivity extends BaseActivity {
             new HeadUploadThread(EditImgHeadActivity.this, head).start();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(EditImgHeadActivity.this, "上传失败!", Toast.LENGTH_SHORT).show();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -304,8 +315,8 @@ public class EditImgHeadActivity extends BaseActivity {
     //处理pop返回的数据
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Requests 1 (camera) and 2 (gallery) both relaunch as crop request 3. resultCode is never
-        // read, so a return for request 1 always starts the crop on cameraFile.
+        // Requests 1 (camera) and 2 (gallery) both relaunch as crop request 3. A return for
+        // request 1 starts the crop on cameraFile only when the camera reports RESULT_OK.
         switch (requestCode) {
             // 如果是直接从相册获取
             case 2:
@@ -320,7 +331,9 @@ public class EditImgHeadActivity extends BaseActivity {
             // 如果是调用相机拍照，则调用裁剪，寄存等操作
             case 1:
 
-                startActivityForResult(MediaUtils.createCropIntent(Uri.fromFile(cameraFile), 150), 3);
+                if (resultCode == RESULT_OK) {
+                    startActivityForResult(MediaUtils.createCropIntent(Uri.fromFile(cameraFile), 150), 3);
+                }
 
                 break;
 
