@@ -37,7 +37,7 @@ class FollowListThread extends Thread {
 				owner.json = owner.netHelper
 						.postRequest(
 								owner,
-								"/inter/twitter/twitterFriends_myFollowering.action ",
+								"/inter/twitter/twitterFriends_myFollowering.action",
 								AppConfig.serverUrl, params, searchParams,
 								"TWITTER0010",
 								AppConfig.UserSession.getToken());
