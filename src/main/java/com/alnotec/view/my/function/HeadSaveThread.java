@@ -43,8 +43,9 @@ class HeadSaveThread extends Thread {
 				activity.sendMessage(18);
 			}
 		} catch (Exception e) {
-			// An exception only prints the trace. No message is sent.
+			// An exception prints the trace and reports failure.
 			e.printStackTrace();
+			activity.sendMessage(18);
 		}
 	}
 
