@@ -24,13 +24,22 @@ class HeadUploadThread extends Thread {
 	@Override
 	public void run() {
 		Properties prop = new Properties();
+		InputStream in = null;
 		try {
-			InputStream in = activity.getClassLoader().getResourceAsStream(
+			in = activity.getClassLoader().getResourceAsStream(
 					"info.jj");
 			// If loading fails, the properties stay empty and the URL is built with "null" parts.
 			prop.load(in);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 		String webPort = prop.getProperty("webport");
 		String ip = prop.getProperty("ip");
