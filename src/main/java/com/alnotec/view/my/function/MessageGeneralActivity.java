@@ -290,6 +290,7 @@ public class MessageGeneralActivity extends BaseActivity implements
 						Toast.makeText(MessageGeneralActivity.this, "列表获取失败",
 								Toast.LENGTH_SHORT).show();
 					}
+					listView.onRefreshComplete();
 					break;
 				// 约会提醒
 				case 120:
@@ -343,6 +344,7 @@ public class MessageGeneralActivity extends BaseActivity implements
 						Toast.makeText(MessageGeneralActivity.this, "列表获取失败",
 								Toast.LENGTH_SHORT).show();
 					}
+					listView.onRefreshComplete();
 					break;
 				// 点赞
 				case 121:
@@ -398,6 +400,7 @@ public class MessageGeneralActivity extends BaseActivity implements
 						Toast.makeText(MessageGeneralActivity.this, "列表获取失败",
 								Toast.LENGTH_SHORT).show();
 					}
+					listView.onRefreshComplete();
 					break;
 				// 评论
 				case 122:
@@ -410,9 +413,6 @@ public class MessageGeneralActivity extends BaseActivity implements
 									.getJSONObject(i);
 							messageItem.setId(jsonObject.getJSONObject("data")
 									.getString("id"));
-							messageItem.setTwitterId(jsonObject
-									.getJSONObject("data").getString(
-											"twitterId"));
 							if (ValidateUtils.hasJsonKey(
 									jsonObject.getJSONObject("data"),
 									"twitterId")) {
@@ -475,6 +475,7 @@ public class MessageGeneralActivity extends BaseActivity implements
 						Toast.makeText(MessageGeneralActivity.this, "列表获取失败",
 								Toast.LENGTH_SHORT).show();
 					}
+					listView.onRefreshComplete();
 					break;
 				case 145:
 					Toast.makeText(context, "消息已清空", Toast.LENGTH_SHORT).show();
