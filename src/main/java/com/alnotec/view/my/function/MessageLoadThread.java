@@ -8,6 +8,8 @@ import com.alnotec.util.AppConfig;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Loads one page of 20 messages for activity.messageType. The reply is stored in that type's field
  * before the handler is signalled.
@@ -102,9 +104,13 @@ class MessageLoadThread extends Thread {
 				}
 			}
 		} catch (Exception e) {
-			// A type outside "1" to "5" sends no request and no message. An exception only prints
-			// the trace.
+			// A type outside "1" to "5" sends no request and no message. An exception prints
+			// the trace and sends the type's failure code.
 			e.printStackTrace();
+			int typeIndex = Arrays.asList("1", "2", "3", "4", "5").indexOf(activity.messageType);
+			if (typeIndex >= 0) {
+				activity.sendHandlerMessage(123 + typeIndex);
+			}
 		}
 	}
 
