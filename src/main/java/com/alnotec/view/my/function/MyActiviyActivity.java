@@ -213,6 +213,8 @@ public class MyActiviyActivity extends BaseActivity implements AdapterView.OnIte
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				listView.setVisibility(View.VISIBLE);
+				LoadingDialog.dismissLoadingDialog(MyActiviyActivity.this);
 			}finally{
 				listView.onRefreshComplete();
 			}
@@ -221,13 +223,14 @@ public class MyActiviyActivity extends BaseActivity implements AdapterView.OnIte
 	
 	/**
 	 * Appends one ActivityItem per entry of data.entity. Any missing key throws JSONException, and
-	 * items already added stay in the list.
+	 * no item of that page is added to the list.
 	 */
 	public void parseActivities() throws JSONException {
 
 		JSONObject d = response.getJSONObject("data");
 		JSONArray content = d.getJSONArray("entity");
 		if (content.length() != 0) {
+			ArrayList<ActivityItem> parsed=new ArrayList<ActivityItem>();
 			for (int i = 0; i < content.length(); i++) {
 				ActivityItem activity = new ActivityItem();
 				activity.setId(content.getJSONObject(i).getString("id"));
@@ -256,8 +259,9 @@ public class MyActiviyActivity extends BaseActivity implements AdapterView.OnIte
 				
 				activity.setLabels(labelnames);
 
-				activities.add(activity);
+				parsed.add(activity);
 			}
+			activities.addAll(parsed);
 
 		}else {
 			// An empty first page shows the empty tip instead of the list. An empty later page
