@@ -172,13 +172,13 @@ public class MyCoupons extends BaseActivity {
                         // shows up in a full reload.
                         pageIndex=1;
                         coupons.clear();
-                        
+                        couponAdapter.notifyDataSetChanged();
                         loadCoupons(pageIndex);
                         break;
 
                     // coupon exchange failed
                     case 15:
-                        if (result != null) {
+                        if (response != null) {
                             ResultCodeHandler.showResultMessage(response, MyCoupons.this);
                         } else {
                             Toast.makeText(MyCoupons.this, "兑换失败!", Toast.LENGTH_SHORT).show();
@@ -187,8 +187,8 @@ public class MyCoupons extends BaseActivity {
 
                     // coupon list loaded
                     case 17:
-                    	// A null result or a missing key throws here. The exception is caught, and
-                    	// the loading dialog and pageIndex are left unchanged.
+                    	// A null result or a missing key throws here. The exception is caught, the
+                    	// loading dialog and the refresh end, and pageIndex is left unchanged.
                     	JSONObject myCouponResult = result.getJSONObject("data");
                         JSONArray firstCouponReturn = myCouponResult.getJSONArray("entity");
                         if (firstCouponReturn.length()!=0) {
@@ -207,6 +207,7 @@ public class MyCoupons extends BaseActivity {
                              }
                              couponAdapter.notifyDataSetChanged();
                              listView.setVisibility(View.VISIBLE);
+                             emptyTip.setVisibility(View.GONE);
 						}else if (pageIndex==1) {
 							listView.setVisibility(View.GONE);
 							emptyTip.setVisibility(View.VISIBLE);
@@ -272,6 +273,11 @@ public class MyCoupons extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (msg.what == 17) {
+                    LoadingDialog.dismissLoadingDialog(MyCoupons.this);
+                    listView.onRefreshComplete();
+                    Toast.makeText(MyCoupons.this, "优惠券获取失败!", Toast.LENGTH_SHORT).show();
+                }
             } finally {
                 // Runs for every message, including the explanation replies and the exchange
                 // results.
