@@ -137,6 +137,7 @@ public class MyFitenessCardActivity extends BaseActivity {
 						if (cards.size()==0) {
 							emptyLayout.setVisibility(View.VISIBLE);
 						}else {
+							emptyLayout.setVisibility(View.GONE);
 							FitnessCardAdapter adapter = new FitnessCardAdapter(MyFitenessCardActivity.this, cards);
 							cardList.setAdapter(adapter);
 						}
