@@ -136,6 +136,7 @@ public class MyOrderActivity extends BaseActivity {
             gymOrders.clear();
             courseAdapter = new MyOrderAdapter(this, gymOrders, handler);
             orderList.setAdapter(courseAdapter);
+            LoadingDialog.showLoadingDialog(MyOrderActivity.this, "正在获取预约信息......");
             orderApi.loadMyReserveList(MyOrderActivity.this, handler, pageIndex + "");
         }
     }
@@ -153,9 +154,10 @@ public class MyOrderActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LoadingDialog.showLoadingDialog(MyOrderActivity.this, "正在获取预约信息......");
-        if ("1".equals(reserveType)) // 我约的人 only: the 场馆约健 list is loaded in initData
+        if ("1".equals(reserveType)) { // 我约的人 only: the 场馆约健 list is loaded in initData
+            LoadingDialog.showLoadingDialog(MyOrderActivity.this, "正在获取预约信息......");
             orderApi.loadMyAppointment(MyOrderActivity.this, handler, pageIndex + "");
+        }
 
     }
 
@@ -296,6 +298,7 @@ public class MyOrderActivity extends BaseActivity {
                         break;
                     case 18:// 场馆约健数据请求失败
                         LoadingDialog.dismissLoadingDialog(MyOrderActivity.this);
+                        orderList.onRefreshComplete();
                         if (json != null) {
                             ResultCodeHandler.showResultMessage(json, MyOrderActivity.this);
                         } else {
@@ -309,6 +312,7 @@ public class MyOrderActivity extends BaseActivity {
                             Toast.makeText(MyOrderActivity.this, "预约单取消成功", Toast.LENGTH_SHORT).show();
                             pageIndex = 1;
                             orders.clear();
+                            orderAdapter.notifyDataSetChanged();
                             orderApi.loadMyAppointment(MyOrderActivity.this, handler, pageIndex + "");
 
                         }
@@ -325,6 +329,7 @@ public class MyOrderActivity extends BaseActivity {
                             Toast.makeText(MyOrderActivity.this, "预约单开始退款", Toast.LENGTH_SHORT).show();
                             pageIndex = 1;
                             orders.clear();
+                            orderAdapter.notifyDataSetChanged();
                             orderApi.loadMyAppointment(MyOrderActivity.this, handler, pageIndex + "");
                         }
                         break;
@@ -336,7 +341,9 @@ public class MyOrderActivity extends BaseActivity {
                         }
                         break;
                     case 90:// 场馆约健取消预约单
+                        pageIndex = 1;
                         gymOrders.clear();
+                        courseAdapter.notifyDataSetChanged();
                         orderApi.loadMyReserveList(MyOrderActivity.this, handler, "1");
                         Toast.makeText(MyOrderActivity.this, "场馆取消成功", Toast.LENGTH_SHORT).show();
 
@@ -349,6 +356,9 @@ public class MyOrderActivity extends BaseActivity {
                         }
                         break;
                     case 96:// 预约完成保存
+                        pageIndex = 1;
+                        gymOrders.clear();
+                        courseAdapter.notifyDataSetChanged();
                         orderApi.loadMyReserveList(MyOrderActivity.this, handler, "1");
                         // 我的预约中健身完成按钮点击之后 场馆约健 列表刷新 并toast提示约课完成
                         Toast.makeText(MyOrderActivity.this, "健身完成", Toast.LENGTH_SHORT).show();
