@@ -74,6 +74,7 @@ public class MyOrderListActivity extends BaseActivity {
 			currentPage = 1;
 			orderType = 0;
 			orders.clear();
+			orderAdapter.notifyDataSetChanged();
 			LoadingDialog.showLoadingDialog(this, "正在获取订单信息......");
 			orderPresenter.loadOrderList(this, handler, currentPage, orderType);
 			break;
@@ -87,6 +88,7 @@ public class MyOrderListActivity extends BaseActivity {
 			currentPage = 1;
 			orderType = 1;
 			orders.clear();
+			orderAdapter.notifyDataSetChanged();
 			LoadingDialog.showLoadingDialog(this, "正在获取订单信息......");
 			orderPresenter.loadOrderList(this, handler, currentPage, orderType);
 			break;
@@ -100,6 +102,7 @@ public class MyOrderListActivity extends BaseActivity {
 			currentPage = 1;
 			orderType = 2;
 			orders.clear();
+			orderAdapter.notifyDataSetChanged();
 			LoadingDialog.showLoadingDialog(this, "正在获取订单信息......");
 			orderPresenter.loadOrderList(this, handler, currentPage, orderType);
 			break;
@@ -113,6 +116,7 @@ public class MyOrderListActivity extends BaseActivity {
 			currentPage = 1;
 			orderType = 3;
 			orders.clear();
+			orderAdapter.notifyDataSetChanged();
 			LoadingDialog.showLoadingDialog(this, "正在获取订单信息......");
 			orderPresenter.loadOrderList(this, handler, currentPage, orderType);
 			break;
@@ -267,6 +271,7 @@ public class MyOrderListActivity extends BaseActivity {
 					
 					// On both success and failure, the loading dialog is closed and the pull
 					// animation is stopped.
+					networkLayout.setVisibility(View.GONE);
 					LoadingDialog.dismissLoadingDialog(MyOrderListActivity.this);
 					orderList.onRefreshComplete();
 					break;
@@ -367,6 +372,10 @@ public class MyOrderListActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				LoadingDialog.dismissLoadingDialog(MyOrderListActivity.this);
+				orderList.onRefreshComplete();
+				if(msg.what == 17)
+					Toast.makeText(context, "获取我的订单失败", 0).show();
 			}
 		}
 	}
