@@ -72,6 +72,7 @@ public class MyUserActivity extends BaseActivity {
 					pageNo++;
 					break;
 				case 18:
+					followList.onRefreshComplete();
 					if (json != null) {
 						ResultCodeHandler.showResultMessage(json, MyUserActivity.this);
 					} else {
