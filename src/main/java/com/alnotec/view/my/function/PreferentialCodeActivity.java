@@ -117,9 +117,7 @@ public class PreferentialCodeActivity extends BaseActivity implements
 					}
 					break;
 				case 85:
-					if (json != null) {
-						infoText.setText("暂时无法获取数据");
-					}
+					infoText.setText("暂时无法获取数据");
 					break;
 				default:
 					break;
