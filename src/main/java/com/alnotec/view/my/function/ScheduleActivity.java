@@ -263,17 +263,21 @@ public class ScheduleActivity extends BaseActivity {
 
             StringBuffer addedTimesData = new StringBuffer();
             StringBuffer removedTimeData = new StringBuffer();
+            addedPlaceData.setLength(0);
+            removedPlaceIds.setLength(0);
+            addedAreaIds.setLength(0);
+            removedAreaIds.setLength(0);
 
             // dayCount is used in place of the day key, so it matches dates only while the
             // selectedSlots keys run 0, 1, 2 and so on without gaps.
             int dayCount = 0;
-            while (dayIterator.hasNext()) {
+            while (dayIterator.hasNext() && originalDayIterator.hasNext()) {
                 Integer currentDay = dayIterator.next();
                 TreeMap<Integer, TimeRange> currentNode = selectedSlots.get(currentDay);
 
                 // The original map is walked in lockstep with the selected one, so both must hold
-                // the same day keys in the same order. An extra day in selectedSlots makes next()
-                // throw NoSuchElementException.
+                // the same day keys in the same order. Days in selectedSlots without a baseline
+                // day are skipped.
                 Integer currentOriginalDay = originalDayIterator.next();
                 TreeMap<Integer, TimeRange> currentOriginal = originalSlots.get(currentOriginalDay);
 
