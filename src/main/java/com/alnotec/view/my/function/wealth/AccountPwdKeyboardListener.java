@@ -20,9 +20,8 @@ class AccountPwdKeyboardListener implements PayPasswordView.PayCallback {
     public void onInputFinish(CharSequence result) {
         if (ValidateUtils.isPassword(result.toString())) {
             activity.passwordRepeatInput.setInputType(InputType.TYPE_NULL);
-            activity.passwordInput.setText(result);
-            activity.dialogChild.removeAllViews();
-            activity.dialogChild.addView(activity.createRepeatPwdDialog());
+            activity.passwordRepeatInput.setText(result);
+            activity.loadingDialog.dismiss();
         }
     }
 }
