@@ -60,6 +60,7 @@ public class AccountPwdSettingActivity extends BaseActivity {
 	// 检测短信
 	private boolean codeRequested = false;
 	private Uri smsUri = Uri.parse("content://sms/");
+	private SmsObserver smsObserver;
 	/**
 	 * Given to SmsObserver, so inbox changes are delivered through this handler's looper.
 	 */
@@ -165,7 +166,8 @@ public class AccountPwdSettingActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		//注册短信监听
-		getContentResolver().registerContentObserver(smsUri, true, new SmsObserver(this,messageHandler));
+		smsObserver = new SmsObserver(this,messageHandler);
+		getContentResolver().registerContentObserver(smsUri, true, smsObserver);
 		//使用当前登录用户的手机号码
 		String phoneNumber=	AppConfig.UserSession.getProductDesc();
 		// Shown when the number is null or shorter than 7 characters. substring throws then, and
@@ -226,6 +228,14 @@ public class AccountPwdSettingActivity extends BaseActivity {
 	@Override
 	protected void setContentLayout() {
 		setContentView(R.layout.activity_account_pwd_set);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
+		super.onDestroy();
 	}
 
 
@@ -290,6 +300,9 @@ public class AccountPwdSettingActivity extends BaseActivity {
 					String res = matcher.group().substring(0, 6);
 					codeInput.setText(res);
 				}
+			}
+			if (cur != null) {
+				cur.close();
 			}
 
 		}
