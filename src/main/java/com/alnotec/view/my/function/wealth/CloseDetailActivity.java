@@ -140,6 +140,7 @@ public class CloseDetailActivity extends BaseActivity {
                             ResultCodeHandler.showResultMessage(closedResponse,
                                     CloseDetailActivity.this);
                         }
+                        listView.onRefreshComplete();
                         break;
                     case 116:
                         CodeItem item0 ;
@@ -168,6 +169,7 @@ public class CloseDetailActivity extends BaseActivity {
                             ResultCodeHandler.showResultMessage(tobeResponse,
                                     CloseDetailActivity.this);
                         }
+                        listView.onRefreshComplete();
                         break;
                 }
             } catch (Exception e) {
