@@ -249,7 +249,9 @@ public class MyWealthActivity extends BaseActivity {
 						ResultCodeHandler.showResultMessage(recordsJson, MyWealthActivity.this);
 					} else {
 						// 将无记录和添加用户得图片显示出来
-						noRecordLayout.setVisibility(View.VISIBLE);
+						if (noRecordLayout != null) {
+							noRecordLayout.setVisibility(View.VISIBLE);
+						}
 						// 未成功获取结算记录，财富账户内没有结算记录
 						Toast.makeText(MyWealthActivity.this, "结算记录获取失败!", Toast.LENGTH_SHORT).show();
 					}
@@ -261,6 +263,7 @@ public class MyWealthActivity extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				logList.onRefreshComplete();
 				LoadingDialog.dismissLoadingDialog(MyWealthActivity.this);
 			}
 			LoadingDialog.dismissLoadingDialog(MyWealthActivity.this);
