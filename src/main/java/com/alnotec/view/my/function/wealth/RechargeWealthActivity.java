@@ -211,7 +211,6 @@ public class RechargeWealthActivity extends BaseActivity {
 						Toast.makeText(RechargeWealthActivity.this,
 								"支付订单取消失败!", Toast.LENGTH_SHORT).show();
 					}
-					cancelOrder();
 					break;
 				case 17:
 					// 获取到订单信息，发起支付
@@ -284,6 +283,7 @@ public class RechargeWealthActivity extends BaseActivity {
 					}
 					break;
 				case 18:
+					LoadingDialog.dismissLoadingDialog(RechargeWealthActivity.this);
 					JSONObject errorjson = (JSONObject) msg.obj;
 					if (errorjson != null) {
 						ResultCodeHandler.showResultMessage(errorjson,
