@@ -67,7 +67,11 @@ public class GetMoneyActivity extends BaseActivity{
 							.putExtra("money", amountInput.getText().toString()));
 					break;
 				case 140:
-					ResultCodeHandler.showResultMessage(entity, GetMoneyActivity.this);
+					if (entity != null) {
+						ResultCodeHandler.showResultMessage(entity, GetMoneyActivity.this);
+					} else {
+						Toast.makeText(GetMoneyActivity.this, "提现失败!", Toast.LENGTH_SHORT).show();
+					}
 					break;
 
 				default:

@@ -40,6 +40,7 @@ class WithdrawThread extends Thread {
 					.equals("0000") ? 139 : 140, result).sendToTarget();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message.obtain(activity.messageHandler, 140).sendToTarget();
 		}
 	}
 }
