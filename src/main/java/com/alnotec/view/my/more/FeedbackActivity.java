@@ -108,19 +108,22 @@ public class FeedbackActivity extends BaseActivity {
 					// Hide the soft keyboard before finishing so it closes together with the
 					// screen.
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(
-							FeedbackActivity.this.getCurrentFocus()
-									.getApplicationWindowToken(),
-							InputMethodManager.HIDE_NOT_ALWAYS);
+					if (FeedbackActivity.this.getCurrentFocus() != null)
+						imm.hideSoftInputFromWindow(
+								FeedbackActivity.this.getCurrentFocus()
+										.getApplicationWindowToken(),
+								InputMethodManager.HIDE_NOT_ALWAYS);
 					FeedbackActivity.this.finish();
 					break;
-				// Reads rspDesc from the last response. Any exception here is swallowed by the
-				// catch below, and the dialog is still dismissed in finally.
+				// Reads rspDesc from the last response, or shows 提交失败 when there is none. The
+				// dialog is still dismissed in finally.
 				case MESSAGE_ERROR:
+					JSONObject rspHeader = response == null ? null : response
+							.optJSONObject("rspHeader");
 					Toast.makeText(
 							FeedbackActivity.this,
-							response.getJSONObject("rspHeader").getString(
-									"rspDesc")
+							(rspHeader != null ? rspHeader.optString(
+									"rspDesc", "提交失败") : "提交失败")
 									+ "!", Toast.LENGTH_SHORT).show();
 					break;
 				case 195:
