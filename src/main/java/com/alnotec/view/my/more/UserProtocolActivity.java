@@ -50,8 +50,9 @@ public class UserProtocolActivity extends BaseActivity {
 	protected void initData() {
 		// 读取用户协议
 		String Result = "";
+		InputStream in = null;
 		try {
-			InputStream in = getResources().getAssets().open("user.txt");
+			in = getResources().getAssets().open("user.txt");
 			// 获取文件的字节数
 			int lenght = in.available();
 			// 创建byte数组
@@ -62,6 +63,13 @@ public class UserProtocolActivity extends BaseActivity {
 			Result = EncodingUtils.getString(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		protocolText.setText(Result);
 
