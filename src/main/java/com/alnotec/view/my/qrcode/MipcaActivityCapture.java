@@ -95,6 +95,7 @@ public class MipcaActivityCapture extends Activity implements Callback {
 			} catch (IOException e) {
 				// On IO failure the player is dropped, and playBeepAndVibrate then skips the
 				// sound.
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}
@@ -188,6 +189,10 @@ public class MipcaActivityCapture extends Activity implements Callback {
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
