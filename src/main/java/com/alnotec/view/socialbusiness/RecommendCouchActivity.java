@@ -71,6 +71,7 @@ public class RecommendCouchActivity extends BaseActivity implements FiveStringCa
 	private String filterHobby = "";
 	private String filterCost = "";
 	private String filterType = "";
+	private String filterCity;
 	private MessageSender messageSender = new MessageSender();
 	/** handler */
 	private CoachListHandler handler = new CoachListHandler();
@@ -114,6 +115,8 @@ public class RecommendCouchActivity extends BaseActivity implements FiveStringCa
 		// directly.
 		this.courseType = courseType;
 		this.filterHobby = filterHobby;
+		this.filterType = filterType;
+		this.filterCity = city;
 		this.filterCost = filterCost;
 	}
 
@@ -194,14 +197,14 @@ public class RecommendCouchActivity extends BaseActivity implements FiveStringCa
 			messageSender.loadMessages(this, handler,AppConfig.city);
 			//查询推荐教练列表
 			coachService.queryRecommendCoach(this, handler,
-				pageIndex+"", AppConfig.city, courseType, filterType, filterHobby, filterCost);
+				pageIndex+"", filterCity != null ? filterCity : AppConfig.city, courseType, filterType, filterHobby, filterCost);
 		}
 		  else
 		  {
 			   messageSender.loadMessages(this, handler,"北京");
 			//查询推荐教练列表
 			 coachService.queryRecommendCoach(this, handler,
-				 pageIndex+"", "北京", courseType, filterType, filterHobby, filterCost);
+				 pageIndex+"", filterCity != null ? filterCity : "北京", courseType, filterType, filterHobby, filterCost);
 		  }
 
 	}
@@ -336,6 +339,8 @@ public class RecommendCouchActivity extends BaseActivity implements FiveStringCa
 						// The list is cleared first, so each loaded page replaces the shown
 						// coaches rather than adding to them.
 						pageIndex += 1;
+						networkLayout.setVisibility(View.GONE);
+						listView.setVisibility(View.VISIBLE);
 						if (ValidateUtils.hasJsonKey(rspBody, "data"))
 							data = rspBody.getJSONObject("data");
 						if (ValidateUtils.hasJsonKey(data, "entity")) {
@@ -397,8 +402,8 @@ public class RecommendCouchActivity extends BaseActivity implements FiveStringCa
 					}
 
 					LoadingDialog.dismissLoadingDialog(RecommendCouchActivity.this);
-					// On failure the network-error layout replaces the list; nothing in this class
-					// makes the list visible again.
+					// On failure the network-error layout replaces the list; a later successful
+					// load makes the list visible again.
 					networkLayout.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 					listView.onRefreshComplete();
