@@ -161,7 +161,8 @@ public class RenListVariByHobbyActivity extends BaseActivity implements
 								if (ValidateUtils.hasJsonKey(tempObj,"courseTypes")) { // 课程分类"courseTypes":"课程
 									info.setCityName(tempObj.getString("courseTypes"));
 								}
-								if (ValidateUtils.hasJsonKey(tempObj,"stars")) {  // "stars":"评价星级
+								if (ValidateUtils.hasJsonKey(tempObj,"stars")
+										&& tempObj.getString("stars").trim().length() > 0) {  // "stars":"评价星级
 									info.setRating(Float.parseFloat(tempObj.getString("stars")));
 								}
 								if (ValidateUtils.hasJsonKey(tempObj, "evaluates")) { // "evaluates":"好评度"
@@ -195,7 +196,10 @@ public class RenListVariByHobbyActivity extends BaseActivity implements
 									info.setPosterUrl(tempObj.getString("followerType"));
 								}
 								// 迴圈取出爱好标签
-								JSONArray brr=tempObj.getJSONArray("hobbies");
+								JSONArray brr=tempObj.optJSONArray("hobbies");
+								if (brr == null) {
+									brr = new JSONArray();
+								}
 								List<NameCode> islands=new ArrayList<NameCode>();
 								for (int j = 0; j < brr.length(); j++) {
 									NameCode island=new NameCode();
