@@ -119,17 +119,19 @@ public class SendDynamicActivity extends BaseActivity {
 			try {
 				switch (msg.what) {
 				case 17:
-					Toast.makeText(SendDynamicActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					View v = getCurrentFocus();
-					imm.hideSoftInputFromWindow(v.getApplicationWindowToken(),
-							InputMethodManager.HIDE_NOT_ALWAYS);
+					if (v != null) {
+						imm.hideSoftInputFromWindow(v.getApplicationWindowToken(),
+								InputMethodManager.HIDE_NOT_ALWAYS);
+					}
 					Intent intent = new Intent();
 					JSONObject response = new JSONObject(responseJson);
 					intent.putExtra("shortPhotoPath",
 							response.getString("shortPhotoPath"));
 					intent.putExtra("photoPath",
 							response.getString("photoPath"));
+					Toast.makeText(SendDynamicActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
 					setResult(RESULT_OK, intent);
 					finish();
 					break;
@@ -147,6 +149,8 @@ public class SendDynamicActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(SendDynamicActivity.this, "发送失败!",
+						Toast.LENGTH_SHORT).show();
 			} finally {
 				progressDialog.dismiss();
 			}
