@@ -168,6 +168,9 @@ public class CreateActivityActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			try {
 				// Case 1 takes the image from photoFile and never reads data. Cases 1 and 2 both
 				// send the image to the cropper with request code 1000.
@@ -235,7 +238,7 @@ public class CreateActivityActivity extends BaseActivity {
 					getTagCodeString = getTagCodeString.substring(0, getTagCodeString.length()-1);
 				}
 				
-				tagCode = data.getStringExtra("tagCode");
+				tagCode = getTagCodeString;
 				// The checked states are kept so the tag chooser reopens with the same tags
 				// marked.
 				tagsPosition = data.getBooleanArrayExtra("positionArray");
@@ -321,7 +324,9 @@ public class CreateActivityActivity extends BaseActivity {
 		// returns.
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
-			uploadBitmap(photo);
+			if (photo != null) {
+				uploadBitmap(photo);
+			}
 		}
 	}
 	
@@ -389,9 +394,9 @@ public class CreateActivityActivity extends BaseActivity {
 	private void showPhotoPopup() {
 		// 加载布局文件
 		View inflatedView = getLayoutInflater().inflate(R.layout.popwindow_photo, null, false);
-		// The inflated layout only serves as the anchor view for showAtLocation.
+		// The popup is anchored to the attached root view for showAtLocation.
 		photoPopup = new PhotoPopup(this, clickListener, "创建活动");
-		photoPopup.showAtLocation(inflatedView, Gravity.CENTER, 0, 0);
+		photoPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 	}
 
 	/**
@@ -547,8 +552,9 @@ public class CreateActivityActivity extends BaseActivity {
 		// PhotoUploader thread.
 		File targetFile = new File(AppConfig.imageDir + "/"
 				+ MediaUtils.createActivityImageName());
+		BufferedOutputStream bos = null;
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(
+			bos = new BufferedOutputStream(
 					new FileOutputStream(targetFile));
 			photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
@@ -557,6 +563,17 @@ public class CreateActivityActivity extends BaseActivity {
 			uploader.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendMessage(RETURN_FAILE_NO_PICS);
+			publishButton.setText("发布");
+			publishButton.setClickable(true);
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -591,11 +608,11 @@ public class CreateActivityActivity extends BaseActivity {
 			}
 			else{
 				// Publishing is two steps: the image uploads here, and the upload-success message
-				// starts publishActivity. The button stays disabled until UPDATE_CONTENT
-				// re-enables it or the screen finishes.
-				uploadBitmap(photoBitmap);
+				// starts publishActivity. The button stays disabled until UPDATE_CONTENT or a
+				// failed image write re-enables it, or the screen finishes.
 				publishButton.setText("创建中");
 				publishButton.setClickable(false);
+				uploadBitmap(photoBitmap);
 			}
 			break;
 		case R.id.rl_pics:
