@@ -7,6 +7,7 @@ import com.alnotec.util.FileUploader;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.json.JSONException;
@@ -30,11 +31,21 @@ class PhotoUploader extends Thread {
 	public void run() {
 		Properties localProperties = new Properties();
 
+		InputStream localInputStream = null;
 		try {
-			localProperties.load(this.activity.getClassLoader()
-					.getResourceAsStream("info.jj"));
+			localInputStream = this.activity.getClassLoader()
+					.getResourceAsStream("info.jj");
+			localProperties.load(localInputStream);
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
+		} finally {
+			if (localInputStream != null) {
+				try {
+					localInputStream.close();
+				} catch (IOException localCloseException) {
+					localCloseException.printStackTrace();
+				}
+			}
 		}
 		String port = localProperties.getProperty("webport");
 		String ip = localProperties.getProperty("ip");
