@@ -273,8 +273,8 @@ public class ActivityScreeningActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent localKeyEvent) {
 		switch (keyCode) {
-		// keyCode 4 is KEYCODE_BACK and gets the same prompt as the return button; super.onKeyDown
-		// is called afterwards in every case.
+		// keyCode 4 is KEYCODE_BACK and gets the same prompt as the return button; it is consumed
+		// here, and super.onKeyDown handles every other key.
 		case 4:
 			if (this.modified.booleanValue()) {
 				new AlertDialog.Builder(this)
@@ -287,7 +287,7 @@ public class ActivityScreeningActivity extends BaseActivity implements
 								new ExitDialogListener(this)).show();
 			} else
 				finish();
-			break;
+			return true;
 		default:
 		}
 		return super.onKeyDown(keyCode, localKeyEvent);
