@@ -23,8 +23,8 @@ class ImageSaveCallback implements ImageLoadingListener {
 	}
 
 	/**
-	 * Each save uses the name from ImageNames.newPhotoFileName; a failed write is only logged and
-	 * the user sees nothing.
+	 * Each save uses the name from ImageNames.newPhotoFileName; a failed write is logged and
+	 * shown to the user in a toast.
 	 */
 	public void onLoadingComplete(String imageUri, View view,
 			Bitmap bitmap) {
@@ -33,6 +33,8 @@ class ImageSaveCallback implements ImageLoadingListener {
 					ImageNames.newPhotoFileName(), AppConfig.IMAGE_SAVE_DIR);
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this.clickListener.activity, "出错：" + e.getMessage(),
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
