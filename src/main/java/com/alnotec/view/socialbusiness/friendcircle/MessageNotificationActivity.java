@@ -108,10 +108,6 @@ public class MessageNotificationActivity extends BaseActivity {
 											.setId(item
 													.getJSONObject("data")
 													.getString("id"));
-									messageItem
-											.setTwitterId(item.getJSONObject(
-													"data").getString(
-													"twitterId"));
 									if (ValidateUtils.hasJsonKey(
 											item
 													.getJSONObject("data"),
