@@ -110,9 +110,12 @@ public class SendCommentActivity extends BaseActivity {
 						(new FriendCircleFragment()).new MessageHandler()
 								.sendMessage(resultMessage);
 					}
+					LoadingDialog.dismissLoadingDialog(context);
 					SendCommentActivity.this.finish();
 					break;
 				case 64:
+					LoadingDialog.dismissLoadingDialog(context);
+					SendCommentActivity.this.sendButton.setClickable(true);
 					// A stored server reply is shown through ResultCodeHandler; null means no
 					// reply was stored.
 					if (SendCommentActivity.this.resultJson != null) {
