@@ -349,11 +349,11 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
 					if (ValidateUtils.hasJsonKey(detailJson, "activityType")) {
 						activityTypeText.setText(detailJson.getString("activityType"));
 					}
-					JSONObject userMsg = null;
+					JSONObject userMsg = new JSONObject();
 					if (ValidateUtils.hasJsonKey(detailJson, "member")) {
 						
-					}
 						userMsg = detailJson.getJSONObject("member");
+					}
 					if (ValidateUtils.hasJsonKey(userMsg,
 							"shortHeaderPhotoPath")) {
 						if (ValidateUtils.hasJsonKey(userMsg, "gender")) {
@@ -373,9 +373,10 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
 						}
 					}
 
-					if (ValidateUtils.hasJsonKey(userMsg, "nickName")) {}
+					if (ValidateUtils.hasJsonKey(userMsg, "nickName")) {
 						nickNameText.setText(userMsg
 								.getString("nickName"));
+					}
 					if (ValidateUtils.hasJsonKey(detailJson, "memberId")) {}
 						// org.json getString throws when the key is absent, so a missing memberId
 						// ends this case through the catch.
@@ -512,8 +513,8 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
 						// array length when the thumbs array is not empty.
 						praiseCountText.setText("赞（"+detailJson.getString("thumbs_size")+"）");
 					}
-					// isPraised changes only here, so the praise tap in onViewClick always works
-					// from the last loaded state.
+					// isPraised is set here from the loaded state; ThumbThread flips it after each
+					// successful praise or cancel.
 					if (ValidateUtils.hasJsonKey(detailJson, "isThumb")) {
 						if (detailJson.getString("isThumb").equals("true")) {
 							praiseImage
@@ -528,7 +529,9 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
 					}
 					if (ValidateUtils.hasJsonKey(detailJson, "context")) {	infoText.setText(detailJson.getString("context"));}
 					
-					Log.i("isFollower", detailJson.getString("isFollower"));
+					if (ValidateUtils.hasJsonKey(detailJson, "isFollower")) {
+						Log.i("isFollower", detailJson.getString("isFollower"));
+					}
 					
 					// Same rebuild as showPraiseList, but from this response's entity and with the
 					// 赞（n） label format.
