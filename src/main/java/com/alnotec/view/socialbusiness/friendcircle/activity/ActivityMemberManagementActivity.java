@@ -61,6 +61,7 @@ public class ActivityMemberManagementActivity extends BaseActivity implements Ad
 					JSONArray entityArray = memberJson.getJSONObject("data").getJSONArray("entity");
 
 					for (i = 0; i < entityArray.length(); i++) {
+						try {
 						UserProfile member = new UserProfile();
 
 						Log.i("baomingderen", entityArray.getJSONObject(i).toString());
@@ -80,6 +81,9 @@ public class ActivityMemberManagementActivity extends BaseActivity implements Ad
 						// A new row always starts unselected, which keeps checked the same length
 						// as members.
 						checked.add(false);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 
 					adapter.notifyDataSetChanged();
@@ -130,8 +134,7 @@ public class ActivityMemberManagementActivity extends BaseActivity implements Ad
 
 	/**
 	 * Joins the entry ids of checked rows with commas, e.g. rows "7" and "9" checked gives "7,9".
-	 * If nothing is checked, selectedIds keeps its previous value and stays null before any
-	 * selection.
+	 * If nothing is checked, selectedIds becomes null.
 	 */
 	private void collectSelectedIds() {
 		int i;
@@ -145,8 +148,7 @@ public class ActivityMemberManagementActivity extends BaseActivity implements Ad
 				}
 			}
 		}
-		if (resultIds != null)
-			selectedIds = resultIds.toString();
+		selectedIds = resultIds != null ? resultIds.toString() : null;
 		Log.i("4567898765432345678", "ids" + selectedIds);
 	}
 
