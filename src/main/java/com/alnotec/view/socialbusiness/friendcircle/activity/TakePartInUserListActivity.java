@@ -53,6 +53,7 @@ public class TakePartInUserListActivity extends BaseActivity {
 					} else {
 						Toast.makeText(TakePartInUserListActivity.this, "信息获取失败!", Toast.LENGTH_SHORT).show();
 					}
+					userList.onRefreshComplete();
 					break;
 				default:
 					break;
