@@ -33,7 +33,7 @@ public class TakePartInUserListActivity extends BaseActivity {
 	private UserListHandler handler = new UserListHandler();
 	ServerRequester dataHelper = new ServerRequester();
 	List<LoginInfo> users = new ArrayList<LoginInfo>();
-	private AddFriendsAdapter adapter;
+	AddFriendsAdapter adapter;
 
 	// 17: list loaded, 18: list failed
 	class UserListHandler extends Handler {

@@ -22,6 +22,7 @@ class TakePartInUserRefreshListener implements
 		// list instead of being appended.
 		this.activity.pageIndex = 1;
 		this.activity.users.clear();
+		this.activity.adapter.notifyDataSetChanged();
 		this.activity.loadUsers();
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 				DateHelper.formatCurrentDateTime(this.activity));
