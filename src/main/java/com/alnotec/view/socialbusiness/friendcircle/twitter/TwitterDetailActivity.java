@@ -267,8 +267,8 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
                 break;
 
             // The icon is flipped at once from the current isPraised, before the request runs.
-            // isPraised itself is not changed here; it is set again from isThumb on the next
-            // detail load.
+            // isPraised itself is not changed here; it is flipped when the request succeeds and
+            // set again from isThumb on the next detail load.
             case R.id.linear_delete:
                 if (isPraised) {
                     praiseIcon
@@ -288,7 +288,7 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
             case R.id.bt_twitter_detail_send_comment:
 
                 if (ValidateUtils
-                        .areAllNotEmpty((new String[]{sendCommentButton
+                        .areAllNotEmpty((new String[]{commentEditText
                                 .getText().toString()}))) {
                     // The comment text is captured on the main thread before the worker thread
                     // starts.
@@ -476,10 +476,12 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
                         Log.i("动态info", detailResponse.toString());
                         JSONObject detailData = detailResponse.getJSONObject(
                                 "data").getJSONObject("entity");
-                        // When "delete" is "0", only a non-cancelable dialog is shown and its
-                        // single button closes the screen. None of the fields below are filled in
-                        // that case.
+                        // When "delete" is "0", the loading dialog is dismissed and a
+                        // non-cancelable dialog is shown whose single button closes the screen.
+                        // None of the fields below are filled in that case.
                         if ("0".equals(detailData.getString("delete"))) {
+                            LoadingDialog
+                                    .dismissLoadingDialog(TwitterDetailActivity.this);
                             AlertDialog.Builder builder = new AlertDialog.Builder(
                                     TwitterDetailActivity.this);
                             builder.setMessage("此动态已被发布者删除")
@@ -799,7 +801,6 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
                                     0).show();
                         }
 
-                        allLayout.removeAllViews();
                         break;
 
 /*****************************点赞操作************************************************************/
@@ -812,7 +813,6 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
                             Toast.makeText(TwitterDetailActivity.this, "取消赞操作失败!",
                                     0).show();
                         }
-                        allLayout.removeAllViews();
                         break;
 
                     // Cases 61 and 59 both rebuild the praise grid from praiseResponse.
