@@ -80,6 +80,7 @@ public class AutoNextLineLinearlayout extends LinearLayout {
 		currentTop = 0;
 		currentBottom = 0;
 		int temp = 0;
+		int rowHeight = 0;
 		for (int i = 0; i < c; i++) {
 			View v = this.getChildAt(i);
 			// Measuring with (0, 0) means UNSPECIFIED in both directions, so each child takes its
@@ -92,17 +93,20 @@ public class AutoNextLineLinearlayout extends LinearLayout {
 			
 			currentLeft = getChildLeft(i-nextIndex, i);
 			currentRight = currentLeft + v.getMeasuredWidth();
-			// A wrap happens once the row total reaches w. The wrapped child starts at x 0 rather
-			// than at the padding, and the new row begins 5 px below this child's height.
-			if (temp >= w) {
+			// A wrap happens once this child's right edge plus the right padding passes w. The wrapped
+			// child starts at the left padding, and the new row begins 5 px below the tallest child of
+			// the previous row.
+			if (currentRight + this.getPaddingRight() > w) {
 				// 换行
 				nextIndex = i;
-				currentLeft = 0;
+				currentLeft = this.getPaddingLeft();
 				currentRight = currentLeft + v.getMeasuredWidth();
-				currentTop = currentTop + v.getMeasuredHeight() + 5;
+				currentTop = currentTop + rowHeight + 5;
+				rowHeight = 0;
 				temp = v.getMeasuredWidth();
 
 			}
+			rowHeight = Math.max(rowHeight, v.getMeasuredHeight());
 			currentBottom = currentTop + v.getMeasuredHeight();
 
 			bound.left = currentLeft;
