@@ -153,6 +153,11 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
 		try {
 			// The parameter shadows the field, so this. is required.
 			this.hasFocus = hasFocus;
+			if (hasFocus) {
+				onTextChanged(getText(), 0, 0, 0);
+			} else {
+				setCompoundDrawablesWithIntrinsicBounds(leftIcon, null, null, null);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
