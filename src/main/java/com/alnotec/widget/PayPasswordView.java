@@ -60,13 +60,14 @@ public class PayPasswordView {
                 @Override
                 public void onClick(View key) {
                     String text = ((TextView) key).getText().toString();
+                    int before = items.size();
                     if (text.matches("[0-9]") && items.size() < 6) {
                         items.add(text);
                     } else if (!text.matches("[0-9]") && !items.isEmpty()) {
                         items.remove(items.size() - 1);
                     }
                     boxView.setText("******".substring(6 - items.size()));
-                    if (items.size() == 6) {
+                    if (items.size() == 6 && before < 6) {
                         PayPasswordView.this.callback.onInputFinish(android.text.TextUtils.join("", items));
                     }
                 }
