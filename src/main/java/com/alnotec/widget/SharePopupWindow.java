@@ -30,6 +30,7 @@ public class SharePopupWindow extends PopupWindow {
 		LinearLayout rows = new LinearLayout(context);
 		rows.setOrientation(LinearLayout.VERTICAL);
 		rows.setBackgroundColor(Color.WHITE);
+		rows.setClickable(true);
 		rows.addView(row(context, contactName, View.NO_ID, null));
 		rows.addView(row(context, contactPhone, R.id.tv_exchange_phone, itemClickListener));
 		rows.addView(row(context, shareTitle + "\n" + shareContent, R.id.tv_share, itemClickListener));
