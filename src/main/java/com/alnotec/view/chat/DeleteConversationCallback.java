@@ -15,6 +15,12 @@ class DeleteConversationCallback extends RongIMClient.ResultCallback {
 
     @Override
     public void onSuccess(Object o) {
+        // A false result means nothing was deleted, so it is reported as a failure.
+        if (Boolean.FALSE.equals(o)) {
+            Toast.makeText(parent.parent.friendActivity.context, "会话删除失败",
+                    Toast.LENGTH_SHORT).show();
+            return;
+        }
         onDeleteSucceeded((Boolean) o);
     }
 
