@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -223,6 +224,38 @@ public class FriendCircleTest {
 		assertEquals(1, stored(id).thumbs.size());
 		assertTrue(AppDriver.texts(main).contains("1个赞"));
 		feed.getChildAt(feed.getHeaderViewsCount()).findViewById(R.id.linear_friend_circle_praise).performClick();
+		AppDriver.settle();
+		assertEquals(0, stored(id).thumbs.size());
+	}
+
+	@Test
+	public void aSecondTapAfterTheRowIsDrawnAgainCancelsThePraise() throws Exception {
+		Activity any = member("13800003125");
+		String id = post(any, "soc praise redrawn");
+		MainActivity main = AppDriver.start(MainActivity.class, new Intent());
+		ListView hot = ((PullToRefreshListView) main.findViewById(R.id.lv_hot_twitter)).getRefreshableView();
+		int at = hot.getHeaderViewsCount();
+		while (!"soc praise redrawn".equals(((TextView) hot.getChildAt(at).findViewById(R.id.tv_hot_twitter_content)).getText().toString())) {
+			at++;
+		}
+		View row = hot.getChildAt(at);
+		row.findViewById(R.id.imb_hot_twitter_praise).performClick();
+		AppDriver.settle();
+		assertEquals(1, stored(id).thumbs.size());
+		hot.getAdapter().getView(at, row, hot); // drawn again, as after scrolling away and back
+		row.findViewById(R.id.imb_hot_twitter_praise).performClick();
+		AppDriver.settle();
+		assertEquals(0, stored(id).thumbs.size());
+
+		main.findViewById(R.id.bt_hot_dyamic).performClick();
+		AppDriver.settle();
+		ListView feed = ((PullToRefreshListView) main.findViewById(R.id.lv_friends_circle)).getRefreshableView();
+		row = feed.getChildAt(feed.getHeaderViewsCount());
+		row.findViewById(R.id.linear_friend_circle_praise).performClick();
+		AppDriver.settle();
+		assertEquals(1, stored(id).thumbs.size());
+		feed.getAdapter().getView(feed.getHeaderViewsCount(), row, feed);
+		row.findViewById(R.id.linear_friend_circle_praise).performClick();
 		AppDriver.settle();
 		assertEquals(0, stored(id).thumbs.size());
 	}
