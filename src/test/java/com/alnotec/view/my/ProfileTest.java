@@ -158,6 +158,15 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void aRecycledRowShowsItsOwnTitleAndRedDot() {
+		PersonalInformationActivity profile = AppDriver.start(PersonalInformationActivity.class, new Intent());
+		ListView list = (ListView) profile.findViewById(R.id.lv_personal);
+		View row = list.getAdapter().getView(9, list.getAdapter().getView(0, null, list), list);
+		assertEquals("爱好", ((TextView) row.findViewById(R.id.tv_my_personal_name)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_to_be_edit_red).getVisibility());
+	}
+
+	@Test
 	public void showMyQrCode() throws Exception {
 		PersonalInformationActivity profile = AppDriver.start(PersonalInformationActivity.class, new Intent());
 		row(profile, 6);
