@@ -10,6 +10,7 @@ import com.alnotec.util.ValidateUtils;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.json.JSONObject;
@@ -34,15 +35,17 @@ class PhotoUploadThread extends Thread {
             // The bitmap is written at JPEG quality 100 to a new file under AppConfig.imageDir,
             // and that file is what gets uploaded.
             File imageFile = new File(AppConfig.imageDir + "/" + MediaUtils.createDtImageName());
-            BufferedOutputStream out = new BufferedOutputStream(
-                    new FileOutputStream(imageFile));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try (BufferedOutputStream out = new BufferedOutputStream(
+                    new FileOutputStream(imageFile))) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            }
             Properties prop = new Properties();
             // Host, port and path prefix come from the info.jj resource; a missing key gives null,
             // which ends up as the text "null" in the URL.
-            prop.load(activity.getClassLoader().getResourceAsStream("info.jj"));
+            try (InputStream in = activity.getClassLoader().getResourceAsStream("info.jj")) {
+                prop.load(in);
+            }
             String port = prop.getProperty("webport");
             String ip = prop.getProperty("ip");
             String type = prop.getProperty("type");
