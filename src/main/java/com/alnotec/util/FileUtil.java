@@ -70,9 +70,12 @@ public class FileUtil {
 			file.createNewFile();
 		}
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-		bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-		bos.flush();
-		bos.close();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 		Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
 	}
 
