@@ -184,6 +184,7 @@ public class AppUpdater {
 				ClassLoader loader = activity.getClassLoader();
 				inputStream = loader.getResourceAsStream("info.jj");
 				p.load(inputStream);
+				inputStream.close();
 				String host = p.getProperty("webport");
 				String ip = p.getProperty("ip");
 				String type = p.getProperty("type");
@@ -331,6 +332,7 @@ public class AppUpdater {
 				ClassLoader loader = activity.getClassLoader();
 				InputStream inputStream = loader.getResourceAsStream("info.jj");
 				p.load(inputStream);
+				inputStream.close();
 				String host = p.getProperty("webport");
 				String ip = p.getProperty("ip");
 				String type = p.getProperty("type");
