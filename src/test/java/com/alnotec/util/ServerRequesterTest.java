@@ -1,6 +1,7 @@
 package com.alnotec.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
@@ -15,6 +16,19 @@ import org.robolectric.RobolectricTestRunner;
 /** The envelope that ServerRequester posts: data, pager only when given, and the reqHeader with the token. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerRequesterTest {
+
+	@Test
+	public void aFailedRequestAfterAGoodOneAnswersNothing() throws Exception {
+		AppDriver.backend();
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		ServerRequester requester = new ServerRequester();
+		JSONObject none = new JSONObject();
+		JSONObject area = new JSONObject().put("areaName", "深圳");
+		assertEquals("0000", requester.postRequest(activity, "/inter/area_getCityAreaByName.action", "imei", area, none, "SYSAREA0003", "")
+				.getJSONObject("rspHeader").getString("rspCode"));
+		// the server has no such action and answers with a plain-text error page
+		assertNull(requester.postRequest(activity, "/inter/area_noSuchAction.action", "imei", area, none, "SYSAREA0003", ""));
+	}
 
 	@Test
 	public void envelopeCarriesDataPagerAndToken() throws Exception {

@@ -46,6 +46,13 @@ public class WebViewTest {
 	}
 
 	@Test
+	public void aSecureAddressLoadsToo() {
+		WebViewActivity screen = AppDriver.start(WebViewActivity.class, page("dia").putExtra("url", "https://127.0.0.1/page1"));
+		WebView web = (WebView) screen.findViewById(R.id.wv_ad);
+		assertEquals("https://127.0.0.1/page1", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
 	public void telAndPayLinksOpenTheDialerAndThePayScreen() {
 		WebViewActivity screen = AppDriver.start(WebViewActivity.class, page("toPay"));
 		WebView web = (WebView) screen.findViewById(R.id.wv_ad);
