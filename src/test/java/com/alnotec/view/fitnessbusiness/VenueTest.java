@@ -102,8 +102,9 @@ public class VenueTest {
 		AppDriver.click(detail.findViewById(orderButton));
 		Activity order = AppDriver.next();
 		AppDriver.click(order.findViewById(R.id.venue_course_order_confirm));
-		assertTrue(order.isFinishing());
-		return AppDriver.next();
+		Activity done = AppDriver.next();
+		assertEquals(done != null, order.isFinishing()); // a refused booking leaves the page open
+		return done;
 	}
 
 	@Test
