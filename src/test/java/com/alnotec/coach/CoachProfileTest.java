@@ -247,6 +247,39 @@ public class CoachProfileTest {
 	}
 
 	@Test
+	public void aSlotRemovedFromTheOrderIsNeitherBookedNorCharged() {
+		String coach = member("13800010726");
+		backend.Store.Member m = AppDriver.backend().store().memberById(coach);
+		m.patternType = "02"; // the operator made the member a coach
+		m.locationAreaId = "440304"; // no price level chosen: the first, 100
+		String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+		AppDriver.backend().store().openHours.put(coach, new java.util.HashSet<String>(java.util.Arrays.asList(tomorrow + "@10", tomorrow + "@12")));
+		member("13800010727");
+		startsParcelled();
+		org.robolectric.android.controller.ActivityController<PersonalProfileActivity> screen = Robolectric.buildActivity(
+				PersonalProfileActivity.class, new Intent().putExtra("userId", coach)).setup();
+		AppDriver.settle();
+		PersonalProfileActivity profile = screen.get();
+		click(profile.findViewById(R.id.bt_mingtian_times));
+		GridView hours = (GridView) profile.findViewById(R.id.gv_order_time);
+		for (int cell : new int[] { 1, 3 }) { // 10:00 and 12:00: two slots
+			hours.performItemClick(hours.getAdapter().getView(cell, null, hours), cell, cell);
+		}
+		click(profile.findViewById(R.id.bt_order_confirm));
+		Activity order = AppDriver.next();
+		GridView slots = (GridView) order.findViewById(R.id.gv_order_list);
+		assertEquals(2, slots.getAdapter().getCount());
+		click(slots.getAdapter().getView(0, null, slots).findViewById(R.id.item_order_list_ib));
+		((TextView) order.findViewById(R.id.et_order_list_phone)).setText("13800010727");
+		click(order.findViewById(R.id.bt_order_list_commit));
+		Intent pay = shadowOf(order).getNextStartedActivity();
+		assertEquals("100", pay.getStringExtra("money"));
+		Reserve booked = AppDriver.backend().store().reserves.get(pay.getStringExtra("reserveId"));
+		assertEquals("1 100.0", booked.num + " " + booked.totalCost);
+		screen.pause().stop().destroy();
+	}
+
+	@Test
 	public void aMembersProfileCannotBeHiredMyOwnHidesTheButtonsAnUnknownOneOffersRetry() {
 		String other = member("13800010716");
 		String me = member("13800010717");
