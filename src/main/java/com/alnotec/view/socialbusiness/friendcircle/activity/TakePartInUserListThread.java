@@ -31,7 +31,7 @@ class TakePartInUserListThread extends Thread {
 			// response, another code or an exception all give 18.
 			this.activity.resultJson = this.activity.dataHelper
 					.postRequest(this.activity,
-							"/inter/activity/activity_searchApplyers.action ",
+							"/inter/activity/activity_searchApplyers.action",
 							AppConfig.serverUrl, sendJson, otherJson, "ACTIVITY0009",
 							AppConfig.UserSession.getToken());
 			if (this.activity.resultJson != null) {
