@@ -168,6 +168,20 @@ public class WalletTest {
 	}
 
 	@Test
+	public void theRepeatedPasswordFillsTheRepeatFieldAndClosesItsKeypad() {
+		AccountPwdSettingActivity pwd = AppDriver.start(AccountPwdSettingActivity.class, new Intent());
+		pwd.passwordRepeatInput.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+		android.app.Dialog keypad = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.view.ViewGroup pad = (android.view.ViewGroup) keypad.findViewById(R.id.pay_keyboard);
+		for (int key = 0; key < 6; key++) {
+			pad.getChildAt(key).performClick(); // 123456
+		}
+		assertEquals("123456", pwd.passwordRepeatInput.getText().toString());
+		assertEquals("", pwd.passwordInput.getText().toString());
+		assertFalse(keypad.isShowing());
+	}
+
+	@Test
 	public void withdrawWithoutPasswordAsksToSetOne() {
 		GetMoneyActivity withdraw = AppDriver.start(GetMoneyActivity.class, new Intent());
 		AppConfig.UserSession.setBalance(80.0);
