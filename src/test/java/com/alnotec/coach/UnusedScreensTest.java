@@ -146,6 +146,16 @@ public class UnusedScreensTest {
 		assertTrue(AppDriver.backend().store().openHours.get(coach.id).contains(today + "@9"));
 	}
 	@Test
+	public void theTimetableIsSavedAfterItsLoadFailed() {
+		Member coach = coach("13800011311");
+		coach.locationAreaId = null; // the timetable request fails (1105)
+		com.alnotec.view.my.function.ScheduleActivity week = AppDriver.start(com.alnotec.view.my.function.ScheduleActivity.class, new Intent());
+		assertEquals("出错啦！", ShadowToast.getTextOfLatestToast());
+		coach.locationAreaId = "440304";
+		AppDriver.click(week.findViewById(R.id.ib_schedule_save));
+		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+	}
+	@Test
 	public void aCoachsProfileShowsItsTimetable() {
 		Member coach = coach("13800011309");
 		coach.signature = "力量训练";
