@@ -67,6 +67,26 @@ public class JoinActivityTest {
 	}
 
 	@Test
+	public void aButtonTappedWithNothingCheckedAfterAnAuditAuditsNoOne() throws Exception {
+		member("13800004113", "活动发起人");
+		CreateActivityTest.create("网球约起来", 2);
+		String id = ActivityTestAccess.last(AppDriver.backend()).split("\\|")[7];
+		String joiner = member("13800004114", "报名的人");
+		assertEquals("预定成功!", click(detail(id), R.id.ib_activity_defail_order));
+		login("13800004113");
+		detail(id).findViewById(R.id.tv_member_management).performClick();
+		ActivityMemberManagementActivity manage = (ActivityMemberManagementActivity) AppDriver.next();
+		manage.findViewById(R.id.tv_member_management).performClick();
+		ListView rows = ((PullToRefreshListView) manage.findViewById(R.id.lv_member_management)).getRefreshableView();
+		AppDriver.settle();
+		rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).findViewById(R.id.ib_check).performClick();
+		assertEquals("操作成功,刷新数据！", click(manage, R.id.tv_management_pass));
+		manage.findViewById(R.id.tv_member_management).performClick();
+		assertEquals("参数缺失", click(manage, R.id.tv_management_passno));
+		assertEquals("01", ActivityTestAccess.applyStatus(AppDriver.backend(), id, joiner));
+	}
+
+	@Test
 	public void signUpThenTheCreatorPassesTheApplicantAndBothSeeTheirActivities() throws Exception {
 		member("13800004111", "活动发起人");
 		CreateActivityTest.create("羽毛球约起来", 2);
