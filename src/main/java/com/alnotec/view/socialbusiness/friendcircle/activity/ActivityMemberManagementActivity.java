@@ -32,7 +32,7 @@ public class ActivityMemberManagementActivity extends BaseActivity implements Ad
 	private ImageButton returnButton;
 	private TextView manageButton;
 	private PullToRefreshListView memberList;
-	private MemberManagementAdapter adapter;
+	MemberManagementAdapter adapter;
 	private LinearLayout manageBar;
 	private TextView passButton;
 	private TextView passNoButton;

@@ -22,6 +22,7 @@ class MemberRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
 		memberActivity.pageIndex = 1;
 		memberActivity.members.clear();
 		memberActivity.checked.clear();
+		memberActivity.adapter.notifyDataSetChanged();
 		memberActivity.loadMembers();
 		refreshView.getLoadingLayoutProxy()
 				.setLastUpdatedLabel(DateHelper.formatCurrentDateTime(memberActivity));
