@@ -131,6 +131,18 @@ public class OrderPayTest {
 	}
 
 	@Test
+	public void aWalletEntryAboveWhatIsDueLeavesTheRestOfTheBalanceShown() throws Exception {
+		recharge("100");
+		OderPayActivity pay = toPay(hire("60", "1"), "60");
+		pay.balanceEdit.setText("150"); // more than the wallet holds
+		assertEquals("60.0", pay.balanceEdit.getText().toString());
+		assertEquals("40.0", pay.balanceText.getText().toString());
+		pay.balanceEdit.setText("80"); // within the wallet, more than is due
+		assertEquals("60.0", pay.balanceEdit.getText().toString());
+		assertEquals("40.0", pay.balanceText.getText().toString());
+	}
+
+	@Test
 	public void rechargesOf070And010PayAn080OrderFromTheWallet() throws Exception {
 		recharge("0.70");
 		recharge("0.10");
@@ -161,6 +173,22 @@ public class OrderPayTest {
 		// the coupon screen no longer lists it
 		CouponUseActivity coupons = AppDriver.start(CouponUseActivity.class, new Intent());
 		assertEquals(0, coupons.coupons.size());
+	}
+
+	@Test
+	public void aCouponPickedAgainReplacesTheFirstAndLeavingWithoutAPickKeepsIt() throws Exception {
+		exchange("JJ20A");
+		OderPayActivity pay = toPay(hire("90", "1"), "90");
+		pickFirstCoupon(pay);
+		pickFirstCoupon(pay); // the same coupon again: 20 off once, not twice
+		assertEquals("70.0", pay.priceTotalText.getText().toString());
+		click(pay.findViewById(com.alnotec.R.id.iv_integral_coupons));
+		CouponUseActivity use = (CouponUseActivity) AppDriver.next();
+		use.onBackPressed(); // closed without a pick: no result intent
+		shadowOf(pay).receiveResult(new Intent(pay, CouponUseActivity.class), shadowOf(use).getResultCode(),
+				shadowOf(use).getResultIntent());
+		AppDriver.settle();
+		assertEquals("70.0", pay.priceTotalText.getText().toString());
 	}
 
 	@Test
