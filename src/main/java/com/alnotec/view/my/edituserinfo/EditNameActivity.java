@@ -112,7 +112,8 @@ public class EditNameActivity extends BaseActivity {
 							.show();
 					AppConfig.UserSession.setProductUrl(nameInput.getText().toString());
 		            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		            imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		            if (getCurrentFocus() != null)
+			            imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					finish();
 					break;
 				case 131:
