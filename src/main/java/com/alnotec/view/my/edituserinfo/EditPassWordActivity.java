@@ -118,7 +118,8 @@ public class EditPassWordActivity extends BaseActivity {
 					Toast.makeText(EditPassWordActivity.this, "密码修改成功！", Toast.LENGTH_LONG)
 							.show();
 		            InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		            imm1.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		            if (getCurrentFocus() != null)
+			            imm1.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		            userStore.savePassword(EditPassWordActivity.this, newPassword);
 		            AppConfig.UserSession.setStockCount(newPassword);
 					finish();
