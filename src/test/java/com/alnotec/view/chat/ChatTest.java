@@ -216,6 +216,33 @@ public class ChatTest {
 	}
 
 	@Test
+	public void myLocationOnAPhoneSizedMapAndNoneBeforeAPointIsKnown() {
+		String[] ids = friends("13800010515", "13800010516");
+		ChatActivity chat = chatWith(ids[0], "Other");
+		chat.findViewById(R.id.ib_chat_select_more).performClick();
+		((android.widget.GridView) chat.findViewById(R.id.gridView_chat_function)).performItemClick(null, 2, 2);
+		org.robolectric.shadows.ShadowActivity.IntentForResult request = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult();
+		AppConfig.latitude = 0.0; // the phone has not found its position
+		AppConfig.longitude = 0.0;
+		com.alnotec.view.gis.ChatShareLocActivity none = AppDriver.start(com.alnotec.view.gis.ChatShareLocActivity.class, request.intent);
+		none.findViewById(R.id.bt_select_map_point).performClick();
+		AppDriver.settle();
+		assertTrue(!none.isFinishing());
+		assertEquals("请先在地图上选择位置", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		AppConfig.latitude = 31.23;
+		AppConfig.longitude = 121.47;
+		com.alnotec.view.gis.ChatShareLocActivity map = AppDriver.start(com.alnotec.view.gis.ChatShareLocActivity.class, request.intent);
+		map.findViewById(R.id.bt_select_map_point).performClick(); // a map smaller than 960 x 600
+		AppDriver.settle();
+		org.robolectric.shadows.ShadowActivity shadowMap = org.robolectric.Shadows.shadowOf(map);
+		assertEquals(10, shadowMap.getResultCode());
+		org.robolectric.Shadows.shadowOf(chat).receiveResult(request.intent, shadowMap.getResultCode(), shadowMap.getResultIntent());
+		AppDriver.settle();
+		io.rong.message.LocationMessage loc = (io.rong.message.LocationMessage) last(ids[1], ids[0]).getContent();
+		assertEquals("上海市黄浦区", loc.getPoi());
+	}
+
+	@Test
 	public void aFailedMessageIsSentAgain() {
 		String[] ids = friends("13800010513", "13800010514");
 		ChatActivity chat = chatWith(ids[0], "Other");
