@@ -200,6 +200,26 @@ public class CreateActivityTest {
 	}
 
 	@Test
+	public void aTappedPlaceIsTakenOnlyOnceItsAddressHasArrived() {
+		member("13800004104");
+		AppDriver.deviceAt(22.5431, 114.0579, "深圳市");
+		CreateActivityActivity a = AppDriver.start(CreateActivityActivity.class, new Intent());
+		a.findViewById(R.id.rl_spot).performClick();
+		Intent started = shadowOf(a).peekNextStartedActivityForResult().intent;
+		Activity map = AppDriver.next();
+		MapView mapView = (MapView) map.findViewById(R.id.map_select_map_point);
+		mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, mapView.getWidth() / 2f, mapView.getHeight() / 2f, 0));
+		map.findViewById(R.id.bt_select_map_point).performClick(); // before the tap's address arrives
+		assertTrue(!map.isFinishing());
+		assertEquals("您没有选择位置！", ShadowToast.getTextOfLatestToast());
+		AppDriver.settle();
+		map.findViewById(R.id.bt_select_map_point).performClick();
+		assertTrue(map.isFinishing());
+		shadowOf(a).receiveResult(started, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		assertTrue(((TextView) a.findViewById(R.id.tv_spot)).getText().toString().startsWith("深圳市"));
+	}
+
+	@Test
 	public void publishChecksEachFieldInOrder() throws Exception {
 		member("13800004102");
 		CreateActivityActivity a = AppDriver.start(CreateActivityActivity.class, new Intent());
