@@ -295,6 +295,32 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void aPasswordSetOrChangedWhileNoFieldHasFocusIsStillKept() {
+		AppConfig.UserSession.setStockCount(null);
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setLine1Number(me.telephone);
+		SttringPwdActivity set = AppDriver.start(SttringPwdActivity.class, new Intent());
+		AppDriver.click(set.findViewById(R.id.tv_binding_verification));
+		type(set, R.id.et_binding_verificationcode, AppDriver.backend().lastSmsCode(me.telephone));
+		type(set, R.id.et_binding_newpassword, "smssecret");
+		type(set, R.id.et_binding_renewpassword, "smssecret");
+		shadowOf(set).setCurrentFocus(null); // the keyboard was closed: no field holds focus
+		AppDriver.click(set.findViewById(R.id.bt_binding_submit));
+		assertEquals("设置密码成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(set.isFinishing());
+		assertEquals("smssecret", AppConfig.UserSession.getStockCount());
+
+		EditPassWordActivity edit = AppDriver.start(EditPassWordActivity.class, new Intent());
+		type(edit, R.id.et_edit_oldpassword, "smssecret");
+		type(edit, R.id.et_edit_newpassword, "newsecret");
+		type(edit, R.id.et_edit_renewpassword, "newsecret");
+		shadowOf(edit).setCurrentFocus(null);
+		AppDriver.click(edit.findViewById(R.id.bt_password_save));
+		assertTrue(edit.isFinishing());
+		assertEquals("newsecret", AppConfig.UserSession.getStockCount());
+	}
+
+	@Test
 	public void changeMyPhoneNumber() {
 		PersonalInformationActivity profile = AppDriver.start(PersonalInformationActivity.class, new Intent());
 		row(profile, 4);
