@@ -268,10 +268,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // Request 1 expects a picture already written to photoFile and forwards its file URI
-            // to the publish screen as request 4.
+            // Request 1, once the camera answers RESULT_OK, expects a picture already written to
+            // photoFile and forwards its file URI to the publish screen as request 4.
             case 1:
-                if (photoFile.exists()) {
+                if (resultCode == RESULT_OK && photoFile.exists()) {
                     Intent intent = null;
                     intent = new Intent(MainActivity.this,
                             SendDynamicActivity.class);
