@@ -131,19 +131,16 @@ public class HotTwitterAdapter extends BaseAdapter {
 		holder.praiseCount.setText(twitter.getPraiseCount());
 		holder.content.setText(twitter.getContent());
 		
-		// The tag is cleared on every bind, so the icon always follows this row's praised state,
-		// including any local toggle.
+		// The icon always follows this row's praised state, including any local toggle; the
+		// button's tag is no longer read.
 		String praised = praisedStates.containsKey(twitter.getId())
 				? praisedStates.get(twitter.getId()) : twitter.getPraised();
-		holder.praiseButton.setTag(null);
-		if (holder.praiseButton.getTag() == null) {
-			if ("true".equals(praised)) {
-				holder.praiseButton
-						.setImageResource(R.drawable.friend_circle_praise_ok);
-			} else {
-				holder.praiseButton
-						.setImageResource(R.drawable.friend_circle_praise_no);
-			}
+		if ("true".equals(praised)) {
+			holder.praiseButton
+					.setImageResource(R.drawable.friend_circle_praise_ok);
+		} else {
+			holder.praiseButton
+					.setImageResource(R.drawable.friend_circle_praise_no);
 		}
 		
 		// A new listener on every bind captures this row's id, praised state and holder.

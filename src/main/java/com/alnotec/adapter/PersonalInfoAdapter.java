@@ -177,7 +177,6 @@ public class PersonalInfoAdapter extends BaseAdapter {
             holder.valueText.setCompoundDrawablePadding(20);
             convertView.setTag(holder);
         } else {
-            holder = (PersonalViewHolder) convertView.getTag();
             convertView = getView(position, null, parent);
         }
         return convertView;

@@ -135,7 +135,6 @@ public class MessageDbUtil {
             existCursor.close();
 
             if (!isExistMessage) {
-                createTableIfNotExists(db, tableName);
                 db.insert("'" + tableName + "'", null, cv);
             } else {
                 db.update("'" + tableName + "'", cv, "messageId=?", new String[]{messageId});

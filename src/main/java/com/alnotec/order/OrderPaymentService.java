@@ -32,14 +32,12 @@ public class OrderPaymentService {
 	}
 
 	public void confirmOrderPay(Activity activity, Handler handler, String orderId, String payMethod) {
-		this.handler = handler;
 		ConfirmOrderPayTask service = new ConfirmOrderPayTask(forHandler(handler), orderId, payMethod, activity);
 		service.start();
 	}
 
 	public void submitOrder(Activity activity, Handler handler, String orderType, String payNo, String reserveId, String integral, String discountCoupon,
 			String walletMoney, Double payMoney, String payType, Double totalMoney) {
-		this.handler = handler;
 		// The task constructor takes these arguments in a different order than submitOrder does.
 		// Match them by name when editing either signature.
 		SubmitOrderTask service = new SubmitOrderTask(forHandler(handler), payNo, integral, discountCoupon, payMoney, payType, walletMoney, totalMoney, orderType, reserveId, activity);
@@ -47,7 +45,6 @@ public class OrderPaymentService {
 	}
 
 	public void cancelOrderPay(Activity activity, Handler handler, String orderId, String payMethod) {
-		this.handler = handler;
 		CancelOrderPayTask service = new CancelOrderPayTask(forHandler(handler), orderId, payMethod, activity);
 		service.start();
 	}

@@ -22,20 +22,15 @@ public class GridViewHelper {
             return;
         }
 
-        // getDeclaredField only finds fields declared on this exact runtime class; if a lookup
-        // fails, the trace is printed and the remaining values stay 0.
+        // getDeclaredField only finds fields declared on this exact runtime class; if the lookup
+        // fails, the trace is printed and numColumns falls back to getNumColumns.
         Class<?> gridViewClass = gridView.getClass();
         int numColumns = 0;
-        int horizontalSpace = 0;
 
         try {
             Field numColumnsField = gridViewClass.getDeclaredField("mRequestedNumColumns");
             numColumnsField.setAccessible(true);
             numColumns = (Integer) numColumnsField.get(gridView);
-            
-            Field horizontalSpaceField = gridViewClass.getDeclaredField("mRequestedHorizontalSpacing");
-            horizontalSpaceField.setAccessible(true);
-            horizontalSpace = (Integer) horizontalSpaceField.get(gridView);
         } catch (Exception e) {
             e.printStackTrace();
         }

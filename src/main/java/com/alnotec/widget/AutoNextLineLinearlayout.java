@@ -79,16 +79,12 @@ public class AutoNextLineLinearlayout extends LinearLayout {
 		currentRight = 0;
 		currentTop = 0;
 		currentBottom = 0;
-		int temp = 0;
 		int rowHeight = 0;
 		for (int i = 0; i < c; i++) {
 			View v = this.getChildAt(i);
 			// Measuring with (0, 0) means UNSPECIFIED in both directions, so each child takes its
 			// own preferred size whatever this view's width is.
 			v.measure(0, 0);
-			// temp is the summed width of the current row only. It counts no gaps and no padding,
-			// and it is reset when the row wraps.
-			temp += v.getMeasuredWidth();
 			ChildBounds bound = new ChildBounds();
 			
 			currentLeft = getChildLeft(i-nextIndex, i);
@@ -103,7 +99,6 @@ public class AutoNextLineLinearlayout extends LinearLayout {
 				currentRight = currentLeft + v.getMeasuredWidth();
 				currentTop = currentTop + rowHeight + 5;
 				rowHeight = 0;
-				temp = v.getMeasuredWidth();
 
 			}
 			rowHeight = Math.max(rowHeight, v.getMeasuredHeight());

@@ -25,8 +25,7 @@ public class RemarkService {
     }
 
     public void saveMemberRemark(Activity activity, Handler handler, String reserveId, Float star, String remark) {
-        // Every save method records the latest handler here; each task reports to its own handler.
-        this.handler = handler;
+        // Each task reports to its own handler.
         new MemberRemarkTask(forHandler(handler), reserveId, remark, star, activity).start();
     }
 
@@ -38,17 +37,14 @@ public class RemarkService {
     }
 
     public void saveGymnasiumRemark(Activity activity, Handler handler, String remarkId, Float star, String remark, String reserveId) {
-        this.handler = handler;
         new GymnasiumRemarkTask(forHandler(handler), remarkId, star, remark, reserveId, activity).start();
     }
 
     public void saveCoachRemark(Activity activity, Handler handler, String reserveId, Float star, String remark) {
-        this.handler = handler;
         new CoachRemarkTask(forHandler(handler), reserveId, remark, star, activity).start();
     }
 
     public void saveCourseRemark(Activity activity, Handler handler, String remarkId, Float star, String remark, String reserveId) {
-        this.handler = handler;
         new CourseRemarkTask(forHandler(handler), remarkId, star, remark, reserveId, activity).start();
     }
 }
