@@ -117,6 +117,21 @@ public class FriendCircleAdapter extends BaseAdapter{
 		
 	}
 	
+	/** The praise state that a tap in this list last gave the feed, else the one it was loaded with */
+	private String praiseStateOf(FeedItem feedItem) {
+		String tapped = praiseStates.get(feedItem.getTwitterId());
+		return tapped != null ? tapped : feedItem.getPraiseState();
+	}
+
+	/** Clears the comment list's sent-comment tag unless the view showed this feed before, then notes the feed */
+	private void keepCommentTagForFeed(View commentList, String feedId) {
+		Object boundFeed = commentList.getTag(R.id.listview_comments_preshow);
+		if(boundFeed == null || !boundFeed.equals(feedId)){
+			commentList.setTag(null);
+		}
+		commentList.setTag(R.id.listview_comments_preshow, feedId);
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		FriendCircleHolder friendHolder = null;
@@ -213,7 +228,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 				friendHolder.vipIcon.setVisibility(View.INVISIBLE);
 			}
 			//分享
-			String privateId= praiseStates.containsKey(feedItem.getTwitterId()) ? praiseStates.get(feedItem.getTwitterId()) : feedItem.getPraiseState();
+			String privateId= praiseStateOf(feedItem);
 			String shareText = feedItem.getTwitterId();
 			// The share listener receives the feed id under the name shareText.
 			friendHolder.shareLayout.setOnClickListener(new ShareClickListener(FriendCircleAdapter.this,shareText));
@@ -263,11 +278,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 			}
 			// CommentEditorListener tags the comment list when a comment is sent. While the view
 			// stays on the same feed, a tagged preview is no longer rebuilt from the FeedItem.
-			Object boundFeed = friendHolder.commentList.getTag(R.id.listview_comments_preshow);
-			if(boundFeed == null || !boundFeed.equals(feedItem.getTwitterId())){
-				friendHolder.commentList.setTag(null);
-			}
-			friendHolder.commentList.setTag(R.id.listview_comments_preshow, feedItem.getTwitterId());
+			keepCommentTagForFeed(friendHolder.commentList, feedItem.getTwitterId());
 			if(friendHolder.commentList.getTag()==null){
 				friendHolder.commentList.setVisibility(View.GONE);
 				friendHolder.lookMore.setVisibility(View.GONE);
@@ -426,7 +437,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 			String shareText = feedItem.getTwitterId();
 			activityHolder.shareLayout.setOnClickListener(new InviteClickListener(FriendCircleAdapter.this,shareText));
 			//赞的事件响应
-			String praiseState= praiseStates.containsKey(feedItem.getTwitterId()) ? praiseStates.get(feedItem.getTwitterId()) : feedItem.getPraiseState();
+			String praiseState= praiseStateOf(feedItem);
 			activityHolder.praiseButton.setOnClickListener(new ActivityPraiseListener(activity,feedItem.getTwitterId(),praiseState,activityHolder));
 			
 			if (feedItem.getHeadPic() != null) {
@@ -480,11 +491,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 			if(feedItem.getAddress()!=null){
 				activityHolder.address.setText(feedItem.getAddress());
 			}
-			Object boundFeed = activityHolder.commentList.getTag(R.id.listview_comments_preshow);
-			if(boundFeed == null || !boundFeed.equals(feedItem.getTwitterId())){
-				activityHolder.commentList.setTag(null);
-			}
-			activityHolder.commentList.setTag(R.id.listview_comments_preshow, feedItem.getTwitterId());
+			keepCommentTagForFeed(activityHolder.commentList, feedItem.getTwitterId());
 			if(activityHolder.commentList.getTag()==null){
 				activityHolder.commentList.setVisibility(View.GONE);
 				activityHolder.lookMore.setVisibility(View.GONE);
