@@ -215,27 +215,41 @@ public class CoachProfileTest {
 		assertEquals(COACH + " 2 20.0 320.0 13800010715", booked.coachId + " " + booked.num + " " + booked.tip + " " + booked.totalCost + " " + booked.telephone);
 	}
 
-	@Test
-	public void bookOpenHoursFromACoachsTimetableToThePayScreen() {
-		String coach = member("13800010718");
+	/** the coach's timetable screen that {@link #orderFromTomorrowsTimetable} opened; its picks are kept in static lists until it goes */
+	private org.robolectric.android.controller.ActivityController<PersonalProfileActivity> timetable;
+
+	/**
+	 * The operator makes the member a coach (no price level chosen: the first, 100), open tomorrow at the given hours;
+	 * the member logged in picks the given cells of the coach's timetable for tomorrow and confirms: the order screen.
+	 */
+	private Activity orderFromTomorrowsTimetable(String coach, int[] openHours, int... cells) {
 		backend.Store.Member m = AppDriver.backend().store().memberById(coach);
-		m.patternType = "02"; // the operator made the member a coach
-		m.locationAreaId = "440304"; // no price level chosen: the first, 100
+		m.patternType = "02";
+		m.locationAreaId = "440304";
 		String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() + 86400000L));
-		AppDriver.backend().store().openHours.put(coach, new java.util.HashSet<String>(java.util.Arrays.asList(tomorrow + "@10", tomorrow + "@11")));
-		String me = member("13800010719");
+		java.util.Set<String> open = new java.util.HashSet<String>();
+		for (int hour : openHours) {
+			open.add(tomorrow + "@" + hour);
+		}
+		AppDriver.backend().store().openHours.put(coach, open);
 		startsParcelled();
-		org.robolectric.android.controller.ActivityController<PersonalProfileActivity> screen = Robolectric.buildActivity(
-				PersonalProfileActivity.class, new Intent().putExtra("userId", coach)).setup();
+		timetable = Robolectric.buildActivity(PersonalProfileActivity.class, new Intent().putExtra("userId", coach)).setup();
 		AppDriver.settle();
-		PersonalProfileActivity profile = screen.get();
+		PersonalProfileActivity profile = timetable.get();
 		click(profile.findViewById(R.id.bt_mingtian_times));
 		GridView hours = (GridView) profile.findViewById(R.id.gv_order_time);
-		for (int cell = 0; cell <= 2; cell++) { // 9:00 is closed, 10:00 and 11:00 are open
+		for (int cell : cells) {
 			hours.performItemClick(hours.getAdapter().getView(cell, null, hours), cell, cell);
 		}
 		click(profile.findViewById(R.id.bt_order_confirm));
-		Activity order = AppDriver.next();
+		return AppDriver.next();
+	}
+
+	@Test
+	public void bookOpenHoursFromACoachsTimetableToThePayScreen() {
+		String coach = member("13800010718");
+		String me = member("13800010719");
+		Activity order = orderFromTomorrowsTimetable(coach, new int[] { 10, 11 }, 0, 1, 2); // 9:00 is closed, 10:00 and 11:00 are open
 		((TextView) order.findViewById(R.id.et_order_list_phone)).setText("13800010719");
 		click(order.findViewById(R.id.bt_order_list_commit));
 		Intent pay = shadowOf(order).getNextStartedActivity();
@@ -243,30 +257,14 @@ public class CoachProfileTest {
 				+ pay.getStringExtra("type") + " " + pay.getStringExtra("money"));
 		Reserve booked = AppDriver.backend().store().reserves.get(pay.getStringExtra("reserveId"));
 		assertEquals(me + " " + coach + " 2 200.0", booked.memberId + " " + booked.coachId + " " + booked.num + " " + booked.totalCost);
-		screen.pause().stop().destroy(); // its picks are kept in static lists until the screen goes
+		timetable.pause().stop().destroy();
 	}
 
 	@Test
 	public void aSlotRemovedFromTheOrderIsNeitherBookedNorCharged() {
 		String coach = member("13800010726");
-		backend.Store.Member m = AppDriver.backend().store().memberById(coach);
-		m.patternType = "02"; // the operator made the member a coach
-		m.locationAreaId = "440304"; // no price level chosen: the first, 100
-		String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() + 86400000L));
-		AppDriver.backend().store().openHours.put(coach, new java.util.HashSet<String>(java.util.Arrays.asList(tomorrow + "@10", tomorrow + "@12")));
 		member("13800010727");
-		startsParcelled();
-		org.robolectric.android.controller.ActivityController<PersonalProfileActivity> screen = Robolectric.buildActivity(
-				PersonalProfileActivity.class, new Intent().putExtra("userId", coach)).setup();
-		AppDriver.settle();
-		PersonalProfileActivity profile = screen.get();
-		click(profile.findViewById(R.id.bt_mingtian_times));
-		GridView hours = (GridView) profile.findViewById(R.id.gv_order_time);
-		for (int cell : new int[] { 1, 3 }) { // 10:00 and 12:00: two slots
-			hours.performItemClick(hours.getAdapter().getView(cell, null, hours), cell, cell);
-		}
-		click(profile.findViewById(R.id.bt_order_confirm));
-		Activity order = AppDriver.next();
+		Activity order = orderFromTomorrowsTimetable(coach, new int[] { 10, 12 }, 1, 3); // 10:00 and 12:00: two slots
 		GridView slots = (GridView) order.findViewById(R.id.gv_order_list);
 		assertEquals(2, slots.getAdapter().getCount());
 		click(slots.getAdapter().getView(0, null, slots).findViewById(R.id.item_order_list_ib));
@@ -276,7 +274,7 @@ public class CoachProfileTest {
 		assertEquals("100", pay.getStringExtra("money"));
 		Reserve booked = AppDriver.backend().store().reserves.get(pay.getStringExtra("reserveId"));
 		assertEquals("1 100.0", booked.num + " " + booked.totalCost);
-		screen.pause().stop().destroy();
+		timetable.pause().stop().destroy();
 	}
 
 	@Test
