@@ -18,7 +18,7 @@ class CourseSelectionItemListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
         TextView selectText = (TextView)itemView.findViewById(R.id.tv_coach_selection_item_select);
         // A position counts as selected once areaMap holds a value for it. A repeat click greys
-        // the text but leaves the entry.
+        // the text and removes the entry.
         if(owner.areaMap.get(position) == null) {
             selectText.setTextColor(Color.parseColor("#ED6A04"));
             // Position 0 gets a fixed label instead of reading loveTags, so loveTags indexes must
@@ -30,6 +30,7 @@ class CourseSelectionItemListener implements AdapterView.OnItemClickListener {
             }
         } else {
             selectText.setTextColor(Color.parseColor("#5D5D5D"));
+            owner.areaMap.remove(position);
         }
     }
 }
