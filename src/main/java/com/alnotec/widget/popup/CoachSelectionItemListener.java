@@ -17,7 +17,7 @@ class CoachSelectionItemListener implements AdapterView.OnItemClickListener {
 
     /**
      * The text is highlighted first and greyed again only if the position already has a loveMap
-     * entry. Entries are added but never removed here.
+     * entry, which that repeat tap removes.
      */
     public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
         TextView selectText = (TextView)itemView.findViewById(R.id.tv_coach_selection_item_select);
@@ -32,6 +32,7 @@ class CoachSelectionItemListener implements AdapterView.OnItemClickListener {
             }
         } else {
             selectText.setTextColor(Color.parseColor("#5D5D5D"));
+            this.owner.loveMap.remove(position);
         }
     }
 }
