@@ -3,10 +3,13 @@ package com.alnotec.coach;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store.Member;
@@ -66,6 +70,22 @@ public class UnusedScreensTest {
 		Member coach = coach("13800011301");
 		CoachProfileTest.member("13800011302");
 		RecommendCouchActivity list = AppDriver.start(RecommendCouchActivity.class, new Intent());
+		assertTrue(AppDriver.texts(list).contains(coach.nickName));
+	}
+
+	@Test
+	public void aHobbyTappedAgainInTheFilterIsNoLongerAFilter() {
+		Member coach = coach("13800011312");
+		CoachProfileTest.member("13800011313");
+		RecommendCouchActivity list = AppDriver.start(RecommendCouchActivity.class, new Intent());
+		AppDriver.click(list.findViewById(R.id.tv_choose_course_varify));
+		View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		GridView hobbies = (GridView) sheet.findViewById(R.id.gv_coach_selection_love);
+		View hobby = hobbies.getAdapter().getView(1, null, hobbies);
+		hobbies.performItemClick(hobby, 1, 1);
+		hobbies.performItemClick(hobby, 1, 1);
+		AppDriver.click(sheet.findViewById(R.id.bt_coach_selection_determine));
+		AppDriver.settle();
 		assertTrue(AppDriver.texts(list).contains(coach.nickName));
 	}
 
