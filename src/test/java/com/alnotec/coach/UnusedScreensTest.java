@@ -3,7 +3,6 @@ package com.alnotec.coach;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store.Member;
@@ -79,12 +77,11 @@ public class UnusedScreensTest {
 		CoachProfileTest.member("13800011313");
 		RecommendCouchActivity list = AppDriver.start(RecommendCouchActivity.class, new Intent());
 		AppDriver.click(list.findViewById(R.id.tv_choose_course_varify));
-		View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		GridView hobbies = (GridView) sheet.findViewById(R.id.gv_coach_selection_love);
+		GridView hobbies = (GridView) CoachProfileTest.popup(R.id.gv_coach_selection_love);
 		View hobby = hobbies.getAdapter().getView(1, null, hobbies);
 		hobbies.performItemClick(hobby, 1, 1);
 		hobbies.performItemClick(hobby, 1, 1);
-		AppDriver.click(sheet.findViewById(R.id.bt_coach_selection_determine));
+		AppDriver.click(CoachProfileTest.popup(R.id.bt_coach_selection_determine));
 		AppDriver.settle();
 		assertTrue(AppDriver.texts(list).contains(coach.nickName));
 	}
