@@ -1,6 +1,6 @@
 package backend;
 
-/** What the backend stand-in stored of activities, for the tests of issue 8. */
+/** What the backend stand-in stored of activities, for their tests. */
 public final class ActivityTestAccess {
 
 	private ActivityTestAccess() {

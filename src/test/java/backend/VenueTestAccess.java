@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-/** What the backend stand-in stored of venue and course bookings, reviews and reports, for the tests of issue 10. */
+/** What the backend stand-in stored of venue and course bookings, reviews and reports, for their tests. */
 public final class VenueTestAccess {
 
 	private VenueTestAccess() {

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): the actions of activities (issue 8).
+// Part of the backend stand-in (see BackendServer): the actions of activities.
 // An activity is a post of the friends feed (Store.posts) with the form of the app's create screen,
 // its applicants, and each member's saved filter of the activities that the feed shows.
 package backend;

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): the actions of chat, friends and message lists (issue 9).
+// Part of the backend stand-in (see BackendServer): the actions of chat, friends and message lists.
 // The "/im/..." actions are the IM server behind the RongCloud stand-in (stubs/java/io/rong/imlib/ImStore):
 // the client names its user by the IM token, which is the member id (IMTokenGet).
 package backend;

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): the actions of people and coaches, dates and appointments (issue 11).
+// Part of the backend stand-in (see BackendServer): the actions of people and coaches, dates and appointments.
 package backend;
 
 import java.text.SimpleDateFormat;

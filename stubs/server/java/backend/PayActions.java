@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): the actions of orders, payment, coupons and the wallet (issue 12).
+// Part of the backend stand-in (see BackendServer): the actions of orders, payment, coupons and the wallet.
 // It also stands in for WeChat Pay's unified-order server (/pay/unifiedorder, XML), which the app's
 // view/general/shop/pay/WeChatPayer calls through the info.jj setting "wxpay".
 package backend;

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): the actions of my profile (issue 6).
+// Part of the backend stand-in (see BackendServer): the actions of my profile.
 package backend;
 
 import java.text.SimpleDateFormat;

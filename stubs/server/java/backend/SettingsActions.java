@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): the actions of settings, feedback, versions and push (issue 13).
+// Part of the backend stand-in (see BackendServer): the actions of settings, feedback, versions and push.
 package backend;
 
 import org.json.JSONObject;

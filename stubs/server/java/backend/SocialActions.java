@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): the actions of the friend circle: posts, comments, praise, follows, notifications (issue 7).
+// Part of the backend stand-in (see BackendServer): the actions of the friend circle: posts, comments, praise, follows, notifications.
 package backend;
 
 import java.text.SimpleDateFormat;

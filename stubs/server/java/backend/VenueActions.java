@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): the actions of venues, courses and reservations (issue 10).
+// Part of the backend stand-in (see BackendServer): the actions of venues, courses and reservations.
 package backend;
 
 import java.text.ParseException;

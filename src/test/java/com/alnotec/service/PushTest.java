@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J13/J44: what JPush delivers to service/MyReceiver, and what the main screen makes of it. */
+/** What JPush delivers to service/MyReceiver, and what the main screen makes of it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 	private Application app;

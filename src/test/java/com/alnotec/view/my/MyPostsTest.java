@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** My posts, my cover photo, my profile card, my follows and fans (issue 6). */
+/** My posts, my cover photo, my profile card, my follows and fans. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsTest {
 	Store.Member me;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My profile (issue 6): home area, signature, hobbies, intro, invite code. */
+/** My profile: home area, signature, hobbies, intro, invite code. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileMoreTest {
 	Store.Member me;

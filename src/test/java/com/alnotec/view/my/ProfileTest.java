@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My profile (issue 6): the rows of PersonalInformationActivity and the screens they open. */
+/** My profile: the rows of PersonalInformationActivity and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 	Store.Member me;

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The screens that nothing in the app opens (issue 13), each started by an explicit intent. */
+/** The screens that nothing in the app opens, each started by an explicit intent. */
 @RunWith(RobolectricTestRunner.class)
 public class UnusedScreensTest {
 	private static int next = 1;

@@ -29,7 +29,7 @@ import com.alnotec.util.AppConfig;
 
 import backend.Store;
 
-/** The wallet (J40–J48): balance and records, recharge, withdrawal account and password, withdraw. */
+/** The wallet: balance and records, recharge, withdrawal account and password, withdraw. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 	private static int phones;
