@@ -203,7 +203,7 @@ public class ChatAdapter extends BaseAdapter {
 		        ViewGroup.LayoutParams layout=imageLeftHolder.image.getLayoutParams();
 		    	// Thumbnail width is a fixed share of the screen, for example 1080 / 2.81 = 384.3,
 		    	// which becomes 384 px.
-		    	layout.width=(int) ((int)displayMetrics.widthPixels/2.81);
+		    	layout.width=(int) (displayMetrics.widthPixels/2.81);
 		    	imageLeftHolder.image.setLayoutParams(layout);
 		    	// The height is capped with the same idea, for example 1080 / 2.62 = 412.2, which
 		    	// becomes 412 px.
@@ -220,7 +220,7 @@ public class ChatAdapter extends BaseAdapter {
 				imageRightHolder.timeLayout=(RelativeLayout)convertView.findViewById(R.id.relative_item_chat_img_right_time);
 				imageRightHolder.time=(TextView)convertView.findViewById(R.id.tv_item_chat_img_right_time);
 				ViewGroup.LayoutParams layout=imageRightHolder.image.getLayoutParams();
-		    	layout.width=(int) ((int)displayMetrics.widthPixels/2.81);
+		    	layout.width=(int) (displayMetrics.widthPixels/2.81);
 		    	imageRightHolder.image.setLayoutParams(layout);		    	
 		    	imageRightHolder.image.setMaxHeight((int) (displayMetrics.widthPixels/2.62));
 		    	

@@ -145,7 +145,7 @@ public class ChatListAdapter extends BaseAdapter {
 		Conversation conversation = conversations.get(position);
 
 		// 最后一条消息的id
-		int latestMessageId = ((Conversation) conversation).getLatestMessageId();
+		int latestMessageId = conversation.getLatestMessageId();
 
 		// A new handler per bind holds this row's views and ids. The photo URL and nickname start
 		// as null and are filled when the user info arrives.

@@ -427,7 +427,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 			// Activity rows always store the avatar size before the praiser row reads it.
 			headHeight = metrics.widthPixels / 16;
 			headWidth = metrics.widthPixels / 16;
-			ViewGroup.LayoutParams contentPicParams = (ViewGroup.LayoutParams) activityHolder.contentPic.getLayoutParams();
+			ViewGroup.LayoutParams contentPicParams = activityHolder.contentPic.getLayoutParams();
 			// Activity pictures get a fixed height rather than a cap, for example (int)(1080 /
 			// 1.1) = 981px on a 1080px screen.
 			contentPicParams.height = (int)(metrics.widthPixels / 1.1);
@@ -459,7 +459,7 @@ public class FriendCircleAdapter extends BaseAdapter{
 			}
 			if (ValidateUtils.areAllNotEmpty(feedItem.getDateText())) {
 				String content = feedItem.getDateText();
-				ViewGroup.LayoutParams actTypeParams = (ViewGroup.LayoutParams) activityHolder.actType.getLayoutParams();
+				ViewGroup.LayoutParams actTypeParams = activityHolder.actType.getLayoutParams();
 				// At 1080px wide the type label is (int)(1080 / 12.17) = 88px.
 				actTypeParams.width = (int)(metrics.widthPixels / 12.17);
 				activityHolder.actType.setLayoutParams(actTypeParams);

@@ -91,12 +91,12 @@ public final class Base64 {
 			byte n0 = (byte)(b0 & 3);
 			// On a negative byte, >> copies the sign bit into the top bits. XOR with 192 clears
 			// the two copied bits so the index stays in 0..63, e.g. 0xFF gives 63.
-			byte n0t = (byte) ((b0 & (byte) 0x80) == 0 ? (byte)(b0 >> 2) : (byte)((byte)(b0 >> 2) ^ (byte)192));
+			byte n0t = (b0 & (byte) 0x80) == 0 ? (byte)(b0 >> 2) : (byte)((byte)(b0 >> 2) ^ (byte)192);
 			// XOR with 240 clears the four copied sign bits, leaving only the top nibble of b1.
-			byte n1t = (byte)((b1 & (byte) 0x80) == 0 ? (byte)(b1 >> 4) : (byte)((byte)(b1 >> 4) ^ (byte)240));
+			byte n1t = (b1 & (byte) 0x80) == 0 ? (byte)(b1 >> 4) : (byte)((byte)(b1 >> 4) ^ (byte)240);
 			byte n1 = (byte)(n0 << 4 | n1t);
 			// XOR with 252 clears six copied sign bits, leaving only the top two bits of b2.
-			byte n2t = (byte)((b2 & (byte) 0x80) == 0 ? (byte)(b2 >> 6) : (byte)((byte)(b2 >> 6) ^ (byte)252));
+			byte n2t = (b2 & (byte) 0x80) == 0 ? (byte)(b2 >> 6) : (byte)((byte)(b2 >> 6) ^ (byte)252);
 			byte n2 = (byte)(remainder << 2 | n2t);
 			byte n3 = (byte)(b2 & 63);
 			out[q * 4 + 0] = encodeTable[n0t];
@@ -111,7 +111,7 @@ public final class Base64 {
 		if (modulus == 8) {
 			byte b0 = data[i];
 			byte b1 = (byte)(b0 & 3);
-			byte n0 = (byte) ((b0 & (byte) 0x80) == 0 ? (byte)(b0 >> 2) : (byte)((byte)(b0 >> 2) ^ (byte)192));
+			byte n0 = (b0 & (byte) 0x80) == 0 ? (byte)(b0 >> 2) : (byte)((byte)(b0 >> 2) ^ (byte)192);
 			byte n1 = (byte)(b1 << 4);
 			out[q * 4 + 0] = encodeTable[n0];
 			out[q * 4 + 1] = encodeTable[n1];
@@ -125,10 +125,10 @@ public final class Base64 {
 
 			remainder = b1 & 15; //取出四位有效位。
 			byte n0 = (byte)(b0 & 3);
-			byte n0t = (byte)(  (b0 & (byte) 0x80) == 0 ?
-						(byte)(b0 >> 2) : (byte)((byte)(b0 >> 2) ^ (byte)192));
-			byte n1t = (byte)(  (b1 & (byte) 0x80) == 0 ?
-						(byte)(b1 >> 4) : (byte)((byte)(b1 >> 4) ^ (byte)240));
+			byte n0t = (b0 & (byte) 0x80) == 0 ?
+						(byte)(b0 >> 2) : (byte)((byte)(b0 >> 2) ^ (byte)192);
+			byte n1t = (b1 & (byte) 0x80) == 0 ?
+						(byte)(b1 >> 4) : (byte)((byte)(b1 >> 4) ^ (byte)240);
 			byte n1 = (byte)(n0 << 4 | n1t);
 			byte n2 = (byte)(remainder << 2);
 			out[q * 4 + 0] = encodeTable[n0t];

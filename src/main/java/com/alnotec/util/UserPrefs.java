@@ -97,7 +97,7 @@ public class UserPrefs {
 			Set<String> serviceArray=new HashSet<String>();
 			for (int i =0;i<tempUser.getImages().size();i++)
 			{
-				serviceArray.add((String) tempUser.getImages().get(i));
+				serviceArray.add(tempUser.getImages().get(i));
 			}
 			editor.putStringSet("serviceArea", serviceArray);
 		}

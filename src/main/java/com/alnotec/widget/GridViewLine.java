@@ -44,7 +44,7 @@ public class GridViewLine extends GridView {
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setColor(getContext().getResources().getColor(R.color.grid_line_color));
         for (int i = 0; i < cellCount; i++) {
-            View cell = (View) getChildAt(i);
+            View cell = getChildAt(i);
             // Cells in the last column get only a bottom line. Cells in an incomplete last row get
             // only a right line, and all others get both. With 7 cells in 3 columns, i=2 and 5 get
             // bottom only and i=6 gets right only.

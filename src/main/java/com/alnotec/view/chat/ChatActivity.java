@@ -357,7 +357,7 @@ public class ChatActivity extends BaseActivity implements VoidCallback {
 
         this.inputBox = (EditText) findViewById(R.id.et_chat_body);
         this.roomNameView = (TextView) findViewById(R.id.tv_chat_roomName);
-        this.addTool = (View) findViewById(R.id.add_tool);
+        this.addTool = findViewById(R.id.add_tool);
         this.functionGrid = (GridView) findViewById(R.id.gridView_chat_function);
         this.messageList = (ListView) findViewById(R.id.list_groupChat);
         this.headPic = (RoundImageView) findViewById(R.id.iv_chat_headpic);

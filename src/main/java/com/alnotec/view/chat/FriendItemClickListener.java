@@ -21,10 +21,10 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
                 .getItem(position)).getNickName();
         Intent intent = new Intent(friendActivity, ChatActivity.class);
         intent.putExtra("userName", userName);
-        intent.putExtra("userId", ((Contact2) friendActivity.friendList
-                .get(position)).getUserId());
-        intent.putExtra("headUrl", ((Contact2) friendActivity.friendList
-                .get(position)).getHeadUrl());
+        intent.putExtra("userId", friendActivity.friendList
+                .get(position).getUserId());
+        intent.putExtra("headUrl", friendActivity.friendList
+                .get(position).getHeadUrl());
         friendActivity.startActivity(intent);
     }
 

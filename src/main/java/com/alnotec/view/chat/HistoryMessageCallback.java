@@ -55,7 +55,7 @@ class HistoryMessageCallback extends RongIMClient.ResultCallback {
                     activity.dbVersion, activity.userId);
             SQLiteDatabase databaseForWrite = dbHelper.getWritableDatabase();
             for (int i = 0; i < list.size(); i++) {
-                Message message = (Message) list.get(i);
+                Message message = list.get(i);
                 Log.i("历史消息储存", new StringBuilder(String.valueOf(message
                         .getMessageId())).toString());
                 MessageContent content = message.getContent();

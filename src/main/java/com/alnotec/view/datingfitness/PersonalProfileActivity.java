@@ -439,8 +439,8 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 		 friendCircleList = (ListViewForScrollView)findViewById(R.id.lv_my_circle_of_friends);
 		 shareTabButton = (Button)findViewById(R.id.bt_share);
 		 mineTabButton = (Button)findViewById(R.id.bt_mine);
-		 shareTabIndicator = (View)findViewById(R.id.my_view_share);
-		 mineTabIndicator = (View)findViewById(R.id.my_view_mine);
+		 shareTabIndicator = findViewById(R.id.my_view_share);
+		 mineTabIndicator = findViewById(R.id.my_view_mine);
 		 returnButton = (ImageButton)findViewById(R.id.ib_return);
 		 orderConfirmButton = (TextView)findViewById(R.id.bt_order_confirm);
 		 commentCountTitle = (TextView)findViewById(R.id.tv_comment_count_title);
@@ -511,7 +511,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 				int slotFlagsSize = slotStatusToday.size();
 				for (int k = 0; k < slotFlagsSize; k++) {
 					if (!(Boolean) slotStatusToday.get(k)) {
-						todayFlags.set((Integer) AppConfig.availableSlots.get(k), false);
+						todayFlags.set(AppConfig.availableSlots.get(k), false);
 					}
 				}
 			}

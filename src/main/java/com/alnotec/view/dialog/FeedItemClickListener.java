@@ -3,7 +3,6 @@ package com.alnotec.view.dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.alnotec.view.socialbusiness.friendcircle.activity.ActivityDetailActivity;
 import com.alnotec.view.socialbusiness.friendcircle.twitter.TwitterDetailActivity;
@@ -19,20 +18,20 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (fragment.friendsList
-                .get(position - ((ListView) fragment.friendsListView.getRefreshableView()).getHeaderViewsCount())
+                .get(position - fragment.friendsListView.getRefreshableView().getHeaderViewsCount())
                 .getType() == 0) {
             Intent intent = new Intent(fragment.getActivity(), TwitterDetailActivity.class);
             intent.putExtra("twitterId", fragment.friendsList
-                    .get(position - ((ListView) fragment.friendsListView.getRefreshableView())
+                    .get(position - fragment.friendsListView.getRefreshableView()
                             .getHeaderViewsCount()).getTwitterId());
 
             fragment.getActivity().startActivity(intent);
         } else if (fragment.friendsList
-                .get(position - ((ListView) fragment.friendsListView.getRefreshableView())
+                .get(position - fragment.friendsListView.getRefreshableView()
                         .getHeaderViewsCount()).getType() == 1) {
             Intent intent = new Intent(fragment.getActivity(), ActivityDetailActivity.class);
             intent.putExtra("twitterId", fragment.friendsList
-                    .get(position - ((ListView) fragment.friendsListView.getRefreshableView())
+                    .get(position - fragment.friendsListView.getRefreshableView()
                             .getHeaderViewsCount()).getTwitterId());
 
             fragment.getActivity().startActivity(intent);

@@ -180,7 +180,7 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 		if(friendsPage == 1)
 		{
 			friendsList.clear();
-			((ListView)friendsListView.getRefreshableView()).
+			friendsListView.getRefreshableView().
 			removeHeaderView(headerView);
 			headerView = null;
 			setupHeader();
@@ -196,7 +196,7 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 		headerView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.header_listview, null);
 		
-		ListView listView = (ListView) friendsListView.getRefreshableView();
+		ListView listView = friendsListView.getRefreshableView();
 		
 		// The header is attached only when the list already holds exactly one header. With any
 		// other count it is still inflated and filled in, but it is not shown.
@@ -1034,7 +1034,7 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 			}
 		});
 		hotTwitterListView.setOnItemClickListener(hotItemClickListener);			
-		((ListView) hotTwitterListView.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener() {
+		hotTwitterListView.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			private int lastItemIndex = 0;
 
@@ -1235,7 +1235,7 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 					getActivity().startActivity(intent);
 				}
 			});
-			((ListView) friendsListView.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener() {
+			friendsListView.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
 
 						private int lastItemIndex = 0;
 

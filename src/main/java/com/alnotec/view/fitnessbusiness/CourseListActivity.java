@@ -88,7 +88,7 @@ public class CourseListActivity extends BaseActivity
         // Flipping stackFromBottom to true and back to false makes the ListView lay itself out
         // again from the top. Setting false alone when it is already false would change nothing,
         // so the list would keep its scroll position.
-        ListView scrollView = (ListView)listView.getRefreshableView();
+        ListView scrollView = listView.getRefreshableView();
         if (scrollView.isStackFromBottom() == false)
         {
             scrollView.setStackFromBottom(true);

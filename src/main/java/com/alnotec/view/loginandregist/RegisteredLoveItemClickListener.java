@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnotec.R;
-import com.alnotec.model.CoachItem;
 
 /**
  * Toggles the tapped item in selectedLoves, keyed by list position, and allows at most 10 selected
@@ -30,7 +29,7 @@ class RegisteredLoveItemClickListener implements AdapterView.OnItemClickListener
 		// An entry at this position means the item is already selected, so this tap deselects it.
 		if (this.activity.selectedLoves.get(position) != null) {
 			// Deselect: show the normal image again
-			ImageLoader.getInstance().displayImage(((CoachItem) this.activity.loves.get(position)).getImageUrl(), imageView,
+			ImageLoader.getInstance().displayImage(this.activity.loves.get(position).getImageUrl(), imageView,
 					this.activity.background);
 			this.activity.selectedLoves.remove(position);
 		} else {
@@ -48,10 +47,10 @@ class RegisteredLoveItemClickListener implements AdapterView.OnItemClickListener
 			} else {
 				// Select: show the selected image and remember the item
 				ImageLoader.getInstance()
-						.displayImage(((CoachItem) this.activity.loves.get(position)).getSelectedImageUrl(), imageView,
+						.displayImage(this.activity.loves.get(position).getSelectedImageUrl(), imageView,
 								this.activity.background);
 				// The item's id is stored under its list position, not the item itself.
-				this.activity.selectedLoves.put(position, ((CoachItem) this.activity.loves.get(position)).getId());
+				this.activity.selectedLoves.put(position, this.activity.loves.get(position).getId());
 			}
 		}
 

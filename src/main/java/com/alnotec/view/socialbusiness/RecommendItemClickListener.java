@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.alnotec.model.ProductInfo;
 import com.alnotec.view.datingfitness.UserProfileActivity;
 
 /**
@@ -22,7 +21,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(activity.context, UserProfileActivity.class);
-		intent.putExtra("userId", ((ProductInfo) activity.coaches.get(position - 1)).getTitle());
+		intent.putExtra("userId", activity.coaches.get(position - 1).getTitle());
 		activity.startActivity(intent);
 	}
 }

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alnotec.R;
-import com.alnotec.model.Article;
 
 class CoachSelectionItemListener implements AdapterView.OnItemClickListener {
     final CoachSelectionPopup owner;
@@ -28,7 +27,7 @@ class CoachSelectionItemListener implements AdapterView.OnItemClickListener {
             if(position == 0) {
                 this.owner.loveMap.put(position, "");
             } else {
-                this.owner.loveMap.put(position, ((Article)this.owner.coaches.get(position)).getDescription());
+                this.owner.loveMap.put(position, this.owner.coaches.get(position).getDescription());
             }
         } else {
             selectText.setTextColor(Color.parseColor("#5D5D5D"));

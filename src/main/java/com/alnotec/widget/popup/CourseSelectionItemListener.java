@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alnotec.R;
-import com.alnotec.model.CoachItem;
 
 class CourseSelectionItemListener implements AdapterView.OnItemClickListener {
     final CoachSelectionPopup owner;
@@ -26,7 +25,7 @@ class CourseSelectionItemListener implements AdapterView.OnItemClickListener {
             if(position == 0) {
                 owner.areaMap.put(position, "全部");
             } else {
-                owner.areaMap.put(position, ((CoachItem)owner.loveTags.get(position)).getName());
+                owner.areaMap.put(position, owner.loveTags.get(position).getName());
             }
         } else {
             selectText.setTextColor(Color.parseColor("#5D5D5D"));

@@ -128,7 +128,7 @@ public class CouponUseActivity extends BaseActivity {
 		// extra is an int here.
 		if (entryIterator.hasNext()) {
 			Map.Entry<Integer, Record> mapEntry;
-			mapEntry = (Map.Entry<Integer, Record>) entryIterator.next();
+			mapEntry = entryIterator.next();
 			key = mapEntry.getKey();
 			returnIntent.putExtra("price",
 					Integer.parseInt(selectedCoupons.get(key).getName()));

@@ -118,8 +118,8 @@ public class MyActiviyActivity extends BaseActivity implements AdapterView.OnIte
 		createLayout=(LinearLayout) findViewById(R.id.ll_i_create);
 		takePartText=(TextView) findViewById(R.id.tv_i_take_part_in);
 		createText=(TextView) findViewById(R.id.tv_i_create);
-		leftLine=(View) findViewById(R.id.v_left);
-		rightLine=(View) findViewById(R.id.v_right);
+		leftLine=findViewById(R.id.v_left);
+		rightLine=findViewById(R.id.v_right);
 		networkLayout=(RelativeLayout) findViewById(R.id.relative_network);
 		emptyTip=(ImageView) findViewById(R.id.iv_my_activity_nothing_tip);
 	}

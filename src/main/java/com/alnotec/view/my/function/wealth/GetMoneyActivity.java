@@ -95,7 +95,7 @@ public class GetMoneyActivity extends BaseActivity{
 	}
 
 	private void showForgetPasswordWindow(){
-		LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+		LayoutInflater inflater = getLayoutInflater();
 		View view = inflater.inflate(R.layout.popwindow_forget_password, null,
 				false);
 		final PopupWindow window = new PopupWindow(view,

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.alnotec.model.LoginInfo;
 import com.alnotec.view.datingfitness.UserProfileActivity;
 
 /**
@@ -25,7 +24,7 @@ class TakePartInUserItemClickListener implements
 		// List positions run one ahead of users: position 1 maps to users[0]. The username is
 		// passed on as userId.
 		localIntent.putExtra("userId",
-				((LoginInfo) this.activity.users.get(paramInt - 1)).getUsername());
+				this.activity.users.get(paramInt - 1).getUsername());
 		this.activity.startActivity(localIntent);
 	}
 }

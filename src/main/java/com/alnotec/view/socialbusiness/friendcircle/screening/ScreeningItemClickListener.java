@@ -34,10 +34,10 @@ class ScreeningItemClickListener implements AdapterView.OnItemClickListener {
 				button.setBackgroundColor(Color.parseColor("#ED6A04"));
 				VisibleItem item = new VisibleItem();
 				item.setTitle(button.getTag().toString());
-				item.setSummary(((VisibleItem) this.activity.items
-						.get(position)).getSummary());
-				item.setVisible(((VisibleItem) this.activity.items
-						.get(position)).getVisible());
+				item.setSummary(this.activity.items
+						.get(position).getSummary());
+				item.setVisible(this.activity.items
+						.get(position).getVisible());
 				this.activity.selectedItems.put("" + item.getTitle(), item);
 			}
 		}
