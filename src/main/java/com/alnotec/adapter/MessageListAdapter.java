@@ -85,7 +85,7 @@ public class MessageListAdapter extends BaseAdapter implements OnClickListener {
 								activity);
 						return;
 					} else {
-						Toast.makeText(activity, "删除失败", 0).show();
+						Toast.makeText(activity, "删除失败", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				default:

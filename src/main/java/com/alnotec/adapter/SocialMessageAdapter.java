@@ -97,7 +97,7 @@ public class SocialMessageAdapter extends BaseAdapter implements OnClickListener
 								activity);
 						return;
 					} else {
-						Toast.makeText(activity, "删除失败", 0).show();
+						Toast.makeText(activity, "删除失败", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				default:

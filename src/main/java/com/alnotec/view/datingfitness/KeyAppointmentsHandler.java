@@ -93,7 +93,7 @@ class KeyAppointmentsHandler extends Handler {
                         this.this$0.address = this.this$0.placeNames[0];
                         this.this$0.placeId = this.this$0.placeIds[0];
                     } else {
-                        Toast.makeText(this.this$0.context, "需要指定一个服务地点", 0).show();
+                        Toast.makeText(this.this$0.context, "需要指定一个服务地点", Toast.LENGTH_SHORT).show();
                         this.this$0.servicePlaceText.setClickable(false);
                     }
                     this.this$0.priceEdit.setText(jObject.getJSONObject("price").getString("onePrice"));
@@ -121,11 +121,11 @@ class KeyAppointmentsHandler extends Handler {
                     ResultCodeHandler.showResultMessage(this.this$0.defaultData, this.this$0);
                     break;
                 } else {
-                    Toast.makeText(this.this$0, "初始化信息获取失败！", 0).show();
+                    Toast.makeText(this.this$0, "初始化信息获取失败！", Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 76:
-                Toast.makeText(this.this$0.context, "发布成功！", 0).show();
+                Toast.makeText(this.this$0.context, "发布成功！", Toast.LENGTH_SHORT).show();
                 this.this$0.finish();
                 break;
             case 77:
@@ -133,7 +133,7 @@ class KeyAppointmentsHandler extends Handler {
                     ResultCodeHandler.showResultMessage(this.this$0.saveResponse, this.this$0);
                     break;
                 } else {
-                    Toast.makeText(this.this$0, "发布失败！请重试", 0).show();
+                    Toast.makeText(this.this$0, "发布失败！请重试", Toast.LENGTH_SHORT).show();
                     break;
                 }
             default:

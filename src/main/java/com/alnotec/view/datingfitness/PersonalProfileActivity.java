@@ -325,14 +325,14 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 			// Booking is refused while isCanYuejian is false. Duration 1 is Toast.LENGTH_LONG and
 			// 0 is LENGTH_SHORT.
 			if (!isCanYuejian) {
-				Toast.makeText(context, "这个教练还设置服务地址,无法约健", 1).show();
+				Toast.makeText(context, "这个教练还设置服务地址,无法约健", Toast.LENGTH_LONG).show();
 				return;
 			}
 			// At least one range on some day is needed. This also keeps the get(0) below from
 			// failing on an empty list.
 			if (chosenTodayTimes.size() + chosenTomorrowTimes.size()
 					+ chosenDayAfterTimes.size() + chosenLaterDayTimes.size() == 0) {
-				Toast.makeText(context, "请在课表中选择约健时间段", 0).show();
+				Toast.makeText(context, "请在课表中选择约健时间段", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			 // One order entity is made per merged range. Its date is worked out from baseDate and

@@ -32,7 +32,7 @@ class PublishAppointmentThread extends Thread {
                 this.this$0.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(PublishAppointmentThread.this.this$0.context, "请填写价格", 0).show();
+                        Toast.makeText(PublishAppointmentThread.this.this$0.context, "请填写价格", Toast.LENGTH_SHORT).show();
                     }
                 });
                 return;

@@ -18,7 +18,7 @@ class ViewCommentsClickListener implements View.OnClickListener {
         // The check is a string comparison with "0". Any other value, including null, opens the
         // comments list.
         if ("0".equals(this.this$0.commentCount)) {
-            Toast.makeText(this.this$0.context, "此用户暂无评价", 0).show();
+            Toast.makeText(this.this$0.context, "此用户暂无评价", Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent = new Intent(this.this$0, AllCommnetsActivity.class);

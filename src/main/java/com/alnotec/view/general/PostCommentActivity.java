@@ -54,7 +54,7 @@ public class PostCommentActivity extends BaseActivity{
 				switch (msg.what) {
 				case 43:
 					Log.i("pinglun", "成功！！！");
-					Toast.makeText(PostCommentActivity.this, "评论发布成功！", 0).show();
+					Toast.makeText(PostCommentActivity.this, "评论发布成功！", Toast.LENGTH_SHORT).show();
 					 progressDialog.dismiss();
 					 InputMethodManager manager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
 					 // getCurrentFocus() is null if no view has focus. The exception this causes
@@ -69,7 +69,7 @@ public class PostCommentActivity extends BaseActivity{
 					 if(venueInfo!=null){
 						 ResultCodeHandler.showResultMessage(venueInfo, PostCommentActivity.this);
 					 }else{
-						 Toast.makeText(PostCommentActivity.this, "评论发布失败!", 0).show();
+						 Toast.makeText(PostCommentActivity.this, "评论发布失败!", Toast.LENGTH_SHORT).show();
 						}
 					progressDialog.dismiss();
 					finish();
@@ -127,11 +127,11 @@ public class PostCommentActivity extends BaseActivity{
 			 content = commentInput.getText().toString();
 			// The text is checked before the rating, so an empty comment is reported first.
 			if (!ValidateUtils.areAllNotEmpty(content)) {
-				Toast.makeText(this, "还没写评论内容",0).show();
+				Toast.makeText(this, "还没写评论内容",Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (!rated) {
-				Toast.makeText(this, "还没评分",0).show();
+				Toast.makeText(this, "还没评分",Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// The button is disabled before sending so a second tap cannot post twice. It stays

@@ -265,7 +265,7 @@ public class FastLoginActivity extends BaseActivity {
 						ResultCodeHandler.showResultMessage(json,
 								FastLoginActivity.this);
 					} else {
-						Toast.makeText(FastLoginActivity.this, "获取Token失败!", 0)
+						Toast.makeText(FastLoginActivity.this, "获取Token失败!", Toast.LENGTH_SHORT)
 								.show();
 					}
 					break;

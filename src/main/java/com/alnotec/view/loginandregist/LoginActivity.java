@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity {
 			code = codeEditText.getText().toString();
 			// 判断手机号格式
 			if (!ValidateUtils.isMobileNumber(phoneNumber)) {
-				Toast.makeText(context, "手机号格式错误！", 1).show();
+				Toast.makeText(context, "手机号格式错误！", Toast.LENGTH_LONG).show();
 				break;
 			}
 			if (!ValidateUtils.validateVerifyCode(code, this)) {
@@ -473,7 +473,7 @@ public class LoginActivity extends BaseActivity {
 						ResultCodeHandler.showResultMessage(json,
 								LoginActivity.this);
 					} else {
-						Toast.makeText(LoginActivity.this, "获取Token失败!", 0)
+						Toast.makeText(LoginActivity.this, "获取Token失败!", Toast.LENGTH_SHORT)
 								.show();
 					}
 					break;

@@ -19,7 +19,7 @@ class CommentsClickListener implements View.OnClickListener {
         // Only the exact string "0" means no comments. Null or any other value opens the list for
         // the session user's code.
         if ("0".equals(this.activity.commentCount)){
-            Toast.makeText(this.activity.context, "此用户暂无评价", 0).show();
+            Toast.makeText(this.activity.context, "此用户暂无评价", Toast.LENGTH_SHORT).show();
         }else{
             Intent intent = new Intent(this.activity, AllCommnetsActivity.class);
             intent.putExtra("courseId", AppConfig.UserSession.getMemberId());

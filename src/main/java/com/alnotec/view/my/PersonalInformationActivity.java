@@ -472,7 +472,7 @@ public class PersonalInformationActivity extends BaseActivity {
 						}
 					}
 
-					Toast.makeText(PersonalInformationActivity.this, "修改成功", 0).show();
+					Toast.makeText(PersonalInformationActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 
 					break;
 				case 74://修改性别
@@ -481,7 +481,7 @@ public class PersonalInformationActivity extends BaseActivity {
 								PersonalInformationActivity.this);
 					} else {
 						Toast.makeText(PersonalInformationActivity.this, "修改失败！",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 75://出生年月
@@ -499,7 +499,7 @@ public class PersonalInformationActivity extends BaseActivity {
 								PersonalInformationActivity.this);
 					} else {
 						Toast.makeText(PersonalInformationActivity.this,
-								"出生年月设置失败！", 0).show();
+								"出生年月设置失败！", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 98://更新用户信息，保存session
@@ -524,7 +524,7 @@ public class PersonalInformationActivity extends BaseActivity {
 								PersonalInformationActivity.this);
 					} else {
 						Toast.makeText(PersonalInformationActivity.this, "照片获取失败！",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 					break;
 

@@ -40,22 +40,22 @@ class AmountWatcher implements TextWatcher {
 			}
 			if (DecimalMath.compareDecimal(integralValue,
 					Double.valueOf(Double.parseDouble(activity.integralCount + ""))) == 1) {
-				Toast.makeText(activity, "没有这么多健币", 0).show();
+				Toast.makeText(activity, "没有这么多健币", Toast.LENGTH_SHORT).show();
 				activity.integralEdit.setText("");
 			} else {
 				if (DecimalMath.compareDecimal(priceTotal, integralValue) == -1) {
-					Toast.makeText(activity, "健币数量超过订单金额", 0).show();
+					Toast.makeText(activity, "健币数量超过订单金额", Toast.LENGTH_SHORT).show();
 					activity.integralEdit.setText("");
 				} else {
 					if (priceTotal <= 0.0) {
-						Toast.makeText(activity, "已经满足订单金额", 0).show();
+						Toast.makeText(activity, "已经满足订单金额", Toast.LENGTH_SHORT).show();
 						activity.integralEdit.setText("");
 						activity.integralText.setText(activity.integralCount + "");
 						activity.priceTotalText.setText("0");
 					} else {
 						if (priceTotal > 0.0) {
 							if (priceTotal < integralValue) {
-								Toast.makeText(activity, "健币数量超过订单金额", 0).show();
+								Toast.makeText(activity, "健币数量超过订单金额", Toast.LENGTH_SHORT).show();
 								activity.integralEdit.setText("");
 							} else {
 								activity.integralText.setText(DecimalMath.subtractDecimal(

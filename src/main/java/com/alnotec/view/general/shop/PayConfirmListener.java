@@ -32,7 +32,7 @@ class PayConfirmListener implements DialogInterface.OnClickListener {
 							activity.hourText.getText().toString(), activity.allPriceText.getText()
 									.toString(), "", activity.tipsEdit.getText().toString());
 				} else {
-					Toast.makeText(activity.context, "手机号格式错误！", 1).show();
+					Toast.makeText(activity.context, "手机号格式错误！", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				if (AppConfig.payType == 0) {
@@ -55,7 +55,7 @@ class PayConfirmListener implements DialogInterface.OnClickListener {
 							if (activity.getPayAmount() == 0.0) {
 								activity.submitPay();
 							} else {
-								Toast.makeText(activity.context, "请选择支付类型", 0).show();
+								Toast.makeText(activity.context, "请选择支付类型", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}

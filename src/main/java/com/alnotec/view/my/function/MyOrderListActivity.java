@@ -283,7 +283,7 @@ public class MyOrderListActivity extends BaseActivity {
 						// replaces the list.
 						networkLayout.setVisibility(View.VISIBLE);
 						orderList.setVisibility(View.GONE);
-						Toast.makeText(context, "获取我的订单失败", 0).show();						
+						Toast.makeText(context, "获取我的订单失败", Toast.LENGTH_SHORT).show();						
 					}
 					LoadingDialog.dismissLoadingDialog(MyOrderListActivity.this);
 					orderList.onRefreshComplete();
@@ -297,9 +297,9 @@ public class MyOrderListActivity extends BaseActivity {
 						orderType = 0;
 						orders.clear();
 						orderPresenter.loadOrderList(MyOrderListActivity.this, handler, currentPage, orderType);
-						Toast.makeText(context, "订单确认成功", 0).show();
+						Toast.makeText(context, "订单确认成功", Toast.LENGTH_SHORT).show();
 					}else{
-						Toast.makeText(context, "订单确认成功", 0).show();
+						Toast.makeText(context, "订单确认成功", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				// For failures with a server result, ResultCodeHandler shows the server's message.
@@ -308,7 +308,7 @@ public class MyOrderListActivity extends BaseActivity {
 					if(result != null){
 						ResultCodeHandler.showResultMessage(result, MyOrderListActivity.this);
 					}else{
-						Toast.makeText(context, "订单确认失败", 0).show();
+						Toast.makeText(context, "订单确认失败", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 163:
@@ -317,16 +317,16 @@ public class MyOrderListActivity extends BaseActivity {
 						orderType = 0;
 						orders.clear();
 						orderPresenter.loadOrderList(MyOrderListActivity.this, handler, currentPage, orderType);
-						Toast.makeText(context, "订单已取消", 0).show();
+						Toast.makeText(context, "订单已取消", Toast.LENGTH_SHORT).show();
 					}else{
-						Toast.makeText(context, "订单已取消", 0).show();
+						Toast.makeText(context, "订单已取消", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 164:
 					if(result != null){
 						ResultCodeHandler.showResultMessage(result, MyOrderListActivity.this);
 					}else{
-						Toast.makeText(context, "订单取消失败", 0).show();
+						Toast.makeText(context, "订单取消失败", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 94:
@@ -335,9 +335,9 @@ public class MyOrderListActivity extends BaseActivity {
 						orderType = 1;
 						orders.clear();
 						orderPresenter.loadOrderList(MyOrderListActivity.this, handler, currentPage, orderType);
-						Toast.makeText(context, "开始健身", 0).show();
+						Toast.makeText(context, "开始健身", Toast.LENGTH_SHORT).show();
 					}else{
-						Toast.makeText(context, "开始健身", 0).show();
+						Toast.makeText(context, "开始健身", Toast.LENGTH_SHORT).show();
 					}
 					orderList.onRefreshComplete();
 					break;
@@ -345,7 +345,7 @@ public class MyOrderListActivity extends BaseActivity {
 					if(result != null){
 						ResultCodeHandler.showResultMessage(result, MyOrderListActivity.this);
 					}else{
-						Toast.makeText(context, "开始失败", 0).show();
+						Toast.makeText(context, "开始失败", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 92:
@@ -354,9 +354,9 @@ public class MyOrderListActivity extends BaseActivity {
 						orderType = 1;
 						orders.clear();
 						orderPresenter.loadOrderList(MyOrderListActivity.this, handler, currentPage, orderType);
-						Toast.makeText(context, "确认退款成功", 0).show();
+						Toast.makeText(context, "确认退款成功", Toast.LENGTH_SHORT).show();
 					}else{
-						Toast.makeText(context, "确认退款成功", 0).show();
+						Toast.makeText(context, "确认退款成功", Toast.LENGTH_SHORT).show();
 					}
 					orderList.onRefreshComplete();
 					break;
@@ -364,7 +364,7 @@ public class MyOrderListActivity extends BaseActivity {
 					if(result != null){
 						ResultCodeHandler.showResultMessage(result, MyOrderListActivity.this);
 					}else{
-						Toast.makeText(context, "确认退款失败", 0).show();
+						Toast.makeText(context, "确认退款失败", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				default:
@@ -375,7 +375,7 @@ public class MyOrderListActivity extends BaseActivity {
 				LoadingDialog.dismissLoadingDialog(MyOrderListActivity.this);
 				orderList.onRefreshComplete();
 				if(msg.what == 17)
-					Toast.makeText(context, "获取我的订单失败", 0).show();
+					Toast.makeText(context, "获取我的订单失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -112,11 +112,11 @@ public class MyPostionActivity extends BaseActivity implements AdapterView.OnIte
 					if (initInfo != null) {
 						ResultCodeHandler.showResultMessage(initInfo, MyPostionActivity.this);
 					} else {
-						Toast.makeText(MyPostionActivity.this, "初始化信息获取失败!", 0).show();
+						Toast.makeText(MyPostionActivity.this, "初始化信息获取失败!", Toast.LENGTH_SHORT).show();
 					}
 					break;	
 				case 143:
-					Toast.makeText(MyPostionActivity.this, "所在地设置成功！", 0).show();
+					Toast.makeText(MyPostionActivity.this, "所在地设置成功！", Toast.LENGTH_SHORT).show();
 					finish();
 					break;
 					
@@ -124,7 +124,7 @@ public class MyPostionActivity extends BaseActivity implements AdapterView.OnIte
 					if (operationResult != null) {
 						ResultCodeHandler.showResultMessage(operationResult, MyPostionActivity.this);
 					} else {
-						Toast.makeText(MyPostionActivity.this, "操作失败!", 0).show();
+						Toast.makeText(MyPostionActivity.this, "操作失败!", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				default:
@@ -159,7 +159,7 @@ public class MyPostionActivity extends BaseActivity implements AdapterView.OnIte
 			break;
 		case R.id.tv_my_position_confirm:
 			if("".equals(selectedId))
-				Toast.makeText(context, "选一个所在地！", 0).show();
+				Toast.makeText(context, "选一个所在地！", Toast.LENGTH_SHORT).show();
 			else
 				submitPosition();
 			break;

@@ -81,7 +81,7 @@ class DateConfirmClickListener implements View.OnClickListener {
 
 					return;
 				}
-				Toast.makeText(this.activity, "活动开始时间选的太早啦~请重新选择", 0)
+				Toast.makeText(this.activity, "活动开始时间选的太早啦~请重新选择", Toast.LENGTH_SHORT)
 						.show();
 			} catch (ParseException localParseException) {
 				// On a parse error nothing is shown and the popup stays open.

@@ -23,12 +23,12 @@ class TopicConfirmClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		// Empty or short topics keep the popup open with a toast; only valid input closes it.
 		if (this.topicInput.getText().toString().equals("")) {
-			Toast.makeText(this.activity.context, "请填写活动主题", 0).show();
+			Toast.makeText(this.activity.context, "请填写活动主题", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Length is checked before trimming, so spaces count toward the minimum of 4.
 		if (this.topicInput.getText().toString().length() < 4) {
-			Toast.makeText(this.activity.context, "字数不足4", 0).show();
+			Toast.makeText(this.activity.context, "字数不足4", Toast.LENGTH_SHORT).show();
 			return;
 		}
 

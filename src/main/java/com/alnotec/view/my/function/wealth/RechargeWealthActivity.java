@@ -187,7 +187,7 @@ public class RechargeWealthActivity extends BaseActivity {
 				switch (msg.what) {
 				case 10:
 					// 支付完成
-					Toast.makeText(RechargeWealthActivity.this, "支付完成", 0).show();
+					Toast.makeText(RechargeWealthActivity.this, "支付完成", Toast.LENGTH_SHORT).show();
 					break;
 				case 11:
 					JSONObject response = (JSONObject) msg.obj;

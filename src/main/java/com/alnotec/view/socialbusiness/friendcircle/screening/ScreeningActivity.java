@@ -196,7 +196,7 @@ public class ScreeningActivity extends BaseActivity {
 					} else {
 
 						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(ScreeningActivity.this, "年龄段获取失败!", 0)
+						Toast.makeText(ScreeningActivity.this, "年龄段获取失败!", Toast.LENGTH_SHORT)
 								.show();
 					}
 					break;
@@ -207,7 +207,7 @@ public class ScreeningActivity extends BaseActivity {
 								ScreeningActivity.this);
 					} else {
 
-						Toast.makeText(ScreeningActivity.this, "筛选信息失败!", 0)
+						Toast.makeText(ScreeningActivity.this, "筛选信息失败!", Toast.LENGTH_SHORT)
 								.show();
 					}
 					break;

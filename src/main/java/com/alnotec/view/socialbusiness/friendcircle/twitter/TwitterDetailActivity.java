@@ -297,7 +297,7 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
 
                 } else {
                     // A duration of 0 is Toast.LENGTH_SHORT, here and in every toast below.
-                    Toast.makeText(this, "请填写好评论内容", 0).show();
+                    Toast.makeText(this, "请填写好评论内容", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -358,15 +358,15 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
     public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse response) {
         switch (response.errCode) {
             case 0:
-                Toast.makeText(this, "分享成功", 0).show();
+                Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();
                 break;
             case 1:
-                Toast.makeText(this, "分享取消", 0).show();
+                Toast.makeText(this, "分享取消", Toast.LENGTH_SHORT).show();
                 break;
             case 2:
                 Toast.makeText(this, "分享失败" + "Error Message: " + response.errMsg,
 
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 break;
         }
     }
@@ -749,7 +749,7 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
                                     TwitterDetailActivity.this);
                         } else {
                             Toast.makeText(TwitterDetailActivity.this,
-                                    "朋友圈详情信息获取失败!", 0).show();
+                                    "朋友圈详情信息获取失败!", Toast.LENGTH_SHORT).show();
                         }
                         scrollView.setVisibility(View.GONE);
                         networkErrorLayout.setVisibility(View.VISIBLE);
@@ -762,7 +762,7 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
                     case 153: // 删除动态成功
                         if (deleteResponse != null) {
                             finish();
-                            Toast.makeText(TwitterDetailActivity.this, "删除成功!", 0)
+                            Toast.makeText(TwitterDetailActivity.this, "删除成功!", Toast.LENGTH_SHORT)
                                     .show();
                         }
                         break;
@@ -772,7 +772,7 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
                             ResultCodeHandler.showResultMessage(deleteResponse,
                                     TwitterDetailActivity.this);
                         } else {
-                            Toast.makeText(TwitterDetailActivity.this, "删除动态失败!", 0)
+                            Toast.makeText(TwitterDetailActivity.this, "删除动态失败!", Toast.LENGTH_SHORT)
                                     .show();
                         }
 
@@ -786,7 +786,7 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
                                     detailResponse,
                                     TwitterDetailActivity.this);
                         } else {
-                            Toast.makeText(TwitterDetailActivity.this, "关注操作失败!", 0)
+                            Toast.makeText(TwitterDetailActivity.this, "关注操作失败!", Toast.LENGTH_SHORT)
                                     .show();
                         }
                         break;
@@ -798,7 +798,7 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
                                     TwitterDetailActivity.this);
                         } else {
                             Toast.makeText(TwitterDetailActivity.this, "取消关注操作失败!",
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         }
 
                         break;
@@ -811,7 +811,7 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
                                     TwitterDetailActivity.this);
                         } else {
                             Toast.makeText(TwitterDetailActivity.this, "取消赞操作失败!",
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         }
                         break;
 
@@ -828,7 +828,7 @@ public class TwitterDetailActivity extends BaseActivity implements com.sina.weib
                                     TwitterDetailActivity.this);
                         } else {
                             Toast.makeText(TwitterDetailActivity.this, "取消赞操作失败!",
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         }
                         break;
 
