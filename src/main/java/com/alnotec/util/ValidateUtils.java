@@ -77,7 +77,7 @@ public class ValidateUtils {
 		if (result) {
 			tipsView.setVisibility(View.VISIBLE);
 			// -1 is 0xFFFFFFFF, which is opaque white.
-			tipsView.setTextColor(-1);
+			tipsView.setTextColor(Color.WHITE);
 			tipsView.setBackgroundColor(Color.parseColor("#F270A5"));
 		} else
 			tipsView.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class ValidateUtils {
 	private static void showTip(TextView tipsView, String tip) {
 		tipsView.setText(tip);
 		tipsView.setVisibility(View.VISIBLE);
-		tipsView.setTextColor(-1);
+		tipsView.setTextColor(Color.WHITE);
 		tipsView.setBackgroundColor(Color.parseColor("#F270A5"));
 	}
 

@@ -566,7 +566,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void showFirstRunDialog4() {
         // The "shown" flag is committed before the dialog appears, so the guide shows at most once
         // even if the dialog is never closed.
-        SharedPreferences settings = getSharedPreferences("exercise", 0);
+        SharedPreferences settings = getSharedPreferences("exercise", MODE_PRIVATE);
         Boolean isFirstRun = settings.getBoolean("FIRSTFirst4", true);
         if (isFirstRun) {
             SharedPreferences.Editor editor = settings.edit();
@@ -583,7 +583,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void showFirstRunDialog2() {
-        SharedPreferences settings = getSharedPreferences("exercise", 0);
+        SharedPreferences settings = getSharedPreferences("exercise", MODE_PRIVATE);
         Boolean isFirstRun = settings.getBoolean("FIRSTFirst2", true);
         if (isFirstRun) {
             SharedPreferences.Editor editor = settings.edit();

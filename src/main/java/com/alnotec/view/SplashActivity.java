@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        SharedPreferences settings = getSharedPreferences("exercise", 0);
+        SharedPreferences settings = getSharedPreferences("exercise", MODE_PRIVATE);
         Boolean isFirstRun = settings.getBoolean("FIRST", true);
         String versionNo = userPrefs.loadVersion(this);
 

@@ -17,7 +17,7 @@ class CommentDeleteTouchListener implements View.OnTouchListener {
 				.getTop();
 		int y = (int) event.getY();
 		// Action 1 is MotionEvent.ACTION_UP, so only a finger release above pop_layout dismisses.
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (y < height) {
 				this.popup.dismiss();
 			}

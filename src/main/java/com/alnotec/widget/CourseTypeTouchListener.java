@@ -20,7 +20,7 @@ class CourseTypeTouchListener implements View.OnTouchListener {
         int height = this.popup.contentView.findViewById(R.id.pop_layout)
                 .getTop();
         int y = (int) event.getY();
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             if (y < height) {
                 this.popup.dismiss();
             }

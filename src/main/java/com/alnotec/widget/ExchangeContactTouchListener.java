@@ -22,7 +22,7 @@ class ExchangeContactTouchListener implements View.OnTouchListener {
                 .getTop();
         int y = (int) event.getY();
         // Action 1 is ACTION_UP.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             if (y < height) {
                 this.popup.dismiss();
             }

@@ -16,7 +16,7 @@ class AddFriendTouchListener implements View.OnTouchListener {
         int top = this.popup.contentView.findViewById(R.id.pop_layout).getTop();
         int y = (int)event.getY();
         // dismiss when the touch is released above the popup content
-        if(event.getAction() == 1 && y < top) {
+        if(event.getAction() == MotionEvent.ACTION_UP && y < top) {
             this.popup.dismiss();
         }
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ public class CourseVerifyPopup extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
         // These flags are set on the host activity's window, and nothing in this class clears them
         // after dismissal.
-        context.getWindow().setFlags(4, 4);
+        context.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         this.contentView = inflater.inflate(R.layout.popupmenu_course_varify, null);
         this.timeText = (TextView)this.contentView.findViewById(R.id.tv_time);
         this.distanceText = (TextView)this.contentView.findViewById(R.id.tv_distance);

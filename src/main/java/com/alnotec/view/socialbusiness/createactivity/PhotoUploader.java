@@ -67,9 +67,9 @@ class PhotoUploader extends Thread {
 			} catch (JSONException localJSONException) {
 				localJSONException.printStackTrace();
 			}
-			this.activity.sendMessage(100);
+			this.activity.sendMessage(CreateActivityActivity.RETURN_SUCCESS);
 			return;
 		}
-		this.activity.sendMessage(101);
+		this.activity.sendMessage(CreateActivityActivity.RETURN_FAILE_NO_PICS);
 	}
 }
