@@ -8,17 +8,17 @@ import android.widget.AdapterView;
  * order of the server's courseTypes array.
  */
 class CourseTypeClickListener implements AdapterView.OnItemClickListener {
-    final KeyAppointmentsActivity this$0;
+    final KeyAppointmentsActivity activity;
 
     CourseTypeClickListener(KeyAppointmentsActivity keyAppointmentsActivity) {
-        this.this$0 = keyAppointmentsActivity;
+        this.activity = keyAppointmentsActivity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        this.this$0.courseTypeIndex = position;
-        this.this$0.courseTypeText.setText(this.this$0.courseTypeNames[position]);
-        this.this$0.courseTypePopup.dismiss();
-        this.this$0.courseType = this.this$0.courseTypeCodes[position];
+        this.activity.courseTypeIndex = position;
+        this.activity.courseTypeText.setText(this.activity.courseTypeNames[position]);
+        this.activity.courseTypePopup.dismiss();
+        this.activity.courseType = this.activity.courseTypeCodes[position];
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Only closes the invite popup; no other state changes.
  */
 class DismissClickListener implements View.OnClickListener {
-    final UserProfileActivity this$0;
+    final UserProfileActivity activity;
 
     DismissClickListener(UserProfileActivity userProfileActivity) {
-        this.this$0 = userProfileActivity;
+        this.activity = userProfileActivity;
     }
 
     @Override
     public void onClick(View paramView) {
-        this.this$0.invitePopup.dismiss();
+        this.activity.invitePopup.dismiss();
     }
 }

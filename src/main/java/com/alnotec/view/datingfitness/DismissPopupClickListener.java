@@ -10,11 +10,11 @@ import com.alnotec.util.FastClickGuard;
  * same as a confirm does.
  */
 class DismissPopupClickListener implements View.OnClickListener {
-    final KeyAppointmentsActivity this$0;
+    final KeyAppointmentsActivity activity;
     private final PopupWindow timeWindow;
 
     DismissPopupClickListener(KeyAppointmentsActivity keyAppointmentsActivity, PopupWindow popupWindow) {
-        this.this$0 = keyAppointmentsActivity;
+        this.activity = keyAppointmentsActivity;
         this.timeWindow = popupWindow;
     }
 
@@ -22,9 +22,9 @@ class DismissPopupClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         if (!FastClickGuard.isFastClick()) {
             this.timeWindow.dismiss();
-            this.this$0.dateIndex = 0;
-            this.this$0.startIndex = 0;
-            this.this$0.endIndex = 0;
+            this.activity.dateIndex = 0;
+            this.activity.startIndex = 0;
+            this.activity.endIndex = 0;
         }
     }
 }

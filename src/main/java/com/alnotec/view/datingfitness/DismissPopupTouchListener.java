@@ -9,11 +9,11 @@ import android.widget.PopupWindow;
  * touch for other handlers in both cases.
  */
 class DismissPopupTouchListener implements View.OnTouchListener {
-    final KeyAppointmentsActivity this$0;
+    final KeyAppointmentsActivity activity;
     private final PopupWindow timeWindow;
 
     DismissPopupTouchListener(KeyAppointmentsActivity keyAppointmentsActivity, PopupWindow popupWindow) {
-        this.this$0 = keyAppointmentsActivity;
+        this.activity = keyAppointmentsActivity;
         this.timeWindow = popupWindow;
     }
 
@@ -23,9 +23,9 @@ class DismissPopupTouchListener implements View.OnTouchListener {
             return false;
         }
         this.timeWindow.dismiss();
-        this.this$0.dateIndex = 0;
-        this.this$0.startIndex = 0;
-        this.this$0.endIndex = 0;
+        this.activity.dateIndex = 0;
+        this.activity.startIndex = 0;
+        this.activity.endIndex = 0;
         return false;
     }
 }

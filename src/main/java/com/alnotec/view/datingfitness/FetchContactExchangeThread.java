@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * other code or exception.
  */
 class FetchContactExchangeThread extends Thread {
-    final UserProfileActivity this$0;
+    final UserProfileActivity activity;
 
     FetchContactExchangeThread(UserProfileActivity userProfileActivity) {
-        this.this$0 = userProfileActivity;
+        this.activity = userProfileActivity;
     }
 
     @Override
@@ -25,36 +25,36 @@ class FetchContactExchangeThread extends Thread {
         try {
             JSONObject paramJson = new JSONObject();
             paramJson.put("applyer", AppConfig.UserSession.getMemberId());
-            paramJson.put("exchanger", this.this$0.userId);
-            this.this$0.courseJson = new ServerRequester().postRequest(this.this$0, "/inter/member_viewExchange.action", AppConfig.serverUrl, paramJson, new JSONObject(), "MEMBER0038", AppConfig.UserSession.getToken());
-            Log.i("JsonContactExchangeResult", "JsonContactExchangeResult" + this.this$0.courseJson.toString());
-            if (this.this$0.courseJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
+            paramJson.put("exchanger", this.activity.userId);
+            this.activity.courseJson = new ServerRequester().postRequest(this.activity, "/inter/member_viewExchange.action", AppConfig.serverUrl, paramJson, new JSONObject(), "MEMBER0038", AppConfig.UserSession.getToken());
+            Log.i("JsonContactExchangeResult", "JsonContactExchangeResult" + this.activity.courseJson.toString());
+            if (this.activity.courseJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
                 Log.i("mimimimimi", "联系方式OK");
-                this.this$0.sendHandlerMessage(133);
+                this.activity.sendHandlerMessage(133);
                 // entity "01" sets avatarType "1" and "02" sets "2", both with an empty path. Any
                 // longer string sets "3" and is kept as photoSavePath. Other values up to two
                 // characters leave both fields unchanged.
-                if ("01".equals(this.this$0.courseJson.getJSONObject("data").getString("entity"))) {
-                    this.this$0.avatarType = "1";
-                    this.this$0.photoSavePath = "";
+                if ("01".equals(this.activity.courseJson.getJSONObject("data").getString("entity"))) {
+                    this.activity.avatarType = "1";
+                    this.activity.photoSavePath = "";
                     return;
-                } else if ("02".equals(this.this$0.courseJson.getJSONObject("data").getString("entity"))) {
-                    this.this$0.avatarType = "2";
-                    this.this$0.photoSavePath = "";
+                } else if ("02".equals(this.activity.courseJson.getJSONObject("data").getString("entity"))) {
+                    this.activity.avatarType = "2";
+                    this.activity.photoSavePath = "";
                     return;
-                } else if (this.this$0.courseJson.getJSONObject("data").getString("entity").length() > 2) {
-                    this.this$0.avatarType = "3";
-                    this.this$0.photoSavePath = this.this$0.courseJson.getJSONObject("data").getString("entity");
+                } else if (this.activity.courseJson.getJSONObject("data").getString("entity").length() > 2) {
+                    this.activity.avatarType = "3";
+                    this.activity.photoSavePath = this.activity.courseJson.getJSONObject("data").getString("entity");
                     return;
                 } else {
                     return;
                 }
             }
             Log.i("mimimimimi", "联系方式请求失败");
-            this.this$0.sendHandlerMessage(134);
+            this.activity.sendHandlerMessage(134);
         } catch (Exception e) {
             Log.i("mimimimimi", "联系方式catch");
-            this.this$0.sendHandlerMessage(134);
+            this.activity.sendHandlerMessage(134);
             e.printStackTrace();
         }
     }

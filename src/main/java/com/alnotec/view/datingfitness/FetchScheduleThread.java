@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * any other code, a null response or an exception.
  */
 class FetchScheduleThread extends Thread {
-    final UserProfileActivity this$0;
+    final UserProfileActivity activity;
 
     FetchScheduleThread(UserProfileActivity userProfileActivity) {
-        this.this$0 = userProfileActivity;
+        this.activity = userProfileActivity;
     }
 
     @Override
@@ -23,20 +23,20 @@ class FetchScheduleThread extends Thread {
         super.run();
         try {
             JSONObject paramJson = new JSONObject();
-            paramJson.put("memberId", this.this$0.userId);
-            this.this$0.followJson = new ServerRequester().postRequest(this.this$0, "/inter/member_getMember_courseDetails.action", AppConfig.serverUrl, paramJson, new JSONObject(), "TWITTER0005", AppConfig.UserSession.getToken());
-            Log.i("userSceduleJsonResult", this.this$0.followJson.toString());
-            if (this.this$0.followJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
-                this.this$0.sendHandlerMessage(82);
+            paramJson.put("memberId", this.activity.userId);
+            this.activity.followJson = new ServerRequester().postRequest(this.activity, "/inter/member_getMember_courseDetails.action", AppConfig.serverUrl, paramJson, new JSONObject(), "TWITTER0005", AppConfig.UserSession.getToken());
+            Log.i("userSceduleJsonResult", this.activity.followJson.toString());
+            if (this.activity.followJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
+                this.activity.sendHandlerMessage(82);
                 Log.i("mimimimimi", "课表OK");
                 return;
             }
-            this.this$0.sendHandlerMessage(83);
+            this.activity.sendHandlerMessage(83);
             Log.i("mimimimimi", "课表请求失败");
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("mimimimimi", "课表catch");
-            this.this$0.sendHandlerMessage(83);
+            this.activity.sendHandlerMessage(83);
         }
     }
 }

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * and 22 on any other code or exception.
  */
 class FetchTwittersThread extends Thread {
-    final UserProfileActivity this$0;
+    final UserProfileActivity activity;
 
     FetchTwittersThread(UserProfileActivity userProfileActivity) {
-        this.this$0 = userProfileActivity;
+        this.activity = userProfileActivity;
     }
 
     @Override
@@ -24,23 +24,23 @@ class FetchTwittersThread extends Thread {
         try {
             Log.i("你去", "iuytrfghjytfgvb");
             JSONObject paramJson = new JSONObject();
-            paramJson.put("memberId", this.this$0.userId);
+            paramJson.put("memberId", this.activity.userId);
             JSONObject dataJson = new JSONObject();
             // pageIndex selects the page and is sent as a string under pageno, in a separate
             // object from memberId.
-            dataJson.put("pageno", new StringBuilder(String.valueOf(this.this$0.pageIndex)).toString());
-            this.this$0.dynamicJson = new ServerRequester().postRequest(this.this$0, "/inter/twitter/twitter_queryTwitters.action", AppConfig.serverUrl, paramJson, dataJson, "TWITTER0002", AppConfig.UserSession.getToken());
+            dataJson.put("pageno", new StringBuilder(String.valueOf(this.activity.pageIndex)).toString());
+            this.activity.dynamicJson = new ServerRequester().postRequest(this.activity, "/inter/twitter/twitter_queryTwitters.action", AppConfig.serverUrl, paramJson, dataJson, "TWITTER0002", AppConfig.UserSession.getToken());
             Log.i("bugggggg", "执行");
-            if (this.this$0.dynamicJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
+            if (this.activity.dynamicJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
                 Log.i("mimimimimi", "图片OK");
-                this.this$0.sendHandlerMessage(21);
+                this.activity.sendHandlerMessage(21);
                 return;
             }
             Log.i("mimimimimi", "图片请求失败");
-            this.this$0.sendHandlerMessage(22);
+            this.activity.sendHandlerMessage(22);
         } catch (Exception e) {
             Log.i("mimimimimi", "图片catch");
-            this.this$0.sendHandlerMessage(22);
+            this.activity.sendHandlerMessage(22);
             e.printStackTrace();
         }
     }

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * reports 80 on rspCode "0000", and 81 on any other code, a null response or an exception.
  */
 class FetchUserInfoThread extends Thread {
-    final UserProfileActivity this$0;
+    final UserProfileActivity activity;
 
     FetchUserInfoThread(UserProfileActivity userProfileActivity) {
-        this.this$0 = userProfileActivity;
+        this.activity = userProfileActivity;
     }
 
     @Override
@@ -23,26 +23,26 @@ class FetchUserInfoThread extends Thread {
         super.run();
         try {
             JSONObject paramJson = new JSONObject();
-            paramJson.put("memberId", this.this$0.userId);
+            paramJson.put("memberId", this.activity.userId);
             paramJson.put("cliker", AppConfig.UserSession.getMemberId());
-            this.this$0.infoJson = new ServerRequester().postRequest(this.this$0, "/inter/member_getMemberBase_Details.action", AppConfig.serverUrl, paramJson, new JSONObject(), "TWITTER0005", AppConfig.UserSession.getToken());
-            Log.i("userInfoJsonResult", this.this$0.infoJson.toString());
-            if (this.this$0.infoJson != null) {
-                if (this.this$0.infoJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
-                    this.this$0.sendHandlerMessage(80);
+            this.activity.infoJson = new ServerRequester().postRequest(this.activity, "/inter/member_getMemberBase_Details.action", AppConfig.serverUrl, paramJson, new JSONObject(), "TWITTER0005", AppConfig.UserSession.getToken());
+            Log.i("userInfoJsonResult", this.activity.infoJson.toString());
+            if (this.activity.infoJson != null) {
+                if (this.activity.infoJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
+                    this.activity.sendHandlerMessage(80);
                     Log.i("mimimimimi", "个人信息OK");
                     return;
                 }
-                this.this$0.sendHandlerMessage(81);
+                this.activity.sendHandlerMessage(81);
                 Log.i("mimimimimi", "个人信息请求失败");
                 return;
             }
-            this.this$0.sendHandlerMessage(81);
+            this.activity.sendHandlerMessage(81);
             Log.i("mimimimimi", "个人信息返回null");
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("mimimimimi", "个人信息catch");
-            this.this$0.sendHandlerMessage(81);
+            this.activity.sendHandlerMessage(81);
         }
     }
 }

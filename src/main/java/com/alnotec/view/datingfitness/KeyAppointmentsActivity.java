@@ -146,7 +146,7 @@ public class KeyAppointmentsActivity extends BaseActivity implements OnWheelChan
 	 * Sets endTimes to the entries of R.array.starttime after the start picked in starts (at
 	 * startIndex); a start that is the array's last entry keeps that entry as its only end.
 	 */
-	static void access$6200(KeyAppointmentsActivity activity, String[] starts) {
+	static void updateEndTimes(KeyAppointmentsActivity activity, String[] starts) {
 		String[] all = activity.getResources().getStringArray(R.array.starttime);
 		int k = Arrays.asList(all).indexOf(starts[activity.startIndex]);
 		activity.endTimes = Arrays.copyOfRange(all, Math.min(k + 1, all.length - 1), all.length);
@@ -165,7 +165,7 @@ public class KeyAppointmentsActivity extends BaseActivity implements OnWheelChan
 		dateIndex = 0;
 		startIndex = 0;
 		endIndex = 0;
-		access$6200(this, startTimes);
+		updateEndTimes(this, startTimes);
 		dateWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, dates));
 		startWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, startTimes));
 		endWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, endTimes));
@@ -189,7 +189,7 @@ public class KeyAppointmentsActivity extends BaseActivity implements OnWheelChan
 		} else if (wheel == startWheel) {
 			// A new start offers only the later times as ends.
 			startIndex = newValue;
-			access$6200(this, startTimes);
+			updateEndTimes(this, startTimes);
 			endWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, endTimes));
 			endIndex = endWheel.getCurrentItem();
 		} else {

@@ -12,33 +12,33 @@ import org.json.JSONObject;
  * 73 or 74.
  */
 class LoadAppointmentDefaultsThread extends Thread {
-    final KeyAppointmentsActivity this$0;
+    final KeyAppointmentsActivity activity;
 
     LoadAppointmentDefaultsThread(KeyAppointmentsActivity keyAppointmentsActivity) {
-        this.this$0 = keyAppointmentsActivity;
+        this.activity = keyAppointmentsActivity;
     }
 
     @Override
     public void run() {
         super.run();
         try {
-            this.this$0.serverRequester = new ServerRequester();
+            this.activity.serverRequester = new ServerRequester();
             JSONObject dataJSON = new JSONObject();
             dataJSON.put("memberId", AppConfig.UserSession.getMemberId());
-            this.this$0.defaultData = this.this$0.serverRequester.postRequest(this.this$0, "/inter/coach/appointFitness_queryDefault.action", AppConfig.serverUrl, dataJSON, new JSONObject(), "COACH0005", AppConfig.UserSession.getToken());
-            Log.i("defaultshow", this.this$0.defaultData.toString());
-            JSONObject jObject = this.this$0.defaultData.getJSONObject("rspHeader");
+            this.activity.defaultData = this.activity.serverRequester.postRequest(this.activity, "/inter/coach/appointFitness_queryDefault.action", AppConfig.serverUrl, dataJSON, new JSONObject(), "COACH0005", AppConfig.UserSession.getToken());
+            Log.i("defaultshow", this.activity.defaultData.toString());
+            JSONObject jObject = this.activity.defaultData.getJSONObject("rspHeader");
             // Only rspCode "0000" counts as success. rspTime is kept as serverTime, which the
             // handler passes to the slot filter and to the date text.
             if (jObject.getString("rspCode").equals("0000")) {
-                this.this$0.serverTime = jObject.getString("rspTime");
-                this.this$0.sendMessage(73);
+                this.activity.serverTime = jObject.getString("rspTime");
+                this.activity.sendMessage(73);
             } else {
-                this.this$0.sendMessage(74);
+                this.activity.sendMessage(74);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.this$0.sendMessage(74);
+            this.activity.sendMessage(74);
         }
     }
 }

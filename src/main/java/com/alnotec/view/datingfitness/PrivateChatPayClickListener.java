@@ -10,19 +10,19 @@ import com.alnotec.view.general.shop.OderPayActivity;
  * userId as coachId, then closes the invite popup.
  */
 class PrivateChatPayClickListener implements View.OnClickListener {
-    final UserProfileActivity this$0;
+    final UserProfileActivity activity;
 
     PrivateChatPayClickListener(UserProfileActivity userProfileActivity) {
-        this.this$0 = userProfileActivity;
+        this.activity = userProfileActivity;
     }
 
     @Override
     public void onClick(View paramView) {
-        Intent intent = new Intent(this.this$0, OderPayActivity.class);
+        Intent intent = new Intent(this.activity, OderPayActivity.class);
         intent.putExtra("type", "PrivateChatCoach");
-        intent.putExtra("money", this.this$0.price);
-        intent.putExtra("coachId", this.this$0.userId);
-        this.this$0.startActivity(intent);
-        this.this$0.invitePopup.dismiss();
+        intent.putExtra("money", this.activity.price);
+        intent.putExtra("coachId", this.activity.userId);
+        this.activity.startActivity(intent);
+        this.activity.invitePopup.dismiss();
     }
 }

@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * code or exception.
  */
 class PublishAppointmentThread extends Thread {
-    final KeyAppointmentsActivity this$0;
+    final KeyAppointmentsActivity activity;
 
     PublishAppointmentThread(KeyAppointmentsActivity keyAppointmentsActivity) {
-        this.this$0 = keyAppointmentsActivity;
+        this.activity = keyAppointmentsActivity;
     }
 
     @Override
@@ -27,47 +27,47 @@ class PublishAppointmentThread extends Thread {
         try {
             // An empty price stops here with a toast only. No request is made and no 76 or 77 is
             // sent.
-            if (TextUtils.isEmpty(this.this$0.priceEdit.getText())) {
+            if (TextUtils.isEmpty(this.activity.priceEdit.getText())) {
                 // toasts have to be shown from the main thread
-                this.this$0.runOnUiThread(new Runnable() {
+                this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(PublishAppointmentThread.this.this$0.context, "请填写价格", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PublishAppointmentThread.this.activity.context, "请填写价格", Toast.LENGTH_SHORT).show();
                     }
                 });
                 return;
             }
-            this.this$0.serverRequester = new ServerRequester();
+            this.activity.serverRequester = new ServerRequester();
             JSONObject dataJSON = new JSONObject();
             dataJSON.put("publisher", AppConfig.UserSession.getMemberId());
-            dataJSON.put("courseType", this.this$0.courseType);
+            dataJSON.put("courseType", this.activity.courseType);
             // String.valueOf turns a null longitude or latitude into the text "null". This happens
             // when no service place was loaded.
-            dataJSON.put("lon", new StringBuilder(String.valueOf(this.this$0.longitude)).toString());
-            dataJSON.put("lat", new StringBuilder(String.valueOf(this.this$0.latitude)).toString());
-            dataJSON.put("oldPlaceId", this.this$0.placeId);
-            dataJSON.put("address", this.this$0.address);
+            dataJSON.put("lon", new StringBuilder(String.valueOf(this.activity.longitude)).toString());
+            dataJSON.put("lat", new StringBuilder(String.valueOf(this.activity.latitude)).toString());
+            dataJSON.put("oldPlaceId", this.activity.placeId);
+            dataJSON.put("address", this.activity.address);
             // fitDate is a label taken from the date array; it is converted together with
             // serverTime into the value sent.
-            dataJSON.put("fitnessTime", new StringBuilder(String.valueOf(DateHelper.formatRelativeDate(this.this$0.serverTime, this.this$0.fitDate))).toString());
-            dataJSON.put("startTime", this.this$0.startTime);
-            dataJSON.put("endTime", this.this$0.endTime);
-            dataJSON.put("onePrice", this.this$0.priceEdit.getText().toString());
+            dataJSON.put("fitnessTime", new StringBuilder(String.valueOf(DateHelper.formatRelativeDate(this.activity.serverTime, this.activity.fitDate))).toString());
+            dataJSON.put("startTime", this.activity.startTime);
+            dataJSON.put("endTime", this.activity.endTime);
+            dataJSON.put("onePrice", this.activity.priceEdit.getText().toString());
             // Only the single price is offered from this screen, so manyPrice is always "0".
             dataJSON.put("manyPrice", "0");
-            dataJSON.put("say", this.this$0.sayEdit.getText().toString());
+            dataJSON.put("say", this.activity.sayEdit.getText().toString());
             dataJSON.put("checkTelephone", "");
-            this.this$0.saveResponse = this.this$0.serverRequester.postRequest(this.this$0, "/inter/coach/appointFitness_saveRequestWhenReleaseReserve.action", AppConfig.serverUrl, dataJSON, new JSONObject(), "TWITTER0005", AppConfig.UserSession.getToken());
-            Log.i("JsonYuejianResult", new StringBuilder(String.valueOf(AppConfig.UserSession.getToken())).append("JsonYuejianResult").append(this.this$0.saveResponse.toString()).toString());
+            this.activity.saveResponse = this.activity.serverRequester.postRequest(this.activity, "/inter/coach/appointFitness_saveRequestWhenReleaseReserve.action", AppConfig.serverUrl, dataJSON, new JSONObject(), "TWITTER0005", AppConfig.UserSession.getToken());
+            Log.i("JsonYuejianResult", new StringBuilder(String.valueOf(AppConfig.UserSession.getToken())).append("JsonYuejianResult").append(this.activity.saveResponse.toString()).toString());
             // A null response already throws on toString above and ends in 77 through the catch.
-            if (this.this$0.saveResponse.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
-                this.this$0.sendMessage(76);
+            if (this.activity.saveResponse.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
+                this.activity.sendMessage(76);
             } else {
-                this.this$0.sendMessage(77);
+                this.activity.sendMessage(77);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            this.this$0.sendMessage(77);
+            this.activity.sendMessage(77);
         }
     }
 }

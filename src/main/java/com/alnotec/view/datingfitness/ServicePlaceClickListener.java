@@ -8,20 +8,20 @@ import android.widget.AdapterView;
  * shown must keep the order of the server's servicePlace array.
  */
 class ServicePlaceClickListener implements AdapterView.OnItemClickListener {
-    final KeyAppointmentsActivity this$0;
+    final KeyAppointmentsActivity activity;
 
     ServicePlaceClickListener(KeyAppointmentsActivity keyAppointmentsActivity) {
-        this.this$0 = keyAppointmentsActivity;
+        this.activity = keyAppointmentsActivity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        this.this$0.placeIndex = position;
-        this.this$0.servicePlaceText.setText(this.this$0.placeNames[position]);
-        this.this$0.latitude = this.this$0.placeLats[position];
-        this.this$0.longitude = this.this$0.placeLons[position];
-        this.this$0.address = this.this$0.placeNames[position];
-        this.this$0.placeId = this.this$0.placeIds[position];
-        this.this$0.placePopup.dismiss();
+        this.activity.placeIndex = position;
+        this.activity.servicePlaceText.setText(this.activity.placeNames[position]);
+        this.activity.latitude = this.activity.placeLats[position];
+        this.activity.longitude = this.activity.placeLons[position];
+        this.activity.address = this.activity.placeNames[position];
+        this.activity.placeId = this.activity.placeIds[position];
+        this.activity.placePopup.dismiss();
     }
 }

@@ -12,10 +12,10 @@ import com.alnotec.view.fitnessbusiness.SpecificComplaintReasonActivity;
  * rejected by FastClickGuard do nothing.
  */
 class UserProfileActionClickListener implements View.OnClickListener {
-    final UserProfileActivity this$0;
+    final UserProfileActivity activity;
 
     UserProfileActionClickListener(UserProfileActivity userProfileActivity) {
-        this.this$0 = userProfileActivity;
+        this.activity = userProfileActivity;
     }
 
     @Override
@@ -23,53 +23,53 @@ class UserProfileActionClickListener implements View.OnClickListener {
         if (!FastClickGuard.isFastClick()) {
             // photoPopup is dismissed first for every id, so each case only opens or closes its
             // own follow-up popup.
-            this.this$0.photoPopup.dismiss();
+            this.activity.photoPopup.dismiss();
             Intent intent;
             switch (paramView.getId()) {
                 case R.id.tv_block:
-                    this.this$0.showAvatarPopup();
+                    this.activity.showAvatarPopup();
                     return;
                 case R.id.tv_block_cancel:
-                    this.this$0.avatarPopup.dismiss();
+                    this.activity.avatarPopup.dismiss();
                     return;
                 // Confirm and cancel behave the same here: both only close avatarPopup.
                 case R.id.tv_block_confirm:
-                    this.this$0.avatarPopup.dismiss();
+                    this.activity.avatarPopup.dismiss();
                     return;
                 case R.id.tv_complaint:
-                    this.this$0.showSharePopup();
+                    this.activity.showSharePopup();
                     return;
                 // Types 1 to 4 each pass their own fixed reason text to loadUserInfoById, then
                 // close the share popup.
                 case R.id.tv_complaint_type1:
-                    this.this$0.loadUserInfoById("发布色情或政治信息");
-                    this.this$0.sharePopup.dismiss();
+                    this.activity.loadUserInfoById("发布色情或政治信息");
+                    this.activity.sharePopup.dismiss();
                     return;
                 case R.id.tv_complaint_type2:
-                    this.this$0.loadUserInfoById("发小广告");
-                    this.this$0.sharePopup.dismiss();
+                    this.activity.loadUserInfoById("发小广告");
+                    this.activity.sharePopup.dismiss();
                     return;
                 case R.id.tv_complaint_type3:
-                    this.this$0.loadUserInfoById("欺诈");
-                    this.this$0.sharePopup.dismiss();
+                    this.activity.loadUserInfoById("欺诈");
+                    this.activity.sharePopup.dismiss();
                     return;
                 case R.id.tv_complaint_type4:
-                    this.this$0.loadUserInfoById("骚扰谩骂");
-                    this.this$0.sharePopup.dismiss();
+                    this.activity.loadUserInfoById("骚扰谩骂");
+                    this.activity.sharePopup.dismiss();
                     return;
                 // Type 5 has no fixed text. It opens SpecificComplaintReasonActivity with the
                 // viewed userId.
                 case R.id.tv_complaint_type5:
-                    this.this$0.sharePopup.dismiss();
-                    intent = new Intent(this.this$0, SpecificComplaintReasonActivity.class);
-                    intent.putExtra("userId", this.this$0.userId);
-                    this.this$0.startActivity(intent);
+                    this.activity.sharePopup.dismiss();
+                    intent = new Intent(this.activity, SpecificComplaintReasonActivity.class);
+                    intent.putExtra("userId", this.activity.userId);
+                    this.activity.startActivity(intent);
                     return;
                 case R.id.tv_exchange_phone:
-                    this.this$0.loadSchedule();
+                    this.activity.loadSchedule();
                     return;
                 default:
-                    this.this$0.photoPopup.dismiss();
+                    this.activity.photoPopup.dismiss();
                     return;
             }
         }

@@ -8,11 +8,11 @@ import android.widget.PopupWindow;
  * Any touch closes the popup, whether or not it is showing. Returning true consumes the event.
  */
 class UserProfilePopupTouchListener implements View.OnTouchListener {
-    final UserProfileActivity this$0;
+    final UserProfileActivity activity;
     private final PopupWindow timeWindow;
 
     UserProfilePopupTouchListener(UserProfileActivity userProfileActivity, PopupWindow popupWindow) {
-        this.this$0 = userProfileActivity;
+        this.activity = userProfileActivity;
         this.timeWindow = popupWindow;
     }
 
