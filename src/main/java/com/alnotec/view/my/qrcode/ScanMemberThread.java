@@ -31,7 +31,7 @@ class ScanMemberThread extends Thread
         	
         	JSONObject requestData = new JSONObject();
             // Only the first 32 characters are sent as merchantId. A shorter code makes substring
-            // throw, which the catch turns into message 18.
+            // throw, which the catch turns into MESSAGE_ERROR.
             requestData.put("merchantId", this.scanCode.substring(0, 32));
             requestData.put("memberId", AppConfig.UserSession.getMemberId());
             JSONObject requestHeader = new JSONObject();
@@ -39,22 +39,22 @@ class ScanMemberThread extends Thread
             JSONObject responseHeader = activity.scanResponse.getJSONObject("rspHeader");
 	    	if(responseHeader == null)
 	    	{
-	    		activity.sendHandlerMessage(18);
+	    		activity.sendHandlerMessage(CodeVerificationActivity.CodeVerificationHandler.MESSAGE_ERROR);
 	    		return;
 	    	}
 	    	String serviceCode =  responseHeader.getString("rspCode"); 
 	    	if(serviceCode.equals("0000"))
 	    	{
-	    		activity.sendHandlerMessage(17);
+	    		activity.sendHandlerMessage(CodeVerificationActivity.CodeVerificationHandler.MESSAGE_SUCCESS);
 	    	}
 	    	else
 	    	{
-	    		activity.sendHandlerMessage(18);
+	    		activity.sendHandlerMessage(CodeVerificationActivity.CodeVerificationHandler.MESSAGE_ERROR);
 	    	}
         }
         catch (Exception e) 
         {
-        	activity.sendHandlerMessage(18);
+        	activity.sendHandlerMessage(CodeVerificationActivity.CodeVerificationHandler.MESSAGE_ERROR);
         	e.printStackTrace();
 		}
     }

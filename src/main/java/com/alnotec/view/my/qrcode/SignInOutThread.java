@@ -49,26 +49,26 @@ class SignInOutThread extends Thread
 			//返回的消息头
 			JSONObject responseHeader = activity.operateResponse.getJSONObject("rspHeader");
 			// For a signType other than "1" or "2" no request is sent, so this reads whatever
-			// operateResponse held before. If that is null, the throw ends in the catch with 36.
+			// operateResponse held before. If that is null, the throw ends in the catch with MESSAGE_ERROR_OPERATE.
 			if(responseHeader == null)
 			{
-				activity.sendHandlerMessage(36);
+				activity.sendHandlerMessage(CodeVerificationActivity.CodeVerificationHandler.MESSAGE_ERROR_OPERATE);
 				return;
 			}
 			String serviceCode =  responseHeader.getString("rspCode");
 			//服务码：0000代表方法成功执行
 			if(serviceCode.equals("0000"))
 			{
-				activity.sendHandlerMessage(35);
+				activity.sendHandlerMessage(CodeVerificationActivity.CodeVerificationHandler.MESSAGE_SUCCESS_OPERATE);
 			}
 			else
 			{
-				activity.sendHandlerMessage(36);
+				activity.sendHandlerMessage(CodeVerificationActivity.CodeVerificationHandler.MESSAGE_ERROR_OPERATE);
 			}
 		}
 		catch (Exception e) 
 		{
-			activity.sendHandlerMessage(36);
+			activity.sendHandlerMessage(CodeVerificationActivity.CodeVerificationHandler.MESSAGE_ERROR_OPERATE);
 			e.printStackTrace();
 		}
 	}
