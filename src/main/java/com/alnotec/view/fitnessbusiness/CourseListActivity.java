@@ -345,7 +345,7 @@ public class CourseListActivity extends BaseActivity
                     emptyTipView.setVisibility(View.GONE);
                     // Every key read below must be present. A missing one throws, and the catch
                     // skips the rest of the method. Courses appended before the failure stay in
-                    // the list without notifyDataSetChanged or k() being called.
+                    // the list without notifyDataSetChanged or onRefreshComplete() being called.
                     JSONObject buffer = (JSONObject)entity.get(i);
                     Course result = new Course();
                     result.setCourseName(buffer.getString("courseName"));
