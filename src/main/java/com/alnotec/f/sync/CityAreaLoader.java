@@ -7,8 +7,8 @@ public class CityAreaLoader
   /**
    * Returns at once; the area list is fetched on a new thread.
    */
-  public void loadCityAreas(Activity paramActivity, String paramString)
+  public void loadCityAreas(Activity activity, String cityName)
   {
-    new CityAreaListThread(this, paramString, paramActivity).start();
+    new CityAreaListThread(this, cityName, activity).start();
   }
 }
