@@ -21,41 +21,39 @@ class PhotoUploader extends Thread {
 	private final File file;
 	final CreateActivityActivity activity;
 
-	PhotoUploader(CreateActivityActivity paramCreateActivityActivity,
-			File paramFile) {
-		this.activity = paramCreateActivityActivity;
-		this.file = paramFile;
+	PhotoUploader(CreateActivityActivity activity,
+			File file) {
+		this.activity = activity;
+		this.file = file;
 	}
 
 	@Override
 	public void run() {
-		Properties localProperties = new Properties();
+		Properties properties = new Properties();
 
-		InputStream localInputStream = null;
+		InputStream in = null;
 		try {
-			localInputStream = this.activity.getClassLoader()
+			in = this.activity.getClassLoader()
 					.getResourceAsStream("info.jj");
-			localProperties.load(localInputStream);
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+			properties.load(in);
+		} catch (IOException e) {
+			e.printStackTrace();
 		} finally {
-			if (localInputStream != null) {
+			if (in != null) {
 				try {
-					localInputStream.close();
-				} catch (IOException localCloseException) {
-					localCloseException.printStackTrace();
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
-		String port = localProperties.getProperty("webport");
-		String ip = localProperties.getProperty("ip");
-		String localStringPath = localProperties.getProperty("type");
-		String localUrlString = "http://" + ip + ":" + port + localStringPath
-				+ this.activity.uploadUrl + "?memberId="
-				+ AppConfig.UserSession.getMemberId();
+		String port = properties.getProperty("webport");
+		String ip = properties.getProperty("ip");
 
 		this.activity.photoPath = FileUploader.uploadFile(this.file,
-				localUrlString);
+				"http://" + ip + ":" + port + properties.getProperty("type")
+						+ this.activity.uploadUrl + "?memberId="
+						+ AppConfig.UserSession.getMemberId());
 		Log.i("attachmentId", "attachmentId+" + this.activity.photoPath);
 
 		if (this.activity.photoPath != null) {
@@ -64,8 +62,8 @@ class PhotoUploader extends Thread {
 			try {
 				this.activity.photoPath = new JSONObject(
 						this.activity.photoPath).getString("photoPath");
-			} catch (JSONException localJSONException) {
-				localJSONException.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			this.activity.sendMessage(CreateActivityActivity.RETURN_SUCCESS);
 			return;
