@@ -15,21 +15,21 @@ import org.json.JSONObject;
 class ActivityTypeLoader extends Thread {
 	final CreateActivityActivity activity;
 
-	ActivityTypeLoader(CreateActivityActivity paramCreateActivityActivity) {
-		this.activity = paramCreateActivityActivity;
+	ActivityTypeLoader(CreateActivityActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
 		super.run();
 		try {
-			JSONObject localJSONObject = new JSONObject();
+			JSONObject params = new JSONObject();
 			JSONObject data = new JSONObject();
 
 			this.activity.pendingResult = new ServerRequester().postRequest(
 					this.activity,
 					"/inter/activity/activity_findFriendsActivityTypeList.action",
-					AppConfig.serverUrl, localJSONObject, data, "ACTIVITY0002",
+					AppConfig.serverUrl, params, data, "ACTIVITY0002",
 					AppConfig.UserSession.getToken());
 			Log.i("JsonActTypeResult",
 					this.activity.pendingResult.toString());

@@ -10,14 +10,14 @@ class ConfirmSelectionClickListener implements View.OnClickListener {
 	private final PopupWindow popup;
 
 	ConfirmSelectionClickListener(
-			CreateActivityActivity paramCreateActivityActivity,
-			PopupWindow paramPopupWindow) {
-		this.activity = paramCreateActivityActivity;
-		this.popup = paramPopupWindow;
+			CreateActivityActivity activity,
+			PopupWindow popup) {
+		this.activity = activity;
+		this.popup = popup;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Rapid repeat clicks are ignored; otherwise the last wheel choice is shown and the popup
 		// closes.
 		if (FastClickGuard.isFastClick()) {

@@ -9,14 +9,14 @@ class OutsideTouchDismissListener implements View.OnTouchListener {
 	private final PopupWindow popup;
 
 	OutsideTouchDismissListener(
-			CreateActivityActivity paramCreateActivityActivity,
-			PopupWindow paramPopupWindow) {
-		this.activity = paramCreateActivityActivity;
-		this.popup = paramPopupWindow;
+			CreateActivityActivity activity,
+			PopupWindow popup) {
+		this.activity = activity;
+		this.popup = popup;
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Any touch on this view closes a showing popup; returning false leaves the event
 		// unconsumed for the view's own handling.
 		if ((this.popup != null) && (this.popup.isShowing())) {

@@ -10,14 +10,14 @@ class PopupDismissClickListener implements View.OnClickListener {
 	final CreateActivityActivity activity;
 	private final PopupWindow popup;
 
-	PopupDismissClickListener(CreateActivityActivity paramCreateActivityActivity,
-			PopupWindow paramPopupWindow) {
-		this.activity = paramCreateActivityActivity;
-		this.popup = paramPopupWindow;
+	PopupDismissClickListener(CreateActivityActivity activity,
+			PopupWindow popup) {
+		this.activity = activity;
+		this.popup = popup;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.popup.dismiss();
 	}
 }

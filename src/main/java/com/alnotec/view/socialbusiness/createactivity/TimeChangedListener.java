@@ -10,16 +10,16 @@ import android.widget.TimePicker;
 class TimeChangedListener implements TimePicker.OnTimeChangedListener {
 	final CreateActivityActivity activity;
 
-	TimeChangedListener(CreateActivityActivity paramCreateActivityActivity) {
-		this.activity = paramCreateActivityActivity;
+	TimeChangedListener(CreateActivityActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onTimeChanged(TimePicker paramTimePicker, int paramInt1,
-			int paramInt2) {
-		Log.i("shijianjian", "您选择的时间是：" + paramInt1 + "时" + paramInt2
+	public void onTimeChanged(TimePicker view, int hourOfDay,
+			int minute) {
+		Log.i("shijianjian", "您选择的时间是：" + hourOfDay + "时" + minute
 				+ "分。");
-		this.activity.hour = paramInt1;
-		this.activity.minute = paramInt2;
+		this.activity.hour = hourOfDay;
+		this.activity.minute = minute;
 	}
 }

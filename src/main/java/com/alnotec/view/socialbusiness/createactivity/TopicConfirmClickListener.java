@@ -12,15 +12,15 @@ class TopicConfirmClickListener implements View.OnClickListener {
 	private final EditText topicInput;
 	private final PopupWindow popup;
 
-	TopicConfirmClickListener(CreateActivityActivity paramCreateActivityActivity,
-			EditText paramEditText, PopupWindow paramPopupWindow) {
-		this.activity = paramCreateActivityActivity;
-		this.topicInput = paramEditText;
-		this.popup = paramPopupWindow;
+	TopicConfirmClickListener(CreateActivityActivity activity,
+			EditText topicInput, PopupWindow popup) {
+		this.activity = activity;
+		this.topicInput = topicInput;
+		this.popup = popup;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Empty or short topics keep the popup open with a toast; only valid input closes it.
 		if (this.topicInput.getText().toString().equals("")) {
 			Toast.makeText(this.activity.context, "请填写活动主题", Toast.LENGTH_SHORT).show();

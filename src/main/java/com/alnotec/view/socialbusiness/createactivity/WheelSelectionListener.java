@@ -11,22 +11,22 @@ class WheelSelectionListener implements OnWheelScrollListener {
 	private final String[] names;
 	private final String[] values;
 
-	WheelSelectionListener(CreateActivityActivity paramCreateActivityActivity,
-			String[] paramArrayOfString1, String[] paramArrayOfString2) {
-		this.activity = paramCreateActivityActivity;
-		this.names = paramArrayOfString1;
-		this.values = paramArrayOfString2;
+	WheelSelectionListener(CreateActivityActivity activity,
+			String[] names, String[] values) {
+		this.activity = activity;
+		this.names = names;
+		this.values = values;
 	}
 
 	@Override
-	public void onScrollingFinished(WheelView paramWheelView) {
-		int i = paramWheelView.getCurrentItem();
+	public void onScrollingFinished(WheelView wheel) {
+		int i = wheel.getCurrentItem();
 		// names[i] is the text later shown; values[i] is kept separately as personRange.
 		this.activity.personCountValue = this.names[i];
 		this.activity.personRange = this.values[i];
 	}
 
 	@Override
-	public void onScrollingStarted(WheelView paramWheelView) {
+	public void onScrollingStarted(WheelView wheel) {
 	}
 }
