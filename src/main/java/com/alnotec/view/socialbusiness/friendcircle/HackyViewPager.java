@@ -10,25 +10,25 @@ import android.view.MotionEvent;
  * ViewPager that survives errors thrown by the base touch interception.
  */
 public class HackyViewPager extends ViewPager {
-	public HackyViewPager(Context paramContext) {
-		super(paramContext);
+	public HackyViewPager(Context context) {
+		super(context);
 	}
 
-	public HackyViewPager(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public HackyViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onInterceptTouchEvent(MotionEvent event) {
 		boolean bool = false;
 		try {
 			// If the base call throws IllegalArgumentException or ArrayIndexOutOfBoundsException,
 			// it is logged and false is returned, so children keep receiving the event.
-			return super.onInterceptTouchEvent(paramMotionEvent);
-		} catch (IllegalArgumentException localIllegalArgumentException) {
+			return super.onInterceptTouchEvent(event);
+		} catch (IllegalArgumentException e) {
 			Log.e("HackyViewPager", "hacky viewpager error1");
 			return bool;
-		} catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException) {
+		} catch (ArrayIndexOutOfBoundsException e) {
 			Log.e("HackyViewPager", "hacky viewpager error2");
 		}
 		return bool;
