@@ -18,13 +18,13 @@ class TakePartInUserItemClickListener implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		Intent localIntent = new Intent(this.activity, UserProfileActivity.class);
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		Intent intent = new Intent(this.activity, UserProfileActivity.class);
 		// List positions run one ahead of users: position 1 maps to users[0]. The username is
 		// passed on as userId.
-		localIntent.putExtra("userId",
-				this.activity.users.get(paramInt - 1).getUsername());
-		this.activity.startActivity(localIntent);
+		intent.putExtra("userId",
+				this.activity.users.get(position - 1).getUsername());
+		this.activity.startActivity(intent);
 	}
 }

@@ -29,8 +29,8 @@ class TakePartInUserRefreshListener implements
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
-		paramPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 				DateHelper.formatCurrentDateTime(this.activity));
 		// Pull-up leaves pageIndex and users untouched and loads with the current page.
 		this.activity.loadUsers();
