@@ -20,9 +20,9 @@ class CoachDetailLoader extends Thread {
 	public void run() {
 		super.run();
 		try {
-			JSONObject paramJson = new JSONObject();
-			paramJson.put("memberId", activity.userId);
-			activity.coachJson = new ServerRequester().postRequest(activity, "/inter/member_getMember_courseDetails.action", AppConfig.serverUrl, paramJson, new JSONObject(), "TWITTER0005", AppConfig.UserSession.getToken());
+			JSONObject params = new JSONObject();
+			params.put("memberId", activity.userId);
+			activity.coachJson = new ServerRequester().postRequest(activity, "/inter/member_getMember_courseDetails.action", AppConfig.serverUrl, params, new JSONObject(), "TWITTER0005", AppConfig.UserSession.getToken());
 			if (activity.coachJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
 				activity.sendHandlerMessage(82);
 			} else {

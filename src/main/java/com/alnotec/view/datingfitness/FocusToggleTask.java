@@ -21,14 +21,14 @@ class FocusToggleTask extends Thread {
 		super.run();
 		boolean cancel = activity.isFollowing;
 		try {
-			JSONObject paramJson = new JSONObject();
-			paramJson.put("follwer", AppConfig.UserSession.getMemberId());
-			paramJson.put("memberId", activity.userId);
+			JSONObject params = new JSONObject();
+			params.put("follwer", AppConfig.UserSession.getMemberId());
+			params.put("memberId", activity.userId);
 			if (cancel) {
-				activity.statJson = new ServerRequester().postRequest(activity, "/inter/twitter/twitterFriends_cacleFollowMember.action", AppConfig.serverUrl, paramJson, new JSONObject(), "TWITTER0008", AppConfig.UserSession.getToken());
+				activity.statJson = new ServerRequester().postRequest(activity, "/inter/twitter/twitterFriends_cacleFollowMember.action", AppConfig.serverUrl, params, new JSONObject(), "TWITTER0008", AppConfig.UserSession.getToken());
 			} else {
-				paramJson.put("type", "01");
-				activity.statJson = new ServerRequester().postRequest(activity, "/inter/twitter/twitterFriends_followMember.action", AppConfig.serverUrl, paramJson, new JSONObject(), "TWITTER0007", AppConfig.UserSession.getToken());
+				params.put("type", "01");
+				activity.statJson = new ServerRequester().postRequest(activity, "/inter/twitter/twitterFriends_followMember.action", AppConfig.serverUrl, params, new JSONObject(), "TWITTER0007", AppConfig.UserSession.getToken());
 			}
 			boolean ok = activity.statJson.getJSONObject("rspHeader").getString("rspCode").equals("0000");
 			activity.sendHandlerMessage(cancel ? (ok ? 57 : 58) : (ok ? 55 : 56));

@@ -20,10 +20,10 @@ class FollowStatusLoader extends Thread {
 	public void run() {
 		super.run();
 		try {
-			JSONObject paramJson = new JSONObject();
-			paramJson.put("memberId", activity.userId);
-			paramJson.put("cliker", AppConfig.UserSession.getMemberId());
-			activity.statJson = new ServerRequester().postRequest(activity, "/inter/member_getMemberBase_Details.action", AppConfig.serverUrl, paramJson, new JSONObject(), "TWITTER0005", AppConfig.UserSession.getToken());
+			JSONObject params = new JSONObject();
+			params.put("memberId", activity.userId);
+			params.put("cliker", AppConfig.UserSession.getMemberId());
+			activity.statJson = new ServerRequester().postRequest(activity, "/inter/member_getMemberBase_Details.action", AppConfig.serverUrl, params, new JSONObject(), "TWITTER0005", AppConfig.UserSession.getToken());
 			if (activity.statJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
 				activity.sendHandlerMessage(88);
 			} else {

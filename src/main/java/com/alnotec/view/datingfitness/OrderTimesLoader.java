@@ -20,9 +20,9 @@ class OrderTimesLoader extends Thread {
 	public void run() {
 		super.run();
 		try {
-			JSONObject paramJson = new JSONObject();
-			paramJson.put("memberId", activity.userId);
-			activity.extraJson = new ServerRequester().postRequest(activity, "/inter/coach/statics_getStatistics.action", AppConfig.serverUrl, paramJson, new JSONObject(), "SYSAREA0003", AppConfig.UserSession.getToken());
+			JSONObject params = new JSONObject();
+			params.put("memberId", activity.userId);
+			activity.extraJson = new ServerRequester().postRequest(activity, "/inter/coach/statics_getStatistics.action", AppConfig.serverUrl, params, new JSONObject(), "SYSAREA0003", AppConfig.UserSession.getToken());
 			if (activity.extraJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
 				activity.sendHandlerMessage(86);
 			} else {

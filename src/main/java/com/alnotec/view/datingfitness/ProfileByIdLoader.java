@@ -22,11 +22,11 @@ class ProfileByIdLoader extends Thread {
 	public void run() {
 		super.run();
 		try {
-			JSONObject paramJson = new JSONObject();
-			paramJson.put("memberId", userId);
+			JSONObject params = new JSONObject();
+			params.put("memberId", userId);
 			JSONObject dataJson = new JSONObject();
 			dataJson.put("pageno", String.valueOf(activity.pageNumber));
-			activity.detailJson = new ServerRequester().postRequest(activity, "/inter/twitter/twitter_queryTwitters.action", AppConfig.serverUrl, paramJson, dataJson, "TWITTER0002", AppConfig.UserSession.getToken());
+			activity.detailJson = new ServerRequester().postRequest(activity, "/inter/twitter/twitter_queryTwitters.action", AppConfig.serverUrl, params, dataJson, "TWITTER0002", AppConfig.UserSession.getToken());
 			if (activity.detailJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
 				activity.sendHandlerMessage(21);
 			} else {

@@ -20,9 +20,9 @@ class ScheduleLoader extends Thread {
 	public void run() {
 		super.run();
 		try {
-			JSONObject paramJson = new JSONObject();
-			paramJson.put("memberId", activity.userId);
-			activity.scheduleJson = new ServerRequester().postRequest(activity, "/inter/coach/coachReserve_queryCoachReserveList.action", AppConfig.serverUrl, paramJson, new JSONObject(), "COACH0001", AppConfig.UserSession.getToken());
+			JSONObject params = new JSONObject();
+			params.put("memberId", activity.userId);
+			activity.scheduleJson = new ServerRequester().postRequest(activity, "/inter/coach/coachReserve_queryCoachReserveList.action", AppConfig.serverUrl, params, new JSONObject(), "COACH0001", AppConfig.UserSession.getToken());
 			if (activity.scheduleJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
 				activity.sendHandlerMessage(84);
 			} else {
