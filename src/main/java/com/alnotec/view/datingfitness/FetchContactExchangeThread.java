@@ -23,10 +23,10 @@ class FetchContactExchangeThread extends Thread {
     public void run() {
         super.run();
         try {
-            JSONObject paramJson = new JSONObject();
-            paramJson.put("applyer", AppConfig.UserSession.getMemberId());
-            paramJson.put("exchanger", this.activity.userId);
-            this.activity.courseJson = new ServerRequester().postRequest(this.activity, "/inter/member_viewExchange.action", AppConfig.serverUrl, paramJson, new JSONObject(), "MEMBER0038", AppConfig.UserSession.getToken());
+            JSONObject params = new JSONObject();
+            params.put("applyer", AppConfig.UserSession.getMemberId());
+            params.put("exchanger", this.activity.userId);
+            this.activity.courseJson = new ServerRequester().postRequest(this.activity, "/inter/member_viewExchange.action", AppConfig.serverUrl, params, new JSONObject(), "MEMBER0038", AppConfig.UserSession.getToken());
             Log.i("JsonContactExchangeResult", "JsonContactExchangeResult" + this.activity.courseJson.toString());
             if (this.activity.courseJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
                 Log.i("mimimimimi", "联系方式OK");

@@ -22,9 +22,9 @@ class FetchScheduleThread extends Thread {
     public void run() {
         super.run();
         try {
-            JSONObject paramJson = new JSONObject();
-            paramJson.put("memberId", this.activity.userId);
-            this.activity.followJson = new ServerRequester().postRequest(this.activity, "/inter/member_getMember_courseDetails.action", AppConfig.serverUrl, paramJson, new JSONObject(), "TWITTER0005", AppConfig.UserSession.getToken());
+            JSONObject params = new JSONObject();
+            params.put("memberId", this.activity.userId);
+            this.activity.followJson = new ServerRequester().postRequest(this.activity, "/inter/member_getMember_courseDetails.action", AppConfig.serverUrl, params, new JSONObject(), "TWITTER0005", AppConfig.UserSession.getToken());
             Log.i("userSceduleJsonResult", this.activity.followJson.toString());
             if (this.activity.followJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
                 this.activity.sendHandlerMessage(82);

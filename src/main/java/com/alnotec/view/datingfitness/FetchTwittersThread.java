@@ -23,13 +23,13 @@ class FetchTwittersThread extends Thread {
         super.run();
         try {
             Log.i("你去", "iuytrfghjytfgvb");
-            JSONObject paramJson = new JSONObject();
-            paramJson.put("memberId", this.activity.userId);
+            JSONObject params = new JSONObject();
+            params.put("memberId", this.activity.userId);
             JSONObject dataJson = new JSONObject();
             // pageIndex selects the page and is sent as a string under pageno, in a separate
             // object from memberId.
             dataJson.put("pageno", new StringBuilder(String.valueOf(this.activity.pageIndex)).toString());
-            this.activity.dynamicJson = new ServerRequester().postRequest(this.activity, "/inter/twitter/twitter_queryTwitters.action", AppConfig.serverUrl, paramJson, dataJson, "TWITTER0002", AppConfig.UserSession.getToken());
+            this.activity.dynamicJson = new ServerRequester().postRequest(this.activity, "/inter/twitter/twitter_queryTwitters.action", AppConfig.serverUrl, params, dataJson, "TWITTER0002", AppConfig.UserSession.getToken());
             Log.i("bugggggg", "执行");
             if (this.activity.dynamicJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
                 Log.i("mimimimimi", "图片OK");

@@ -22,10 +22,10 @@ class FetchUserInfoThread extends Thread {
     public void run() {
         super.run();
         try {
-            JSONObject paramJson = new JSONObject();
-            paramJson.put("memberId", this.activity.userId);
-            paramJson.put("cliker", AppConfig.UserSession.getMemberId());
-            this.activity.infoJson = new ServerRequester().postRequest(this.activity, "/inter/member_getMemberBase_Details.action", AppConfig.serverUrl, paramJson, new JSONObject(), "TWITTER0005", AppConfig.UserSession.getToken());
+            JSONObject params = new JSONObject();
+            params.put("memberId", this.activity.userId);
+            params.put("cliker", AppConfig.UserSession.getMemberId());
+            this.activity.infoJson = new ServerRequester().postRequest(this.activity, "/inter/member_getMemberBase_Details.action", AppConfig.serverUrl, params, new JSONObject(), "TWITTER0005", AppConfig.UserSession.getToken());
             Log.i("userInfoJsonResult", this.activity.infoJson.toString());
             if (this.activity.infoJson != null) {
                 if (this.activity.infoJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
