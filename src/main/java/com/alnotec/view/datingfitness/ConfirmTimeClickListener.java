@@ -20,7 +20,7 @@ class ConfirmTimeClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (!FastClickGuard.isFastClick()) {
             this.activity.startTime = this.activity.startTimes[this.activity.startIndex];
             this.activity.endTime = this.activity.endTimes[this.activity.endIndex];

@@ -19,7 +19,7 @@ class DismissPopupClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (!FastClickGuard.isFastClick()) {
             this.timeWindow.dismiss();
             this.activity.dateIndex = 0;

@@ -18,7 +18,7 @@ class DismissPopupTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View v, MotionEvent event) {
         if (this.timeWindow == null || !this.timeWindow.isShowing()) {
             return false;
         }

@@ -17,7 +17,7 @@ class PrivateChatPayClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         Intent intent = new Intent(this.activity, OderPayActivity.class);
         intent.putExtra("type", "PrivateChatCoach");
         intent.putExtra("money", this.activity.price);

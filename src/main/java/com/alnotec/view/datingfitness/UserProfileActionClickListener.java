@@ -19,13 +19,13 @@ class UserProfileActionClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (!FastClickGuard.isFastClick()) {
             // photoPopup is dismissed first for every id, so each case only opens or closes its
             // own follow-up popup.
             this.activity.photoPopup.dismiss();
             Intent intent;
-            switch (paramView.getId()) {
+            switch (v.getId()) {
                 case R.id.tv_block:
                     this.activity.showAvatarPopup();
                     return;

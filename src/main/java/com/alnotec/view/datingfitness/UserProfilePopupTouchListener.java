@@ -17,7 +17,7 @@ class UserProfilePopupTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View v, MotionEvent event) {
         this.timeWindow.dismiss();
         return true;
     }

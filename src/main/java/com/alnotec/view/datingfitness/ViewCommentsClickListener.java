@@ -14,7 +14,7 @@ class ViewCommentsClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // The check is a string comparison with "0". Any other value, including null, opens the
         // comments list.
         if ("0".equals(this.activity.commentCount)) {
