@@ -14,9 +14,9 @@ class AmountWatcher implements TextWatcher {
 		activity = oderPayActivity;
 	}
 
-	public void afterTextChanged(Editable paramEditable) {
-		if (ValidateUtils.areAllNotEmpty(paramEditable.toString())) {
-			Double integralValue = Double.parseDouble(paramEditable.toString());
+	public void afterTextChanged(Editable s) {
+		if (ValidateUtils.areAllNotEmpty(s.toString())) {
+			Double integralValue = Double.parseDouble(s.toString());
 			// 扣除抵扣金额和优惠券后的订单金额
 			Double priceTotal = 0.0;
 			if (ValidateUtils.areAllNotEmpty(activity.deduction)) {
@@ -96,9 +96,9 @@ class AmountWatcher implements TextWatcher {
 
 	}
 
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 }

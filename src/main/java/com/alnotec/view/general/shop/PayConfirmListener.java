@@ -15,7 +15,7 @@ class PayConfirmListener implements DialogInterface.OnClickListener {
 		activity = oderPayActivity;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		if (!FastClickGuard.isFastClick()) {
 			if (activity.orderType.equals("OrderCoach")) {
 				activity.tradeNo = "约动费用";

@@ -10,7 +10,7 @@ class PayOverHandler extends Handler {
 		activity = payOverActivity;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 	}
 }
