@@ -76,15 +76,15 @@ public class ChosenTimeAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         // A fresh row is inflated on every call, and convertView is never reused.
-        View localView = inflater.inflate(R.layout.item_gv_chosen_time, null);
-        TextView timeTV = (TextView) localView.findViewById(R.id.tv_time);
-        ImageButton deleteBtn = (ImageButton) localView.findViewById(R.id.ib_delete);
+        View row = inflater.inflate(R.layout.item_gv_chosen_time, null);
+        TextView timeTV = (TextView) row.findViewById(R.id.tv_time);
+        ImageButton deleteBtn = (ImageButton) row.findViewById(R.id.ib_delete);
         
         // The padding spaces in the shorter labels are part of the text shown before each time.
         timeTV.setText(dayLabel + times.get(position));
         // Each delete button carries the row position and the day index, so positions must match
         // the times list this adapter was built with.
         deleteBtn.setOnClickListener(new CourseTableActivity.DeleteTimeClickListener(activity, position, dayIndex));
-        return localView;
+        return row;
     }
 }

@@ -62,9 +62,9 @@ public class VenueImagePagerAdapter extends PagerAdapter {
 	}
 
 	public View createImageView(ViewGroup view, final int position) {
-		View localView = activity.getLayoutInflater().inflate(R.layout.item_venue_img, view, false);
-		ImageView imageView = (ImageView) localView.findViewById(R.id.image);
-		final ProgressBar loading = (ProgressBar) localView.findViewById(R.id.loading);
+		View page = activity.getLayoutInflater().inflate(R.layout.item_venue_img, view, false);
+		ImageView imageView = (ImageView) page.findViewById(R.id.image);
+		final ProgressBar loading = (ProgressBar) page.findViewById(R.id.loading);
 		// Replaces the XML layout params so the image fills the page; FIT_XY stretches it without
 		// keeping the aspect ratio.
 		imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -73,7 +73,7 @@ public class VenueImagePagerAdapter extends PagerAdapter {
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		String url = imageUrls[position];
 		ImageLoader.getInstance().displayImage(url, imageView, imageOptions, new ImageLoadProgressListener(this, loading));
-		((ViewPager) view).addView(localView, 0);
+		((ViewPager) view).addView(page, 0);
 
 		// openGallery wins over closeOnClick; with both false the image gets no click listener.
 		if (openGallery) {
@@ -83,6 +83,6 @@ public class VenueImagePagerAdapter extends PagerAdapter {
 				imageView.setOnClickListener(new FinishClickListener(this));
 			}
 		}
-		return localView;
+		return page;
 	}
 }
