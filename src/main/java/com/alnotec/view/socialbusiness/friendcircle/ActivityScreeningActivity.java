@@ -100,14 +100,14 @@ public class ActivityScreeningActivity extends BaseActivity implements
 	 * treats 114 as saved and 115 as failed.
 	 */
 	final void submitScreening() {
-		String str = "00";
+		String genderCode = "00";
 		if (ValidateUtils.areAllNotEmpty(new String[] { this.genderValue })) {
 			if (this.genderValue.equals("男"))
-				str = "01";
+				genderCode = "01";
 			else if (this.genderValue.equals("女"))
-				str = "02";
+				genderCode = "02";
 			else if (this.genderValue.equals("不限")) {
-				str = "00";
+				genderCode = "00";
 			}
 
 		}
@@ -115,7 +115,7 @@ public class ActivityScreeningActivity extends BaseActivity implements
 		this.requestHelper.saveActivitySearch(this, this.resultHandler,
 				this.screeningEnabled ? "01" : "02",
 				this.cityFlag ? "0001" : "0002", this.activityTypeCodes,
-				this.ageCodes, str);
+				this.ageCodes, genderCode);
 	}
 
 	/**
@@ -123,18 +123,18 @@ public class ActivityScreeningActivity extends BaseActivity implements
 	 * starts on the first option, not on the saved gender.
 	 */
 	private void showGenderPicker() {
-		View localView = getLayoutInflater().inflate(
+		View popupView = getLayoutInflater().inflate(
 				R.layout.popupwindow_select_gender, null, false);
 
-		PopupWindow localPopupWindow = new PopupWindow(localView, -1, -2, true);
+		PopupWindow popupWindow = new PopupWindow(popupView, -1, -2, true);
 
-		this.genderWheel = ((WheelView) localView
+		this.genderWheel = ((WheelView) popupView
 				.findViewById(R.id.pop_wv_select_gender));
 
-		Button localButton1 = (Button) localView
+		Button closeButton = (Button) popupView
 				.findViewById(R.id.bt_pop_select_gender_close);
 
-		Button localButton2 = (Button) localView
+		Button confirmButton = (Button) popupView
 				.findViewById(R.id.bt_pop_select_gender);
 
 		this.genderWheel.setVisibleItems(5);
@@ -144,13 +144,13 @@ public class ActivityScreeningActivity extends BaseActivity implements
 		this.genderWheel
 				.setViewAdapter(new ArrayWheelAdapter<>(this, this.genderOptions));
 		this.genderWheel.addScrollingListener(this);
-		localPopupWindow.showAtLocation(localView, 81, 0, 0);
-		localView.setOnTouchListener(new PopupDismissTouchListener(this,
-				localPopupWindow));
-		localButton1.setOnClickListener(new PopupDismissClickListener(this,
-				localPopupWindow));
-		localButton2.setOnClickListener(new PopupSelectClickListener(this,
-				localPopupWindow));
+		popupWindow.showAtLocation(popupView, 81, 0, 0);
+		popupView.setOnTouchListener(new PopupDismissTouchListener(this,
+				popupWindow));
+		closeButton.setOnClickListener(new PopupDismissClickListener(this,
+				popupWindow));
+		confirmButton.setOnClickListener(new PopupSelectClickListener(this,
+				popupWindow));
 	}
 
 	@Override
@@ -180,15 +180,15 @@ public class ActivityScreeningActivity extends BaseActivity implements
 		case R.id.tv_item_activity_screening_select_activity_type:
 			// Opening any picker marks the form modified, even if the user then cancels.
 			this.modified = Boolean.valueOf(true);
-			Intent localIntent = new Intent(this.context,
+			Intent typeIntent = new Intent(this.context,
 					ScreeningActivity.class);
 
 			// The current comma-joined codes travel as "array".
-			localIntent.putExtra("type", "activityType");
+			typeIntent.putExtra("type", "activityType");
 
-			localIntent.putExtra("array", this.activityTypeCodes);
+			typeIntent.putExtra("array", this.activityTypeCodes);
 
-			startActivityForResult(localIntent, 101);
+			startActivityForResult(typeIntent, 101);
 			break;
 		case R.id.tv_item_activity_screening_select_gender:
 			this.modified = Boolean.valueOf(true);
@@ -196,23 +196,23 @@ public class ActivityScreeningActivity extends BaseActivity implements
 			break;
 		case R.id.tv_item_activity_screening_select_age:
 			this.modified = Boolean.valueOf(true);
-			Intent localIntent2 = new Intent(this.context,
+			Intent ageIntent = new Intent(this.context,
 					ScreeningActivity.class);
 
-			localIntent2.putExtra("type", "ageType");
-			localIntent2.putExtra("array", this.ageCodes);
-			startActivityForResult(localIntent2, 102);
+			ageIntent.putExtra("type", "ageType");
+			ageIntent.putExtra("array", this.ageCodes);
+			startActivityForResult(ageIntent, 102);
 		}
 	}
 
 	@Override
-	public void onScrollingFinished(WheelView paramWheelView) {
+	public void onScrollingFinished(WheelView wheel) {
 		int i = this.genderWheel.getCurrentItem();
 		this.selectedGender = this.genderOptions[i];
 	}
 
 	@Override
-	public void onScrollingStarted(WheelView paramWheelView) {
+	public void onScrollingStarted(WheelView wheel) {
 	}
 
 	@Override
@@ -253,25 +253,23 @@ public class ActivityScreeningActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent paramIntent) {
-		super.onActivityResult(requestCode, resultCode, paramIntent);
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Dispatch is on resultCode, not requestCode. The codes come in "array" and the display
 		// text in "name"; any other result code changes nothing.
 		if (resultCode == 101) {
-			this.activityTypeCodes = paramIntent.getStringExtra("array");
-			String str = paramIntent.getStringExtra("name");
-			this.activityTypeView.setText(str);
+			this.activityTypeCodes = data.getStringExtra("array");
+			this.activityTypeView.setText(data.getStringExtra("name"));
 		}
 		if (resultCode == 102) {
-			this.ageCodes = paramIntent.getStringExtra("array");
+			this.ageCodes = data.getStringExtra("array");
 
-			String str = paramIntent.getStringExtra("name");
-			this.ageView.setText(str);
+			this.ageView.setText(data.getStringExtra("name"));
 		}
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent localKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		// keyCode 4 is KEYCODE_BACK and gets the same prompt as the return button; it is consumed
 		// here, and super.onKeyDown handles every other key.
@@ -290,7 +288,7 @@ public class ActivityScreeningActivity extends BaseActivity implements
 			return true;
 		default:
 		}
-		return super.onKeyDown(keyCode, localKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -306,20 +304,20 @@ public class ActivityScreeningActivity extends BaseActivity implements
 		public void handleMessage(Message message) {
 			try {
 				int i;
-				JSONObject localJSONObject = (JSONObject) message.obj;
+				JSONObject json = (JSONObject) message.obj;
 				switch (message.what) {
 				case 17:
 					// A reply without data, entity or opened leaves every field at its default.
-					if (localJSONObject != null) {
-						JSONObject localData = ValidateUtils.hasJsonKey(
-								localJSONObject, "data") ? localJSONObject
+					if (json != null) {
+						JSONObject data = ValidateUtils.hasJsonKey(
+								json, "data") ? json
 								.getJSONObject("data") : null;
-						JSONObject localData2 = ValidateUtils.hasJsonKey(
-								localData, "entity") ? localData
+						JSONObject entity = ValidateUtils.hasJsonKey(
+								data, "entity") ? data
 								.getJSONObject("entity") : null;
 
-						if (ValidateUtils.hasJsonKey(localData2, "opened")) {
-							String searchOpt = localData2.getString("opened");
+						if (ValidateUtils.hasJsonKey(entity, "opened")) {
+							String searchOpt = entity.getString("opened");
 							// Only "01" applies the saved settings and shows the filter section;
 							// "02" just records disabled and leaves the toggle and section as they
 							// are.
@@ -329,18 +327,18 @@ public class ActivityScreeningActivity extends BaseActivity implements
 										.setChecked(true);
 								ActivityScreeningActivity.this.screeningLayout
 										.setVisibility(View.VISIBLE);
-								if (ValidateUtils.hasJsonKey(localData2,
+								if (ValidateUtils.hasJsonKey(entity,
 										"cityCode")) {
-									String str3 = localData2
+									String cityCode = entity
 											.getString("cityCode");
 									// Mirrors the encoding in submitScreening; other values keep
 									// cityFlag true.
-									if (str3.equals("0001")) {
+									if (cityCode.equals("0001")) {
 										ActivityScreeningActivity.this.cityFlag = true;
 
 										ActivityScreeningActivity.this.cityToggle
 												.setChecked(true);
-									} else if (str3.equals("0002")) {
+									} else if (cityCode.equals("0002")) {
 										ActivityScreeningActivity.this.cityFlag = false;
 
 										ActivityScreeningActivity.this.cityToggle
@@ -349,21 +347,21 @@ public class ActivityScreeningActivity extends BaseActivity implements
 
 								}
 
-								if (ValidateUtils.hasJsonKey(localData2,
+								if (ValidateUtils.hasJsonKey(entity,
 										"gender")) {
-									String str2 = localData2
+									String genderCode = entity
 											.getString("gender");
 									// Codes are turned back into the labels submitScreening
 									// expects in genderValue.
-									if (str2.equals("01")) {
+									if (genderCode.equals("01")) {
 										ActivityScreeningActivity.this.genderView
 												.setText("男");
 										ActivityScreeningActivity.this.genderValue = "男";
-									} else if (str2.equals("02")) {
+									} else if (genderCode.equals("02")) {
 										ActivityScreeningActivity.this.genderView
 												.setText("女");
 										ActivityScreeningActivity.this.genderValue = "女";
-									} else if (str2.equals("00")) {
+									} else if (genderCode.equals("00")) {
 										ActivityScreeningActivity.this.genderView
 												.setText("不限");
 										ActivityScreeningActivity.this.genderValue = "不限";
@@ -371,13 +369,13 @@ public class ActivityScreeningActivity extends BaseActivity implements
 
 								}
 
-								if (ValidateUtils.hasJsonKey(localData2,
+								if (ValidateUtils.hasJsonKey(entity,
 										"ageSection")) {
 									// Each object maps a code to its label. Codes and labels are
 									// joined with commas in the same order, e.g.
 									// [{"01":"18-25"},{"02":"26-30"}] gives codes "01,02" and text
 									// "18-25,26-30". An empty array sets the codes to "".
-									JSONArray locaationArray2 = localData2
+									JSONArray locaationArray2 = entity
 											.getJSONArray("ageSection");
 									StringBuffer sbKey2 = new StringBuffer();
 									StringBuffer sbValue2 = new StringBuffer();
@@ -408,10 +406,10 @@ public class ActivityScreeningActivity extends BaseActivity implements
 											.setText(sbValue2);
 								}
 
-								if (ValidateUtils.hasJsonKey(localData2,
+								if (ValidateUtils.hasJsonKey(entity,
 										"activityType")) {
 									// Decoded the same way as ageSection.
-									JSONArray locaationArray = localData2
+									JSONArray locaationArray = entity
 											.getJSONArray("activityType");
 									StringBuffer sbKey = new StringBuffer();
 									StringBuffer sbValue = new StringBuffer();
@@ -454,8 +452,8 @@ public class ActivityScreeningActivity extends BaseActivity implements
 				// For both failure codes a reply body goes to ResultCodeHandler; a null body gets
 				// a generic toast.
 				case 18:
-					if (localJSONObject != null) {
-						ResultCodeHandler.showResultMessage(localJSONObject,
+					if (json != null) {
+						ResultCodeHandler.showResultMessage(json,
 								ActivityScreeningActivity.this);
 					} else {
 						Toast.makeText(ActivityScreeningActivity.this,
@@ -464,7 +462,7 @@ public class ActivityScreeningActivity extends BaseActivity implements
 					return;
 
 				case 114:
-					if (localJSONObject != null) {
+					if (json != null) {
 						Toast.makeText(ActivityScreeningActivity.this, "保存成功！",
 								Toast.LENGTH_SHORT).show();
 						// The screen closes only when something was changed; a save with no edits
@@ -477,8 +475,8 @@ public class ActivityScreeningActivity extends BaseActivity implements
 					return;
 
 				case 115:
-					if (localJSONObject != null) {
-						ResultCodeHandler.showResultMessage(localJSONObject,
+					if (json != null) {
+						ResultCodeHandler.showResultMessage(json,
 								ActivityScreeningActivity.this);
 					} else {
 						Toast.makeText(ActivityScreeningActivity.this, "保存失败！",
@@ -486,8 +484,8 @@ public class ActivityScreeningActivity extends BaseActivity implements
 					}
 				default:
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
