@@ -18,21 +18,20 @@ public class TipContentLoader
   /**
    * what carries the result code and obj the response, which can be null.
    */
-  protected void postResult(int paramInt, JSONObject paramJSONObject)
+  protected void postResult(int messageKey, JSONObject response)
   {
-    Message localMessage = new Message();
-    localMessage.what = paramInt;
-    localMessage.obj = paramJSONObject;
-    this.handler.sendMessage(localMessage);
+    Message message = new Message();
+    message.what = messageKey;
+    message.obj = response;
+    this.handler.sendMessage(message);
   }
 
   /**
    * Each call replaces the handler and makes a fresh ServerRequester for its own thread.
    */
-  public void fetchTipContent(Activity paramActivity, Handler paramHandler, String paramString)
+  public void fetchTipContent(Activity activity, Handler handler, String tipCode)
   {
-    this.handler = paramHandler;
-    ServerRequester localServerRequester = new ServerRequester();
-    new TipContentThread(this, paramString, localServerRequester, paramActivity).start();
+    this.handler = handler;
+    new TipContentThread(this, tipCode, new ServerRequester(), activity).start();
   }
 }

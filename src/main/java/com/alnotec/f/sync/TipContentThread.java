@@ -18,12 +18,12 @@ class TipContentThread extends Thread
   private final String tipCode;
   private final Activity activity;
 
-  TipContentThread(TipContentLoader paramTipContentLoader, String paramString, ServerRequester paramServerRequester, Activity paramActivity)
+  TipContentThread(TipContentLoader owner, String tipCode, ServerRequester client, Activity activity)
   {
-    this.owner = paramTipContentLoader;
-    this.tipCode = paramString;
-    this.client = paramServerRequester;
-    this.activity = paramActivity;
+    this.owner = owner;
+    this.tipCode = tipCode;
+    this.client = client;
+    this.activity = activity;
   }
 
   @Override
@@ -32,28 +32,27 @@ class TipContentThread extends Thread
     super.run();
     // Kept outside the try so the catch can post the response received, or null if the request
     // failed.
-    JSONObject localJSONObject1 = null;
+    JSONObject response = null;
     try
     {
-      JSONObject localJSONObject2 = new JSONObject();
-      localJSONObject2.put("tipCode", this.tipCode);
-      JSONObject localJSONObject3 = new JSONObject();
-      localJSONObject1 = this.client.postRequest(this.activity, "/inter/sysType_findSysTipContent.action", AppConfig.serverUrl, localJSONObject2, localJSONObject3, "SYS0001", AppConfig.UserSession.getToken());
+      JSONObject reqBody = new JSONObject();
+      reqBody.put("tipCode", this.tipCode);
+      response = this.client.postRequest(this.activity, "/inter/sysType_findSysTipContent.action", AppConfig.serverUrl, reqBody, new JSONObject(), "SYS0001", AppConfig.UserSession.getToken());
       // A null response throws here, before the header check, and the catch posts code 85.
-      Log.i("JsonCardResult", "JsonCardResult" + localJSONObject1.toString());
-      JSONObject localJSONObject4 = localJSONObject1.getJSONObject("rspHeader");
+      Log.i("JsonCardResult", "JsonCardResult" + response.toString());
+      JSONObject rspHeader = response.getJSONObject("rspHeader");
       // Code 84 only for rspCode "0000"; any other code or an exception gives 85.
-      if (localJSONObject4 == null)
-        this.owner.postResult(85, localJSONObject1);
-      else if (localJSONObject4.getString("rspCode").equals("0000"))
-        this.owner.postResult(84, localJSONObject1);
+      if (rspHeader == null)
+        this.owner.postResult(85, response);
+      else if (rspHeader.getString("rspCode").equals("0000"))
+        this.owner.postResult(84, response);
       else
-        this.owner.postResult(85, localJSONObject1);
+        this.owner.postResult(85, response);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      this.owner.postResult(85, localJSONObject1);
+      e.printStackTrace();
+      this.owner.postResult(85, response);
     }
   }
 }
