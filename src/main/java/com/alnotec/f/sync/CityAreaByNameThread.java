@@ -18,11 +18,11 @@ class CityAreaByNameThread extends Thread
   private final String cityName;
   private JSONObject response;
 
-  CityAreaByNameThread(MessageSender paramMessageSender, String paramString, Activity paramActivity)
+  CityAreaByNameThread(MessageSender owner, String cityName, Activity activity)
   {
-    this.owner = paramMessageSender;
-    this.cityName = paramString;
-    this.activity = paramActivity;
+    this.owner = owner;
+    this.cityName = cityName;
+    this.activity = activity;
   }
 
   @Override
@@ -31,29 +31,26 @@ class CityAreaByNameThread extends Thread
     super.run();
     try
     {
-      ServerRequester localServerRequester = new ServerRequester();
-      JSONObject localJSONObject1 = new JSONObject();
-      localJSONObject1.put("areaName", this.cityName);
-      JSONObject localJSONObject2 = new JSONObject();
+      ServerRequester serverRequester = new ServerRequester();
+      JSONObject reqBody = new JSONObject();
+      reqBody.put("areaName", this.cityName);
       // The city name is sent as "areaName"; the second JSON object goes out empty.
-      this.response = localServerRequester.postRequest(this.activity, "/inter/area_getCityAreaByName.action", AppConfig.serverUrl, localJSONObject1, localJSONObject2, "SYSAREA0003", AppConfig.UserSession.getToken());
-      JSONObject localJSONObject3 = this.response.getJSONObject("rspHeader");
+      this.response = serverRequester.postRequest(this.activity, "/inter/area_getCityAreaByName.action", AppConfig.serverUrl, reqBody, new JSONObject(), "SYSAREA0003", AppConfig.UserSession.getToken());
+      JSONObject rspHeader = this.response.getJSONObject("rspHeader");
       // Code 25 only when rspCode is "0000"; any other code gives 151.
-      if (localJSONObject3 == null)
+      if (rspHeader == null)
         this.owner.sendResult(151, this.response);
-      else if (localJSONObject3.getString("rspCode").equals("0000"))
+      else if (rspHeader.getString("rspCode").equals("0000"))
         this.owner.sendResult(25, this.response);
       else
         this.owner.sendResult(151, this.response);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any exception, including a null response, reports 11 with whatever response was stored,
       // possibly null.
-      MessageSender localMessageSender = this.owner;
-      JSONObject localJSONObject = this.response;
-      localMessageSender.sendResult(11, localJSONObject);
-      localException.printStackTrace();
+      this.owner.sendResult(11, this.response);
+      e.printStackTrace();
     }
   }
 }
