@@ -19,20 +19,20 @@ public class FriendMessageLoader
   /**
    * what carries the result code and obj the response, which can be null.
    */
-  protected void postResult(int paramInt, JSONObject paramJSONObject)
+  protected void postResult(int messageKey, JSONObject response)
   {
-    Message localMessage = new Message();
-    localMessage.what = paramInt;
-    localMessage.obj = paramJSONObject;
-    this.handler.sendMessage(localMessage);
+    Message message = new Message();
+    message.what = messageKey;
+    message.obj = response;
+    this.handler.sendMessage(message);
   }
 
   /**
    * Each call replaces the handler, so any thread still running posts to the latest one.
    */
-  public void fetchFriendMessages(Activity paramActivity, Handler paramHandler)
+  public void fetchFriendMessages(Activity activity, Handler handler)
   {
-    this.handler = paramHandler;
-    new FriendMessageThread(this, paramActivity).start();
+    this.handler = handler;
+    new FriendMessageThread(this, activity).start();
   }
 }

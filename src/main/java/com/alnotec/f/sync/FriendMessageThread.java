@@ -14,10 +14,10 @@ class FriendMessageThread extends Thread
   final FriendMessageLoader owner;
   private final Activity activity;
 
-  FriendMessageThread(FriendMessageLoader paramFriendMessageLoader, Activity paramActivity)
+  FriendMessageThread(FriendMessageLoader owner, Activity activity)
   {
-    this.owner = paramFriendMessageLoader;
-    this.activity = paramActivity;
+    this.owner = owner;
+    this.activity = activity;
   }
 
   @Override
@@ -26,27 +26,26 @@ class FriendMessageThread extends Thread
     super.run();
     // Declared outside the try so the catch can pass on the response received, or null if the
     // request failed.
-    JSONObject localObject = null;
+    JSONObject response = null;
     try
     {
-      JSONObject localJSONObject1 = new JSONObject();
-      localJSONObject1.put("memberId", AppConfig.UserSession.getMemberId());
-      JSONObject localJSONObject2 = new JSONObject();
-      localObject = this.owner.client.postRequest(this.activity, "/inter/message_queryFriendMsg.action", AppConfig.serverUrl, localJSONObject1, localJSONObject2, "MESSAGE0010", AppConfig.UserSession.getToken());
+      JSONObject reqBody = new JSONObject();
+      reqBody.put("memberId", AppConfig.UserSession.getMemberId());
+      response = this.owner.client.postRequest(this.activity, "/inter/message_queryFriendMsg.action", AppConfig.serverUrl, reqBody, new JSONObject(), "MESSAGE0010", AppConfig.UserSession.getToken());
       // A null response throws here and reaches the catch with code 127.
-      JSONObject localJSONObject3 = localObject.getJSONObject("rspHeader");
+      JSONObject rspHeader = response.getJSONObject("rspHeader");
       // Code 122 only for rspCode "0000"; any other code or an exception gives 127.
-      if (localJSONObject3 == null)
-        this.owner.postResult(127, localObject);
-      else if (localJSONObject3.getString("rspCode").equals("0000"))
-        this.owner.postResult(122, localObject);
+      if (rspHeader == null)
+        this.owner.postResult(127, response);
+      else if (rspHeader.getString("rspCode").equals("0000"))
+        this.owner.postResult(122, response);
       else
-        this.owner.postResult(127, localObject);
+        this.owner.postResult(127, response);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      this.owner.postResult(127, localObject);
+      e.printStackTrace();
+      this.owner.postResult(127, response);
     }
   }
 }
