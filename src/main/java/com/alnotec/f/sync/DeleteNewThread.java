@@ -16,11 +16,11 @@ class DeleteNewThread extends Thread
   private JSONObject response;
   private final String url;
 
-  DeleteNewThread(MemberNewsLoader paramMemberNewsLoader, String paramString, Activity paramActivity)
+  DeleteNewThread(MemberNewsLoader owner, String url, Activity activity)
   {
-    this.owner = paramMemberNewsLoader;
-    this.url = paramString;
-    this.activity = paramActivity;
+    this.owner = owner;
+    this.url = url;
+    this.activity = activity;
   }
 
   @Override
@@ -29,25 +29,21 @@ class DeleteNewThread extends Thread
     super.run();
     try
     {
-      JSONObject localJSONObject1 = new JSONObject();
-      localJSONObject1.put("memberId", AppConfig.UserSession.getMemberId());
-      String str = this.url;
+      JSONObject reqBody = new JSONObject();
+      reqBody.put("memberId", AppConfig.UserSession.getMemberId());
       // For "a.do?newId=42", indexOf gives 5 and start 11, so "42" is sent. Without "newId=" the
       // start is 5, and strings shorter than five characters throw.
-      int i = this.url.indexOf("newId=") + 6;
-      int j = this.url.length();
-      localJSONObject1.put("newId", str.substring(i, j));
-      JSONObject localJSONObject2 = new JSONObject();
-      this.response = this.owner.client.postRequest(this.activity, "/inter/member_deleteNew.action", AppConfig.serverUrl, localJSONObject1, localJSONObject2, "MEMBER0051", AppConfig.UserSession.getToken());
+      reqBody.put("newId", this.url.substring(this.url.indexOf("newId=") + 6, this.url.length()));
+      this.response = this.owner.client.postRequest(this.activity, "/inter/member_deleteNew.action", AppConfig.serverUrl, reqBody, new JSONObject(), "MEMBER0051", AppConfig.UserSession.getToken());
       if (this.response != null)
       {
         this.response.getJSONObject("rspHeader").getString("rspCode").equals("0000");
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Failures are only logged.
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -19,28 +19,28 @@ public class MemberNewsLoader
   /**
    * what carries the result code and obj the response, which can be null.
    */
-  protected void postResult(int paramInt, JSONObject paramJSONObject)
+  protected void postResult(int messageKey, JSONObject response)
   {
-    Message localMessage = new Message();
-    localMessage.what = paramInt;
-    localMessage.obj = paramJSONObject;
-    this.handler.sendMessage(localMessage);
+    Message message = new Message();
+    message.what = messageKey;
+    message.obj = response;
+    this.handler.sendMessage(message);
   }
 
   /**
    * Each call replaces the handler, so any thread still running posts to the latest one.
    */
-  public void fetchMemberNews(Activity paramActivity, Handler paramHandler)
+  public void fetchMemberNews(Activity activity, Handler handler)
   {
-    this.handler = paramHandler;
-    new MemberNewsThread(this, paramActivity).start();
+    this.handler = handler;
+    new MemberNewsThread(this, activity).start();
   }
 
   /**
    * The string must contain "newId="; the id after it is sent. No result is posted back.
    */
-  public void deleteNew(Activity paramActivity, String paramString)
+  public void deleteNew(Activity activity, String url)
   {
-    new DeleteNewThread(this, paramString, paramActivity).start();
+    new DeleteNewThread(this, url, activity).start();
   }
 }
