@@ -15,10 +15,10 @@ class RegisterHobbyThread extends Thread
   private final Activity activity;
   private JSONObject response;
 
-  RegisterHobbyThread(RegisterHobbyLoader paramRegisterHobbyLoader, Activity paramActivity)
+  RegisterHobbyThread(RegisterHobbyLoader owner, Activity activity)
   {
-    this.owner = paramRegisterHobbyLoader;
-    this.activity = paramActivity;
+    this.owner = owner;
+    this.activity = activity;
   }
 
   @Override
@@ -27,10 +27,8 @@ class RegisterHobbyThread extends Thread
     super.run();
     try
     {
-      JSONObject localJSONObject1 = new JSONObject();
-      JSONObject localJSONObject2 = new JSONObject();
       // Both JSON objects go out empty; this request carries no parameters.
-      this.response = this.owner.client.postRequest(this.activity, "/inter/member_getRegisterHobbys.action", AppConfig.serverUrl, localJSONObject1, localJSONObject2, "MEMBER0034", AppConfig.UserSession.getToken());
+      this.response = this.owner.client.postRequest(this.activity, "/inter/member_getRegisterHobbys.action", AppConfig.serverUrl, new JSONObject(), new JSONObject(), "MEMBER0034", AppConfig.UserSession.getToken());
       // Code 147 only for rspCode "0000"; a null response, any other code or an exception gives
       // 148.
       if (this.response == null)
@@ -40,9 +38,9 @@ class RegisterHobbyThread extends Thread
       else
         this.owner.postResult(148, this.response);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       this.owner.postResult(148, this.response);
     }
   }
