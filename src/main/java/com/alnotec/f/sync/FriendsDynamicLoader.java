@@ -19,20 +19,20 @@ public class FriendsDynamicLoader
   /**
    * what carries the result code and obj the response, which can be null.
    */
-  protected void postResult(int paramInt, JSONObject paramJSONObject)
+  protected void postResult(int messageKey, JSONObject response)
   {
-    Message localMessage = new Message();
-    localMessage.what = paramInt;
-    localMessage.obj = paramJSONObject;
-    this.handler.sendMessage(localMessage);
+    Message message = new Message();
+    message.what = messageKey;
+    message.obj = response;
+    this.handler.sendMessage(message);
   }
 
   /**
    * Each call replaces the handler, so any thread still running posts to the latest one.
    */
-  public void fetchDynamicNum(Activity paramActivity, Handler paramHandler)
+  public void fetchDynamicNum(Activity activity, Handler handler)
   {
-    this.handler = paramHandler;
-    new FriendsDynamicThread(this, paramActivity).start();
+    this.handler = handler;
+    new FriendsDynamicThread(this, activity).start();
   }
 }

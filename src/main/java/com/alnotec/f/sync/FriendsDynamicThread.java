@@ -15,10 +15,10 @@ class FriendsDynamicThread extends Thread
   private final Activity activity;
   private JSONObject response;
 
-  FriendsDynamicThread(FriendsDynamicLoader paramFriendsDynamicLoader, Activity paramActivity)
+  FriendsDynamicThread(FriendsDynamicLoader owner, Activity activity)
   {
-    this.owner = paramFriendsDynamicLoader;
-    this.activity = paramActivity;
+    this.owner = owner;
+    this.activity = activity;
   }
 
   @Override
@@ -27,17 +27,15 @@ class FriendsDynamicThread extends Thread
     super.run();
     try
     {
-      JSONObject localJSONObject1 = new JSONObject();
+      JSONObject reqBody = new JSONObject();
       // memberId is read from the session when the thread runs, not when it is created.
-      localJSONObject1.put("memberId", AppConfig.UserSession.getMemberId());
-      JSONObject localJSONObject2 = new JSONObject();
-      this.response = this.owner.client.postRequest(this.activity, "/inter/twitter/twitter_getFriendsDynamicNum.action", AppConfig.serverUrl, localJSONObject1, localJSONObject2, "TWITTER0015", AppConfig.UserSession.getToken());
+      reqBody.put("memberId", AppConfig.UserSession.getMemberId());
+      this.response = this.owner.client.postRequest(this.activity, "/inter/twitter/twitter_getFriendsDynamicNum.action", AppConfig.serverUrl, reqBody, new JSONObject(), "TWITTER0015", AppConfig.UserSession.getToken());
       // Code 198 only for rspCode "0000"; a null response, any other code or an exception gives
       // 199.
       if (this.response != null)
       {
-        String str = this.response.getJSONObject("rspHeader").getString("rspCode");
-        if (str.equals("0000"))
+        if (this.response.getJSONObject("rspHeader").getString("rspCode").equals("0000"))
         {
           this.owner.postResult(198, this.response);
           return;
@@ -48,9 +46,9 @@ class FriendsDynamicThread extends Thread
       this.owner.postResult(199, this.response);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       // response is still null here if the request itself threw.
       this.owner.postResult(199, this.response);
     }
