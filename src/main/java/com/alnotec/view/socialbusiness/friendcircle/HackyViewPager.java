@@ -20,17 +20,16 @@ public class HackyViewPager extends ViewPager {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		boolean bool = false;
 		try {
 			// If the base call throws IllegalArgumentException or ArrayIndexOutOfBoundsException,
 			// it is logged and false is returned, so children keep receiving the event.
 			return super.onInterceptTouchEvent(event);
 		} catch (IllegalArgumentException e) {
 			Log.e("HackyViewPager", "hacky viewpager error1");
-			return bool;
+			return false;
 		} catch (ArrayIndexOutOfBoundsException e) {
 			Log.e("HackyViewPager", "hacky viewpager error2");
 		}
-		return bool;
+		return false;
 	}
 }

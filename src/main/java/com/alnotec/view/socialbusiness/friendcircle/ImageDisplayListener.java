@@ -27,26 +27,26 @@ class ImageDisplayListener extends SimpleImageLoadingListener {
 
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-		String str = null;
-		// A reason type not listed here leaves str null.
+		String message = null;
+		// A reason type not listed here leaves message null.
 		switch (failReason.getType()) {
 		case IO_ERROR:
-			str = "IO出错";
+			message = "IO出错";
 			break;
 		case DECODING_ERROR:
-			str = "解码错误";
+			message = "解码错误";
 			break;
 		case NETWORK_DENIED:
-			str = "网络错误";
+			message = "网络错误";
 			break;
 		case OUT_OF_MEMORY:
-			str = "内存不足";
+			message = "内存不足";
 			break;
 		case UNKNOWN:
-			str = "位置错误";
+			message = "位置错误";
 			break;
 		}
-		Toast.makeText(this.fragment.getActivity(), str, Toast.LENGTH_SHORT)
+		Toast.makeText(this.fragment.getActivity(), message, Toast.LENGTH_SHORT)
 				.show();
 		// The spinner is hidden on failure as well as on success.
 		this.fragment.loadingBar.setVisibility(View.GONE);
