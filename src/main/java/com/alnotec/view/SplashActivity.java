@@ -59,14 +59,14 @@ public class SplashActivity extends BaseActivity {
 
         // The version code is stored as a string. A change from the saved value sends one download
         // report; with no saved value, the code is just stored.
-        String tx = new StringBuilder(String.valueOf(ScreenUtil.getVersionCode(context))).toString();
+        String tx = String.valueOf(ScreenUtil.getVersionCode(context));
         if (ValidateUtils.areAllNotEmpty(versionNo)) {
             if (!tx.equals(versionNo)) {
                 TermDownloadReporter.startTermDownloadReport(this, channelCode, ScreenUtil.getClientInfo(context));
-                userPrefs.saveVersion(this, new StringBuilder(String.valueOf(tx)).toString());
+                userPrefs.saveVersion(this, tx);
             }
         } else {
-            userPrefs.saveVersion(this, new StringBuilder(String.valueOf(tx)).toString());
+            userPrefs.saveVersion(this, tx);
         }
 
         // The "FIRST" flag is committed right away, so the intro and its report happen on the

@@ -56,8 +56,8 @@ class HistoryMessageCallback extends RongIMClient.ResultCallback {
             SQLiteDatabase databaseForWrite = dbHelper.getWritableDatabase();
             for (int i = 0; i < list.size(); i++) {
                 Message message = list.get(i);
-                Log.i("历史消息储存", new StringBuilder(String.valueOf(message
-                        .getMessageId())).toString());
+                Log.i("历史消息储存", String.valueOf(message
+                        .getMessageId()));
                 MessageContent content = message.getContent();
                 // The sent time is formatted in the device's default time zone on a 24-hour clock.
                 SimpleDateFormat sdf = new SimpleDateFormat(

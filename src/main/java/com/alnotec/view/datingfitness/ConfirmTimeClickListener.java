@@ -26,8 +26,8 @@ class ConfirmTimeClickListener implements View.OnClickListener {
             this.activity.endTime = this.activity.endTimes[this.activity.endIndex];
             // fitDate is shown as already set; only start and end times are looked up by index
             // here.
-            this.activity.dateText.setText(new StringBuilder(String.valueOf(this.activity.fitDate)).append("\n").append(DateHelper.formatRelativeDay(this.activity.serverTime, this.activity.fitDate)).toString());
-            this.activity.timeRangeText.setText(new StringBuilder(String.valueOf(this.activity.startTime)).append("-").append(this.activity.endTime).toString());
+            this.activity.dateText.setText(this.activity.fitDate + "\n" + DateHelper.formatRelativeDay(this.activity.serverTime, this.activity.fitDate));
+            this.activity.timeRangeText.setText(this.activity.startTime + "-" + this.activity.endTime);
             this.popupWindow.dismiss();
             // The reset must follow the lookups above, which read these indexes.
             this.activity.dateIndex = 0;

@@ -28,7 +28,7 @@ class FetchTwittersThread extends Thread {
             JSONObject dataJson = new JSONObject();
             // pageIndex selects the page and is sent as a string under pageno, in a separate
             // object from memberId.
-            dataJson.put("pageno", new StringBuilder(String.valueOf(this.activity.pageIndex)).toString());
+            dataJson.put("pageno", String.valueOf(this.activity.pageIndex));
             this.activity.dynamicJson = new ServerRequester().postRequest(this.activity, "/inter/twitter/twitter_queryTwitters.action", AppConfig.serverUrl, params, dataJson, "TWITTER0002", AppConfig.UserSession.getToken());
             Log.i("bugggggg", "执行");
             if (this.activity.dynamicJson.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {

@@ -61,8 +61,8 @@ class KeyAppointmentsHandler extends Handler {
                 }
                 // dates, startTimes and endTimes must each hold at least one entry here, or
                 // indexing [0] throws.
-                this.activity.dateText.setText(new StringBuilder(String.valueOf(this.activity.dates[0])).append("\n").append(DateHelper.formatRelativeDay(this.activity.serverTime, this.activity.dates[0])).toString());
-                this.activity.timeRangeText.setText(new StringBuilder(String.valueOf(this.activity.startTimes[0])).append("-").append(this.activity.endTimes[0]).toString());
+                this.activity.dateText.setText(this.activity.dates[0] + "\n" + DateHelper.formatRelativeDay(this.activity.serverTime, this.activity.dates[0]));
+                this.activity.timeRangeText.setText(this.activity.startTimes[0] + "-" + this.activity.endTimes[0]);
                 // The first date and slot become the selection until ConfirmTimeClickListener
                 // applies another.
                 this.activity.fitDate = this.activity.dates[0];

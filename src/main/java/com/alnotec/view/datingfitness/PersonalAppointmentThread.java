@@ -30,23 +30,23 @@ class PersonalAppointmentThread extends Thread {
             dataJSON.put("endTimes", this.activity.endTimes);
             dataJSON.put("telephone", this.activity.phone);
             dataJSON.put("address", this.activity.coachInfo.getAddress());
-            dataJSON.put("lon", new StringBuilder(String.valueOf(this.activity.coachInfo.getLongitude())).toString());
-            dataJSON.put("lat", new StringBuilder(String.valueOf(this.activity.coachInfo.getLatitude())).toString());
-            dataJSON.put("cost", new StringBuilder(String.valueOf(this.activity.price)).toString());
-            dataJSON.put("num", new StringBuilder(String.valueOf(this.activity.calculatePrice)).toString());
+            dataJSON.put("lon", String.valueOf(this.activity.coachInfo.getLongitude()));
+            dataJSON.put("lat", String.valueOf(this.activity.coachInfo.getLatitude()));
+            dataJSON.put("cost", String.valueOf(this.activity.price));
+            dataJSON.put("num", String.valueOf(this.activity.calculatePrice));
             // totalCost is totalHours times price. Integer.parseInt requires price to be a plain
             // integer string such as "150", or it throws NumberFormatException.
-            dataJSON.put("totalCost", new StringBuilder(String.valueOf(this.activity.totalHours * Integer.parseInt(this.activity.price))).toString());
+            dataJSON.put("totalCost", String.valueOf(this.activity.totalHours * Integer.parseInt(this.activity.price)));
             Log.i("canshushushushushu", this.activity.coachInfo.getCoachId());
             Log.i("canshushushushushu", AppConfig.UserSession.getMemberId());
             Log.i("canshushushushushu", this.activity.fitnessTimes);
             Log.i("canshushushushushu", this.activity.startTimes);
             Log.i("canshushushushushu", this.activity.endTimes);
             Log.i("canshushushushushu", this.activity.phone);
-            Log.i("canshushushushushu", new StringBuilder(String.valueOf(this.activity.coachInfo.getLongitude())).toString());
-            Log.i("canshushushushushu", new StringBuilder(String.valueOf(this.activity.coachInfo.getLatitude())).toString());
-            Log.i("canshushushushushu", new StringBuilder(String.valueOf(this.activity.price)).toString());
-            Log.i("canshushushushushu", new StringBuilder(String.valueOf(this.activity.calculatePrice)).toString());
+            Log.i("canshushushushushu", String.valueOf(this.activity.coachInfo.getLongitude()));
+            Log.i("canshushushushushu", String.valueOf(this.activity.coachInfo.getLatitude()));
+            Log.i("canshushushushushu", String.valueOf(this.activity.price));
+            Log.i("canshushushushushu", String.valueOf(this.activity.calculatePrice));
             this.activity.result = new ServerRequester().postRequest(this.activity, "/inter/coach/appointFitness_appointmenCoach.action", AppConfig.serverUrl, dataJSON, new JSONObject(), "COACH0007", AppConfig.UserSession.getToken());
             Log.i("JsonGerenYuejianResult", "JsonGerenYuejianResult" + this.activity.result.toString());
             if (this.activity.result != null) {

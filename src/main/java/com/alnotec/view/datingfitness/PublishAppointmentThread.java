@@ -43,13 +43,13 @@ class PublishAppointmentThread extends Thread {
             dataJSON.put("courseType", this.activity.courseType);
             // String.valueOf turns a null longitude or latitude into the text "null". This happens
             // when no service place was loaded.
-            dataJSON.put("lon", new StringBuilder(String.valueOf(this.activity.longitude)).toString());
-            dataJSON.put("lat", new StringBuilder(String.valueOf(this.activity.latitude)).toString());
+            dataJSON.put("lon", String.valueOf(this.activity.longitude));
+            dataJSON.put("lat", String.valueOf(this.activity.latitude));
             dataJSON.put("oldPlaceId", this.activity.placeId);
             dataJSON.put("address", this.activity.address);
             // fitDate is a label taken from the date array; it is converted together with
             // serverTime into the value sent.
-            dataJSON.put("fitnessTime", new StringBuilder(String.valueOf(DateHelper.formatRelativeDate(this.activity.serverTime, this.activity.fitDate))).toString());
+            dataJSON.put("fitnessTime", String.valueOf(DateHelper.formatRelativeDate(this.activity.serverTime, this.activity.fitDate)));
             dataJSON.put("startTime", this.activity.startTime);
             dataJSON.put("endTime", this.activity.endTime);
             dataJSON.put("onePrice", this.activity.priceEdit.getText().toString());
@@ -58,7 +58,7 @@ class PublishAppointmentThread extends Thread {
             dataJSON.put("say", this.activity.sayEdit.getText().toString());
             dataJSON.put("checkTelephone", "");
             this.activity.saveResponse = this.activity.serverRequester.postRequest(this.activity, "/inter/coach/appointFitness_saveRequestWhenReleaseReserve.action", AppConfig.serverUrl, dataJSON, new JSONObject(), "TWITTER0005", AppConfig.UserSession.getToken());
-            Log.i("JsonYuejianResult", new StringBuilder(String.valueOf(AppConfig.UserSession.getToken())).append("JsonYuejianResult").append(this.activity.saveResponse.toString()).toString());
+            Log.i("JsonYuejianResult", AppConfig.UserSession.getToken() + "JsonYuejianResult" + this.activity.saveResponse.toString());
             // A null response already throws on toString above and ends in 77 through the catch.
             if (this.activity.saveResponse.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
                 this.activity.sendMessage(76);

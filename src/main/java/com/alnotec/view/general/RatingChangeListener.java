@@ -23,7 +23,7 @@ class RatingChangeListener
 		{
 			activity.rating = rating;
 			activity.rated = true;
-			Log.i("rating", (new StringBuilder(String.valueOf(rating))).toString());
+			Log.i("rating", String.valueOf(rating));
 		}
 	}
 }

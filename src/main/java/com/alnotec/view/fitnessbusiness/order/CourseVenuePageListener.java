@@ -16,7 +16,7 @@ class CourseVenuePageListener implements ViewPager.OnPageChangeListener
 	public void onPageSelected(int position)
 	{
 		// Pages are 0-based and the counter is 1-based: position 0 with five pictures shows "1/5".
-		activity.imageCountView.setText((new StringBuilder(String.valueOf(String.valueOf(position + 1)))).append("/").append(String.valueOf(activity.viewPagerPics.length)).toString());
+		activity.imageCountView.setText(String.valueOf(position + 1) + "/" + String.valueOf(activity.viewPagerPics.length));
 	}
 
 	@Override

@@ -27,8 +27,7 @@ class SignTextWatcher implements TextWatcher {
 			}
 		} else {
 			activity.lengthCounter
-					.setText(new StringBuilder(String.valueOf(30 - s.length()))
-							.toString());// 得到剩余的字数
+					.setText(String.valueOf(30 - s.length()));// 得到剩余的字数
 
 		}
 
