@@ -24,7 +24,7 @@ class CallPhoneClickListener implements View.OnClickListener {
 
     @SuppressLint("InflateParams")
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         View view = LayoutInflater.from(adapter.activity).inflate(R.layout.dialog_call_phone,
                 null);
         TextView phoneText = (TextView) view.findViewById(R.id.tv_call_phone);

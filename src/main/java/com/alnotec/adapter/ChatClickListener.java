@@ -16,7 +16,7 @@ class ChatClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Opens a chat with the order's user, passing that user's name, id and head image URL.
         Intent intent = new Intent(adapter.activity, ChatActivity.class);
         intent.putExtra("userName", order.getUserName());

@@ -20,7 +20,7 @@ class CheckToggleListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Each tap flips the stored flag at this position and swaps the icon to match.
         // checkedStates must already hold an entry at this position.
         boolean isCheck = owner.checkedStates.get(position);

@@ -19,7 +19,7 @@ class ConfirmCallListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // ACTION_CALL places the call directly without the dialer's confirmation, and it needs the
         // CALL_PHONE permission.
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"

@@ -208,7 +208,7 @@ public class FitnessVenueAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
 
             Intent intent = new Intent(activity,GaoDeMapActivity.class);
 

@@ -33,17 +33,17 @@ public class FunctionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return icons[arg0];
+	public Object getItem(int position) {
+		return icons[position];
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int postion, View convertView, ViewGroup arg2) {
+	public View getView(int postion, View convertView, ViewGroup parent) {
 		FunctionHolder holder;
 		if (convertView == null) {
 			holder = new FunctionHolder();

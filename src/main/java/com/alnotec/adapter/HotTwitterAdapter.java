@@ -51,13 +51,13 @@ public class HotTwitterAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return twitters.get(arg0);
+	public Object getItem(int position) {
+		return twitters.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

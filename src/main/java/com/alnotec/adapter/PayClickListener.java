@@ -20,7 +20,7 @@ class PayClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent intent = new Intent(adapter.activity, WebViewActivity.class);
         intent.putExtra("url", order.getUrl());
         intent.putExtra("title", "约动信息");

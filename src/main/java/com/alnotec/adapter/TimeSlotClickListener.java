@@ -12,7 +12,7 @@ class TimeSlotClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Passes the row position, not a slot id, so the receiver must index the same list.
         adapter.callback.onIndex(position);
     }

@@ -40,24 +40,24 @@ class ImageSendCallback extends RongIMClient.SendImageMessageCallback {
 		this.iv=iv;
 	}
 	@Override
-	public void onAttached(Message arg0) {
-		Log.i("保存数据库成功",arg0.toString());
+	public void onAttached(Message message) {
+		Log.i("保存数据库成功",message.toString());
 	}
 
 	@Override
-	public void onError(Message arg0, RongIMClient.ErrorCode arg1) {
-		Log.i("发送失败",arg0.toString());
-		MessageSender.updateMessageRecord(oFile, tFile, arg0, "false", myphone, aMessages, context, listener, isNew, pos,iv);
+	public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+		Log.i("发送失败",message.toString());
+		MessageSender.updateMessageRecord(oFile, tFile, message, "false", myphone, aMessages, context, listener, isNew, pos,iv);
 	}
 
 	@Override
-	public void onProgress(Message arg0, int arg1) {
-		Log.i("发送进度",arg1+"");
+	public void onProgress(Message message, int progress) {
+		Log.i("发送进度",progress+"");
 	}
 
 	@Override
-	public void onSuccess(Message arg0) {
-		Log.i("发送成功",arg0.toString());
-		MessageSender.updateMessageRecord(oFile, tFile, arg0, "true", myphone, aMessages, context, listener, isNew, pos,iv);
+	public void onSuccess(Message message) {
+		Log.i("发送成功",message.toString());
+		MessageSender.updateMessageRecord(oFile, tFile, message, "true", myphone, aMessages, context, listener, isNew, pos,iv);
 	}
 }

@@ -14,12 +14,12 @@ class LogResultCallback extends RongIMClient.ResultCallback<Message> {
 	}
 
 	@Override
-	public void onError(RongIMClient.ErrorCode arg0) {	
+	public void onError(RongIMClient.ErrorCode errorCode) {	
 		
 	}
 
 	@Override
-	public void onSuccess(Message arg0) {
-		logMessageId(arg0);
+	public void onSuccess(Message message) {
+		logMessageId(message);
 	}
 }

@@ -38,14 +38,14 @@ class TextSendCallback extends RongIMClient.SendMessageCallback {
 		this.iv=iv;
 	}
 	@Override
-	public void onError(Integer arg0, RongIMClient.ErrorCode arg1) {
+	public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
 		Date currentTime=new Date(System.currentTimeMillis());
 		MessageSender.saveMessage(msg, "false",currentTime.getTime()+"", phone, aMessages, context, listener, isNew, pos,iv);
 	}
 
 	@Override
-	public void onSuccess(Integer arg0) {
-		Log.i("发送成功",arg0.toString());
-		MessageSender.saveMessage(msg, "true",arg0+"", phone, aMessages, context, listener, isNew, pos,iv);
+	public void onSuccess(Integer messageId) {
+		Log.i("发送成功",messageId.toString());
+		MessageSender.saveMessage(msg, "true",messageId+"", phone, aMessages, context, listener, isNew, pos,iv);
 	}
 }

@@ -1138,8 +1138,8 @@ public class FriendCircleFragment extends Fragment implements OnClickListener, c
 			friendsListView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					// Click positions count header rows, so subtracting them makes the first item
 					// row index 0.
 					int itemId = position-friendsListView.getRefreshableView().getHeaderViewsCount();

@@ -16,11 +16,11 @@ class AddFriendClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if(!FastClickGuard.isFastClick()){
 			
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.tv_add_Friend_distance:
 			activity.friends.clear();
 			activity.sortType = "01";

@@ -14,7 +14,7 @@ class ConfirmClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Sends the title picked by the tab listeners, then closes the dialog.
 		activity.scheduleService.loadReserveByPage(activity, activity.handler,
 				activity.emptyText);

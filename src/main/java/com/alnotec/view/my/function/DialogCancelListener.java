@@ -11,9 +11,9 @@ class DialogCancelListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// cancel(), unlike dismiss(), also triggers the dialog's OnCancelListener.
-		arg0.cancel();
+		dialog.cancel();
 	}
 
 }

@@ -25,7 +25,7 @@ class FirstTabClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// setCompoundDrawables uses the drawable's own bounds, so selectedIcon must have setBounds
 		// called first.
 		firstTab.setCompoundDrawables(null, null, selectedIcon, null);

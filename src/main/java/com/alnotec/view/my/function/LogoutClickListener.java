@@ -22,7 +22,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Taps that FastClickGuard reports as too fast are ignored, so logout does not run twice.
 		if (!FastClickGuard.isFastClick()) {
 			Intent intent = new Intent(activity, IndexGuideActivity.class);

@@ -14,7 +14,7 @@ class MessageConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Any other type passes this empty code to clearMessages.
 		String messageCode = "";
 		if ("1".equals(activity.messageType)) {

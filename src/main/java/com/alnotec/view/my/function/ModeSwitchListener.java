@@ -18,9 +18,9 @@ class ModeSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// while the flag is unset, a change only sets it
-		if (arg1) {
+		if (isChecked) {
 			// From the second change on, every change swaps the layouts and sends a request.
 			if (activity.switchChecked) {
 				// The layouts are swapped before the request is sent, without waiting for the

@@ -22,13 +22,13 @@ class RemoveItemClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (mode == 0) {
 			// The clicked view's tag identifies the entry to remove.
-			activity.addedPlaces.remove(arg0.getTag());
+			activity.addedPlaces.remove(v.getTag());
 		} else if (mode == 1) {
-			activity.servicePlaces.remove(arg0.getTag());
-			activity.deletedPlaces.put(key, arg0.getTag().toString());
+			activity.servicePlaces.remove(v.getTag());
+			activity.deletedPlaces.put(key, v.getTag().toString());
 		}
 		// The hint text is shown only once both lists are empty.
 		if (activity.servicePlaces.size() == 0 && activity.addedPlaces.size() == 0) {

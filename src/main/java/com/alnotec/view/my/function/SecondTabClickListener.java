@@ -25,7 +25,7 @@ class SecondTabClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		firstTab.setCompoundDrawables(null, null, null, null);
 		// setCompoundDrawables uses the drawable's own bounds, so selectedIcon must have setBounds
 		// called first.

@@ -14,7 +14,7 @@ class SparringConfirmListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.selectedPriceIndex = activity.priceIndex;
 		activity.scheduleLoader.saveMemberLevel(activity, activity.responseHandler,
 				activity.selectedValue);

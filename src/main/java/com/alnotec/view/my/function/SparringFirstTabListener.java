@@ -22,7 +22,7 @@ class SparringFirstTabListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		firstTab.setCompoundDrawables(null, null, selectedIcon, null);
 		secondTab.setCompoundDrawables(null, null, null, null);
 		thirdTab.setCompoundDrawables(null, null, null, null);

@@ -22,7 +22,7 @@ class SparringSecondTabListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		firstTab.setCompoundDrawables(null, null, null, null);
 		secondTab.setCompoundDrawables(null, null, selectedIcon, null);
 		thirdTab.setCompoundDrawables(null, null, null, null);

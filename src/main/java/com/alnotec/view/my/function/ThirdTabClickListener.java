@@ -25,7 +25,7 @@ class ThirdTabClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		firstTab.setCompoundDrawables(null, null, null, null);
 		secondTab.setCompoundDrawables(null, null, null, null);
 		// setCompoundDrawables uses the drawable's own bounds, so selectedIcon must have setBounds
