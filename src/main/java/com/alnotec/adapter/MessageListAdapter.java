@@ -139,9 +139,9 @@ public class MessageListAdapter extends BaseAdapter implements OnClickListener {
 		}
 		LayoutParams parama = holder.contentRow.getLayoutParams();
 		// The content is forced to full screen width, so the delete button beside it stays off
-		// screen until the row is scrolled. -2 is WRAP_CONTENT.
+		// screen until the row is scrolled.
 		parama.width = ScreenUtil.getDisplayMetrics(activity).widthPixels;
-		parama.height = -2;
+		parama.height = LayoutParams.WRAP_CONTENT;
 		holder.contentRow.setLayoutParams(parama);
 		MessageItem temp = new MessageItem();
 		temp = messages.get(position);

@@ -155,10 +155,9 @@ public class SocialMessageAdapter extends BaseAdapter implements OnClickListener
 		}
 		DisplayMetrics m = ScreenUtil.getDisplayMetrics(activity);
 		LayoutParams parama = holder.contentRow.getLayoutParams();
-		// The content fills the screen width, so the delete button beside it starts off screen. -2
-		// is WRAP_CONTENT.
+		// The content fills the screen width, so the delete button beside it starts off screen.
 		parama.width = m.widthPixels;
-		parama.height = -2;
+		parama.height = LayoutParams.WRAP_CONTENT;
 		holder.contentRow.setLayoutParams(parama);
 
 		LayoutParams params = holder.picture.getLayoutParams();

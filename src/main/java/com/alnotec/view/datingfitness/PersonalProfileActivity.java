@@ -322,8 +322,7 @@ public class PersonalProfileActivity extends BaseActivity implements AdapterView
 			break;
 		case R.id.bt_order_confirm:
 			Log.i("isCanYuejian", isCanYuejian + "");
-			// Booking is refused while isCanYuejian is false. Duration 1 is Toast.LENGTH_LONG and
-			// 0 is LENGTH_SHORT.
+			// Booking is refused while isCanYuejian is false.
 			if (!isCanYuejian) {
 				Toast.makeText(context, "这个教练还设置服务地址,无法约健", Toast.LENGTH_LONG).show();
 				return;

@@ -557,7 +557,7 @@ public class VenueCourseFragment extends Fragment implements View.OnClickListene
                     View popup = inflater.inflate(R.layout.popupwindow_left, null, false);
                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The final true makes the popup
                     // focusable.
-                    popupWindow = new PopupWindow(popup, -1, -2, true);
+                    popupWindow = new PopupWindow(popup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     popReplacementButton = (Button) popup.findViewById(R.id.bt_pop_replacement);
                     cityGridView = (GridView) popup.findViewById(R.id.gv_pop);
                     popCityText = (TextView) popup.findViewById(R.id.tv_pop_city);

@@ -329,7 +329,7 @@ public class MyUserDynamicActivity extends BaseActivity implements OnClickListen
 		View popupView = inflater.inflate(R.layout.popwindow_user_profile, null, false);
 		// The -1 values mean MATCH_PARENT in both directions. Passing true makes the popup
 		// focusable.
-		PopupWindow popupWindow = new PopupWindow(popupView, -1, -1, true);
+		PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		RoundImageView headImageView = (RoundImageView) popupView.findViewById(R.id.iv_pop_head);
 		TextView nicknameView = (TextView) popupView.findViewById(R.id.tv_pop_nickname);
 		TextView ageAndScopeView = (TextView) popupView.findViewById(R.id.tv_age_and_scope);

@@ -4,8 +4,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -126,7 +128,8 @@ public class ActivityScreeningActivity extends BaseActivity implements
 		View popupView = getLayoutInflater().inflate(
 				R.layout.popupwindow_select_gender, null, false);
 
-		PopupWindow popupWindow = new PopupWindow(popupView, -1, -2, true);
+		PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
 		this.genderWheel = ((WheelView) popupView
 				.findViewById(R.id.pop_wv_select_gender));
@@ -144,7 +147,7 @@ public class ActivityScreeningActivity extends BaseActivity implements
 		this.genderWheel
 				.setViewAdapter(new ArrayWheelAdapter<>(this, this.genderOptions));
 		this.genderWheel.addScrollingListener(this);
-		popupWindow.showAtLocation(popupView, 81, 0, 0);
+		popupWindow.showAtLocation(popupView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		popupView.setOnTouchListener(new PopupDismissTouchListener(this,
 				popupWindow));
 		closeButton.setOnClickListener(new PopupDismissClickListener(this,
