@@ -1,6 +1,7 @@
 package com.alnotec.widget.popup;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -47,7 +48,7 @@ public class AddFriendPopup extends PopupWindow {
         this.setWidth(width);
         this.setHeight(-2);
         this.setFocusable(true);
-        ColorDrawable background = new ColorDrawable(0);
+        ColorDrawable background = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(background);
         this.contentView.setOnTouchListener(new AddFriendTouchListener(this));
     }

@@ -2,6 +2,7 @@ package com.alnotec.widget.popup;
 
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ public class AttentionUserPopup extends PopupWindow {
         this.setWidth(-2);
         this.setHeight(-2);
         this.setFocusable(true);
-        ColorDrawable background = new ColorDrawable(0);
+        ColorDrawable background = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(background);
     }
 }

@@ -3,6 +3,7 @@ package com.alnotec.widget.popup;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -61,7 +62,7 @@ public class CourseVerifyPopup extends PopupWindow {
         this.setWidth(width);
         this.setHeight(-2);
         this.setFocusable(true);
-        ColorDrawable background = new ColorDrawable(0);
+        ColorDrawable background = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(background);
     }
 }

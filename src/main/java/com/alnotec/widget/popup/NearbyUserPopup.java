@@ -1,6 +1,7 @@
 package com.alnotec.widget.popup;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,7 @@ public class NearbyUserPopup extends PopupWindow {
         this.setFocusable(true);
         // Unlike AddFriendPopup, no touch listener is attached to the content view, so touches
         // above it are not handled here.
-        ColorDrawable background = new ColorDrawable(0);
+        ColorDrawable background = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(background);
     }
 }

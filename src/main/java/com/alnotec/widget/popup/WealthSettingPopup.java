@@ -2,6 +2,7 @@ package com.alnotec.widget.popup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public class WealthSettingPopup extends PopupWindow {
         this.setWidth(-2);
         this.setHeight(-2);
         this.setFocusable(true);
-        ColorDrawable background = new ColorDrawable(0);
+        ColorDrawable background = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(background);
     }
 }

@@ -61,7 +61,7 @@ public class MyActiviyActivity extends BaseActivity implements AdapterView.OnIte
 			// and clears the list before reloading, so pages from the two tabs never mix.
 			if (tabType!=1) {
 				// 0 is the value of View.VISIBLE.
-				listView.setVisibility(0);
+				listView.setVisibility(View.VISIBLE);
 				emptyTip.setVisibility(View.GONE);
 				tabType=1;
 				leftLine.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class MyActiviyActivity extends BaseActivity implements AdapterView.OnIte
 			
 		case R.id.ll_i_create:
 			if (tabType!=2) {
-				listView.setVisibility(0);
+				listView.setVisibility(View.VISIBLE);
 				emptyTip.setVisibility(View.GONE);
 				tabType=2;
 				leftLine.setVisibility(View.INVISIBLE);

@@ -1,5 +1,6 @@
 package com.alnotec.view.socialbusiness.friendcircle;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 /**
@@ -25,12 +26,12 @@ class ScreeningCheckListener implements
 		if (checked)
 		{
 			// 0 is View.VISIBLE and 8 is View.GONE.
-			this.activity.screeningLayout.setVisibility(0);
+			this.activity.screeningLayout.setVisibility(View.VISIBLE);
 			this.activity.screeningEnabled = checked;
 		}
 		else
 		{
-			this.activity.screeningLayout.setVisibility(8);
+			this.activity.screeningLayout.setVisibility(View.GONE);
 			this.activity.screeningEnabled = checked;
 		}
 	}
