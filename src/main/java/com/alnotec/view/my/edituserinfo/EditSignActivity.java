@@ -88,7 +88,7 @@ public class EditSignActivity extends BaseActivity{
 				case 71:
 					Toast.makeText(EditSignActivity.this, "签名设置成功",Toast.LENGTH_SHORT).show();
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.toggleSoftInput(0, 2);
+					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 					finish();
 					break;
 				case 72:
