@@ -36,10 +36,10 @@ class LoginThread extends Thread {
     @Override
     public void run() {
         super.run();
-        // 获取 IMEI
-        TelephonyManager tm = (TelephonyManager) guideActivity.getSystemService(Context.TELEPHONY_SERVICE);
-        String mobileCode = tm.getDeviceId();
         try {
+            // 获取 IMEI
+            TelephonyManager tm = (TelephonyManager) guideActivity.getSystemService(Context.TELEPHONY_SERVICE);
+            String mobileCode = tm.getDeviceId();
             JSONObject requestData = new JSONObject();
             requestData.put(accountKey, account);
             requestData.put(passwordKey, password);

@@ -177,8 +177,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // paired.
         registerReceivers();
 
-        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        AppConfig.serverUrl = tm.getDeviceId();
+        try {
+            TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            AppConfig.serverUrl = tm.getDeviceId();
+        } catch (SecurityException e) {
+            // A refused device id leaves serverUrl as it was, and the main screen still opens.
+            e.printStackTrace();
+        }
         startService(new Intent(this, LocationService.class));
         new TokenLoadTask().execute();
 

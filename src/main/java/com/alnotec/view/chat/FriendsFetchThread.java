@@ -21,11 +21,11 @@ class FriendsFetchThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		// 使用TelephonyManager获取手机识别码
-		final TelephonyManager tm = (TelephonyManager) friendActivity
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		final String deviceId = tm.getDeviceId();
 		try {
+			// 使用TelephonyManager获取手机识别码
+			final TelephonyManager tm = (TelephonyManager) friendActivity
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			final String deviceId = tm.getDeviceId();
 			JSONObject parameterJson = new JSONObject();
 			parameterJson.put("memberId",
 					AppConfig.UserSession.getMemberId());

@@ -29,10 +29,10 @@ class CourseDetailThread extends Thread {
     public void run() {
         super.run();
 
-        TelephonyManager tManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = tManager.getDeviceId();
-
         try {
+            TelephonyManager tManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+            String deviceId = tManager.getDeviceId();
+
             // 构发送建请求参数的JSON对象
             JSONObject requestParams = new JSONObject();
             requestParams.put("kcid", courseId);

@@ -22,9 +22,9 @@ class CourseRemarkQueryThread extends Thread {
     @Override
     public void run() {
         super.run();
-        TelephonyManager tManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = tManager.getDeviceId();
         try {
+            TelephonyManager tManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+            String deviceId = tManager.getDeviceId();
             // 构发送建请求参数的JSON对象
             JSONObject requestParams = new JSONObject();
             requestParams.put("courseId", activity.courseId);

@@ -24,13 +24,13 @@ class GymnasiumRemarkThread extends Thread
 	{
 		super.run();
 
-		// 获取手机设备号
-		final TelephonyManager tm =
-				(TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
-		final String imeiCode = tm.getDeviceId();		
-
 		try 
 		{
+			// 获取手机设备号
+			final TelephonyManager tm =
+					(TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
+			final String imeiCode = tm.getDeviceId();		
+
 			JSONObject requestInfo = new JSONObject();
 			requestInfo.put("gymnasiumId", activity.courseId);
 			JSONObject pageInfo = new JSONObject();

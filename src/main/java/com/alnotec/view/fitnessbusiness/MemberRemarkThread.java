@@ -26,13 +26,13 @@ class MemberRemarkThread extends Thread
 	{
 		super.run();
 
-		// 获取手机设备号
-		final TelephonyManager tm =
-				(TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
-		final String imeiCode = tm.getDeviceId();		
-
 		try 
 		{
+			// 获取手机设备号
+			final TelephonyManager tm =
+					(TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
+			final String imeiCode = tm.getDeviceId();		
+
 			JSONObject requestInfo = new JSONObject();
 			requestInfo.put("memberId", activity.courseId);
 			JSONObject pageInfo = new JSONObject();

@@ -26,10 +26,9 @@ class VenueErrorReportThread extends Thread {
     public void run() {
         super.run();
 
-        TelephonyManager tManager = (TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE);
-        String deviceId = tManager.getDeviceId();
-
         try {
+            TelephonyManager tManager = (TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE);
+            String deviceId = tManager.getDeviceId();
 
             // 构发送建请求参数的JSON对象
             JSONObject requestParams = new JSONObject();

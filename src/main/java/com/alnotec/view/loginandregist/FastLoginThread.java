@@ -34,8 +34,8 @@ class FastLoginThread extends Thread {
     @Override
     public void run() {
         super.run();
-        String deviceId = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         try {
+            String deviceId = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             JSONObject params = new JSONObject();
             params.put(this.loginKey, this.loginValue);
             params.put(this.secondKey, this.secondValue);

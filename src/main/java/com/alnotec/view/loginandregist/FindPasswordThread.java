@@ -27,11 +27,10 @@ class FindPasswordThread extends Thread {
 	public void run() {
 		super.run();
 
-		// This runs outside the try, so a failure here ends the thread without posting any
-		// message.
-		String deviceNo = ((TelephonyManager) this.activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-
 		try {
+			// Inside the try, so a refused device id also posts 11.
+			String deviceNo = ((TelephonyManager) this.activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+
 			JSONObject param = new JSONObject();
 			param.put("telephone", this.telephone);
 			param.put("password", this.password);

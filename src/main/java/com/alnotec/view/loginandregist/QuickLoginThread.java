@@ -25,9 +25,9 @@ class QuickLoginThread extends Thread {
     @Override
     public void run() {
         super.run();
-        String deviceId = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 
         try {
+            String deviceId = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             JSONObject e = new JSONObject();
             e.put("telephone", this.telephone);
             e.put("validCode", this.validCode);

@@ -22,9 +22,9 @@ class RegisterCodeThread extends Thread {
     @Override
     public void run() {
         super.run();
-        String deviceId = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 
         try {
+            String deviceId = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             JSONObject params = new JSONObject();
             params.put("telephone", this.telephone);
             JSONObject extras = new JSONObject();

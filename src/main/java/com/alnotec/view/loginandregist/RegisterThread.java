@@ -28,9 +28,9 @@ class RegisterThread extends Thread {
     @Override
     public void run() {
         super.run();
-        String deviceId = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 
         try {
+            String deviceId = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             JSONObject params = new JSONObject();
             params.put("telephone", this.telephone);
             // An empty password leaves the key out of the request entirely.

@@ -23,9 +23,9 @@ class ValidCodeThread extends Thread {
     @Override
     public void run() {
         super.run();
-        String deviceId = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 
         try {
+            String deviceId = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             JSONObject e = new JSONObject();
             e.put("telephone", this.telephone);
             JSONObject extras = new JSONObject();

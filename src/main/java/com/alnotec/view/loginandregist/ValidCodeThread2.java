@@ -23,11 +23,10 @@ class ValidCodeThread2 extends Thread {
 	public void run() {
 		super.run();
 
-		// This runs outside the try, so a failure here ends the thread without posting any
-		// message.
-		String deviceNo = ((TelephonyManager) this.activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-
 		try {
+			// Inside the try, so a refused device id also posts 18.
+			String deviceNo = ((TelephonyManager) this.activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+
 			JSONObject params = new JSONObject();
 			params.put("telephone", this.telephone);
 

@@ -26,10 +26,10 @@ class CourseOrderThread extends Thread
 	public void run()
 	{
 		super.run();
-		TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-		String rsk = telephonyManager.getDeviceId();
 		try
 		{
+			TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+			String rsk = telephonyManager.getDeviceId();
 			JSONObject reqBody = new JSONObject();
 			reqBody.put("memberId", AppConfig.UserSession.getMemberId());
 			reqBody.put("tableTimeId", activity.tableTimeId);

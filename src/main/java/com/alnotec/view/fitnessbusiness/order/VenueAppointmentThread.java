@@ -31,11 +31,11 @@ class VenueAppointmentThread extends Thread
 	public void run()
 	{
 		super.run();
-		TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-		// The device id is passed to sendRequest as rsk.
-		String rsk = telephonyManager.getDeviceId();
 		try
 		{
+			TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+			// The device id is passed to sendRequest as rsk.
+			String rsk = telephonyManager.getDeviceId();
 			JSONObject reqBody = new JSONObject();
 			ProductDetail detail = AppConfig.UserSession;
 			// With no product code the request goes out with an empty body.

@@ -24,10 +24,10 @@ class GetSmsCodeThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		TelephonyManager manager = (TelephonyManager) activity
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceID = manager.getDeviceId();
 		try {
+			TelephonyManager manager = (TelephonyManager) activity
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			String deviceID = manager.getDeviceId();
 			
 			String memberId= AppConfig.UserSession.getMemberId();
 			JSONObject reqParameter = new JSONObject();

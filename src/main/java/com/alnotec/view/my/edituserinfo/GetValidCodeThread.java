@@ -27,10 +27,10 @@ class GetValidCodeThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		TelephonyManager manager = (TelephonyManager) activity
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceID = manager.getDeviceId();
 		try {
+			TelephonyManager manager = (TelephonyManager) activity
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			String deviceID = manager.getDeviceId();
 			JSONObject reqParameter = new JSONObject();
 			reqParameter.put("telephone", telephone);
 			JSONObject sysParameter = new JSONObject();

@@ -26,10 +26,10 @@ class ResetPasswordThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		TelephonyManager manager = (TelephonyManager) activity
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceID = manager.getDeviceId();
 		try {
+			TelephonyManager manager = (TelephonyManager) activity
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			String deviceID = manager.getDeviceId();
 			JSONObject reqParameter = new JSONObject();
 			reqParameter.put("newPassword",newPassword);
 			reqParameter.put("validCode",validCode);

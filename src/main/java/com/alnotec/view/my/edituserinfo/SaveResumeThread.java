@@ -27,9 +27,9 @@ class SaveResumeThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		TelephonyManager manager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceID = manager.getDeviceId();
 		try {
+			TelephonyManager manager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+			String deviceID = manager.getDeviceId();
 			
 			String memberId= AppConfig.UserSession.getMemberId();
 			JSONObject reqParameter = new JSONObject();

@@ -27,10 +27,10 @@ class UpdatePhoneThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		TelephonyManager manager = (TelephonyManager) activity
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceID = manager.getDeviceId();
 		try {
+			TelephonyManager manager = (TelephonyManager) activity
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			String deviceID = manager.getDeviceId();
 
 			String memberId= AppConfig.UserSession.getMemberId();
 					

@@ -30,10 +30,10 @@ class UpdateSignThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		TelephonyManager manager = (TelephonyManager) activity
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceID = manager.getDeviceId();
 		try {
+			TelephonyManager manager = (TelephonyManager) activity
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			String deviceID = manager.getDeviceId();
 			JSONObject reqParameter = new JSONObject();
 			reqParameter.put("memberId",AppConfig.UserSession.getMemberId());
 			// Reads the signature text from this worker thread at request time, not when the

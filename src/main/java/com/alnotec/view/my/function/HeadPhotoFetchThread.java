@@ -23,10 +23,10 @@ class HeadPhotoFetchThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		TelephonyManager tm = (TelephonyManager) activity
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = tm.getDeviceId();
 		try {
+			TelephonyManager tm = (TelephonyManager) activity
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			String imei = tm.getDeviceId();
 			JSONObject jsonObj1 = new JSONObject();
 			jsonObj1.put("type", "02");
 			jsonObj1.put("memberId", AppConfig.UserSession.getMemberId());

@@ -22,11 +22,11 @@ class HeadSaveThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		TelephonyManager tm = (TelephonyManager) activity
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		// getDeviceId needs the READ_PHONE_STATE permission.
-		String imei = tm.getDeviceId();
 		try {
+			TelephonyManager tm = (TelephonyManager) activity
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			// getDeviceId needs the READ_PHONE_STATE permission.
+			String imei = tm.getDeviceId();
 			JSONObject jsonObj1 = new JSONObject();
 			jsonObj1.put("attachmentId", activity.imagePath);
 			jsonObj1.put("memberId", AppConfig.UserSession.getMemberId());

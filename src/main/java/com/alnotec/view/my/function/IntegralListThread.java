@@ -24,10 +24,10 @@ class IntegralListThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		TelephonyManager tm = (TelephonyManager) activity
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = tm.getDeviceId();
 		try {
+			TelephonyManager tm = (TelephonyManager) activity
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			String imei = tm.getDeviceId();
 			String memberId = AppConfig.UserSession.getMemberId();
 			JSONObject jsonObj1 = new JSONObject();
 			jsonObj1.put("memberId", memberId);

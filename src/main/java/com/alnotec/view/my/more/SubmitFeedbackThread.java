@@ -23,11 +23,11 @@ class SubmitFeedbackThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		TelephonyManager telephonyService = (TelephonyManager) t
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		// Outside the try. An exception here ends the thread without sending any handler message.
-		String imieid = telephonyService.getDeviceId();
 		try {
+			TelephonyManager telephonyService = (TelephonyManager) t
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			// Inside the try, so a refused device id also ends in MESSAGE_ERROR.
+			String imieid = telephonyService.getDeviceId();
 			String url = "/inter/appFeedBack_insertAppFeedBack.action";
 			JSONObject requestBody = new JSONObject();
 			requestBody.put("appFeedBackContent", content);

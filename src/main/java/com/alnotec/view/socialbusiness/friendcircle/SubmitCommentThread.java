@@ -26,9 +26,9 @@ class SubmitCommentThread extends Thread {
 
 	public void run() {
 		super.run();
-		String deviceId = ((TelephonyManager) activity
-				.getSystemService("phone")).getDeviceId();
 		try {
+			String deviceId = ((TelephonyManager) activity
+					.getSystemService("phone")).getDeviceId();
 			JSONObject body = new JSONObject();
 			body.put("twitterId", activity.twitterId);
 			body.put("fromMemberId", AppConfig.UserSession.getMemberId());

@@ -21,9 +21,9 @@ class BalancedDetailThread extends Thread{
     @Override
     public void run() {
         super.run();
-        TelephonyManager tm = (TelephonyManager)activity.getSystemService(Service.TELEPHONY_SERVICE);
-        String deviceId = tm.getDeviceId();
         try {
+            TelephonyManager tm = (TelephonyManager)activity.getSystemService(Service.TELEPHONY_SERVICE);
+            String deviceId = tm.getDeviceId();
             JSONObject argument = new JSONObject();
             argument.put("treasure_id", activity.detailId);
             JSONObject page = new JSONObject();//分页数据

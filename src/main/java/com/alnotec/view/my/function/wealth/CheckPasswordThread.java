@@ -22,10 +22,10 @@ class CheckPasswordThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		final TelephonyManager manager = (TelephonyManager) activity.getSystemService(GetMoneyActivity.TELEPHONY_SERVICE);
-		final String deviceId = manager.getDeviceId();
-		final ServerRequester requester = new ServerRequester();
 		try {
+			final TelephonyManager manager = (TelephonyManager) activity.getSystemService(GetMoneyActivity.TELEPHONY_SERVICE);
+			final String deviceId = manager.getDeviceId();
+			final ServerRequester requester = new ServerRequester();
 			final JSONObject requestBody = new JSONObject();
 			requestBody.put("memberId", AppConfig.UserSession.getMemberId());
 

@@ -21,10 +21,10 @@ class QueryIncomeAccountThread extends Thread {
 	public void run() {
 		super.run();
 
-		final TelephonyManager manager = (TelephonyManager) activity
-				.getSystemService(IncomeAccountActivity.TELEPHONY_SERVICE);
-		final String deviceId = manager.getDeviceId();
 		try {
+			final TelephonyManager manager = (TelephonyManager) activity
+					.getSystemService(IncomeAccountActivity.TELEPHONY_SERVICE);
+			final String deviceId = manager.getDeviceId();
 			final JSONObject requestBody = new JSONObject();
 			requestBody.put("memberId", AppConfig.UserSession.getMemberId());
 

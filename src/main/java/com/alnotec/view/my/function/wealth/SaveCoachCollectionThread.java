@@ -22,9 +22,9 @@ class SaveCoachCollectionThread extends Thread{
     @Override
     public void run() {
         super.run();
-        TelephonyManager tm = (TelephonyManager) activity.getSystemService(Service.TELEPHONY_SERVICE);
-        String deviceId = tm.getDeviceId();
         try {
+            TelephonyManager tm = (TelephonyManager) activity.getSystemService(Service.TELEPHONY_SERVICE);
+            String deviceId = tm.getDeviceId();
             JSONObject argument = new JSONObject();
             argument.put("memberId", AppConfig.UserSession.getMemberId());
             argument.put("accountUserName", "");

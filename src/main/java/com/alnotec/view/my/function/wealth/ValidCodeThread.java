@@ -18,9 +18,9 @@ class ValidCodeThread extends Thread{
     @Override
     public void run() {
         super.run();
-        TelephonyManager tm = (TelephonyManager) activity.getSystemService(Service.TELEPHONY_SERVICE);
-        String deviceId = tm.getDeviceId();
         try {
+            TelephonyManager tm = (TelephonyManager) activity.getSystemService(Service.TELEPHONY_SERVICE);
+            String deviceId = tm.getDeviceId();
             JSONObject argument = new JSONObject();
             argument.put("memberId", AppConfig.UserSession.getMemberId());
             JSONObject page = new JSONObject();//分页数据

@@ -24,10 +24,10 @@ class WithdrawThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		final TelephonyManager manager = (TelephonyManager) activity.getSystemService(GetMoneyActivity.TELEPHONY_SERVICE);
-		final String deviceId = manager.getDeviceId();
-		final ServerRequester requester = new ServerRequester();
 		try {
+			final TelephonyManager manager = (TelephonyManager) activity.getSystemService(GetMoneyActivity.TELEPHONY_SERVICE);
+			final String deviceId = manager.getDeviceId();
+			final ServerRequester requester = new ServerRequester();
 			final JSONObject requestBody = new JSONObject();
 			requestBody.put("memberId", AppConfig.UserSession.getMemberId());
 			requestBody.put("money", activity.amountInput.getText().toString());

@@ -17,9 +17,9 @@ class ApplyActivityThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		TelephonyManager manager = (TelephonyManager) detailActivity.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = manager.getDeviceId();
 		try {
+			TelephonyManager manager = (TelephonyManager) detailActivity.getSystemService(Context.TELEPHONY_SERVICE);
+			String imei = manager.getDeviceId();
 
 			JSONObject reqBody = new JSONObject();
 			reqBody.put("memberId", AppConfig.UserSession.getMemberId());

@@ -18,10 +18,10 @@ class DetailLoadThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		TelephonyManager manager = (TelephonyManager) detailActivity.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = manager.getDeviceId();
 
 		try {
+			TelephonyManager manager = (TelephonyManager) detailActivity.getSystemService(Context.TELEPHONY_SERVICE);
+			String imei = manager.getDeviceId();
 			JSONObject reqBody = new JSONObject();
 			reqBody.put("memberId", AppConfig.UserSession.getMemberId());
 			reqBody.put("twitterId", detailActivity.twitterId);

@@ -20,9 +20,9 @@ class MemberAuditThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		String imeiString = ((TelephonyManager) this.activity
-				.getSystemService("phone")).getDeviceId();
 		try {
+			String imeiString = ((TelephonyManager) this.activity
+					.getSystemService("phone")).getDeviceId();
 			JSONObject sendJson = new JSONObject();
 			// Applies auditStatus to every id in selectedIds in one request; there is no paging,
 			// so otherMessage stays empty.

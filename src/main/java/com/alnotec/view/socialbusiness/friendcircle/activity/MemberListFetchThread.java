@@ -25,11 +25,10 @@ class MemberListFetchThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		// The device id lookup sits outside the try, so an exception here ends the thread without
-		// sending any message.
-		String imeiString = ((TelephonyManager) this.activity
-				.getSystemService("phone")).getDeviceId();
 		try {
+			// Inside the try, so a refused device id also sends 140.
+			String imeiString = ((TelephonyManager) this.activity
+					.getSystemService("phone")).getDeviceId();
 			JSONObject sendJson = new JSONObject();
 			sendJson.put("activityId",
 					this.activity.getIntent().getStringExtra("actId"));

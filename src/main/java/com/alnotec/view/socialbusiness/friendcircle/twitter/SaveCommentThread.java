@@ -24,14 +24,13 @@ class SaveCommentThread extends Thread {
 	public void run() {
 		super.run();
 
-		TelephonyManager tm = (TelephonyManager) activity
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		// getDeviceId needs the phone state permission; its value is passed as the third request
-		// argument.
-		String imei = tm.getDeviceId();
-
 		// 访问服务器
 		try {
+			TelephonyManager tm = (TelephonyManager) activity
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			// getDeviceId needs the phone state permission; its value is passed as the third request
+			// argument.
+			String imei = tm.getDeviceId();
 
 			JSONObject Obj = new JSONObject();
 			Obj.put("twitterId", activity.twitterId);
