@@ -60,7 +60,7 @@ public class RechargeWealthActivity extends BaseActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(resultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(resultReceiver, filter);
+			registerReceiver(resultReceiver, filter, "com.alnotec.permission.PAY_RESULT", null);
 		}
 	}
 
