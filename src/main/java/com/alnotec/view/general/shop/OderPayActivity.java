@@ -2,8 +2,10 @@ package com.alnotec.view.general.shop;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -534,7 +536,11 @@ public class OderPayActivity extends BaseActivity {
     private void registerPayReceiver() {
         IntentFilter payResultFilter = new IntentFilter();
         payResultFilter.addAction("28");
-        this.registerReceiver(payResultReceiver, payResultFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(payResultReceiver, payResultFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(payResultReceiver, payResultFilter, "com.alnotec.permission.PAY_RESULT", null);
+        }
     }
 
     @Override
