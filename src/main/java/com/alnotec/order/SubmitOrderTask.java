@@ -51,9 +51,9 @@ class SubmitOrderTask extends Thread {
 			params.put("memberId", AppConfig.UserSession.getMemberId());
 
 			if (ValidateUtils.areAllNotEmpty(new String[]{payNo})) {
-				params.put("payNo", "");
-			} else {
 				params.put("payNo", payNo);
+			} else {
+				params.put("payNo", "");
 			}
 			// An absent or empty integral is still sent, as "".
 			if (ValidateUtils.areAllNotEmpty(new String[]{integral})) {
