@@ -393,7 +393,7 @@ public class AppUpdater {
 						install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						install.setDataAndType(Uri.fromFile(noDownFile),
 								"application/vnd.android.package-archive");
-						PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, install, 0);
+						PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, install, PendingIntent.FLAG_IMMUTABLE);
 
 						notificationBuilder.setContentTitle("点击安装").setContentText("下载完成")
 								.setContentIntent(contentIntent).setProgress(0, 0, false);
@@ -427,7 +427,7 @@ public class AppUpdater {
 		// prompt this method shows.
 		this.notificationBuilder = new NotificationCompat.Builder(activity);
 		PendingIntent pendIntent = PendingIntent.getActivity(activity, 1,
-				new Intent(), 0);
+				new Intent(), PendingIntent.FLAG_IMMUTABLE);
 		notificationBuilder.setWhen(System.currentTimeMillis()).setContentIntent(pendIntent)
 				.setDefaults(0).setAutoCancel(true).setOngoing(false).setSmallIcon(R.drawable.logo_app);
 
