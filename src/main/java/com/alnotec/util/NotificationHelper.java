@@ -34,7 +34,7 @@ public class NotificationHelper {
 	        ComponentName cn = new ComponentName(context.getPackageName(), context.getPackageName()+".view.MainActivity");
 	        intent.setComponent(cn);
 	        intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-	        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
+	        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             build.setContentIntent(pi);
         }
 		Notification notification = build.build();		
@@ -66,7 +66,7 @@ public class NotificationHelper {
         	  intent.putExtra("userId", userId);
         	  intent.putExtra("headUrl", headUrl);
         	  intent.putExtra("unReadMsgCount", (++AppConfig.unreadMsgCount)+"");
-        	  PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        	  PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
               build.setContentIntent(pi);
         }

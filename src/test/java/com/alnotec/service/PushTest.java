@@ -104,6 +104,7 @@ public class PushTest {
 		assertEquals("有新动态", shadowOf(shown).getContentText().toString());
 		Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
+		assertTrue(shadowOf(shown.contentIntent).isImmutable());
 		assertEquals(1, AppConfig.notificationCount);
 		assertTrue(AppConfig.pendingRefresh);
 	}
