@@ -69,12 +69,6 @@ public class ScheduleSelectAdapter extends BaseAdapter {
 					.findViewById(R.id.item_iv_schedule_img);
 			holder.timeText = (TextView) convertView
 					.findViewById(R.id.item_tv_schedule_time);
-			// endTime holds the slot's start hour. "9" shows "9:00-10:00", and non-numeric text
-			// throws NumberFormatException.
-			String time = schedule.getEndTime();
-			int startint = Integer.parseInt(time);
-			holder.timeText.setText(time + ":00-" + (startint + 1) + ":00");
-
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -89,6 +83,12 @@ public class ScheduleSelectAdapter extends BaseAdapter {
 		} else {
 			holder = (ScheduleViewHolder) convertView.getTag();
 		}
+		// endTime holds the slot's start hour. "9" shows "9:00-10:00", and non-numeric text
+		// throws NumberFormatException. It is set on every call, so a recycled row shows its own
+		// slot's hours.
+		String time = schedule.getEndTime();
+		int startint = Integer.parseInt(time);
+		holder.timeText.setText(time + ":00-" + (startint + 1) + ":00");
 		// startTime is a status: "0" open, "1" closed, "2" booked with the avatar path in the
 		// remark JSON. Other values keep the recycled image, and malformed JSON is only printed.
 		if (schedule.getStartTime().equals("0")) {

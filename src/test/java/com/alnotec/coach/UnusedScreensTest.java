@@ -156,6 +156,9 @@ public class UnusedScreensTest {
 		android.widget.GridView hours = (android.widget.GridView) week.findViewById(R.id.gv_schedule_select);
 		assertEquals(13, hours.getAdapter().getCount());
 		assertTrue(AppDriver.texts(week).contains("150元／时／人"));
+		View row = hours.getAdapter().getView(0, null, hours);
+		row = hours.getAdapter().getView(1, row, hours);
+		assertEquals("10:00-11:00", ((TextView) row.findViewById(R.id.item_tv_schedule_time)).getText().toString());
 		hours.performItemClick(null, 0, 0);
 		AppDriver.click(week.findViewById(R.id.ib_schedule_save));
 		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
