@@ -202,16 +202,6 @@ public final class AppDriver {
 		}
 	}
 
-	/** Quits the loopers that the app's own threads prepared and left looping (they would never end). */
-	public static void quitThreadLoopers() {
-		for (Looper looper : ShadowLooper.getAllLoopers()) {
-			if (looper != Looper.getMainLooper() && looper.getThread().getName().startsWith("Thread-")) {
-				looper.quit();
-			}
-		}
-		settle();
-	}
-
 	/** Sets the position that the AMap location stand-in answers (null: none), with its city. */
 	public static void deviceAt(double latitude, double longitude, String city) {
 		android.location.Location fix = new android.location.Location("lbs");

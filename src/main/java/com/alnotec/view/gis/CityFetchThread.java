@@ -25,8 +25,8 @@ class CityFetchThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		// Gives this thread a Looper for calls that need one. loop() at the end keeps the thread
-		// running until that Looper is quit.
+		// Gives this thread a Looper for calls that need one. It is quit before loop() at the end,
+		// so loop() returns at once and the thread ends.
 		Looper.prepare();
 		try {
 			JSONObject head = new JSONObject();
@@ -67,6 +67,7 @@ class CityFetchThread extends Thread {
 			e.printStackTrace();
 			activity.postMessageWhat(11);
 		}
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 

@@ -132,7 +132,7 @@ public class VenueTest {
 		assertEquals(LocationService.class.getName(), service.getComponent().getClassName());
 		final ListView cities = (ListView) screen.findViewById(R.id.lv_city);
 		assertTrue(AppDriver.until(() -> cities.getAdapter() != null));
-		AppDriver.quitThreadLoopers();
+		assertTrue(AppDriver.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().equals("com.alnotec.view.gis.CityFetchThread"))));
 		Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
 		AppDriver.settle();
 		Button located = (Button) screen.findViewById(R.id.bt_CurrentCity);
