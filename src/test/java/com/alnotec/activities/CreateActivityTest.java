@@ -226,6 +226,10 @@ public class CreateActivityTest {
 		assertEquals("请选择活动图片", publish(a));
 		photo(a);
 		assertEquals("请选择活动主题", publish(a));
+		a.findViewById(R.id.rl_theme).performClick();
+		PopupWindow unset = popup();
+		assertEquals("", ((EditText) unset.getContentView().findViewById(R.id.et_theme)).getText().toString());
+		unset.dismiss();
 		assertEquals("请填写活动主题", theme(a, ""));
 		assertEquals("字数不足4", theme(a, "夜跑"));
 		theme(a, "夜跑小分队");

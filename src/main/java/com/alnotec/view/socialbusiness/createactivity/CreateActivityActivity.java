@@ -591,7 +591,7 @@ public class CreateActivityActivity extends BaseActivity {
 			// toast appears.
 			if("请选择活动图片".equals(picsText.getText().toString()) ){
 				Toast.makeText(context, "请选择活动图片", Toast.LENGTH_SHORT).show();
-			}else if("请输入活动主题（最少20字）".equals(themeText.getText().toString()) ){
+			}else if("请输入活动主题（最少4字）".equals(themeText.getText().toString()) ){
 				Toast.makeText(context, "请选择活动主题", Toast.LENGTH_SHORT).show();
 			}else if("请选择活动开始时间".equals(timeText.getText().toString())){
 				Toast.makeText(context, "请选择活动开始时间", Toast.LENGTH_SHORT).show();
