@@ -7,24 +7,26 @@ import com.alnotec.util.AppConfig;
 import org.json.JSONObject;
 
 /**
- * Registers owner.uploadedAttachmentId as the member's head photo; posts 155 when rspCode is
+ * Registers attachmentId as the member's head photo; posts 155 when rspCode is
  * "0000", 156 otherwise.
  */
 class HeaderSaveThread extends Thread {
     private final Activity activity;
     private JSONObject response;
     final ProfilePhotoUploader owner;
+    private final String attachmentId;
 
-    HeaderSaveThread(ProfilePhotoUploader owner, Activity activity) {
+    HeaderSaveThread(ProfilePhotoUploader owner, Activity activity, String attachmentId) {
         this.owner = owner;
         this.activity = activity;
+        this.attachmentId = attachmentId;
     }
 
     public void run() {
         super.run();
         try {
             JSONObject reqBody = new JSONObject();
-            reqBody.put("attachmentId", owner.uploadedAttachmentId);
+            reqBody.put("attachmentId", attachmentId);
             reqBody.put("memberId", AppConfig.UserSession.getMemberId());
 
             JSONObject reqHeader = new JSONObject();
@@ -36,9 +38,6 @@ class HeaderSaveThread extends Thread {
             if (response != null) {
                 if (response.getJSONObject("rspHeader").getString("rspCode").equals("0000")) {
                     owner.postResult(155, response);
-                    // Only a successful save clears the id; after a failure it stays set until the
-                    // next upload overwrites it.
-                    owner.uploadedAttachmentId = null;
                 } else {
                     owner.postResult(156, response);
                 }

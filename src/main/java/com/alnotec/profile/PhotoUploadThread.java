@@ -42,20 +42,20 @@ class PhotoUploadThread extends Thread {
         String type = properties.getProperty("type");
         // 0 为背景图, 1 为头像
         if (photoType == 0) {
-            owner.uploadedAttachmentId = FileUploader.uploadFile(photoFile,
+            String attachmentId = FileUploader.uploadFile(photoFile,
                     "http://" + ip + ":" + webPort + type + "/wsfile/file_uploadBackGroundPhoto.action");
             // A null id ends the chain here: no save request runs and no message reaches the
             // handler.
-            if (owner.uploadedAttachmentId != null) {
-                Log.i("bg", owner.uploadedAttachmentId);
-                owner.uploadBackground(activity);
+            if (attachmentId != null) {
+                Log.i("bg", attachmentId);
+                owner.uploadBackground(activity, attachmentId);
             }
         } else if (photoType == 1) {
-            owner.uploadedAttachmentId = FileUploader.uploadFile(photoFile,
+            String attachmentId = FileUploader.uploadFile(photoFile,
                     "http://" + ip + ":" + webPort + type + "/wsfile/file_uploadHeaderPhoto.action");
-            if (owner.uploadedAttachmentId != null) {
-                Log.i("hd", owner.uploadedAttachmentId);
-                owner.uploadHeader(activity);
+            if (attachmentId != null) {
+                Log.i("hd", attachmentId);
+                owner.uploadHeader(activity, attachmentId);
             }
         }
     }

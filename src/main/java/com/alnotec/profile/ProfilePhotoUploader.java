@@ -33,23 +33,18 @@ public class ProfilePhotoUploader {
     private static int qrWidth = 400;
     private static int qrHeight = 400;
     private Handler handler;
-    /**
-     * PhotoUploadThread writes this before starting the save thread; Thread.start makes the write
-     * visible to that thread.
-     */
-    String uploadedAttachmentId;
 
     public ProfilePhotoUploader() {
         requester = new ServerRequester();
     }
 
-    void uploadBackground(Activity activity) {
-        BackgroundSaveThread backgroundSaveThread = new BackgroundSaveThread(this, activity);
+    void uploadBackground(Activity activity, String attachmentId) {
+        BackgroundSaveThread backgroundSaveThread = new BackgroundSaveThread(this, activity, attachmentId);
         backgroundSaveThread.start();
     }
 
-    final void uploadHeader(Activity activity) {
-        HeaderSaveThread headerSaveThread = new HeaderSaveThread(this, activity);
+    final void uploadHeader(Activity activity, String attachmentId) {
+        HeaderSaveThread headerSaveThread = new HeaderSaveThread(this, activity, attachmentId);
         headerSaveThread.start();
     }
 
