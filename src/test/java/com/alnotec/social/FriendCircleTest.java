@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -195,6 +197,15 @@ public class FriendCircleTest {
 		assertTrue(AppDriver.texts(d).contains("soc first comment"));
 		assertTrue(AppDriver.texts(d).contains("评论（1）"));
 		assertTrue(AppDriver.texts(d).contains("赞（1）"));
+	}
+
+	@Test
+	public void detailWithTheDeviceIdRefusedShowsTheErrorLayout() throws Exception {
+		String id = post(member("13800003126"), "soc refused device id");
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		TwitterDetailActivity d = detail(id);
+		assertEquals("朋友圈详情信息获取失败!", ShadowToast.getTextOfLatestToast());
+		assertTrue(d.findViewById(R.id.relative_network).isShown());
 	}
 
 	@Test

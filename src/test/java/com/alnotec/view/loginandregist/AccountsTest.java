@@ -1,13 +1,16 @@
 package com.alnotec.view.loginandregist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.alnotec.AppDriver;
@@ -121,6 +124,20 @@ public class AccountsTest {
 			AppDriver.click(guide.findViewById(R.id.bt_index_login_qq));
 			assertTrue(AppDriver.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
 			assertEquals(MainActivity.class, AppDriver.next().getClass());
+		} finally {
+			com.tencent.tauth.Tencent.answerOpenId = null;
+		}
+	}
+
+	@Test
+	public void qqSignInWithTheDeviceIdRefusedSaysTheLoginFailed() {
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		com.tencent.tauth.Tencent.answerOpenId = "qq-openid-1702";
+		try {
+			IndexGuideActivity guide = AppDriver.start(IndexGuideActivity.class, new Intent());
+			AppDriver.click(guide.findViewById(R.id.bt_index_login_qq));
+			assertTrue(AppDriver.until(() -> "登陆失败".equals(toast())));
+			assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 		} finally {
 			com.tencent.tauth.Tencent.answerOpenId = null;
 		}

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +95,13 @@ public class WalletTest {
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppDriver.until(() -> lastOrder().payType.equals("01") && lastOrder().status.equals("03")));
 		assertEquals(0, me.money);
+	}
+
+	@Test
+	public void recordsWithTheDeviceIdRefusedSayTheLoadFailed() {
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		AppDriver.start(MyWealthActivity.class, new Intent());
+		assertTrue(ShadowToast.showedToast("结算记录获取失败!"));
 	}
 
 	@Test
