@@ -202,6 +202,12 @@ public final class AppDriver {
 		}
 	}
 
+	/** Makes the phone refuse the device id, as a platform that keeps it from ordinary apps does. */
+	public static void refuseDeviceId() {
+		shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+	}
+
 	/** Sets the position that the AMap location stand-in answers (null: none), with its city. */
 	public static void deviceAt(double latitude, double longitude, String city) {
 		android.location.Location fix = new android.location.Location("lbs");

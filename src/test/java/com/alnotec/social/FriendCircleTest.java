@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -202,7 +200,7 @@ public class FriendCircleTest {
 	@Test
 	public void detailWithTheDeviceIdRefusedShowsTheErrorLayout() throws Exception {
 		String id = post(member("13800003126"), "soc refused device id");
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		AppDriver.refuseDeviceId();
 		TwitterDetailActivity d = detail(id);
 		assertEquals("朋友圈详情信息获取失败!", ShadowToast.getTextOfLatestToast());
 		assertTrue(d.findViewById(R.id.relative_network).isShown());

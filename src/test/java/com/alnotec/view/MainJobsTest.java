@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.alnotec.AppDriver;
@@ -65,7 +63,7 @@ public class MainJobsTest {
 	@Test
 	public void mainScreenOpensWithTheDeviceIdRefused() {
 		AppDriver.savedMember(AppDriver.start(IndexGuideActivity.class, new Intent()), "13800017014", "secret14");
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		AppDriver.refuseDeviceId();
 		MainActivity main = AppDriver.start(MainActivity.class, new Intent());
 		assertFalse(main.isFinishing());
 		assertTrue(main.findViewById(R.id.tab_rg_menu).isShown());

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.alnotec.AppDriver;
@@ -131,7 +129,7 @@ public class AccountsTest {
 
 	@Test
 	public void qqSignInWithTheDeviceIdRefusedSaysTheLoginFailed() {
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		AppDriver.refuseDeviceId();
 		com.tencent.tauth.Tencent.answerOpenId = "qq-openid-1702";
 		try {
 			IndexGuideActivity guide = AppDriver.start(IndexGuideActivity.class, new Intent());

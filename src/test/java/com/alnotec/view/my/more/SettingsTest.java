@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -118,7 +116,7 @@ public class SettingsTest {
 		SettingActivity settings = AppDriver.start(SettingActivity.class, new Intent());
 		settings.findViewById(R.id.rl_feed_back).performClick();
 		FeedbackActivity feedback = (FeedbackActivity) AppDriver.next();
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		AppDriver.refuseDeviceId();
 		((EditText) feedback.findViewById(R.id.et_more_feedback)).setText("淋浴间没有热水");
 		AppDriver.click(feedback.findViewById(R.id.bt_more_feedback_submit));
 		assertTrue(AppDriver.until(() -> "提交失败!".equals(ShadowToast.getTextOfLatestToast())));
