@@ -53,9 +53,11 @@ class AvatarUploadTask extends Thread {
 		String url = "http://" + server + ":" + port + type
 				+ "/wsfile/file_uploadHeaderPhoto.action";
 		String fileId = FileUploader.uploadFile(file, url);
-		// A null file id ends the flow without any message to the handler.
+		// A null file id (the upload failed) is reported to the handler as 129.
 		if (fileId != null) {
 			owner.submitAttachment(activity, handler, fileId);
+		} else {
+			handler.sendEmptyMessage(129);
 		}
 	}
 }

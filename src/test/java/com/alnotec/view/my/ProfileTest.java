@@ -30,6 +30,7 @@ import com.alnotec.view.my.edituserinfo.EditPassWordActivity;
 import com.alnotec.view.my.edituserinfo.EditPhoneActivity;
 import com.alnotec.view.my.edituserinfo.SttringPwdActivity;
 
+import backend.ProfileTestAccess;
 import backend.Store;
 
 import java.io.File;
@@ -218,6 +219,25 @@ public class ProfileTest {
 		photo(picked.getPath());
 		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		assertTrue(AppDriver.until(() -> me.headerPath.length() > 0));
+	}
+
+	@Test
+	public void aHeadPhotoTheServerRefusesShowsTheFailure() throws Exception {
+		PersonalInformationActivity profile = AppDriver.start(PersonalInformationActivity.class, new Intent());
+		AppDriver.click(profile.findViewById(R.id.iv_personal_head));
+		AppDriver.click(profile.photoPopup.getContentView().findViewById(R.id.btn_pick_photo));
+		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+		File picked = new File(profile.getCacheDir(), "refused.jpg");
+		photo(picked.getPath());
+		ProfileTestAccess.upload(AppDriver.backend(), "/wsfile/file_uploadHeaderPhoto.action", null);
+		try {
+			shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+			assertTrue(AppDriver.until(() -> profile.findViewById(R.id.pb_head_loading).getVisibility() == View.GONE));
+		} finally {
+			ProfileTestAccess.upload(AppDriver.backend(), "/wsfile/file_uploadHeaderPhoto.action", false);
+		}
+		assertEquals("照片获取失败！", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.iv_personal_head).getVisibility());
 	}
 
 	static void photo(String path) throws Exception {
