@@ -1,6 +1,7 @@
 package com.alnotec.coach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,7 @@ import com.alnotec.view.datingfitness.YueJianDetailActivity;
 import com.alnotec.view.fitnessbusiness.ClickLookLargepicAvtivity;
 import com.alnotec.view.socialbusiness.RecommendCouchActivity;
 import com.alnotec.view.socialbusiness.glamour.MyGlamourValueActivity;
+import com.alnotec.widget.wheel.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +126,25 @@ public class UnusedScreensTest {
 		Reserve res = AppDriver.backend().store().reserves.get(pay.getStringExtra("reserveId"));
 		assertEquals(coach.id + " 120.0", res.coachId + " " + res.totalCost);
 	}
+	@Test
+	public void aDateScrolledAndClosedWithoutConfirmingIsNotKept() {
+		coach("13800011314");
+		KeyAppointmentsActivity publish = AppDriver.start(KeyAppointmentsActivity.class, new Intent());
+		AppDriver.click(publish.findViewById(R.id.tv_key_appointments_date));
+		((WheelView) CoachProfileTest.popup(R.id.wv_select_atonce_date)).setCurrentItem(2);
+		AppDriver.click(CoachProfileTest.popup(R.id.bt_pop_close));
+		AppDriver.click(publish.findViewById(R.id.tv_key_appointments_date));
+		assertEquals(0, ((WheelView) CoachProfileTest.popup(R.id.wv_select_atonce_date)).getCurrentItem());
+		// a confirmed date is kept
+		TextView date = (TextView) publish.findViewById(R.id.tv_key_appointments_date);
+		String first = date.getText().toString();
+		((WheelView) CoachProfileTest.popup(R.id.wv_select_atonce_date)).setCurrentItem(2);
+		AppDriver.click(CoachProfileTest.popup(R.id.bt_pop_confirm));
+		assertNotEquals(first, date.getText().toString());
+		AppDriver.click(date);
+		assertEquals(2, ((WheelView) CoachProfileTest.popup(R.id.wv_select_atonce_date)).getCurrentItem());
+	}
+
 	@Test
 	public void aMemberBooksFromACoachsCourseTable() {
 		Member coach = coach("13800011306");

@@ -22,10 +22,9 @@ class ConfirmTimeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!FastClickGuard.isFastClick()) {
+            this.activity.fitDate = this.activity.dates[this.activity.dateIndex];
             this.activity.startTime = this.activity.startTimes[this.activity.startIndex];
             this.activity.endTime = this.activity.endTimes[this.activity.endIndex];
-            // fitDate is shown as already set; only start and end times are looked up by index
-            // here.
             this.activity.dateText.setText(this.activity.fitDate + "\n" + DateHelper.formatRelativeDay(this.activity.serverTime, this.activity.fitDate));
             this.activity.timeRangeText.setText(this.activity.startTime + "-" + this.activity.endTime);
             this.popupWindow.dismiss();

@@ -185,7 +185,6 @@ public class KeyAppointmentsActivity extends BaseActivity implements OnWheelChan
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		if (wheel == dateWheel) {
 			dateIndex = newValue;
-			fitDate = dates[newValue];
 		} else if (wheel == startWheel) {
 			// A new start offers only the later times as ends.
 			startIndex = newValue;
