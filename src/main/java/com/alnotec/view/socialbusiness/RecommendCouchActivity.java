@@ -335,9 +335,10 @@ public class RecommendCouchActivity extends BaseActivity implements FiveStringCa
 				// 获取教练成功
 				case 17:
 					if (rspBody != null) {
-						coaches.clear();
-						// The list is cleared first, so each loaded page replaces the shown
-						// coaches rather than adding to them.
+						// Page 1 (a first load, a new filter or a pull down) replaces the shown
+						// coaches; a later page (a pull up) adds to them.
+						if (pageIndex == 1)
+							coaches.clear();
 						pageIndex += 1;
 						networkLayout.setVisibility(View.GONE);
 						listView.setVisibility(View.VISIBLE);
