@@ -123,6 +123,7 @@ public class JoinActivityTest {
 		login("13800004111");
 		page = detail(id);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_creater_things).getVisibility());
+		assertEquals("删除", ((android.widget.TextView) page.findViewById(R.id.tv_delete_activity)).getText().toString());
 		page.findViewById(R.id.tv_member_management).performClick();
 		ActivityMemberManagementActivity manage = (ActivityMemberManagementActivity) AppDriver.next();
 		assertTrue(AppDriver.texts(manage).toString(), AppDriver.texts(manage).contains("待审核"));

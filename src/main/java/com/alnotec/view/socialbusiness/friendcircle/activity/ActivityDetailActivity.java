@@ -393,7 +393,6 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
 							addFollowText.setVisibility(View.INVISIBLE);
 						}
 					costTypeText.setText(detailJson.getString("costType"));
-					deleteText.setText(detailJson.getString("costType"));
 					Log.i("hostId", "hostId===>"+hostId+"twitterId"+twitterId);
 					
 						if (ValidateUtils.hasJsonKey(detailJson, "title")) {
