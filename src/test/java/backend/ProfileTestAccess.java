@@ -5,12 +5,12 @@ public final class ProfileTestAccess {
 	private ProfileTestAccess() {
 	}
 
-	/** Takes an upload path away, so the stand-in answers 404, or gives it back. */
-	public static void upload(BackendServer s, String path, Boolean photoPaths) {
-		if (photoPaths == null) {
-			s.uploads.remove(path);
-		} else {
-			s.uploads.put(path, photoPaths);
-		}
+	/** Takes an upload path away, so the stand-in answers 404; what it answered goes to allow. */
+	public static Boolean refuse(BackendServer s, String path) {
+		return s.uploads.remove(path);
+	}
+
+	public static void allow(BackendServer s, String path, Boolean photoPaths) {
+		s.uploads.put(path, photoPaths);
 	}
 }

@@ -211,33 +211,33 @@ public class ProfileTest {
 	@Test
 	public void aGalleryHeadPhotoIsUploadedOnANewInstall() throws Exception {
 		com.alnotec.util.CacheUtils.deleteDir(AppConfig.imageDir); // a new install: no image folder yet
-		PersonalInformationActivity profile = AppDriver.start(PersonalInformationActivity.class, new Intent());
-		AppDriver.click(profile.findViewById(R.id.iv_personal_head));
-		AppDriver.click(profile.photoPopup.getContentView().findViewById(R.id.btn_pick_photo));
-		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
-		File picked = new File(profile.getCacheDir(), "gallery.jpg");
-		photo(picked.getPath());
-		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		pickHeadPhoto(AppDriver.start(PersonalInformationActivity.class, new Intent()), "gallery.jpg");
 		assertTrue(AppDriver.until(() -> me.headerPath.length() > 0));
 	}
 
 	@Test
 	public void aHeadPhotoTheServerRefusesShowsTheFailure() throws Exception {
 		PersonalInformationActivity profile = AppDriver.start(PersonalInformationActivity.class, new Intent());
-		AppDriver.click(profile.findViewById(R.id.iv_personal_head));
-		AppDriver.click(profile.photoPopup.getContentView().findViewById(R.id.btn_pick_photo));
-		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
-		File picked = new File(profile.getCacheDir(), "refused.jpg");
-		photo(picked.getPath());
-		ProfileTestAccess.upload(AppDriver.backend(), "/wsfile/file_uploadHeaderPhoto.action", null);
+		String upload = "/wsfile/file_uploadHeaderPhoto.action";
+		Boolean answer = ProfileTestAccess.refuse(AppDriver.backend(), upload);
 		try {
-			shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+			pickHeadPhoto(profile, "refused.jpg");
 			assertTrue(AppDriver.until(() -> profile.findViewById(R.id.pb_head_loading).getVisibility() == View.GONE));
 		} finally {
-			ProfileTestAccess.upload(AppDriver.backend(), "/wsfile/file_uploadHeaderPhoto.action", false);
+			ProfileTestAccess.allow(AppDriver.backend(), upload, answer);
 		}
 		assertEquals("照片获取失败！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.iv_personal_head).getVisibility());
+	}
+
+	/** Taps the head, picks the gallery and hands back a new photo from the cache folder. */
+	private static void pickHeadPhoto(PersonalInformationActivity profile, String name) throws Exception {
+		AppDriver.click(profile.findViewById(R.id.iv_personal_head));
+		AppDriver.click(profile.photoPopup.getContentView().findViewById(R.id.btn_pick_photo));
+		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+		File picked = new File(profile.getCacheDir(), name);
+		photo(picked.getPath());
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 	}
 
 	static void photo(String path) throws Exception {
